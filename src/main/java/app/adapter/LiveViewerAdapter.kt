@@ -1,0 +1,205 @@
+package app.adapter
+
+import android.app.Activity
+import android.app.Dialog
+import android.text.TextUtils
+import android.view.View
+import android.view.ViewGroup
+import android.widget.Button
+import android.widget.ImageView
+import android.widget.LinearLayout
+import android.widget.TextView
+import androidx.core.content.ContextCompat
+import androidx.recyclerview.widget.RecyclerView
+import app.api.ApiClient
+import app.api.ApiException2
+import app.api.BaseObserver
+import app.fragments.handlers.LiveUploadCallback
+import app.listener.ViewerListener
+import app.util.AppHelper
+import com.bumptech.glide.Glide
+import com.google.android.flexbox.FlexboxLayout
+import com.google.gson.JsonObject
+import com.sollenix.salvia.MyApplication
+import com.sollenix.salvia.R
+import com.sollenix.salvia.api.resp.LiveUserResp
+import com.sollenix.salvia.entity.LimitBody
+import com.sollenix.salvia.entity.LiveViewerEntity
+import com.sollenix.salvia.ui.widget.MyCircleImageView
+
+class LiveViewerAdapter(val activity: Activity?, val recyclerView: RecyclerView) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
+    class ViewerHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
+        val avatar: MyCircleImageView = itemView.findViewById(R.id.iv_avatar)
+    }
+    val viewers = ArrayList<LiveViewerEntity>()
+    var listener: ViewerListener? = null
+    /**
+     * One set of dialog views is held per adapter; the toggle and follow callbacks write into
+     * these.
+     */
+    var dialog: Dialog? = null
+    var nicknameView: TextView? = null
+    var levelView: TextView? = null
+    var idView: TextView? = null
+    var genderView: TextView? = null
+    var timeView: TextView? = null
+    var actionLayout: LinearLayout? = null
+    var followButton: Button? = null
+    var muteButton: Button? = null
+    var blockButton: Button? = null
+    var avatarView: MyCircleImageView? = null
+    var policeLayout: LinearLayout? = null
+    var policeLabel: TextView? = null
+    var policeIcon: ImageView? = null
+    var statusView: TextView? = null
+    var vipIcon: ImageView? = null
+    var tagsLayout: FlexboxLayout? = null
+    var topDivider: View? = null
+    var bottomDivider: View? = null
+    var countView: TextView? = null
+    val typeBan = 1
+    val typeLock = 2
+
+    var followed: Boolean? = false
+    var dialogTag = "livepageDialog"
+
+
+
+    var keyword = ""
+
+    /**
+     * The flag matching type decides the direction: anything but 1 (including null) adds the
+     * limit, 1 removes it.
+     */
+    fun toggleBan(uid: Int, type: Int, user: LiveUserResp) {
+        // true: the limit is not set yet and gets applied, false: it gets lifted
+        var status = user.is_ban == null || user.is_ban != 1
+        val isBlock = user.is_black == null || user.is_black != 1
+        // For typeBan is_ban decides, for any other type is_black does. Example: type 2 with
+        // is_black = 1 gives false, so removeLimit is called.
+        status = if (type == typeBan) status else isBlock
+        if (status) {
+            // Captured for the callback; it is always true in this branch and tells the listener
+            // the limit was applied.
+            val enable = status
+            val body = LimitBody(uid, type)
+            ApiClient(0).service.addLimit(body)
+                .g(va.a_2.b)
+                .d(ha.b.a())
+                .e(object : BaseObserver() {
+                    override fun onStart() {}
+                    override fun onSuccess(o: Any) {
+                        val res = o as JsonObject
+                        // The response arrives asynchronously, so nothing is touched once the
+                        // activity is finishing.
+                        if (activity?.isFinishing!!) {
+                            return
+                        }
+                        // Only status "0" counts as success; otherwise the server msg is shown, or
+                        // a generic failure text when msg is empty.
+                        if (res["status"].asString != "0") {
+                            if (!TextUtils.isEmpty(res["msg"].asString)) {
+                                val msg = res["msg"].asString
+                                (listener as LiveUploadCallback?)?.showError(ApiException2(msg))
+                            } else (listener as LiveUploadCallback?)?.showError(ApiException2("操作失败"))
+                        } else {
+                            (listener as LiveUploadCallback?)?.sendStatusMessage(uid, type, enable)
+                            // The buttons are the shared dialog's current views, so they reflect
+                            // whichever viewer is open when the reply lands.
+                            if (type == typeBan) {
+                                muteButton?.setTextColor(activity!!.resources.getColor(R.color.lightRed))
+                                muteButton?.text = "已禁言"
+                                // Keeps the local flag in step with the server, so the next toggle
+                                // of this user removes the mute.
+                                user.is_ban = 1
+                            } else if (type == typeLock) {
+                                blockButton?.setTextColor(activity!!.resources.getColor(R.color.lightRed))
+                                blockButton?.text = "已封锁"
+                            }
+                        }
+                    }
+                    override fun onFailure(e: ApiException2) {
+                        if (activity?.isFinishing!!) {
+                            return
+                        }
+                        (listener as LiveUploadCallback?)?.showError(e)
+                    }
+                })
+        } else {
+            // Always false here; the listener is told the limit was lifted.
+            val enable = status
+            ApiClient(0).service.removeLimit(uid, type)
+                .g(va.a_2.b)
+                .d(ha.b.a())
+                .e(object : BaseObserver() {
+                    override fun onStart() {}
+                    override fun onSuccess(o: Any) {
+                        val res = o as JsonObject
+                        if (activity?.isFinishing!!) {
+                            return
+                        }
+                        if (res["status"].asString != "0") {
+                            if (!TextUtils.isEmpty(res["msg"].asString)) {
+                                val msg = res["msg"].asString
+                                (listener as LiveUploadCallback?)?.showError(ApiException2(msg))
+                            } else (listener as LiveUploadCallback?)?.showError(ApiException2("操作失败"))
+
+                        } else {
+                            (listener as LiveUploadCallback?)?.sendStatusMessage(uid, type, enable)
+                            if (type == typeBan) {
+                                muteButton?.setTextColor(activity!!.resources.getColor(R.color.disabled))
+                                muteButton?.text = "禁言"
+                                // Resetting to 0 makes the next toggle add the mute again.
+                                user.is_ban = 0
+                            } else if (type == typeLock) {
+                                blockButton?.setTextColor(activity!!.resources.getColor(R.color.disabled))
+                                blockButton?.text = "封锁"
+                            }
+                        }
+                    }
+
+                    override fun onFailure(e: ApiException2) {
+                        if (activity?.isFinishing!!) {
+                            return
+                        }
+                        (listener as LiveUploadCallback?)?.showError(e)
+                    }
+                })
+        }
+    }
+
+    /**
+     * Avatars on the thirdwx.qlogo.cn host are swapped for a URL from AvatarUrlHelper keyed by
+     * uid; police viewers always get a fixed drawable.
+     */
+    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
+        val tempHolder = holder as ViewerHolder
+        val viewer = viewers[position]
+        if (viewer.avatar.contains("thirdwx.qlogo.cn")) {
+            val avatarUrl = AvatarUrlHelper.getInstance().getAvatarUrl(viewers[position].uid.toString())
+            if (activity != null) {
+                Glide.with(activity.applicationContext).load(AppHelper.formatUrl(avatarUrl!!))
+                        .d()
+                        .into(tempHolder.avatar)
+            }
+        } else if (viewer.isPolice) {
+            // Falls back to the application context so the drawable loads even without an
+            // activity.
+            tempHolder.avatar.setImageDrawable(ContextCompat.getDrawable(activity ?: MyApplication.getInstance().applicationContext, R.drawable.police));
+        } else if (activity != null) {
+            Glide.with(activity.applicationContext).load(viewer.avatar)
+                    .d()
+                    .into(tempHolder.avatar)
+        }
+    }
+
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
+        val inflated = View.inflate(activity, R.layout.item_viewer, null)
+        return ViewerHolder(inflated)
+    }
+
+    override fun getItemCount(): Int {
+        return viewers.size
+    }
+
+}

@@ -1,0 +1,41 @@
+package app.billing
+
+import app.api.ApiClient
+import app.api.ApiException
+import app.api.BaseObserver
+import app.config.AppConfig
+import com.google.gson.JsonObject
+import com.sollenix.salvia.entity.RtmEventBody
+
+class RtmEventReporter {
+    companion object {
+        val instance by lazy(mode = LazyThreadSafetyMode.SYNCHRONIZED) {
+            RtmEventReporter()
+        }
+
+        /**
+         * Sends nothing while AppConfig.rtmReportEnabled is false. Failures are ignored and no
+         * result is returned to the caller.
+         */
+        fun reportEvent(status: Int) {
+            if (!AppConfig.rtmReportEnabled) {
+                return
+            }
+            ApiClient().service.reportRtmEvent(RtmEventBody(status))
+                .subscribeOn(va.a_2.b)
+                .observeOn(ha.b.a())
+                .subscribe(object : BaseObserver<Any>() {
+                    override fun onSuccess(o: Any) {
+                        // The reply is discarded; this cast only throws if it is not a JsonObject.
+                        o as JsonObject
+                    }
+
+                    override fun onFailure(e: ApiException) {
+                    }
+
+                    override fun onStart() {
+                    }
+                })
+        }
+    }
+}

@@ -1,0 +1,17 @@
+package app.billing
+
+import android.os.Vibrator
+
+/**
+ * Lazy singleton, created once under a lock on first access.
+ */
+class VibratorHelper {
+    private var vibrator: Vibrator? = null
+
+    companion object {
+
+        val instance by lazy(mode = LazyThreadSafetyMode.SYNCHRONIZED) {
+            VibratorHelper()
+        }
+    }
+}

@@ -1,0 +1,62 @@
+package app.chat;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.util.Log;
+
+import bridge.BoostHost;
+import bridge.RouteDelegate;
+import bridge.RouteOptions;
+
+import com.idlefish.flutterboost.containers.FlutterBoostActivity;
+import com.sollenix.salvia.flutter.FlutterDialogActivity;
+
+import io.flutter.embedding.android.FlutterActivityLaunchConfigs;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import unnamed.AvatarUrlHelper;
+
+/**
+ * Opens Flutter pages in activities that use the cached engine flutter_boost_default_engine.
+ */
+public final class FlutterRouteHandler implements RouteDelegate {
+    public final void pushFlutterRoute(RouteOptions request) {
+        String url = request.pageName;
+        Log.i("pushFlutterRoute", url);
+        // Any page name containing "dialog" anywhere opens FlutterDialogActivity.
+        boolean dialogRoute = url.contains("dialog");
+        Class cls = FlutterBoostActivity.class;
+        if (dialogRoute) {
+            cls = FlutterDialogActivity.class;
+        } else {
+            cls = FlutterBoostActivity.class;
+        }
+
+        FlutterActivityLaunchConfigs.BackgroundMode backgroundMode = FlutterActivityLaunchConfigs.BackgroundMode.transparent;
+        FlutterBoostActivity.a_2 builder = new FlutterBoostActivity.a_2((Class<? extends FlutterBoostActivity>) cls);
+        builder.c = backgroundMode.name();
+        builder.b = false;
+
+        builder.f = request.uniqueId;
+        builder.d = url;
+        Map params = request.arguments;
+        // The intent extra needs a Serializable map, so arguments that are not a HashMap are
+        // copied into one.
+        builder.e = params instanceof HashMap ? (HashMap) params : new HashMap(params);
+
+        BoostHost env = BoostHost.Holder.INSTANCE;
+        // Requires a current activity to start from.
+        Activity activity = env.currentActivity;
+        Intent intent = new Intent(activity, builder.a)
+                .putExtra("cached_engine_id", "flutter_boost_default_engine")
+                .putExtra("destroy_engine_with_activity", builder.b)
+                .putExtra("background_mode", builder.c)
+                .putExtra("url", builder.d)
+                .putExtra("url_param", builder.e);
+        // When the request has no uniqueId, one is created from the page URL.
+        env.currentActivity.startActivity(intent.putExtra("unique_id", builder.f == null ? AvatarUrlHelper.createUniqueId(builder.d) : builder.f));
+    }
+
+}

@@ -1,0 +1,167 @@
+package app.gift
+
+import android.animation.Animator
+import android.animation.AnimatorListenerAdapter
+import android.animation.Keyframe
+import android.animation.LayoutTransition
+import android.animation.ObjectAnimator
+import android.animation.PropertyValuesHolder
+import android.annotation.SuppressLint
+import android.os.Handler
+import android.util.Log
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.view.animation.DecelerateInterpolator
+import android.widget.ImageView
+import android.widget.LinearLayout
+import android.widget.TextView
+import androidx.appcompat.widget.k0_2
+import androidx.emoji2.text.n_2
+import com.bumptech.glide.Glide
+import com.opensource.svgaplayer.SVGAImageView
+import lambda.GroupedRunnable
+import model.GiftItem
+import util.DensityUtils
+import java.util.LinkedList
+
+/**
+ * Shows queued gifts as banners in the given layout, keeping at most three and expiring each after
+ * five seconds.
+ */
+class GiftQueueManager(viewGroup: LinearLayout) {
+    val container: ViewGroup
+    val handler: Handler
+    val layoutTransition: LayoutTransition
+    val queue: LinkedList<GiftItem>
+    var svgaView: SVGAImageView?
+    val tag: String
+    var currentView: View?
+
+    init {
+        this.container = viewGroup
+        this.svgaView = null
+        this.queue = LinkedList()
+        this.tag = "GiftQueueManager"
+        this.currentView = LayoutInflater.from(viewGroup.context).inflate(2131558547, null, false)
+        // The handler binds to the constructing thread's Looper, so this must be built on a thread
+        // that has one.
+        this.handler = Handler(GiftQueueMessageHandler(this))
+        this.layoutTransition = LayoutTransition()
+    }
+
+    fun scheduleNextGift() {
+        // Fewer than ten queued gifts wait 1000 ms before the next step; ten or more halve the
+        // wait to 500 ms.
+        if (this.queue.size < 10) {
+            this.handler.postDelayed(n_2(this, 16), 1000L)
+        } else {
+            this.handler.postDelayed(k0_2(this, 22), 500L)
+        }
+    }
+
+    fun showNextGift() {
+        // Without a context nothing is shown and nothing is rescheduled, so the queue stops here.
+        if (this.container.context != null) {
+            synchronized(this) {
+                // An empty queue only reschedules; poll below then returns null and no banner is
+                // added.
+                if (this.queue.size == 0) {
+                    scheduleNextGift()
+                }
+                // Drops the oldest banner first so that adding this one leaves at most three
+                // shown.
+                if (this.container.childCount == 3) {
+                    this.container.removeViewAt(0)
+                }
+                val poll = this.queue.poll()
+                if (poll != null) {
+                    this.currentView = LayoutInflater.from(this.container.context).inflate(2131558547, null, false)
+                    val view = this.currentView
+                    if (view != null) {
+                        val textView = view.findViewById<TextView>(2131363116)
+                        val imageView = view.findViewById<ImageView>(2131362006)
+                        val imageView2 = view.findViewById<ImageView>(2131363085)
+                        val textView2 = view.findViewById<TextView>(2131363085)
+                        val textView3 = view.findViewById<TextView>(2131363140)
+                        textView.text = "regala"
+                        // GiftQueueMessageHandler parses this timestamp to remove banners older
+                        // than five seconds.
+                        view.tag = System.currentTimeMillis()
+                        Glide.with(this.container.context).load(poll.user.avatar).h().d().into(imageView)
+                        Glide.with(this.container.context).load(poll.gift.icon).d().h().into(imageView2)
+                        textView2.text = "" + poll.gift.count
+                        textView3.text = poll.user.nickname
+                        this.container.addView(view)
+                        // The gift icon pulses to 1.2 times its size and wobbles between -15 and
+                        // 15 degrees over 500 ms.
+                        val duration = ObjectAnimator.ofPropertyValuesHolder(imageView2, PropertyValuesHolder.ofFloat("scaleX", 1.0f, 1.2f, 1.0f), PropertyValuesHolder.ofFloat("scaleY", 1.0f, 1.2f, 1.0f), PropertyValuesHolder.ofFloat("rotation", -15.0f, 0.0f, 15.0f, 0.0f)).setDuration(500L)
+                        duration.start()
+                    }
+                    // If posting fails, the next step is scheduled directly so the queue does not
+                    // stall.
+                    try {
+                        this.handler.postDelayed(GroupedRunnable(29, this, poll), 1000L)
+                    } catch (e: Exception) {
+                        Log.e(this.tag, e.toString())
+                        scheduleNextGift()
+                    }
+                }
+            }
+        }
+    }
+
+    /**
+     * The animators target this manager rather than a view; LayoutTransition sets each animated
+     * child as the target, which the listeners cast to View.
+     */
+    @SuppressLint("ObjectAnimatorBinding")
+    fun setupAnimations() {
+        // LayoutTransition replaces these 0-to-1 bounds with each child's real layout bounds.
+        val propertyValuesHolderOfInt = PropertyValuesHolder.ofInt("left", 0, 1)
+        val propertyValuesHolderOfInt2 = PropertyValuesHolder.ofInt("top", 0, 1)
+        val propertyValuesHolderOfInt3 = PropertyValuesHolder.ofInt("right", 0, 1)
+        val propertyValuesHolderOfInt4 = PropertyValuesHolder.ofInt("bottom", 0, 1)
+        val objectAnimatorOfPropertyValuesHolder = ObjectAnimator.ofPropertyValuesHolder(this, propertyValuesHolderOfInt, propertyValuesHolderOfInt2, propertyValuesHolderOfInt3, propertyValuesHolderOfInt4, PropertyValuesHolder.ofFloat("scaleX", 1.0f, 0.0f, 1.0f), PropertyValuesHolder.ofFloat("scaleY", 1.0f, 0.0f, 1.0f))
+        // Type 0 is CHANGE_APPEARING: neighbours shrink to zero and grow back while moving.
+        this.layoutTransition.setAnimator(0, objectAnimatorOfPropertyValuesHolder.setDuration(this.layoutTransition.getDuration(0)))
+        objectAnimatorOfPropertyValuesHolder.addListener(object : AnimatorListenerAdapter() {
+            // Scale is reset here so a view is never left shrunk when the animation ends or is
+            // cancelled.
+            override fun onAnimationEnd(animator: Animator) {
+                val view = (animator as ObjectAnimator).target as View
+                view.scaleX = 1.0f
+                view.scaleY = 1.0f
+            }
+        })
+        val duration = ObjectAnimator.ofPropertyValuesHolder(this, propertyValuesHolderOfInt, propertyValuesHolderOfInt2, propertyValuesHolderOfInt3, propertyValuesHolderOfInt4, PropertyValuesHolder.ofKeyframe("rotation", Keyframe.ofFloat(0.0f, 0.0f), Keyframe.ofFloat(0.9999f, 360.0f), Keyframe.ofFloat(1.0f, 0.0f))).setDuration(this.layoutTransition.getDuration(1))
+        duration.addListener(object : AnimatorListenerAdapter() {
+            override fun onAnimationEnd(animator: Animator) {
+                val view = (animator as ObjectAnimator).target as View
+                view.rotation = 0.0f
+            }
+        })
+        // With a null parent the inflated view has no layout params, so the width falls back to
+        // 250 dp in pixels, e.g. 500 px at density 2.
+        this.currentView = LayoutInflater.from(this.container.context).inflate(2131558547, null, false)
+        val width = this.currentView?.layoutParams?.width ?: DensityUtils.dpToPx(250.0f)
+        // Type 2 is APPEARING: a new banner slides in from one banner width to the left.
+        val duration2 = ObjectAnimator.ofFloat(null, "translationX", -width.toFloat(), 0.0f).setDuration(this.layoutTransition.getDuration(2))
+        PropertyValuesHolder.ofFloat("alpha", 0.0f, 1.0f)
+        PropertyValuesHolder.ofFloat("translationX", -width.toFloat(), 0.0f)
+        this.layoutTransition.setAnimator(2, duration2)
+        duration2.addListener(object : AnimatorListenerAdapter() {
+            override fun onAnimationEnd(animator: Animator) {
+            }
+        })
+        // Type 3 is DISAPPEARING: a removed banner slides right by the same width, slowing as it
+        // goes.
+        val duration3 = ObjectAnimator.ofFloat(null, "translationX", 0.0f, width.toFloat()).setDuration(this.layoutTransition.getDuration(3))
+        duration3.interpolator = DecelerateInterpolator()
+        this.layoutTransition.setAnimator(3, duration3)
+        duration3.addListener(object : AnimatorListenerAdapter() {
+            override fun onAnimationEnd(animator: Animator) {
+            }
+        })
+    }
+}

@@ -1,0 +1,559 @@
+package app.listeners
+
+import android.animation.AnimatorSet
+import android.animation.ArgbEvaluator
+import android.animation.ObjectAnimator
+import android.animation.ValueAnimator
+import android.content.ActivityNotFoundException
+import android.content.Intent
+import android.os.Bundle
+import android.text.TextUtils
+import android.util.Log
+import android.view.View
+import android.view.animation.DecelerateInterpolator
+import android.widget.Toast
+
+import b7.e0_2
+
+import app.util.SpUtils
+import app.util.AesUtils
+import app.util.AppHelper
+import app.util.LoginHelper
+
+import com.facebook.AccessToken
+import com.facebook.FacebookActivity
+import com.facebook.login.LoginClient
+import com.google.android.material.datepicker.MaterialDatePicker
+import com.google.android.material.search.SearchView
+import com.google.firebase.analytics.FirebaseAnalytics
+import com.sollenix.salvia.MyApplication
+import com.sollenix.salvia.R
+import com.sollenix.salvia.entity.DataBody
+import com.sollenix.salvia.entity.VerifyCodeBody
+import com.sollenix.salvia.mvp.liveGift.View.LiveGiftBottomActivity
+import com.sollenix.salvia.ui.activity.ExchangeByPhoneActivity
+import com.sollenix.salvia.ui.activity.ForumPreviewActivity
+import com.sollenix.salvia.ui.activity.GuideLoginActivity
+import com.sollenix.salvia.ui.activity.LiveRoomActivity
+import com.sollenix.salvia.ui.activity.LoginActivity
+import com.sollenix.salvia.ui.activity.LogoutActivity
+import com.sollenix.salvia.ui.activity.MainActivity
+import com.sollenix.salvia.ui.activity.NewImChatActivity
+import com.sollenix.salvia.ui.activity.RechargeSuccessActivity
+import com.sollenix.salvia.ui.activity.TarotAskActivity
+import com.sollenix.salvia.ui.activity.TarotDetailActivity
+import com.sollenix.salvia.ui.activity.TarotDivineGameActivity
+import com.sollenix.salvia.ui.activity.VoiceActivity
+import com.sollenix.salvia.ui.activity.WalletActivity
+import com.sollenix.salvia.ui.activity.LoginTicketCallback
+import com.sollenix.salvia.ui.activity.TicketCallback
+import com.sollenix.salvia.ui.activity.FbLoginCallback
+import com.sollenix.salvia.ui.fragment.LiveBarrageFragment
+import com.sollenix.salvia.ui.fragment.QuestionFragment
+
+import java.util.Date
+import java.util.UUID
+
+import org.json.JSONException
+import org.json.JSONObject
+
+import app.api.ApiClient
+import app.billing.ExpertManager
+import billing.FacebookResultAdapter
+import app.billing.GoogleSignInHelper
+import app.flutter.FlutterPrefsInitializer
+import app.ui.Toaster
+import app.fragments.handlers.BarrageLeftPaddingAnimatorListener
+import app.fragments.handlers.BarrageRightPaddingAnimatorListener
+import dialog.MessageDialog
+import screen.DensityUtils
+
+/**
+ * One listener serves many screens. kind picks the branch, and target is cast to the type that
+ * branch expects, so a kind paired with the wrong target fails with ClassCastException on click.
+ * Any kind not listed, including negative values, falls to the MessageDialog branch.
+ */
+class ClickRouter2(
+    private val target: Any,
+    private val kind: Int
+) : View.OnClickListener {
+
+    override fun onClick(view: View) {
+        when (kind) {
+            0 -> ClientListener.onViewClicked(target as ClientListener, view)
+            1 -> MaterialDatePicker.a(target as MaterialDatePicker<*>, view)
+            2 -> SearchView.g(target as SearchView, view)
+            3 -> {
+                val activity = target as LiveGiftBottomActivity
+                val _idx = LiveGiftBottomActivity.initialIndex
+                try {
+                    if (activity.selectedGiftId == 14) return
+                    activity.showGiftPopup(view)
+                } catch (_: Exception) {
+                }
+                return
+            }
+            4 -> {
+                val activity = target as ExchangeByPhoneActivity
+                val _idx = ExchangeByPhoneActivity.DEFAULT_FLAG
+                val code = activity.binding.codeInput.text.toString().trim()
+                if (code.isEmpty()) {
+                    activity.showToast(activity.resources.getString(R.string.please_input_phone_number))
+                } else {
+                    // An entered number equal to the current phone shows a toast, and no code is
+                    // requested.
+                    if (code == activity.phone) {
+                        Toast.makeText(
+                            activity,
+                            activity.resources.getString(R.string.phone_is_equals_can_not_receive_code),
+                            Toast.LENGTH_SHORT
+                        ).show()
+                    } else {
+                        // When areaCode is null, nothing is sent and nothing is shown.
+                        activity.areaCode?.let {
+                            ApiClient(0).service.requestPhoneCode(DataBody(code, it, 3, "", "")).g(va.a_2.b).d(
+                                ha.b.a()
+                            ).e(TicketCallback(activity))
+                        }
+                    }
+                }
+                return
+            }
+            5 -> {
+                val activity = target as ForumPreviewActivity
+                val _idx = ForumPreviewActivity.DEFAULT_INDEX
+                activity.finish()
+                return
+            }
+            6 -> {
+                val activity = target as GuideLoginActivity
+                val _idx = GuideLoginActivity.DEFAULT_FLAG
+                // The selected state of avatar gates login. While it is unselected, only the
+                // agreement toast is shown.
+                if (!activity.binding.avatar.isSelected) {
+                    activity.showToast(activity.resources.getString(R.string.have_read_the_agreement))
+                } else {
+                    val currentTimeMillis = System.currentTimeMillis()
+                    // Clicks are debounced, and lastTime moves only when a click is accepted. If
+                    // delayMillis were 1000 and lastTime 5000, a click at 5800 is ignored and a
+                    // click at 6100 starts login.
+                    if (currentTimeMillis - activity.lastTime > activity.delayMillis) {
+                        activity.lastTime = currentTimeMillis
+                        // Facebook login with read permissions
+                        val helper = ExpertManager.Holder.instance
+                        val fbLoginCallback = FbLoginCallback(activity)
+                        // Every accepted click installs a fresh callback manager, replacing the
+                        // one ExpertManager held before.
+                        ExpertManager.callbackManager = b7.c_2()
+                        val callbackLoginManager = com.facebook.login.g_2.a()
+                        val callbackManager = ExpertManager.callbackManager
+                        val resultAdapter = FacebookResultAdapter(fbLoginCallback)
+                        if (callbackManager !is b7.c_2) {
+                            throw i6.i_2("Unexpected CallbackManager, please use the provided Factory.")
+                        }
+                        e0_2.f()
+                        val callbackRequestCode = com.facebook.c_2.k + 0
+                        val loginCallback = l7.g_2(callbackLoginManager, resultAdapter)
+                        // The login callback is registered under the request code, so the result
+                        // for that code is routed to fbLoginCallback.
+                        callbackManager.a.put(callbackRequestCode, loginCallback)
+
+                        val loginManager = com.facebook.login.g_2.a()
+                        val permissions = helper.permissions
+                        if (permissions != null) {
+                            for (permission in permissions) {
+                                // A permission the login manager classifies as publish or manage
+                                // aborts the click with an exception before any request is built.
+                                if (com.facebook.login.g_2.b.a(permission)) {
+                                    throw i6.i_2(
+                                        "Cannot pass a publish or manage permission ($permission) to a request for read authorization"
+                                    )
+                                }
+                            }
+                        }
+                        val loginConfig = l7.f_2(permissions)
+                        Log.w(
+                            com.facebook.login.g_2.h,
+                            "You're calling logging in Facebook with an activity supports androidx activity result APIs. Please follow our document to upgrade to new APIs to avoid overriding onActivityResult()."
+                        )
+                        // S256 is tried first. If deriving the challenge throws, the method drops
+                        // to PLAIN and the raw value from loginConfig.c is sent as the challenge.
+                        var codeChallengeMethod = l7.a_2.S256
+                        val codeChallenge = try {
+                            l7.k_2.a(loginConfig.c)
+                        } catch (e: i6.i_2) {
+                            codeChallengeMethod = l7.a_2.PLAIN
+                            loginConfig.c
+                        }
+                        val request = LoginClient.Request(
+                            loginManager.a,
+                            loginConfig.a.toSet(),
+                            loginManager.b,
+                            loginManager.d,
+                            com.facebook.c_2.b(),
+                            UUID.randomUUID().toString(),
+                            loginManager.e,
+                            loginConfig.b,
+                            loginConfig.c,
+                            codeChallenge,
+                            codeChallengeMethod
+                        )
+                        request.f = AccessToken.b.c()
+                        request.j = null
+                        request.k = false
+                        request.m = false
+                        request.n = false
+
+                        val activityStarter = com.facebook.login.g_2.a_2(activity)
+                        val loginLogger = com.facebook.login.g_2.c_2.a.a(activityStarter.a)
+                        if (loginLogger != null) {
+                            // request.m was set to false just above, so the event name here is
+                            // always "fb_mobile_login_start".
+                            val eventName = if (request.m) "foa_mobile_login_start" else "fb_mobile_login_start"
+                            if (!g7.a_2.b(loginLogger)) {
+                                // Logging never aborts the login. A JSONException drops only the
+                                // extras, and any other Throwable is handed to g7.a_2.a.
+                                try {
+                                    val loggingBundle = com.facebook.login.f_2.a_2.a(request.e)
+                                    try {
+                                        val extras = JSONObject()
+                                        extras.put("login_behavior", request.a.toString())
+                                        e0_2.f()
+                                        extras.put("request_code", com.facebook.c_2.k + 0)
+                                        extras.put("permissions", TextUtils.join(",", request.b))
+                                        extras.put("default_audience", request.c.toString())
+                                        extras.put("isReauthorize", request.f)
+                                        val facebookVersion = loginLogger.c
+                                        if (facebookVersion != null) {
+                                            extras.put("facebookVersion", facebookVersion)
+                                        }
+                                        val targetApp = request.l
+                                        if (targetApp != null) {
+                                            extras.put("target_app", targetApp.a)
+                                        }
+                                        loggingBundle.putString("6_extras", extras.toString())
+                                    } catch (_: JSONException) {
+                                    }
+                                    loginLogger.b.b(loggingBundle, eventName)
+                                } catch (e: Throwable) {
+                                    g7.a_2.a(loginLogger, e)
+                                }
+                            }
+                        }
+
+                        e0_2.f()
+                        val loginRequestCode = com.facebook.c_2.k + 0
+                        val resultCallback = l7.h_2(loginManager)
+                        // The shared map is updated under its lock, and only when the code has no
+                        // entry yet, so an earlier callback for the same code is kept.
+                        synchronized(b7.c_2.b) {
+                            val staticCallbacks = b7.c_2.c
+                            if (!staticCallbacks.containsKey(loginRequestCode)) {
+                                staticCallbacks.put(loginRequestCode, resultCallback)
+                            }
+                        }
+
+                        val intent = Intent()
+                        intent.setClass(com.facebook.c_2.a(), FacebookActivity::class.java)
+                        intent.action = request.a.toString()
+                        val requestBundle = Bundle()
+                        requestBundle.putParcelable("request", request)
+                        intent.putExtra("com.facebook.LoginFragment:Request", requestBundle)
+                        var started = true
+                        // The intent must resolve and start. Otherwise the failure is reported to
+                        // the login manager as an ERROR result with the request, and the same
+                        // exception is then thrown out of onClick.
+                        if (com.facebook.c_2.a().packageManager.resolveActivity(intent, 0) != null) {
+                            try {
+                                e0_2.f()
+                                activityStarter.a(intent, com.facebook.c_2.k + 0)
+                            } catch (_: ActivityNotFoundException) {
+                                started = false
+                            }
+                        } else {
+                            started = false
+                        }
+                        if (!started) {
+                            val error = i6.i_2(
+                                "Log in attempt failed: FacebookActivity could not be started. Please make sure you added FacebookActivity to the AndroidManifest."
+                            )
+                            com.facebook.login.g_2.b(
+                                activityStarter.a,
+                                LoginClient.Result.a_2.ERROR,
+                                null,
+                                error,
+                                false,
+                                request
+                            )
+                            throw error
+                        }
+                    }
+                }
+                return
+            }
+            7 -> {
+                val activity = target as LiveRoomActivity
+                val _idx = LiveRoomActivity.DEFAULT_CODE
+                activity.binding.pager.currentItem = 1
+                return
+            }
+            8 -> {
+                val activity = target as LoginActivity
+                val _idx = LoginActivity.defaultCount
+                val input = activity.binding.codeInput.text.toString()
+                // strip leading and trailing characters <= ' '
+                var end = input.length - 1
+                var start = 0
+                var startFound = false
+                while (start <= end) {
+                    val isBlank = input[if (!startFound) start else end] <= ' '
+                    if (!startFound) {
+                        if (!isBlank) {
+                            startFound = true
+                        } else {
+                            start++
+                        }
+                    } else {
+                        if (!isBlank) {
+                            break
+                        }
+                        end--
+                    }
+                }
+                activity.phoneNumber = input.subSequence(start, end + 1).toString()
+                if (TextUtils.isEmpty(activity.phoneNumber)) {
+                    Toaster(
+                        activity,
+                        activity.resources.getString(R.string.please_input_phone_number)
+                    ).show2()
+                } else if (activity.sendingVoiceCode) {
+                    activity.sendVoiceCode()
+                } else {
+                    // The countdown starts before the request is sent and does not wait for its
+                    // result.
+                    activity.binding.countDown.start()
+                    val json = JSONObject()
+                    json.put("phone", activity.phoneNumber)
+                    json.put("countryCode", activity.countryCode)
+                    json.put("type", 5)
+                    json.put("authCode", "")
+                    json.put("ticket", "")
+
+                    // The JSON payload is encrypted with AesUtils before sending. A null from
+                    // encrypt throws at the !! below.
+                    val data = AesUtils.encrypt(json.toString())
+                    val verifyCodeBody = VerifyCodeBody(data!!)
+
+                    ApiClient(0).service.requestVerifyCode(verifyCodeBody).g(va.a_2.b).d(ha.b.a())
+                        .e(LoginTicketCallback(activity))
+                }
+                return
+            }
+            9 -> {
+                val activity = target as LogoutActivity
+                val _idx = LogoutActivity.DEFAULT_CODE
+                // "isBind" defaults to true, so Google sign-out also runs when the key was never
+                // written.
+                if (SpUtils.getDefault().getBoolean("isBind", true)) {
+                    GoogleSignInHelper.signOut()
+                }
+                val accessToken = AccessToken.b.b()
+                // Facebook logout runs only when a current access token exists and the present
+                // time is not after accessToken.a.
+                if (accessToken != null && !Date().after(accessToken.a)) {
+                    ExpertManager.logOut()
+                }
+                // These keys are overwritten with empty strings, not removed.
+                FlutterPrefsInitializer.prefs().putString2("phone", "")
+                FlutterPrefsInitializer.prefs().putString2("uid", "")
+                FlutterPrefsInitializer.prefs().putString2("email", "")
+                SpUtils.getDefault().remove2("version")
+                val mApplication = MyApplication.instance
+                val intent = Intent()
+                intent.setClass(activity, GuideLoginActivity::class.java)
+                // NEW_TASK with CLEAR_TASK empties the current task, so Back cannot return to
+                // screens from the logged-out session.
+                intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK
+                activity.startActivity(intent)
+                // logout2 is skipped when the activity is already finishing. finish() runs either
+                // way.
+                if (!activity.isFinishing) {
+                    LoginHelper.logout2(activity)
+                }
+                activity.finish()
+                return
+            }
+            10 -> {
+                val activity = target as RechargeSuccessActivity
+                val _idx = RechargeSuccessActivity.TYPE_NONE
+                // The event is logged before navigating away and finishing.
+                FirebaseAnalytics.getInstance(activity).logEvent("ask_guide_clicked", null)
+                val initParams = HashMap<String, Any>()
+                initParams["type"] = 1
+                // {"type": 1} is encoded into the intent query parameter, giving
+                // <uri_scheme>://astrodetail?intent=<encoded>. Branch 17 builds the same URI from
+                // the fragment's host activity.
+                val encodeValue = AppHelper.urlEncodeJsonParams(initParams)
+                AppHelper.openSchemeUri(
+                    activity,
+                    activity.resources.getString(R.string.uri_scheme) + "://astrodetail?intent=" + encodeValue
+                )
+                activity.finish()
+                return
+            }
+            11 -> {
+                val activity = target as TarotAskActivity
+                val _idx = TarotAskActivity.DEFAULT_VALUE
+                activity.finish()
+                return
+            }
+            12 -> {
+                val activity = target as TarotDetailActivity
+                val _idx = TarotDetailActivity.DEFAULT_VALUE
+                val intent = Intent(activity, MainActivity::class.java)
+                // MainActivity is started with position 1 and FLAG_ACTIVITY_NEW_TASK. This
+                // activity is not finished.
+                intent.putExtra("position", 1)
+                intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK
+                activity.startActivity(intent)
+                return
+            }
+            13 -> {
+                val activity = target as TarotDivineGameActivity
+                activity.actionLayout.visibility = View.GONE
+                return
+            }
+            14 -> {
+                val activity = target as VoiceActivity
+                activity.returnedFromRecharge = true
+                activity.openWallet()
+                return
+            }
+            15 -> {
+                val activity = target as WalletActivity
+                val _idx = WalletActivity.DEFAULT_PAY_TYPE
+                val i = NewImChatActivity.categoryId
+                val tarotAccid = MyApplication.getInstance().tarotAccid
+                NewImChatActivity.Launcher.start(activity, tarotAccid, activity.walletSource)
+                return
+            }
+            16 -> {
+                val fragment = target as LiveBarrageFragment
+                val _idx = LiveBarrageFragment.DEFAULT_FLAG
+                // Each click flips autoScroll. When it turns on, the title slides back to 0 and
+                // the background fades from themeColor to color101010. When it turns off, the
+                // reverse runs.
+                fragment.autoScroll = !fragment.autoScroll
+                if (fragment.autoScroll) {
+                    val danmakuView = fragment.danmakuView
+                    danmakuView?.d(fragment.danmakuParser, fragment.danmakuContext)
+                    var objectAnimator: ObjectAnimator? = null
+                    val titleView = fragment.titleView
+                    if (titleView != null) {
+                        val translationX = titleView.translationX
+                        objectAnimator = ObjectAnimator.ofFloat(
+                            fragment.titleView,
+                            "translationX",
+                            *floatArrayOf(translationX, 0.0f)
+                        )
+                    }
+                    var animator: ValueAnimator? = null
+                    val startColorActivity = fragment.activity
+                    if (startColorActivity != null) {
+                        // The colour animator is built only while the fragment has an activity to
+                        // resolve colours from.
+                        val startColor = y.a_2.getColor(startColorActivity, R.color.themeColor)
+                        val endColorActivity = fragment.activity
+                        if (endColorActivity != null) {
+                            animator = ValueAnimator.ofInt(
+                                startColor,
+                                y.a_2.getColor(endColorActivity, R.color.color101010)
+                            )
+                        }
+                    }
+                    // ArgbEvaluator blends the two colours channel by channel. Plain int
+                    // interpolation would pass through unrelated colours.
+                    animator?.setEvaluator(ArgbEvaluator())
+                    animator?.addUpdateListener(MultiAnimatorListener(fragment, 2))
+                    val animatorSet = AnimatorSet()
+                    animatorSet.playTogether(objectAnimator, animator)
+                    animatorSet.interpolator = DecelerateInterpolator()
+                    // Both animations share 150 ms with deceleration.
+                    animatorSet.duration = 150L
+                    animatorSet.start()
+                    animatorSet.addListener(
+                        BarrageRightPaddingAnimatorListener(
+                            fragment
+                        )
+                    )
+                } else {
+                    val danmakuView = fragment.danmakuView
+                    danmakuView?.e()
+                    var objectAnimator: ObjectAnimator? = null
+                    val titleView = fragment.titleView
+                    if (titleView != null) {
+                        val translationX = titleView.translationX
+                        objectAnimator = ObjectAnimator.ofFloat(
+                            fragment.titleView,
+                            "translationX",
+                            *floatArrayOf(
+                                translationX,
+                                (-(fragment.labelWidth.toFloat() - DensityUtils.dpToPx(20.0f)))
+                            )
+                        )
+                    }
+                    // This branch requires titleView. When it is null, the !! throws before
+                    // anything is animated.
+                    objectAnimator!!
+                    var animator: ValueAnimator? = null
+                    val startColorActivity = fragment.activity
+                    if (startColorActivity != null) {
+                        val startColor = y.a_2.getColor(startColorActivity, R.color.color101010)
+                        val endColorActivity = fragment.activity
+                        if (endColorActivity != null) {
+                            animator = ValueAnimator.ofInt(
+                                startColor,
+                                y.a_2.getColor(endColorActivity, R.color.colorF7F7F7)
+                            )
+                        }
+                    }
+                    animator?.setEvaluator(ArgbEvaluator())
+                    // Kind 2 reaches the LiveBarrageFragment branch of AnimationUpdateRouter,
+                    // which applies each frame's colour to the count view background.
+                    animator?.addUpdateListener(AnimationUpdateRouter(fragment, 2))
+                    val animatorSet = AnimatorSet()
+                    animatorSet.playTogether(objectAnimator, animator)
+                    animatorSet.interpolator = DecelerateInterpolator()
+                    animatorSet.duration = 150L
+                    animatorSet.start()
+                    animatorSet.addListener(
+                        BarrageLeftPaddingAnimatorListener(
+                            fragment
+                        )
+                    )
+                }
+                return
+            }
+            17 -> {
+                val fragment = target as QuestionFragment
+                val _idx = QuestionFragment.DEFAULT_MODE
+                val initParams = HashMap<String, Any>()
+                initParams["type"] = 1
+                val encodeValue = AppHelper.urlEncodeJsonParams(initParams)
+                AppHelper.openSchemeUri(
+                    fragment.hostActivity,
+                    fragment.hostActivity.resources.getString(R.string.uri_scheme) + "://astrodetail?intent=" + encodeValue
+                )
+                return
+            }
+            else -> {
+                val dialog = target as MessageDialog
+                // A non-cancelable dialog ignores the click.
+                if (dialog.cancelable) {
+                    dialog.dialog.dismiss()
+                }
+                return
+            }
+        }
+    }
+}

@@ -1,0 +1,55 @@
+package app.media
+
+import android.content.Context
+import android.net.Uri
+import android.text.TextUtils
+import com.luck.picture.lib.basic.PictureSelector
+import com.luck.picture.lib.config.SelectMimeType
+import com.luck.picture.lib.entity.LocalMedia
+import com.luck.picture.lib.utils.PictureFileUtils
+import com.sollenix.salvia.MyApplication
+import com.sollenix.salvia.ui.activity.NewImChatActivity
+import com.yalantis.ucrop.UCrop
+
+class MediaPickerHelper {
+    fun openPictureSelector(context : NewImChatActivity, maxSelectNum:Int , onResult:(ArrayList<LocalMedia>?) ->Unit){
+        val options = UCrop.Options()
+        options.setCircleDimmedLayer(false)
+        // The activity is passed only as a plain Context.
+        PictureSelector.create(context as Context)
+            .openGallery(SelectMimeType.ofImage())
+            .setImageEngine(ImageLoaderRegistry.Holder.glideImageLoader)
+            .setCropEngine(CropEngineImpl(options))
+            .setCompressEngine(ImageCompressor())
+            .isDisplayCamera(true)
+            .setMaxSelectNum(maxSelectNum)
+            .isGif(false)
+            .setLanguage(8)
+            .forResult(ResultCallback(onResult))
+    }
+
+    companion object{
+        /**
+         * A single shared instance, created on first access under a lock.
+         */
+        val instance: MediaPickerHelper by lazy(LazyThreadSafetyMode.SYNCHRONIZED) { MediaPickerHelper() }
+
+        /**
+         * Prefers the compressed file, then resolves a content: URI to a file path, then falls
+         * back to realPath.
+         */
+        fun resolvePath(media: LocalMedia):String{
+            val path: String = if (!TextUtils.isEmpty(media.compressPath)) {
+                media.compressPath
+            } else {
+                // An empty or null path, or one that is not a content: URI, goes straight to
+                // realPath.
+                if (!TextUtils.isEmpty(media.path) && media.path.startsWith("content:")) {
+                    val uri = Uri.parse(media.path)
+                    PictureFileUtils.getPath(MyApplication.getInstance(), uri)
+                } else media.realPath
+            }
+            return path
+        }
+    }
+}

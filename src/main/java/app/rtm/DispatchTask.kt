@@ -1,0 +1,52 @@
+package app.rtm
+
+import android.content.Context
+import android.os.Handler
+import io.agora.rtm.RtmChannelListener
+import io.flutter.embedding.engine.loader.FlutterLoader
+import java.io.Serializable
+
+/**
+ * The untyped fields are cast in run() according to taskType, so a mismatched combination throws
+ * ClassCastException when run, not when constructed.
+ */
+class DispatchTask(
+    val target: Any?,
+    val context: Any?,
+    val data: Serializable?,
+    val extra: Any?,
+    val extraCallback: Any?,
+    private val taskType: Int
+) : Runnable {
+    @Suppress("UNCHECKED_CAST")
+    override fun run() {
+        // 0：加入信道；其他：交给 FlutterLoader 处理
+        when (taskType) {
+            // data is the channel name, extra the success callback, extraCallback the failure
+            // callback. Without a listener no channel is created, and join uses whatever
+            // rtmManager.channel already holds.
+            0 -> {
+                val channelListener = target as RtmChannelListener?
+                val rtmManager = context as RtmManager
+                val channel = this.data as String
+                val actionSuccess = extra as Function0<Unit>
+                val actionFail = extraCallback as (errCode: Int) -> Unit
+                channelListener?.let { listener ->
+                    rtmManager.channel = rtmManager.client?.createChannel(channel, listener)
+                    if (rtmManager.channel == null) {
+                        rtmManager.client?.createChannel(channel, listener)
+                    }
+                }
+
+                rtmManager.channel?.join(JoinCallback(actionSuccess, actionFail))
+            }
+            else -> FlutterLoader.b(
+                target as FlutterLoader,
+                context as Context,
+                data as Array<String>,
+                extra as Handler,
+                extraCallback as Runnable
+            )
+        }
+    }
+}

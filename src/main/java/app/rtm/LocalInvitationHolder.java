@@ -1,0 +1,16 @@
+package app.rtm;
+
+import app.util.SessionCache;
+
+import io.agora.rtm.LocalInvitation;
+
+/**
+ * Holds an RTM local invitation. The field is null until assigned.
+ */
+public final class LocalInvitationHolder {
+    public LocalInvitation invitation;
+
+    public LocalInvitationHolder() {
+        SessionCache.getUserAccountInfo().getUid();
+    }
+}

@@ -1,0 +1,44 @@
+package app.rtm
+
+import android.util.Log
+import com.sollenix.salvia.ui.activity.ResultHandler
+import com.sollenix.salvia.ui.activity.VoiceActivityRequestCallback
+import io.agora.rtm.ErrorInfo
+import io.agora.rtm.ResultCallback
+
+/**
+ * Reports 1 only when peerId maps to true. Offline, absent or a null map all report 0.
+ */
+class PeerOnlineCallback(
+    private val peerId: String,
+    onOnlineResult: ResultHandler,
+    onError: VoiceActivityRequestCallback,
+    private val rtmManager: RtmManager
+) : ResultCallback<Map<String, Boolean>> {
+
+    private val onOnlineResult: (Int) -> Unit = onOnlineResult
+    private val onError: ((errCode: Int) -> Unit) = onError
+
+    override fun onFailure(errorInfo: ErrorInfo) {
+        Log.d("MRTMManager", "queryPeersOnlineStatus-onFailure $peerId $errorInfo")
+        errorInfo.also {
+            // A nonzero failure reports the code, then checks the user's own online status, which
+            // may log in again. Code 0 calls nothing.
+            if (it.errorCode != 0
+            ) {
+                onError(it.errorCode)
+                rtmManager.checkPeerOnline()
+            }
+        }
+    }
+
+    override fun onSuccess(peerStatus: Map<String, Boolean>?) {
+        Log.d("MRTMManager", "queryPeersOnlineStatus-onSuccess $peerId ${peerStatus?.get(peerId)}")
+        if (peerStatus?.get(peerId) == true) {
+            onOnlineResult(1)
+        } else {
+            onOnlineResult(0)
+        }
+    }
+
+}

@@ -1,0 +1,17 @@
+package app.rtm;
+
+import java.util.TimerTask;
+
+public final class ReconnectTimerTask extends TimerTask {
+    public final RtmLoginManager owner;
+
+    public ReconnectTimerTask(RtmLoginManager owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void run() {
+        owner.timedOut = true;
+        RtmManager.holder.getManager().logout3();
+    }
+}

@@ -1,0 +1,100 @@
+package app.util
+
+import android.text.TextUtils
+import android.util.Log
+import app.api.ApiClient
+import app.api.ApiException2
+import app.callback.ResultCallback2
+import com.sollenix.salvia.MyApplication
+import com.sollenix.salvia.api.resp.QiniuUploadResp
+import com.sollenix.salvia.api.resp.UploadTokenResp
+import java.io.File
+
+/**
+ * Uploads the local Agora RTM and RTC log files, tagged with a caller-supplied string.
+ */
+object AgoraLogUploader {
+
+    /**
+     * Both paths are fixed once, when this object is first used, under the app files directory in
+     * "sollenix/agora".
+     */
+    val rtmLogPath = MyApplication.getInstance().filesDir.absolutePath +
+            File.separator + "sollenix/agora" + File.separator + "rtm.log"
+
+    val rtcLogPath = MyApplication.getInstance().filesDir?.absolutePath +
+            File.separator + "sollenix/agora" + File.separator + "rtc.log"
+
+    /**
+     * A null tag uploads nothing. Otherwise both logs are sent with the same tag.
+     */
+    fun appendLog(data: String?) {
+        val rtmLog = File(rtmLogPath)
+        val rtcLog = File(rtcLogPath)
+        data?.let {
+            copyAndUploadLog(rtmLog, data, "rtm")
+        }
+        data?.let {
+            copyAndUploadLog(rtcLog, data, "rtc")
+        }
+    }
+
+    fun copyAndUploadLog(file: File, data: String, type: String) {
+        // Does nothing if the log file is missing or is a directory.
+        if (file.isFile) {
+            val tempPath =
+                "${MyApplication.getInstance().filesDir?.absolutePath}${File.separator}${SessionCache.getUid()}_${data}_${type}.log"
+            val tempFile = File(tempPath)
+            // A leftover copy from an earlier attempt is reused. copyTo would throw if the target
+            // already exists.
+            if (!tempFile.exists()) {
+                file.copyTo(tempFile)
+            }
+            val filePath: String = tempFile.absolutePath
+            val callback = object : ResultCallback2<QiniuUploadResp> {
+                override fun onStart() {
+                }
+
+                override fun onSuccess(t: QiniuUploadResp?) {
+                    t!!.url?.let { Log.e("commitVoiceLog", it) }
+                    // The original and its copy are removed only after a successful upload. On
+                    // error both remain for the next call.
+                    file.delete()
+                    tempFile.delete()
+                }
+
+                override fun onError(error: ApiException2?) {
+                }
+            }
+            val context = MyApplication.getInstance().applicationContext
+            val uploadCallback = UploadCallbackWrapper(callback)
+            if (TextUtils.isEmpty(filePath)) {
+                uploadCallback.onError(ApiException2(context.resources.getString(2131952206)))
+            }
+            uploadCallback.onStart()
+            val uid = SessionCache.getUserInfo().uid.toString()
+            // Reuse the cached upload token when it is still valid for the current user
+            val tokenResp = UploadTokenResp()
+            tokenResp.setUpload_token(SpUtils.getDefault().getString("uploadToken_log"))
+            tokenResp.setExpires(SpUtils.getDefault().getLong("uploadExpires_log", -1L))
+            tokenResp.setAction(SpUtils.getDefault().getString("uploadAction_log"))
+            tokenResp.setUid(SpUtils.getDefault().getString("uploadUid_log"))
+            // The cached token is used only if it validates and was issued for the current uid.
+            // Otherwise a new "rtclog" token is requested.
+            if (tokenResp.validate() && tokenResp.uid.equals(uid)) {
+                QiniuUploader.upload(
+                    context,
+                    uploadCallback,
+                    tokenResp.uploadToken,
+                    QiniuUploader.buildKey(data, filePath),
+                    filePath
+                )
+            } else {
+                val tokenUrl = UploadUrlBuilder.build("rtclog")
+                ApiClient(0).service.getUploadToken(tokenUrl).g(va.a_2.b).d(ha.b.a())
+                    .e(UploadTokenObserver(context, uploadCallback, uid, data, filePath))
+            }
+        }
+    }
+
+}

@@ -1,0 +1,63 @@
+package app.util
+
+import android.annotation.SuppressLint
+import android.content.Intent
+import android.net.Uri
+import androidx.appcompat.widget.AppCompatImageView
+import com.bumptech.glide.Glide
+import com.netease.nimlib.sdk.NIMClient
+import com.netease.nimlib.sdk.uinfo.UserService
+import com.netease.nimlib.sdk.uinfo.model.UserInfo
+import com.sollenix.salvia.R
+import com.sollenix.salvia.ui.activity.NewBaseActivity
+import com.sollenix.salvia.ui.widget.MyCircleImageView
+import java.text.SimpleDateFormat
+import java.util.Date
+
+@SuppressLint("SimpleDateFormat")
+fun formatDate(timeStamp: Long): String{
+    // The timestamp is in seconds and is scaled to milliseconds. The result is formatted in the
+    // device's default time zone.
+    return SimpleDateFormat("yyyy-MM-dd").format(Date(timeStamp * 1000L))
+}
+
+/**
+ * The avatar comes from locally cached user info. Any exception, including missing info, is
+ * swallowed and the view is left unchanged.
+ */
+fun MyCircleImageView.loadAvatar(account: String) {
+    try {
+        val userInfo: UserInfo = NIMClient.getService(UserService::class.java).getUserInfo(account)
+        // Load user avatar image using Glide
+        val imageUrl = userInfo.getAvatar()
+        if (imageUrl != null) {
+            Glide.with(context).load(imageUrl).d()
+                .into(this)
+        }
+    } catch (e: Exception) {
+    }
+}
+
+fun AppCompatImageView.loadImage(imageUrl: String) {
+    Glide.with(context).load(imageUrl).p(R.drawable.basic_image_default_le)
+        .i(R.drawable.basic_image_failed_le)
+        .d()
+        .into(this)
+}
+
+/**
+ * Opens a chooser for an ACTION_SEND intent carrying the PNG as EXTRA_STREAM. The result comes
+ * back under requestCode.
+ */
+fun shareImage(context: NewBaseActivity, uri: Uri, requestCode: Int) {
+    val shareIntent = Intent()
+    shareIntent.setAction("android.intent.action.SEND")
+    shareIntent.setType("image/png")
+    shareIntent.putExtra("android.intent.extra.STREAM", uri)
+    context.startActivityForResult(
+        Intent.createChooser(
+            shareIntent,
+            context.getResources().getString(R.string.text_share)
+        ), requestCode
+    )
+}

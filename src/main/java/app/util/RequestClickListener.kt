@@ -1,0 +1,21 @@
+package app.util
+
+import android.app.Activity
+import android.view.View
+import android.widget.TextView
+import app.api.ApiClient
+
+/**
+ * 点击后提交请求
+ */
+internal class RequestClickListener(
+    var flag: Int, var t: TextView,
+    var context: Activity
+) : View.OnClickListener {
+    override fun onClick(v: View) {
+        // flag is sent as a string. ResponseCallback reports the result and may hide t.
+        ApiClient(0).service.submitFlag("" + flag).g(va.a_2.b)
+            .d(ha.b.a())
+            .e(ResponseCallback(context, t))
+    }
+}

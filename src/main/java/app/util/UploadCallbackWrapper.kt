@@ -1,0 +1,26 @@
+package app.util
+
+import app.api.ApiException2
+import app.callback.ResultCallback2
+import com.sollenix.salvia.api.resp.QiniuUploadResp
+
+/**
+ * Forwards every callback to the delegate and also prints errors. A null delegate makes the calls
+ * no-ops.
+ */
+class UploadCallbackWrapper(val delegate: ResultCallback2<QiniuUploadResp>?) :
+    ResultCallback2<QiniuUploadResp> {
+    override fun onError(error: ApiException2) {
+        error.printStackTrace()
+        delegate?.onError(error)
+    }
+
+    override fun onSuccess(t: QiniuUploadResp?) {
+        delegate?.onSuccess(t)
+    }
+
+    override fun onStart() {
+        delegate?.onStart()
+    }
+
+}

@@ -1,0 +1,75 @@
+package ca;
+
+import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.HashSet;
+import java.util.LinkedHashMap;
+import java.util.Set;
+
+public final class FieldFlattener {
+    public static final Set<Class<?>> simpleTypes = Collections.unmodifiableSet(new HashSet<Class<?>>(Arrays.asList(
+            Object.class,
+            String.class,
+            Boolean.class,
+            Character.class,
+            Byte.class,
+            Short.class,
+            Integer.class,
+            Long.class,
+            Float.class,
+            Double.class
+    )));
+
+    /**
+     * Recursively copies each non-static field into flatVal under a dotted path, so member b of
+     * field "a" becomes "a.b". A null value adds nothing.
+     */
+    public static void flattenFields(String field, LinkedHashMap<String, Object> flatVal, Object fieldVal) throws IllegalAccessException {
+        if (fieldVal == null) {
+            return;
+        }
+
+        Class<?> ro = fieldVal.getClass();
+
+        // Only the runtime class's own fields are read, not inherited ones.
+        Field[] fields = ro.getDeclaredFields();
+
+        for (Field roo : fields) {
+            if (roo.isSynthetic()) {
+                continue;
+            }
+
+            if (Modifier.isStatic(roo.getModifiers())) {
+                continue;
+            }
+
+            // This is needed to read private fields.
+            roo.setAccessible(true);
+            Object j = roo.get(fieldVal);
+            String fieldName;
+
+            if (field == null) {
+                fieldName = roo.getName();
+            } else {
+                fieldName = new StringBuilder(field).append(".").append(roo.getName()).toString();
+            }
+
+            // Null, enum, and listed boxed, String or Object values are stored as leaves;
+            // Field.get boxes primitives, so they match the set. Any other value is flattened
+            // further.
+            boolean isSimpleType = j == null || j instanceof Enum;
+
+            if (!isSimpleType) {
+                isSimpleType = simpleTypes.contains(j.getClass());
+            }
+
+            if (isSimpleType) {
+                flatVal.put(fieldName, j);
+            } else {
+                flattenFields(fieldName, flatVal, j);
+            }
+        }
+    }
+}

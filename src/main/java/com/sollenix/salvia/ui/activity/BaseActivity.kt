@@ -1,0 +1,76 @@
+package com.sollenix.salvia.ui.activity
+
+import android.os.Bundle
+import android.text.TextUtils
+import androidx.appcompat.app.AppCompatActivity
+import app.color.ContextColorCompat
+import app.rtm.RtmManager
+import app.ui.MessageToast
+import app.util.ActivityStyler
+import app.util.SessionCache
+import app.util.StatusBarHelper
+import com.sollenix.salvia.MyApplication
+import com.sollenix.salvia.R
+import me.jessyan.autosize.internal.CancelAdapt
+import org.json.JSONObject
+import java.net.URLDecoder
+
+abstract class BaseActivity : AppCompatActivity(), CancelAdapt {
+    abstract fun getLayoutId(): Int
+
+    /**
+     * 初始化View
+     */
+    abstract fun initView()
+
+    /**
+     * 初始化监听器
+     */
+    abstract fun initListener()
+
+    /**
+     * 初始化数据
+     */
+    abstract fun initData()
+
+    override fun onDestroy() {
+        super.onDestroy()
+    }
+
+    final override fun onCreate(savedInstanceState: Bundle?) {
+        ActivityStyler.applyStyle(this)
+        super.onCreate(savedInstanceState)
+        window.navigationBarColor = ContextColorCompat.getColor(this, R.color.c_FFF5F9FA)
+        StatusBarHelper.setup(this)
+        val contentId = getLayoutId()
+        setContentView(contentId)
+        initView()
+        initData()
+        initListener()
+        if (!TextUtils.isEmpty(SessionCache.getUserAccountInfo().token)) {
+            if (MyApplication.getRtmClient() == null) {
+                RtmManager.getInstance().createClient()
+                RtmManager.getInstance().initCallManager()
+                RtmManager.getInstance().loginFromServer()
+            }
+            RtmManager.getInstance().checkPeerOnline()
+        }
+    }
+
+    fun showToast(message: String) {
+        val toaster = MessageToast(this, message)
+        toaster.show2()
+    }
+
+    fun getIntentParams(): JSONObject? {
+        if (intent.data != null) {
+            val intent = intent.data!!.getQueryParameter("intent")
+            try {
+                val ret = URLDecoder.decode(intent, "utf-8")
+                return JSONObject(ret)
+            } catch (ex: Exception) {
+            }
+        }
+        return null
+    }
+}

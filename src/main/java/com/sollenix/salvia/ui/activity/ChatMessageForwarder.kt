@@ -1,0 +1,12 @@
+package com.sollenix.salvia.ui.activity
+
+import com.netease.nimlib.sdk.msg.model.IMMessage
+
+/**
+ * Each message is wrapped in a send action and passed through the activity's countdown flow.
+ */
+class ChatMessageForwarder(private val activity: NewImChatActivity) : (IMMessage) -> Unit {
+    override fun invoke(msg: IMMessage) {
+        NewImChatActivity.callCountdown(activity, SendMessageAction(activity, msg))
+    }
+}

@@ -1,0 +1,32 @@
+package com.sollenix.salvia.ui.activity
+
+import android.text.TextUtils
+import app.api.ApiException2
+import app.api.BaseObserver
+import app.util.AppHelper
+import app.util.SpUtils
+import com.sollenix.salvia.entity.DeepLinkEntity
+import event.EventNotifier
+
+class DeepLinkCallback(private val mainActivity: MainActivity) : BaseObserver<DeepLinkEntity>() {
+    override fun onStart() {
+    }
+
+    override fun onSuccess(deepLinkEntity: DeepLinkEntity) {
+        // The stored deep link value is cleared on every success, whatever the scene.
+        SpUtils.getDefault().putString2("deep_link_value", "")
+        EventNotifier.post("refresh_answer", "refresh_answer")
+        // Scenes 100 and 101 open their uri after 500 ms on the main handler; other scenes open it
+        // at once. An empty uri does nothing.
+        if (deepLinkEntity.scene == 100 || deepLinkEntity.scene == 101) {
+            if (!TextUtils.isEmpty(deepLinkEntity.scene_uri)) {
+                mainActivity.handler.postDelayed(androidx.emoji2.text.n_2(deepLinkEntity, 19), 500L)
+            }
+        } else if (!TextUtils.isEmpty(deepLinkEntity.scene_uri)) {
+            AppHelper.openUri(mainActivity, deepLinkEntity.scene_uri)
+        }
+    }
+
+    override fun onFailure(e: ApiException2) {
+    }
+}

@@ -1,0 +1,49 @@
+package com.sollenix.salvia.ui.activity;
+
+import android.util.Log;
+
+import app.api.ApiClient;
+import app.billing.ExpertManager;
+import app.graph2.GraphBaseException;
+import app.login.LoginResult;
+import com.facebook.AccessToken;
+import com.sollenix.salvia.entity.FbLoginBody;
+
+/**
+ * Turns a Facebook login result into a server login request.
+ */
+public final class FbLoginCallback implements ExpertManager.ExpertCallback {
+    public final GuideLoginActivity activity;
+
+    public FbLoginCallback(GuideLoginActivity guideLoginActivity) {
+        this.activity = guideLoginActivity;
+    }
+
+    @Override
+    public final void onCancel() {
+    }
+
+    @Override
+    public final void onSuccess(LoginResult loginResult) {
+        AccessToken accessToken = loginResult.accessToken;
+        String token = accessToken.e;
+        int code = GuideLoginActivity.DEFAULT_CODE;
+        GuideLoginActivity guideLoginActivity = this.activity;
+        guideLoginActivity.getClass();
+        String userId = accessToken.i;
+        // Without a user id no request is sent and nothing else reports it.
+        if (userId != null) {
+            // The body carries token, user id and 3; GuideLoginCallback2 receives the response.
+            new ApiClient(0).service.fbLogin(new FbLoginBody(token, userId, 3)).g(va.a_2.b).d(ha.b.a()).e(new GuideLoginCallback2(guideLoginActivity));
+        }
+    }
+
+    @Override
+    public final void onError(GraphBaseException graphBaseException) {
+        // Errors are only logged, and a cancel does nothing.
+        String message = graphBaseException.getMessage();
+        if (message != null) {
+            Log.e("TAG", message);
+        }
+    }
+}

@@ -1,0 +1,25 @@
+package com.sollenix.salvia.ui.activity;
+
+import kotlin.jvm.functions.Function0;
+
+/**
+ * Every kind returns null with no side effect; TaskRunnable passes it to leaveCall.
+ */
+public final class NoOpFunction0 implements Function0 {
+    public final int kind;
+
+    public NoOpFunction0(int kind) {
+        this.kind = kind;
+    }
+
+    @Override
+    public final Object invoke() {
+        switch (this.kind) {
+            case 0:
+                int code = VoiceActivity.DEFAULT_CODE;
+                return null;
+            default:
+                return null;
+        }
+    }
+}

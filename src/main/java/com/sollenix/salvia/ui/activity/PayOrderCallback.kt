@@ -1,0 +1,5 @@
+package com.sollenix.salvia.ui.activity
+
+class PayOrderCallback : JavaScriptToolsActivity.Callback {
+    override fun run() {}
+}

@@ -1,0 +1,43 @@
+package com.sollenix.salvia.ui.activity;
+
+import android.widget.Toast;
+
+import androidx.annotation.NonNull;
+
+import com.sollenix.salvia.R;
+
+import java.util.ArrayList;
+
+import permission.OnPermissionCallback;
+
+/**
+ * Loads the card image only when every requested permission was granted; any denial shows a toast
+ * instead.
+ */
+public final class PermissionCallback implements OnPermissionCallback {
+
+    public final TarotDivineGameActivity activity;
+
+    public PermissionCallback(TarotDivineGameActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onResult(@NonNull ArrayList grantedPermissions, boolean allAuthorize) {
+        if (allAuthorize) {
+            activity.loadTarotCards();
+        } else {
+            Toast.makeText(activity, activity.getString(R.string.permission_denied), Toast.LENGTH_SHORT).show();
+        }
+    }
+
+    @Override
+    public final void onNeverAskAgain(@NonNull ArrayList neverAskAgainPermissions,
+                                boolean allManuallyOpenPermission) {
+        // The toast is shown only when allManuallyOpenPermission is true.
+        if (allManuallyOpenPermission) {
+            Toast.makeText(activity, activity.getString(R.string.no_permission_no_tip), Toast.LENGTH_SHORT).show();
+        }
+    }
+
+}

@@ -1,0 +1,92 @@
+package com.sollenix.salvia.ui.activity;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.RequestManager;
+
+import listeners.SwitchClickListener;
+
+public class PreviewItemDivineActivity extends BaseActivity {
+    public static final int DEFAULT_VALUE = 0;
+    public ImageView closeButton;
+    public ImageView previewImage;
+    public TextView indexText;
+
+    @Override
+    public final void initView() {
+        this.previewImage = (ImageView) findViewById(2131362302);
+        this.closeButton = (ImageView) findViewById(2131362380);
+        this.indexText = (TextView) findViewById(2131363126);
+    }
+
+    @Override
+    public final void initListener() {
+        this.closeButton.setOnClickListener(new SwitchClickListener(this, 11));
+    }
+
+    @Override
+    public final void initData() {
+        Bitmap bitmap = null;
+        String fileUrl = null;
+        String index = null;
+        // 500 by 500 is the fallback both when there is no intent and when the width or height
+        // extra is absent.
+        int width = 500;
+        int height = 500;
+        if (getIntent() != null) {
+            fileUrl = getIntent().getStringExtra("args_item");
+            index = getIntent().getStringExtra("index");
+            width = getIntent().getIntExtra("width", 500);
+            height = getIntent().getIntExtra("height", 500);
+        }
+        // An empty string takes the place of a missing URL so the endsWith check below never sees
+        // null.
+        if (fileUrl == null) {
+            fileUrl = "";
+        }
+
+        // Both a null and an empty index hide the label entirely.
+        if (TextUtils.isEmpty(index)) {
+            indexText.setVisibility(View.GONE);
+        } else {
+            indexText.setText(index + "");
+        }
+
+        // Load the bitmap at the requested size and wait for the result
+        try {
+            RequestBuilder<Bitmap> bitmapBuilder = Glide.b(this).c(this).b().N(fileUrl);
+            c6.f_2 target = new c6.f_2<>(width, height);
+            bitmapBuilder.L(target, target, bitmapBuilder, g6.e_2.b);
+            bitmap = (Bitmap) target.get();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        if (bitmap != null) {
+            previewImage.setImageBitmap(bitmap);
+        }
+        // Only a URL ending in lowercase "gif" takes this path. "GIF", or a query string after the
+        // extension, falls through to the plain load.
+        if (fileUrl.endsWith("gif")) {
+            RequestManager requestManager = Glide.b(this).c(this);
+            Object builderOptions = RequestBuilder.N;
+            Context context = requestManager.context;
+            Glide glide = requestManager.glide;
+            ((RequestBuilder) new RequestBuilder<>(glide, requestManager, y5.c_2.class, context).F(RequestManager.l)
+                    .N(fileUrl).g(n5.l_2.d)).into(previewImage);
+        } else {
+            ((RequestBuilder) Glide.b(this).c(this).load(fileUrl).g(n5.l_2.d)).into(previewImage);
+        }
+    }
+
+    @Override
+    public final int getLayoutId() {
+        return 2131558530;
+    }
+}

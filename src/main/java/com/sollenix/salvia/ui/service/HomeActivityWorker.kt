@@ -1,0 +1,28 @@
+package com.sollenix.salvia.ui.service
+
+import android.content.Context
+
+import androidx.work.WorkerParameters
+import androidx.work.Worker
+
+import app.api.ApiClient
+
+import observers.PositionObserver
+
+class HomeActivityWorker(context: Context, workerParams: WorkerParameters) : Worker(context, workerParams) {
+
+  /**
+   * If there is no "position" input, no request is made. The result is success either way and does
+   * not reflect the request's outcome.
+   */
+  override fun doWork(): Result {
+    val position = inputData.getString("position")
+    if (position != null) {
+      val call = ApiClient(0).service.updatePosition(position)
+      call.g(va.a_2.b)
+        .d(ha.b.a())
+        .e(PositionObserver())
+    }
+    return Result.success()
+  }
+}

@@ -1,0 +1,71 @@
+package com.sollenix.salvia.ui.widget.chat
+
+import android.view.View
+import android.widget.ImageView
+import android.widget.LinearLayout
+import android.widget.TextView
+import androidx.appcompat.app.AppCompatActivity
+import app.api.ApiClient
+import app.api.ApiException2
+import app.api.BaseObserver
+import com.google.gson.JsonObject
+import com.sollenix.salvia.R
+import com.sollenix.salvia.entity.attachment.MyCustomAttachment
+import com.sollenix.salvia.ui.activity.MultiActionClickListener2
+import ha.b
+import app.media.ImageLoaders
+import app.api.parse.ProfileJsonParser
+import va.a_2
+
+class NewImChatCardView(activity: AppCompatActivity?) : LinearLayout(activity) {
+    val contentView: View? = View.inflate(activity, R.layout.item_layout_chat_card2, this)
+
+    fun bindCard(customAttachment: MyCustomAttachment) {
+        val view = contentView
+        val avatarView = view?.findViewById<ImageView>(R.id.card_outer_layer)
+        val nameView = view?.findViewById<TextView?>(R.id.card_title)
+        val descView = view?.findViewById<TextView?>(R.id.card_trace)
+
+        // The card keeps its inflated defaults until the profile request for this uid succeeds.
+        ApiClient(0).service
+            .getProfile(customAttachment.uid.toString())
+            .g(a_2.b)
+            .d(b.a())
+            .e(ProfileLoadCallback(avatarView, this, nameView, descView))
+    }
+
+    /**
+     * Fills the card from a profile response. Any null view is skipped, not treated as an error.
+     */
+    class ProfileLoadCallback(
+        private val avatarView: ImageView?,
+        private val cardView: NewImChatCardView,
+        private val nameView: TextView?,
+        private val descView: TextView?
+    ) : BaseObserver<JsonObject>() {
+        public override fun onStart() {}
+        public override fun onSuccess(response: JsonObject) {
+            val profile = ProfileJsonParser.parseProfile(response.toString())
+            if (avatarView != null) {
+                ImageLoaders.Holder.instance.loadImage(cardView.context, profile.avatar, avatarView)
+            }
+            if (nameView != null) {
+                nameView.text = profile.nickName
+            }
+            if (descView != null) {
+                descView.text = profile.intro
+            }
+            // The click listener is only set after a successful load, so the card has none from
+            // this class before that.
+            val view = cardView.contentView
+            view?.setOnClickListener(
+                MultiActionClickListener2(8, profile, cardView)
+            )
+        }
+
+        /**
+         * On failure the card keeps showing whatever it already has.
+         */
+        public override fun onFailure(e: ApiException2) {}
+    }
+}

@@ -1,0 +1,94 @@
+package com.sollenix.salvia.ui.widget.chat
+
+import android.annotation.SuppressLint
+import android.view.View
+import android.widget.LinearLayout
+import android.widget.TextView
+import androidx.appcompat.app.AppCompatActivity
+import com.sollenix.salvia.R
+import com.sollenix.salvia.entity.attachment.MyCustomAttachment
+import ia.d_2
+import java.math.BigDecimal
+import java.math.RoundingMode
+import java.util.concurrent.TimeUnit
+import kotlin.jvm.internal.Ref
+import listener.ExpireCardClickListener
+import ma.a_2
+import oa.b
+
+class NewImChatView(activity: AppCompatActivity?) :
+    LinearLayout(activity) {
+
+    val contentView: View?
+    var countdownDisposable: b? = null
+
+    init {
+        contentView = inflate(activity, R.layout.view_migu_meme_one, this)
+    }
+
+    @SuppressLint("UseCompatLoadingForDrawables", "StringFormatMatches")
+    fun bindAttachment(attachment: MyCustomAttachment) {
+        val view = contentView
+        val titleView = view?.findViewById<TextView?>(R.id.room_title)
+        val actionView = view?.findViewById<TextView?>(R.id.attentionBtn)
+        val subtitleView = view?.findViewById<TextView?>(R.id.subtitle)
+        // Current time in seconds, rounded up
+        val systemTime = BigDecimal(System.currentTimeMillis()).divide(BigDecimal(1000))
+            .setScale(0, RoundingMode.UP).toInt()
+        val endTime = attachment.expire_time
+        // Seconds left until the card expires
+        val remaining = Ref.IntRef()
+        remaining.element = endTime - systemTime
+        // The action button shows only once expired, and the subtitle only while time remains.
+        val emptyTitle = remaining.element > 0
+        actionView?.visibility = if (emptyTitle) View.GONE else View.VISIBLE
+        subtitleView?.visibility = if (remaining.element <= 0) View.GONE else View.VISIBLE
+        titleView?.text = attachment.title
+        if (remaining.element > 0) {
+            // Disposes the previous countdown first, so a rebound view runs a single timer.
+            val timer = countdownDisposable
+            if (timer != null) {
+                a_2.a(timer)
+                countdownDisposable = null
+            }
+            val source = d_2.b(TimeUnit.MILLISECONDS)
+            val mainSource = source.d(ha.b.a())
+            val observer = b(
+                CountdownObserver(subtitleView, this, remaining, actionView)
+            )
+            mainSource.e(observer)
+            // Kept so the next bind can dispose it.
+            countdownDisposable = observer
+        }
+        // Set whether or not the card has expired. The listener reads the live remaining count.
+        view?.setOnClickListener(ExpireCardClickListener(remaining, this, attachment))
+    }
+
+    class CountdownObserver(
+        private val subtitleView: TextView?,
+        private val chatView: NewImChatView,
+        private val remaining: Ref.IntRef,
+        private val actionButton: TextView?
+    ) : la.b<Any?> {
+        /**
+         * Each tick shows the current count, then decrements it.
+         */
+        override fun accept(unused: Any?) {
+            subtitleView!!.text = String.format(
+                chatView.context.resources.getString(R.string.wait_time),
+                remaining.element
+            )
+            // At zero or below the action appears and the subtitle hides. Later ticks keep
+            // decrementing below zero.
+            if (remaining.element <= 0) {
+                actionButton!!.visibility = View.VISIBLE
+                subtitleView.visibility = View.GONE
+            }
+            remaining.element--
+        }
+    }
+
+    companion object {
+        const val VIEW_TYPE = 0
+    }
+}

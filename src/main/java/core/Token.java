@@ -1,0 +1,7 @@
+package core;
+
+/**
+ * Marker interface with no methods; R only tags implementations.
+ */
+public interface Token<R> {
+}
