@@ -368,7 +368,7 @@ class ClickRouter2(
                 FlutterPrefsInitializer.prefs().putString2("uid", "")
                 FlutterPrefsInitializer.prefs().putString2("email", "")
                 SpUtils.getDefault().remove2("version")
-                val mApplication = MyApplication.instance
+                val mApplication = MyApplication.getInstance()
                 val intent = Intent()
                 intent.setClass(activity, GuideLoginActivity::class.java)
                 // NEW_TASK with CLEAR_TASK empties the current task, so Back cannot return to
