@@ -8,44 +8,23 @@ import android.view.ViewGroup;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
-import com.google.android.exoplayer2.Bundleable;
-import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
 import com.google.android.gms.measurement.internal.zzgd;
 import com.google.firebase.encoders.FieldDescriptor;
 import com.google.firebase.encoders.proto.AtProtobuf;
 import com.google.firebase.encoders.proto.Protobuf;
 
-import listeners.Dispatcher;
-import listeners.Payload;
-
-import io.flutter.embedding.android.KeyboardMap$2;
-
-import login.LoginFlow;
-
-import playback.PlaybackListener;
-
-import text.ErrorCodeFormatter;
-
 import java.util.Arrays;
 import java.util.Iterator;
 import java.util.ServiceConfigurationError;
 
-import providers.DefaultServiceProvider;
-import services.ServiceProvider;
-
 /**
- * Serves as a bundle creator and as a dispatcher action, and also holds unrelated static helpers.
+ * Holds unrelated static helpers.
  */
-public final class b implements Bundleable.Creator, Dispatcher.Action {
+public final class b {
 
     public b() {
 
     }
-
-    /**
-     * Both arguments are ignored.
-     */
-    public b(PlaybackListener.EventInfo eventInfo, float value) {}
 
     // Applies a state code (1 removed, 2 visible, 3 gone, 4 invisible) to the view.
     public static final void b(int viewState, View view) {
@@ -103,7 +82,7 @@ public final class b implements Bundleable.Creator, Dispatcher.Action {
         } else if (visibility == 8) {
             return 3;
         } else {
-            throw new IllegalArgumentException(ErrorCodeFormatter.format("Unknown visibility ", visibility));
+            throw new IllegalArgumentException("Unknown visibility " + visibility);
         }
     }
 
@@ -128,20 +107,6 @@ public final class b implements Bundleable.Creator, Dispatcher.Action {
         return builder.withProperty(protobuf).build();
 
     }
-
-    /**
-     * Stores value under key and then returns result unchanged, whatever the map held before.
-     */
-    public static Long i(
-            long value,
-            KeyboardMap$2 map,
-            Long key,
-            long result
-    ) {
-        map.put(key, value);
-        return result;
-    }
-
     public static String j(String prefix, int number, String suffix) {
         return prefix + number + suffix;
     }
@@ -152,15 +117,6 @@ public final class b implements Bundleable.Creator, Dispatcher.Action {
 
     public static String l(String first, String second, String third) {
         return first + second + third;
-    }
-
-    /**
-     * Appends to the caller's builder and returns everything in it, not just the added text.
-     */
-    public static String m(String source, StringBuilder builder, String suffix) {
-        builder.append(com.netease.nimlib.database.a.c_2.a(source));
-        builder.append(suffix);
-        return builder.toString();
     }
 
     /**
@@ -196,11 +152,6 @@ public final class b implements Bundleable.Creator, Dispatcher.Action {
         return first + second + third;
     }
 
-    @Override
-    public void invoke(Object listener) {
-        ((PlaybackListener) listener).onEvent();
-    }
-
     /**
      * Codes 1..5 map to operation names. Any other code gives the text "null", not a null
      * reference.
@@ -222,13 +173,6 @@ public final class b implements Bundleable.Creator, Dispatcher.Action {
             return "ExcludeIntersections";
         }
         return "null";
-    }
-
-    /**
-     * Always passes 0 as the second argument to update.
-     */
-    public static void a(LoginFlow flow, Payload payload, int index) {
-        flow.update(index, 0, payload);
     }
 
     /**
@@ -324,18 +268,6 @@ public final class b implements Bundleable.Creator, Dispatcher.Action {
      */
     public static int g(int value, int multiplier, int divisor, int offset) {
         return value * multiplier / divisor + offset;
-    }
-
-    /**
-     * Failures while building the provider are rethrown as ServiceConfigurationError, the error
-     * ServiceLoader iteration reports.
-     */
-    public static Iterator r() {
-        try {
-            return Arrays.asList(new ServiceProvider[]{new DefaultServiceProvider()}).iterator();
-        } catch (Throwable e) {
-            throw new ServiceConfigurationError(e.getMessage(), e);
-        }
     }
 
     public static void s() {}
@@ -469,12 +401,6 @@ public final class b implements Bundleable.Creator, Dispatcher.Action {
             return "DROP_LATEST";
         }
         return "null";
-    }
-
-    @Override
-    public Bundleable fromBundle(Bundle bundle) {
-        // Rebuilding the parameters from the bundle is left to DefaultTrackSelector.Parameters.
-        return DefaultTrackSelector.Parameters.a(bundle);
     }
 
 }

@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.sollenix.salvia.R
-import com.sollenix.salvia.ui.activity.MultiActionClickListener
+import com.sollenix.salvia.ui.activity.MultiActionClickListener2
 import com.sollenix.salvia.util.googlepay.LocalJsonBean
 import java.text.SimpleDateFormat
 import java.util.Date
@@ -56,7 +56,7 @@ class OrderAdapter(val activity: Activity) : RecyclerView.Adapter<RecyclerView.V
             orderWhatsapp.setOnClickListener(ActionClickListener(this, 0, token, info))
             // Position and state are captured as of this bind.
             orderChart.setOnClickListener(TokenClickListener(this, position, token, info.state))
-            orderPay.setOnClickListener(MultiActionClickListener(1, this, token))
+            orderPay.setOnClickListener(MultiActionClickListener2(1, this, token))
         }
     }
 

@@ -4,13 +4,11 @@ import android.view.View
 import android.widget.Toast
 import app.billing.GooglePayManager
 import app.queue.TaskQueue
-import unnamed.CommonUtils
 import com.sollenix.salvia.R
 import com.sollenix.salvia.ui.fragment.LiveChannelFragment
 import com.sollenix.salvia.ui.fragment.QuestionFragment
 import com.sollenix.salvia.ui.fragment.UiDelayTask
 import com.sollenix.salvia.ui.widget.dialog.NewcomerBenefitsDialog
-import io.flutter.plugins.webviewflutter.InstanceManager
 
 /**
  * mode decides what obj must be. A wrong type throws ClassCastException.
@@ -34,7 +32,7 @@ class UiRunnable(any: Any?, mode: Int) : Runnable {
                 (obj as UiDelayTask).callback.fragment.view?.visibility = View.GONE
             }
             3 -> {
-                val fragment = (obj as LiveChannelFragment.ExitTask).fragment
+                val fragment = obj as LiveChannelFragment
                 // The leave message is shown locally before it is sent, and the connect timer is
                 // cancelled last.
                 fragment.chatManager.showMessage(fragment.hostContext.getString(R.string.str_live_leave_message))
@@ -42,7 +40,7 @@ class UiRunnable(any: Any?, mode: Int) : Runnable {
                 fragment.connectTimer.cancel()
             }
             4 -> {
-                (obj as LiveChannelFragment.HideViewTask).fragment.view?.visibility = View.GONE
+                (obj as LiveChannelFragment).tvFreeTimeNotice.visibility = View.GONE
             }
             5 -> {
                 (obj as QuestionFragment).refreshData()
@@ -64,11 +62,6 @@ class UiRunnable(any: Any?, mode: Int) : Runnable {
                     GooglePayManager.queryProducts(list)
                 }
             }
-            7 -> {
-                // This branch never returns normally: it ends in a NullPointerException.
-                CommonUtils.checkNull(obj)
-                throw NullPointerException()
-            }
             8 -> {
                 val queue = obj as TaskQueue
                 while (true) {
@@ -82,9 +75,6 @@ class UiRunnable(any: Any?, mode: Int) : Runnable {
                     uRunnable.run()
                     queue.tasks.removeAt(0)
                 }
-            }
-            else -> {
-                InstanceManager.a(obj as InstanceManager)
             }
         }
     }

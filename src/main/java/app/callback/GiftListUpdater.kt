@@ -18,16 +18,13 @@ import com.sollenix.salvia.ui.fragment.LiveChannelFragment
 import com.sollenix.salvia.ui.widget.PageGridView
 import java.util.concurrent.Semaphore
 import livegift.LiveGiftBean
-import app.callback.b
 import org.litepal.crud.callback.FindMultiCallback
 
 class GiftListUpdater(
     val actionCode: Int,
     val target: Any?,
     val data: Any?
-) : h1.m_2.a_2<Any?>, SynchronizationGuard.CriticalSection<Any?>, ListenerSet.Event<Any?>,
-    com.netease.nimlib.push.net.lbs.a_2.a_3, com.netease.nimlib.o.f_2.a_2<Any?, Any?>,
-    PageGridView.OnPositionListener, FindMultiCallback<Any?> {
+) : PageGridView.OnPositionListener, FindMultiCallback<Any?> {
     /**
      * Every gift is cleared before the one at index is marked, so exactly one stays selected.
      * index must lie within items, or this throws.
@@ -57,32 +54,6 @@ class GiftListUpdater(
         binding.gridContainer.setData(arrayResp.items)
     }
 
-    /**
-     * Kind 0 calls l, while 2 and 3 forward load data and decoder counters. Any other kind expects
-     * Player.Commands in data.
-     */
-    override fun invoke(listener: Any?) {
-        when (actionCode) {
-            0 -> (listener as b).l()
-            2 -> DefaultAnalyticsCollector.j(
-                target as AnalyticsListener.EventTime,
-                data as MediaLoadData,
-                listener as AnalyticsListener
-            )
-
-            3 -> DefaultAnalyticsCollector.l(
-                target as AnalyticsListener.EventTime,
-                data as DecoderCounters,
-                listener as AnalyticsListener
-            )
-
-            else -> DefaultAnalyticsCollector.S(
-                target as AnalyticsListener.EventTime,
-                data as Player.Commands,
-                listener as AnalyticsListener
-            )
-        }
-    }
 
     /**
      * Every path past the finishing check adds the message exactly once. Only a first result with
@@ -119,30 +90,11 @@ class GiftListUpdater(
             return
         }
         LogUtil.d(channelFragment.logTag, "送礼4")
-        liveMessage.setName(markNickName.nickname)
+        liveMessage.name = markNickName.nickname
         channelFragment.messageAdapter.addMessage(
             liveMessage,
             LiveChannelFragment.isAtBottom(channelFragment.rvMessages)
         )
     }
 
-    override fun execute(): Any? {
-        return Uploader.g(target as Uploader, data as Iterable<*>)
-    }
-
-    /**
-     * The support flag may be null and is passed on as it is, together with the shared array and
-     * semaphore.
-     */
-    override fun onObtainedSupportive(supported: Boolean?) {
-        com.netease.nimlib.push.net.lbs.a_2.b(target as Array<Boolean>, data as Semaphore, supported)
-    }
-
-    override fun transform(value: Any?): Any? {
-        return com.netease.nimlib.session.a.c_2.j(
-            target as com.netease.nimlib.session.a.d_2,
-            data as List<*>,
-            value as com.netease.nimlib.session.a.d_2
-        )
-    }
 }

@@ -3,18 +3,13 @@ package app.callback
 import android.text.TextUtils
 import com.sollenix.salvia.ui.activity.WalletActivity
 import com.sollenix.salvia.util.googlepay.LocalJsonBean
-import app.callback.b
 import org.litepal.crud.callback.FindMultiCallback
-import payment.GooglePayHelper
+import app.billing.GooglePayManager
 
 class PurchaseRestoreCallback(
     val activity: Any?,
     val restore: Boolean
-) : h1.m_2.a_2<Any?>, FindMultiCallback<Any?> {
-    override fun invoke(listener: Any?) {
-        (listener as b).G()
-    }
-
+) : FindMultiCallback<Any?> {
     /**
      * A null or empty result runs the first UI action and stops. Otherwise the second UI action
      * runs, and stored purchases are processed only when restore is true.
@@ -38,10 +33,10 @@ class PurchaseRestoreCallback(
                 // other entry triggers a separate purchase query.
                 if (1 == localJsonBean.state) {
                     if (!TextUtils.isEmpty(localJsonBean.json) && !TextUtils.isEmpty(localJsonBean.token)) {
-                        GooglePayHelper.verifyPurchase(localJsonBean.json, localJsonBean.token)
+                        GooglePayManager.sendPurchaseNotify(localJsonBean.json, localJsonBean.token)
                     }
                 } else {
-                    GooglePayHelper.queryPurchases()
+                    GooglePayManager.queryInAppPurchases()
                 }
             }
         }

@@ -15,7 +15,6 @@ import androidx.activity.result.ActivityResult
 import androidx.activity.result.ActivityResultCallback
 import app.adapter.OrderAdapter
 import billing.ProductQuery
-import bridge.BridgeMessages
 import com.android.billingclient.api.BillingClient
 import com.android.billingclient.api.BillingResult
 import com.google.android.datatransport.runtime.scheduling.jobscheduling.WorkInitializer
@@ -25,8 +24,6 @@ import com.google.android.exoplayer2.extractor.FlacStreamMetadata
 import com.google.android.exoplayer2.video.VideoFrameReleaseHelper
 import com.google.android.material.canvas.CanvasCompat
 import com.google.android.material.carousel.MaskableFrameLayout
-import com.netease.nimlib.network.NetworkBroadcastReceiver
-import com.netease.nimlib.sdk.msg.model.IMMessage
 import com.sollenix.salvia.ui.activity.BaseJSActivity
 import com.sollenix.salvia.ui.activity.FailRechargeListActivity
 import com.sollenix.salvia.ui.activity.LoginActivity
@@ -35,25 +32,15 @@ import com.sollenix.salvia.ui.activity.TarotAskActivity
 import com.sollenix.salvia.ui.activity.VoiceGoToChatActivity
 import com.sollenix.salvia.ui.fragment.MineFragment
 import com.sollenix.salvia.ui.fragment.QuestionFragment
-import config.ConfigEntry
 import dialog.MessageDialog
 import event.EventBus
 import app.billing.GooglePayManager
-import io.flutter.plugin.common.BasicMessageChannel
-import io.flutter.plugins.pathprovider.Messages
-import io.flutter.plugins.pathprovider.c_2
-import io.flutter.plugins.webviewflutter.GeneratedAndroidWebView
 import java.text.SimpleDateFormat
 import java.util.Date
-import listeners.ListenerList
 import org.litepal.crud.callback.FindMultiCallback
 import org.litepal.crud.callback.UpdateOrDeleteCallback
-import player.PlayerEvents
-import player.TrackSelectionSettings
 import product.ProductDetails
 import refresh.RefreshListener
-import startup.ConfigLoader
-import storage.KeyValueStore
 import app.ui.Toaster
 import widget.RefreshView
 import java.io.File
@@ -61,13 +48,9 @@ import java.io.File
 /**
  * 单分派转发：按 [type] 把各回调转给 [target]
  */
-class ActionDispatcher(val target:Any, val type:Int): ListenerList.Event<Any?>, MessageDialog.OnClickListener,
-    SynchronizationGuard.CriticalSection<Any?>, BinarySearchSeeker.SeekTimestampConverter,
-    VideoFrameReleaseHelper.DisplayHelper.Listener, CanvasCompat.CanvasOperation,
-    BasicMessageChannel.MessageHandler<Any?>, com.netease.nimlib.o.f_2.a_2<Any?, Any?>,
-    NetworkBroadcastReceiver.a_2, com.netease.nimlib.network.b, ConfigLoader.Callback, FindMultiCallback<Any?>,
-    UpdateOrDeleteCallback, ProductQuery.Callback, ActivityResultCallback<ActivityResult>, RefreshListener,
-    BasicMessageChannel.Reply<Any?> {
+class ActionDispatcher(val target:Any, val type:Int): MessageDialog.ButtonListener,
+    FindMultiCallback<Any?>,
+    UpdateOrDeleteCallback, ProductQuery.Callback, ActivityResultCallback<ActivityResult>, RefreshListener {
 
     /**
      * The meaning of target depends on type, and each branch casts it unchecked. A type paired
@@ -102,7 +85,7 @@ class ActionDispatcher(val target:Any, val type:Int): ListenerList.Event<Any?>, 
             }
             //15 BaseJSActivity openCameraOrChooseImages
             15 -> {
-                with(target as BaseJSActivity.JsBridge){
+                (target as BaseJSActivity).let { activity ->
                     // A which of 0 opens the camera and 1 opens the album. Any other value does
                     // nothing.
                     if(which==0){
@@ -157,36 +140,6 @@ class ActionDispatcher(val target:Any, val type:Int): ListenerList.Event<Any?>, 
         }
     }
 
-    override fun onDefaultDisplayChanged(defaultDisplay: Display?) {
-        with(target as VideoFrameReleaseHelper){
-            VideoFrameReleaseHelper.a(this, defaultDisplay)
-        }
-    }
-
-    override fun execute(): Any? {
-        with(target as WorkInitializer){
-            return WorkInitializer.a(this)
-        }
-    }
-
-    override fun run(canvas: Canvas) {
-        MaskableFrameLayout.a(target as MaskableFrameLayout, canvas)
-    }
-
-    override fun invoke(listener: Any?) {
-        // Type 1 sends media metadata. Every other type sends track-selection parameters.
-        when(type){
-            1->{
-                val metadata = target as androidx.media3.common.b
-                (listener as PlayerEvents.Listener).onMediaMetadataChanged(metadata)
-            }
-            else->{
-                val parameters = target as TrackSelectionSettings
-                (listener as PlayerEvents.Listener).onTrackSelectionParametersChanged(parameters)
-            }
-        }
-    }
-
     override fun onRefresh(layout: RefreshView) {
         with(target as QuestionFragment){
             // showLoading is cleared before loadPosts(2) runs.
@@ -226,85 +179,6 @@ class ActionDispatcher(val target:Any, val type:Int): ListenerList.Event<Any?>, 
         }
     }
 
-    override fun onComplete(success: Boolean) {
-        val source = target as String
-        if (success) {
-            try {
-                val entry = ConfigEntry(source)
-                // only a complete entry is stored
-                if (entry.value != null && entry.extra != null) {
-                    KeyValueStore.put(entry.key, entry.toString())
-                }
-            } catch (e: Exception) {
-            }
-        }
-    }
-
-    override fun reply(reply: Any?) {
-        // Type 28 is the file-chooser reply. Any other type is the HTTP-auth reply.
-        when(type){
-            28->{
-                with(target as GeneratedAndroidWebView.FileChooserParamsFlutterApi.Reply<*>){
-                    GeneratedAndroidWebView.FileChooserParamsFlutterApi.a(this, reply)
-                }
-            }
-            else->{
-                with(target as GeneratedAndroidWebView.HttpAuthHandlerFlutterApi.Reply<*>){
-                    GeneratedAndroidWebView.HttpAuthHandlerFlutterApi.a(this, reply)
-                }
-            }
-        }
-    }
-
-    override fun onMessage(message: Any?, reply: BasicMessageChannel.Reply<Any?>) {
-        // Type 26 goes to path provider and 9 to the bridge host API. Any other type goes to the
-        // cookie manager.
-        when(type){
-            26->{
-                with(target as Messages.PathProviderApi) {
-                    c_2.e(this, message, reply)
-                }
-            }
-            9->{
-                val api=target as BridgeMessages.HostApi
-                val wrapped: HashMap<String?, Any?> = HashMap()
-                try {
-                    val input: ArrayList<*> = message as ArrayList<*>
-                    // A message that is not a list, is empty, or holds null first throws a
-                    // RuntimeException. That exception is returned as an error reply instead of
-                    // escaping.
-                    val paramArg = input[0] as BridgeMessages.Params? ?: throw NullPointerException("paramArg unexpectedly null.")
-                    api.call(paramArg)
-                    // Success is signalled by a present "result" key with a null value, as opposed
-                    // to an "error" key.
-                    wrapped["result"] = null
-                } catch (exception: Error) {
-                    wrapped["error"] = BridgeMessages.wrapError(exception)
-                } catch (exception: RuntimeException) {
-                    wrapped["error"] = BridgeMessages.wrapError(exception)
-                }
-                // Both the success and error paths end here, so a caught failure still sends a
-                // reply.
-                reply.reply(wrapped)
-            }
-            else->{
-                with(target as GeneratedAndroidWebView.CookieManagerHostApi) {
-                    GeneratedAndroidWebView.CookieManagerHostApi.e(this, message, reply)
-                }
-            }
-        }
-    }
-
-    override fun onNetworkCheckResult(success: Boolean) {
-        com.netease.nimlib.push.a_2.b(target as com.netease.nimlib.push.net.lbs.b, success)
-    }
-
-    override fun onNetworkBroadcastCallback(connected: Boolean, info: com.netease.nimlib.network.a.a_2) {
-        with(target as com.netease.nimlib.network.e_2){
-            com.netease.nimlib.network.e_2.b(this, connected, info)
-        }
-    }
-
     override fun onFinish(rowsAffected: Int) {
         with(target as OrderAdapter){
             Log.d("billing", "deleteAllAsync db")
@@ -326,34 +200,5 @@ class ActionDispatcher(val target:Any, val type:Int): ListenerList.Event<Any?>, 
         }
     }
 
-    override fun timeUsToTargetTime(timeUs: Long): Long {
-        return with(target as FlacStreamMetadata){
-            // Converts microseconds to a sample index: at 44100 Hz, 1,000,000 µs gives sample
-            // 44100.
-            getSampleNumber(timeUs)
-        }
-    }
-
-    override fun transform(input: Any?): Any? {
-        // Type 10 and type 11 each need their own input class. Any other type expects a Pair
-        // target and an IMMessage input.
-        when(type){
-            10->{
-                return with(target as com.netease.nimlib.abtest.a.a_2) {
-                    com.netease.nimlib.abtest.c_2.d(this, input as com.netease.nimlib.abtest.a.c_2)
-                }
-            }
-            11->{
-                return with(target as ArrayList<*>) {
-                    com.netease.nimlib.biz.c.i.k_2.e(this, input as com.netease.nimlib.push.packet.b.c_2)
-                }
-            }
-            else->{
-                return with(target as Pair<*, *>) {
-                    com.netease.nimlib.session.j_2.b(this, input as IMMessage)
-                }
-            }
-        }
-    }
 
 }

@@ -17,16 +17,6 @@ class AnimationUpdateRouter(
 
     override fun onAnimationUpdate(animator: ValueAnimator) {
         when (kind) {
-            0 -> {
-                val q = target as ClientListener
-                // The animator must yield Float values. The same alpha goes to all three views,
-                // and null views are skipped.
-                val floatValue = animator.animatedValue as Float
-                q.primaryFadeView?.alpha = floatValue
-                q.secondaryFadeView?.alpha = floatValue
-                q.tertiaryFadeView?.alpha = floatValue
-                return
-            }
             1 -> {
                 val activity = target as TarotDisabuseActivity
                 // The animator must yield Point values. Its int coordinates become float

@@ -24,7 +24,6 @@ import app.reactive.UiSchedulers
 import app.util.AppHelper
 import app.util.MultiCaseDismissListener
 import app.work.WorkSchedulers
-import com.facebook.login.DeviceAuthDialog
 import com.google.firebase.analytics.FirebaseAnalytics
 import com.sollenix.salvia.MyApplication
 import com.sollenix.salvia.R
@@ -66,28 +65,6 @@ class ClickRouter(
         // that type or the cast throws ClassCastException. Any index above 23 falls to the app
         // store branch, which needs an Activity.
         when (caseIndex) {
-            0 -> PlayerControlView.a(target as PlayerControlView)
-            1 -> {
-                val holder = target as PlayerControlView.f_2
-                val index = holder.bindingAdapterPosition
-                val view = holder.`this$0`
-                val anchor = view.z_3
-                // Adapter positions 0 and 1 each pick a different value to show at the same
-                // anchor. Any other position only dismisses k.
-                if (index == 0) {
-                    view.e(view.g, anchor)
-                } else if (index == 1) {
-                    view.e(view.i, anchor)
-                } else {
-                    view.k.dismiss()
-                }
-            }
-
-            2 -> {
-                val dialog = target as DeviceAuthDialog
-                dialog.f()
-            }
-
             3 -> {
                 val activity = target as LiveGiftBottomActivity
                 val id = v.id

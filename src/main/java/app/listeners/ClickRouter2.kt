@@ -80,9 +80,6 @@ class ClickRouter2(
 
     override fun onClick(view: View) {
         when (kind) {
-            0 -> ClientListener.onViewClicked(target as ClientListener, view)
-            1 -> MaterialDatePicker.a(target as MaterialDatePicker<*>, view)
-            2 -> SearchView.g(target as SearchView, view)
             3 -> {
                 val activity = target as LiveGiftBottomActivity
                 val _idx = LiveGiftBottomActivity.initialIndex

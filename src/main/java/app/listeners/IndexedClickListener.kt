@@ -34,17 +34,6 @@ class IndexedClickListener(
 
     override fun onClick(view: View) {
         when (mode) {
-            0 -> {
-                val adapter = owner as PlayerControlView.d_2
-                val last = adapter.c
-                val playerView = adapter.`this$0`
-                // The new selection is applied only when it differs from the index in c, but the
-                // popup is always dismissed, so tapping the current entry just closes it.
-                if (position != last) {
-                    PlayerControlView.b(playerView, adapter.b[position])
-                }
-                playerView.k.dismiss()
-            }
             1 -> {
                 val signAdapter = owner as TarotSignActivity.SignAdapter
                 val listSize = signAdapter.items.size

@@ -8,23 +8,11 @@ import com.sollenix.salvia.ui.fragment.LiveBarrageFragment
 class MultiAnimatorListener(val target: Any, val type: Int) :
     ValueAnimator.AnimatorUpdateListener {
     /**
-     * Types 1 and 0 need an animator producing Float values, and the else branch one producing Int
+     * The remaining (else) branch needs an animator producing Int
      * values. A mismatch throws ClassCastException.
      */
     override fun onAnimationUpdate(animator: ValueAnimator) {
         when (this.type) {
-            1 -> {
-                val fader = this.target as ViewFader
-                val value = animator.animatedValue as Float
-                // All three views get the same alpha, and a null view is skipped.
-                fader.firstFadeView?.alpha = value
-                fader.secondFadeView?.alpha = value
-                fader.thirdFadeView?.alpha = value
-            }
-            0 -> {
-                val viewFader = this.target as ViewFader
-                viewFader.updateValue(animator.animatedValue as Float)
-            }
             else -> {
                 val liveBarrageFragment = this.target as LiveBarrageFragment
                 val value = animator.animatedValue as Int

@@ -24,9 +24,6 @@ import com.sollenix.salvia.ui.activity.PreviewItemDivineActivity
 import com.sollenix.salvia.ui.activity.TarotDivineCardRevealListener
 import com.sollenix.salvia.ui.widget.dialog.NewcomerBenefitsDialog
 
-import e1.v_2
-import e1.y_2
-import e1.z_2
 
 // Click handler shared by several views; requestCode selects which behaviour runs.
 class MultiClickListener(
@@ -79,29 +76,6 @@ class MultiClickListener(
                     .putExtra("width", width)
                     .putExtra("height", height)
                 context.startActivity(intent)
-            }
-            0 -> {
-                val listener = this.first as PlayerControlView.k_2
-                val player = this.second as v_2
-                val mappedTrackInfo = this.third as y_2
-                val track = this.fourth as PlayerControlView.j_2
-                // 29: command for setting track selection parameters
-                if (player.isCommandAvailable(29)) {
-                    val override = z_2(
-                        mappedTrackInfo,
-                        ImmutableList.of(track.b)
-                    )
-                    player.d(
-                        player.trackSelectionParameters.a()
-                            .e(override)
-                            .f(track.a.b.c)
-                            .a()
-                    )
-                    // This is reached only when command 29 is available. Otherwise the click
-                    // changes nothing and the popup stays open.
-                    listener.c(track.c)
-                    listener.`this$0`.k.dismiss()
-                }
             }
             else -> {
                 val pos = this.first as String

@@ -18,7 +18,6 @@ import app.util.AppHelper
 import app.util.SessionCache
 import app.util.SpUtils
 import app.util.StatusBarHelper
-import com.facebook.internal.WebDialog
 import com.google.firebase.analytics.FirebaseAnalytics
 import com.sollenix.salvia.R
 import com.sollenix.salvia.entity.ChangePhoneBody
@@ -58,26 +57,6 @@ class SwitchClickListener(
 ) : View.OnClickListener {
     override fun onClick(view: View) {
         when (kind) {
-            0 -> {
-                val controller = target as PlayerControlView.a_2
-                val playerView = controller.`this$0$`
-                val player = playerView.w0
-                if (player != null && player.isCommandAvailable(29)) {
-                    player.d(
-                        player.trackSelectionParameters
-                            .a()
-                            .b(1)
-                            .f(1)
-                            .a()
-                    )
-                    playerView.f.b[1] = playerView.resources.getString(R.string.exo_track_selection_auto)
-                    playerView.k.dismiss()
-                }
-            }
-            1 -> {
-                val dialog = target as WebDialog
-                dialog.cancel()
-            }
             2 -> {
                 val giftBottomActivity = target as LiveGiftBottomActivity
                 val w = giftBottomActivity.popupWindow
@@ -236,10 +215,10 @@ class SwitchClickListener(
                 }
             }
             17 -> {
-                val callback = target as BaseSignFragment.SignCallback
+                val callback = target as BaseSignFragment
                 var i = Intent()
-                i.setClass(callback.fragment!!.activity, TarotSignActivity::class.java)
-                callback.fragment!!.startActivity(i)
+                i.setClass(callback.activity, TarotSignActivity::class.java)
+                callback.startActivity(i)
             }
             18 -> {
                 val fragment = target as HomeFragment

@@ -72,19 +72,6 @@ class ViewClickDispatcher(val target: Any,val kind: Int): View.OnClickListener {
 
     override fun onClick(v: View) {
         when(kind) {
-            1 -> (target as PlayerControlView.i_2).let { adapter ->
-                adapter.`this$0$`.w0?.run {
-                    if (isCommandAvailable(29)) {
-                        trackSelectionParameters
-                            .a()
-                            .b(3)
-                            .d()
-                            .a()
-                            .let { d(it) }
-                        adapter.`this$0$`.k.dismiss()
-                    }
-                }
-            }
             9 -> (target as RechargeSuccessActivity).let { activity ->
                 FirebaseAnalytics.getInstance(activity).logEvent("ask_guide_clicked", null)
                 activity.startActivity(
@@ -109,7 +96,6 @@ class ViewClickDispatcher(val target: Any,val kind: Int): View.OnClickListener {
                 activity.startActivityForResult(intent, 5)
             }
             10 -> (target as SystemMsgActivity).finish()
-            2 -> ClientListener.onMessageClick(target as ClientListener, v)
             5 -> (target as GuideLoginActivity).let { activity ->
                 if (!activity.binding.avatar.isSelected) {
                     activity.showToast(activity.resources.getString(R.string.not_user))
@@ -187,12 +173,11 @@ class ViewClickDispatcher(val target: Any,val kind: Int): View.OnClickListener {
             }
         }
             6-> (target as LiveChatActivity).finishWithResult(false)
-            20 -> (target as MineFragment.FreeTimeObserver).let { fragment->
+            20 -> (target as MineFragment).let { fragment->
                 SessionCache.setShowUseFreeTime(false)
-                fragment.outer.binding.freeTimeLayout.visibility = View.GONE
+                fragment.binding.freeTimeLayout.visibility = View.GONE
             }
             22 -> (target as LiveMagicVoieDialog).dismiss()
-            0 -> PlayerControlView.a(target as PlayerControlView)
             3 -> (target as ChooseCityCodeActivity).finishWithCode("")
             4 -> (target as ExchangeByPhoneActivity).let { activity ->
                 val pairs = arrayOf<Pair<String, Any?>>()

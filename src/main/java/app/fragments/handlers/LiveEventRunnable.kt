@@ -5,19 +5,16 @@ import android.text.Html
 import android.text.TextUtils
 import android.view.View
 import app.api.parse.MessageParser
-import app.payload.ResultPayload
-import app.result.ResultCallback
 import app.util.ChatManager
 import com.sollenix.salvia.MyApplication
 import com.sollenix.salvia.R
 import com.sollenix.salvia.entity.MarkNickName
 import com.sollenix.salvia.ui.fragment.LiveChannelFragment
 import io.agora.rtm.RtmMessage
-import io.flutter.plugins.webviewflutter.JavaScriptChannel
 
 /**
- * type picks how obj1 and obj2 are cast (0 vibrator stop, 1 tip text, 2 RTM message, 3 result
- * callback, anything else JavaScriptChannel), so a type with the wrong objects throws
+ * type picks how obj1 and obj2 are cast (0 vibrator stop, 1 tip text, 2 RTM message; the library
+ * branches are left out), so a type with the wrong objects throws
  * ClassCastException.
  */
 class LiveEventRunnable(val type:Int, val obj1:Any?, val obj2:Any?) : Runnable{
@@ -46,10 +43,10 @@ class LiveEventRunnable(val type:Int, val obj1:Any?, val obj2:Any?) : Runnable{
                 )
             }
             2->{
-                val listener = obj1 as LiveChannelFragment.MessageListener
+                val listener = obj1 as LiveChannelFragment
                 val message = obj2 as RtmMessage
                 val str = message.text
-                val fragment = listener.fragment
+                val fragment = listener
                 // Any exception from parsing or from a handler below is caught and dropped, so a
                 // bad message ends this run without effect.
                 try {
@@ -179,16 +176,6 @@ class LiveEventRunnable(val type:Int, val obj1:Any?, val obj2:Any?) : Runnable{
                     }
                 }
                 }catch (e:Exception){}
-            }
-            3->{
-                val resultCallback = obj1 as ResultCallback
-                val resultPayload = obj2 as ResultPayload
-                resultCallback.onResult(resultPayload)
-            }
-            else->{
-                val channel = obj1 as JavaScriptChannel
-                val str = obj2 as String
-                JavaScriptChannel.b(channel, str)
             }
         }
     }

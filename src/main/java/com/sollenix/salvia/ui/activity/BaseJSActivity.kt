@@ -299,7 +299,7 @@ open class BaseJSActivity : JavaScriptToolsActivity() {
                 }
                 val options = arrayOf("\u62cd\u7167", "\u4ece\u76f8\u518c\u9009\u53d6")
                 val listener =
-                    ActionDispatcher(this, 15)
+                    ActionDispatcher(this@BaseJSActivity, 15)
                 if (!isFinishing) {
                     val builder = ChoiceDialog.Builder(
                         this@BaseJSActivity

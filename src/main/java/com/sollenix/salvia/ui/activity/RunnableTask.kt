@@ -37,11 +37,11 @@ class RunnableTask(private val kind: Int, private val target: Any, private val a
                 }
             }
             1 -> {
-                val listener = this.target as LiveChannelFragment.LiveChannelMemberListener
+                val listener = this.target as LiveChannelFragment
                 val member = this.argument as RtmChannelMember
                 // userId must be a decimal integer, or parseInt throws NumberFormatException.
                 val userId = java.lang.Integer.parseInt(member.userId)
-                listener.getLiveChannelFragment().onMemberRemoved(userId)
+                listener.onMemberRemoved(userId)
             }
             2 -> {
                 val view = this.target as View

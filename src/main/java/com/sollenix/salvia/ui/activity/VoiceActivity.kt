@@ -175,7 +175,7 @@ class VoiceActivity : BaseActivity(), View.OnClickListener {
                 // The red dot is shown only for messages in this call's session. While sessionId
                 // is null no message matches.
                 if (sid != null && str == sid) {
-                    runOnUiThread(androidx.activity.l_2(this, 26))
+                    runOnUiThread(androidx.activity.l_2(this@VoiceActivity, 26))
                 }
             }
         }
@@ -185,7 +185,7 @@ class VoiceActivity : BaseActivity(), View.OnClickListener {
         override fun onEvent(data: Any?) {
             val body = data as String?
             if (!this@VoiceActivity.isFinishing && body != null && "dismiss_notice_dismiss" == body) {
-                this@VoiceActivity.runOnUiThread(androidx.activity.n_2(this, 27))
+                this@VoiceActivity.runOnUiThread(androidx.activity.n_2(this@VoiceActivity, 27))
             }
         }
     }
@@ -230,7 +230,7 @@ class VoiceActivity : BaseActivity(), View.OnClickListener {
     val invitationAcceptedObserver: EventObserver = object : EventObserver {
         override fun onEvent(data: Any?) {
             val info = data as InvitationInfo?
-            val runnable: Runnable = DispatchRunnable(25, this, info)
+            val runnable: Runnable = DispatchRunnable(25, this@VoiceActivity, info)
             runOnUiThread(runnable)
         }
     }
@@ -449,7 +449,7 @@ class VoiceActivity : BaseActivity(), View.OnClickListener {
         this.minimizeButton.setOnClickListener(this)
         this.helpButton.setVisibility(View.VISIBLE)
         this.balanceText.setVisibility(View.VISIBLE)
-        this.balanceText.setOnClickListener(ViewClickDispatcher(this, 14))
+        this.balanceText.setOnClickListener(ViewClickDispatcher(this, 15))
         this.questionText.setVisibility(View.VISIBLE)
         this.questionText.setOnClickListener(this)
         this.helpButton.setOnClickListener(SwitchClickListener(this, 15))

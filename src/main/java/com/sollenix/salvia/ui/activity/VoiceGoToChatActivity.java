@@ -7,7 +7,7 @@ import app.api.ApiException2;
 import app.api.BaseObserver;
 import unnamed.DelegatingHandler;
 import dialog.MessageDialog;
-import app.handler.PositiveClickListener;
+import app.dispatch3.ActionDispatcher;
 import app.rx.IoScheduler;
 import com.google.gson.JsonObject;
 import com.sollenix.salvia.R;
@@ -58,7 +58,7 @@ public class VoiceGoToChatActivity extends BaseActivity {
         builder.negativeText = cancelText;
         builder.negativeListener = cancelListener;
         String confirmText = getResources().getString(R.string.confirm_exit);
-        PositiveClickListener confirmListener = new PositiveClickListener(this, 19);
+        ActionDispatcher confirmListener = new ActionDispatcher(this, 19);
         builder.positiveText = confirmText;
         builder.positiveListener = confirmListener;
         builder.dismissListener = new DismissListener(VoiceGoToChatActivity.this, 0);

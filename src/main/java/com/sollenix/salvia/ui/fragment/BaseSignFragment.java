@@ -77,7 +77,7 @@ public abstract class BaseSignFragment extends BaseFragment {
                             monthText.setText(CalendarDB.EnglishMonth[today.getMonth() - 1] + today.getYear());
                             dayText.setText(String.valueOf(today.getDay()));
 
-                            signLayout.setOnClickListener(new SwitchClickListener(this, 17));
+                            signLayout.setOnClickListener(new SwitchClickListener(BaseSignFragment.this, 17));
 
                         } else if ("1".equals(object.get("status").getAsString())) {
                             // When already signed, a second request fills in the details and
