@@ -74,7 +74,7 @@ class n_2(val target: Any, val caseIndex: Int) : Runnable {
                 val o = target as ObjectAnimator
                 o.setDuration(2000).start()
             }
-            23 -> TarotDivineGameActivity.onDelayedAction(target as TarotDivineGameActivity)
+            23 -> TarotDivineGameActivity.showCardDeck(target as TarotDivineGameActivity)
             24 -> setCutCard(target as TarotGameActivity)
             25 -> {
                 val activity = target as VoiceActivity

@@ -53,7 +53,8 @@ class MultiPurposeTask(
         if (task.isSuccessful) {
             val reviewInfo = task.result as ReviewInfo
             val flow = reviewManager.launchReviewFlow(mineFragment.activity, reviewInfo)
-            flow.addOnCompleteListener(l1.o_2(6))
+            // The flow reports no outcome, so nothing follows it.
+            flow.addOnCompleteListener { }
         }
     }
 }

@@ -37,7 +37,8 @@ class RuntimeTask(
         if (task.isSuccessful) {
             val reviewInfo = task.result as ReviewInfo
             val flow = reviewManager.launchReviewFlow(mainActivity, reviewInfo)
-            flow.addOnCompleteListener(com.netease.nimlib.o.a0_2(3))
+            // The flow reports no outcome, so nothing follows it.
+            flow.addOnCompleteListener { }
         }
     }
 }

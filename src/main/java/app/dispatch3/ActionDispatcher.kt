@@ -195,7 +195,7 @@ class ActionDispatcher(val target:Any, val type:Int): MessageDialog.ButtonListen
             if (!isFinishing && list != null) {
                 runOnUiThread(androidx.appcompat.app.l_2(25, this, list))
             } else {
-                runOnUiThread(androidx.emoji2.text.n_2(this, 18))
+                runOnUiThread(androidx.activity.e_2(this, 23))
             }
         }
     }

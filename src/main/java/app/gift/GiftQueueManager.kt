@@ -16,7 +16,6 @@ import android.view.animation.DecelerateInterpolator
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
-import androidx.appcompat.widget.k0_2
 import androidx.emoji2.text.n_2
 import com.bumptech.glide.Glide
 import com.opensource.svgaplayer.SVGAImageView
@@ -56,7 +55,7 @@ class GiftQueueManager(viewGroup: LinearLayout) {
         if (this.queue.size < 10) {
             this.handler.postDelayed(n_2(this, 16), 1000L)
         } else {
-            this.handler.postDelayed(k0_2(this, 22), 500L)
+            this.handler.postDelayed(n_2(this, 16), 500L)
         }
     }
 

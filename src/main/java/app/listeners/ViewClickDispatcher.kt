@@ -202,7 +202,7 @@ class ViewClickDispatcher(val target: Any,val kind: Int): View.OnClickListener {
                 activity.failRechargeLauncher.a(intent)
             }
             17 ->(target as WebBrowserActivity).returnToHost()
-            19 ->(target as LiveChannelFragment.Callback).outer.tipLayout.setVisibility(View.GONE)
+            19 ->(target as LiveChannelFragment).tvFreeTimeNotice.setVisibility(View.GONE)
             21 -> (target as QuestionFragment).let { fragment ->
                 val intent = Intent()
                 intent.setClass(fragment.hostContext, TarotDisabuseActivity::class.java)

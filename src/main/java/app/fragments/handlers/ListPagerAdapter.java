@@ -1,11 +1,12 @@
 package app.fragments.handlers;
 
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.d0_2;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 
 import java.util.ArrayList;
 
-public final class ListPagerAdapter extends d0_2 {
+public final class ListPagerAdapter extends FragmentStatePagerAdapter {
     public final ArrayList pages;
 
     public ListPagerAdapter(FragmentManager fragmentManager, ArrayList arrayList) {
@@ -18,7 +19,12 @@ public final class ListPagerAdapter extends d0_2 {
      * show up here.
      */
     @Override
-    public final int c() {
+    public final int getCount() {
         return this.pages.size();
+    }
+
+    @Override
+    public final Fragment getItem(int position) {
+        return (Fragment) this.pages.get(position);
     }
 }

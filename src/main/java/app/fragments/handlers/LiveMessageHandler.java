@@ -52,7 +52,7 @@ public final class LiveMessageHandler implements Function1 {
                 o.chatManager.sendMessage(liveMsgEntity1);
                 // The message is sent to the room first, then handed to runOnMain together with
                 // the fragment.
-                o.runOnMain(new androidx.appcompat.app.l_2(29, o, liveMsgEntity1));
+                o.runOnMain(new app.dispatch2.DispatchRunnable(29, o, liveMsgEntity1));
                 return null;
             }
         }

@@ -20,7 +20,7 @@ class DeepLinkCallback(private val mainActivity: MainActivity) : BaseObserver<De
         // at once. An empty uri does nothing.
         if (deepLinkEntity.scene == 100 || deepLinkEntity.scene == 101) {
             if (!TextUtils.isEmpty(deepLinkEntity.scene_uri)) {
-                mainActivity.handler.postDelayed(androidx.emoji2.text.n_2(deepLinkEntity, 19), 500L)
+                mainActivity.handler.postDelayed(app.dispatch.TabEventObserver(25, mainActivity, deepLinkEntity.scene_uri), 500L)
             }
         } else if (!TextUtils.isEmpty(deepLinkEntity.scene_uri)) {
             AppHelper.openUri(mainActivity, deepLinkEntity.scene_uri)

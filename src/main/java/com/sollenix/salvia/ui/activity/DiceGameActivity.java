@@ -50,7 +50,7 @@ import color.ContextColorCompat;
 import display.DensityUtils;
 import helper.TimeFormatter;
 import app.listeners.ClickRouter;
-import listeners.SwitchClickListener;
+import app.listeners.SwitchClickListener;
 import app.util.AppHelper;
 import app.util.SessionCache;
 

@@ -122,7 +122,7 @@ class DivineDetailCallback(val activity: DivineDetailActivity) : BaseObserver<An
                 .asBitmap()
                 .load(respData.traditional_image)
             traditionalGlideRequest.into(DivineDetailImageTarget(activity, respData))
-            activity.binding.ivImage.setOnClickListener(com.google.android.material.snackbar.a_2(1, activity, respData))
+            activity.binding.ivImage.setOnClickListener(MultiActionClickListener2(0, activity, respData))
         }
     }
 

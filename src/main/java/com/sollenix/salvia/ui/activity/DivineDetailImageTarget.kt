@@ -30,7 +30,7 @@ class DivineDetailImageTarget(
         activity.binding.ivImage.setImageBitmap(resource)
         // The listener is attached only once the image is ready.
         activity.binding.ivImage
-            .setOnClickListener(DivineDetailClickListener(0, activity, resp))
+            .setOnClickListener(MultiActionClickListener2(0, activity, resp))
     }
 
     override fun onLoadCleared(placeholder: Drawable?) {

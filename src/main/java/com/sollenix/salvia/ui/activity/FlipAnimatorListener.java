@@ -6,7 +6,7 @@ import android.view.View;
 
 import java.util.Timer;
 
-import dispatch.ViewTaskRunnable;
+import app.dispatch.TabEventObserver;
 import app.dispatch2.DispatchRunnable;
 
 /**
@@ -45,7 +45,7 @@ public final class FlipAnimatorListener implements Animator.AnimatorListener {
                     timer.cancel();
                     activity.cardImage.setRotationY(0);
                     new Handler().postDelayed(
-                            new ViewTaskRunnable(26, this, view),
+                            new TabEventObserver(26, this, view),
                             500
                     );
                     return;

@@ -17,7 +17,7 @@ import android.widget.RelativeLayout
 import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
-import androidx.fragment.app.b0_2
+import androidx.fragment.app.FragmentPagerAdapter
 import androidx.viewpager.widget.ViewPager
 import callback.LiveChannelListener
 import com.appsflyer.AFInAppEventType
@@ -332,9 +332,9 @@ class LiveRoomActivity : NewBaseActivity() {
      * size. Every page title is empty.
      */
     inner class FragmentAdapter(fm: FragmentManager?) :
-        b0_2(fm!!) {
-        override fun n(i: Int): Fragment = fragments[i]
-        override fun c() = fragments.size
-        override fun e(): CharSequence = ""
+        FragmentPagerAdapter(fm!!) {
+        override fun getItem(i: Int): Fragment = fragments[i]
+        override fun getCount() = fragments.size
+        override fun getPageTitle(position: Int): CharSequence = ""
     }
 }

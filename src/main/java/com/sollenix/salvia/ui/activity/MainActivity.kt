@@ -33,7 +33,7 @@ import config.AppConfig
 import dialog.MessageToast
 import display.DensityUtils
 import app.listeners.ClickRouter
-import listeners.SwitchClickListener
+import app.listeners.SwitchClickListener
 import task.DelayedTask
 import app.util.AppHelper
 import app.util.SessionCache

@@ -11,7 +11,7 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.RequestManager;
 
-import listeners.SwitchClickListener;
+import app.listeners.SwitchClickListener;
 
 public class PreviewItemDivineActivity extends BaseActivity {
     public static final int DEFAULT_VALUE = 0;

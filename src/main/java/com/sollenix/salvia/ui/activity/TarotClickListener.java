@@ -35,7 +35,7 @@ public final class TarotClickListener implements View.OnClickListener {
                     tarotDivineGameActivity.loadingAnimation.e();
                     // The delay equals the animation's duration, so the next step runs when one
                     // play of it ends.
-                    new Handler().postDelayed(new androidx.emoji2.text.n_2(tarotDivineGameActivity, 22), tarotDivineGameActivity.loadingAnimation.getDuration());
+                    new Handler().postDelayed(new androidx.activity.n_2(tarotDivineGameActivity, 23), tarotDivineGameActivity.loadingAnimation.getDuration());
                 } else if (mode == 2) {
                     tarotDivineGameActivity.hintText.setVisibility(8);
                     tarotDivineGameActivity.shuffleLayout.setVisibility(8);

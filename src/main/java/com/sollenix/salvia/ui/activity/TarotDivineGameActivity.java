@@ -53,7 +53,7 @@ import app.api.BaseObserver;
 import click.DispatchClickListener;
 import app.dispatch.TaskRunnable;
 import executors.ImageExecutors;
-import listeners.ClickRouter;
+import app.listeners.ClickRouter2;
 import app.listeners.SwitchClickListener;
 import app.listeners.ViewClickDispatcher;
 import mainthread.MainThreadScheduler;
@@ -698,7 +698,7 @@ public class TarotDivineGameActivity extends BaseActivity {
         divider.setVisibility(View.VISIBLE);
         startButton.setOnClickListener(new TarotClickListener(this, 1));
         retryButton.setOnClickListener(new ViewClickDispatcher(this, 13));
-        shareText.setOnClickListener(new ClickRouter(this, 13));
+        shareText.setOnClickListener(new ClickRouter2(this, 13));
 
     }
 

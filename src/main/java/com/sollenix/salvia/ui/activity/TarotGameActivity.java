@@ -74,7 +74,7 @@ public class TarotGameActivity extends BaseActivity {
         shuffleAnim.setImageAssetsFolder("images");
         shuffleAnim.setRepeatCount(ZERO);
         // Runs once after a 4000 ms delay.
-        new Handler().postDelayed(new n_2(this, 23), 4000L);
+        new Handler().postDelayed(new androidx.activity.l_2(this, 25), 4000L);
         startButton.setOnClickListener(new DispatchClickListener(this, 10));
     }
 

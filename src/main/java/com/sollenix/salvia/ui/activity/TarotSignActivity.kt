@@ -26,7 +26,7 @@ import app.databinding.TarotSignBinding
 import java.text.SimpleDateFormat
 import java.util.Locale
 import app.listeners.IndexedClickListener
-import listeners.SwitchClickListener
+import app.listeners.SwitchClickListener
 import org.json.JSONObject
 import ui.DisplayUtils
 import app.util.ImageUtils

@@ -3,7 +3,7 @@ package com.sollenix.salvia.ui.activity;
 import android.view.View;
 import android.widget.Toast;
 
-import app.dispatch.TaskRunnable2;
+import app.dispatch.TabEventObserver;
 import app.util.SessionCache;
 
 /**
@@ -28,7 +28,7 @@ public final class VoiceActionRunnable implements Runnable {
                 int code = VoiceActivity.DEFAULT_CODE;
                 voiceActivity.getClass();
                 View view = View.inflate(voiceActivity, 2131558507, null);
-                voiceActivity.runOnUiThread(new TaskRunnable2(29, voiceActivity, view));
+                voiceActivity.runOnUiThread(new TabEventObserver(29, voiceActivity, view));
                 return;
             case 1:
                 int secondCode = VoiceActivity.DEFAULT_CODE;

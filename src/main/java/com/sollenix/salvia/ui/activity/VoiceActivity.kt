@@ -27,12 +27,12 @@ import app.background.IoScheduler
 import app.billing.VibratorHelper
 import app.bus.EventBus
 import app.compat.ContextColorCompat
-import app.dispatch.TaskRunnable2
+import app.dispatch.TabEventObserver
 import app.dispatch2.DispatchRunnable
 import app.effects.LongArrayUtils
 import app.format.ErrorCodeFormatter
 import app.gift.LiveGiftBean
-import app.listeners.ChargeClickListener
+import app.listeners.ClickRouter2
 import app.listeners.SwitchClickListener
 import app.listeners.ViewClickDispatcher
 import app.mainthread.MainScheduler
@@ -843,7 +843,7 @@ class VoiceActivity : BaseActivity(), View.OnClickListener {
 
     fun showToast2(str: String?) {
         // May be called from any thread; the toast itself is posted to the UI thread.
-        runOnUiThread(TaskRunnable2(28, this, str))
+        runOnUiThread(TabEventObserver(28, this, str))
     }
 
     fun stopRingtone() {
@@ -1261,7 +1261,7 @@ class VoiceActivity : BaseActivity(), View.OnClickListener {
                 0,
                 1000
             )
-            activity.chargeText.setOnClickListener(ChargeClickListener(activity, 15))
+            activity.chargeText.setOnClickListener(ClickRouter2(activity, 14))
             // The mute, hang-up, speaker and chat buttons get their listeners only here, so
             // tapping them before the call connects does nothing.
             activity.muteButton.setOnClickListener(activity)

@@ -18,7 +18,6 @@ import android.widget.RadioGroup
 import android.widget.RelativeLayout
 import android.widget.TextView
 import androidx.activity.result.ActivityResultLauncher
-import androidx.core.view.a1_2
 import androidx.core.widget.NestedScrollView
 import androidx.emoji2.text.n_2
 import androidx.recyclerview.widget.GridLayoutManager
@@ -50,7 +49,7 @@ import listeners.ViewClick
 import app.listeners.ViewClickDispatcher
 import model.BaseResponse
 import unnamed.DelegatingHandler
-import unnamed.OnActivityResult
+import unnamed.MultiHandler
 import unnamed.PathJoiner
 import util.RsaCryptoUtil
 import app.util.SessionCache
@@ -165,11 +164,11 @@ class WalletActivity : NewBaseActivity() {
      */
     val purchaseLauncher: ActivityResultLauncher<Intent> = registerForActivityResult(
         c_2(),
-        a1_2(this, 13)
+        MultiHandler(this, 16)
     )
     val payLauncher: ActivityResultLauncher<Intent> = registerForActivityResult(
         c_2(),
-        OnActivityResult(this, 16)
+        MultiHandler(this, 16)
     )
 
     override fun setupListeners() {

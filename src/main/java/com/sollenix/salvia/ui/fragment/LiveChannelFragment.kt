@@ -37,11 +37,10 @@ import unnamed.AvatarUrlHelper
 import bus.EventBus
 import app.callback.DispatchingCallback
 import app.callback.GiftListUpdater
-import callbacks.NickNameMatchCallback
 import app.callback.RatingTextUpdater
 import app.listeners.ClickRouter
 import app.listeners.SwitchClickListener
-import clicks.TipsClickListener
+import app.listeners.ViewClickDispatcher
 import com.appsflyer.AppsFlyerLib
 import com.bumptech.glide.Glide
 import com.google.firebase.analytics.FirebaseAnalytics
@@ -94,7 +93,7 @@ import java.util.Timer
 import java.util.TimerTask
 import listeners.AnswerRemindObserver
 import app.fragments.handlers.BenefitsCloseTask
-import listeners.ClickRouter2
+import app.fragments.handlers.LivePopupClickListener
 import app.fragments.handlers.EmptyJsonCallback
 import listeners.EnterLiveObserver
 import app.fragments.handlers.FadeOutAnimatorListener
@@ -751,7 +750,7 @@ class LiveChannelFragment : BaseFragment() {
                                         .getString(R.string.tips_free_give),
                                     welfare.give_time / 60
                                 )
-                                tvFreeTimeNotice.setOnClickListener(TipsClickListener(this, 19))
+                                tvFreeTimeNotice.setOnClickListener(ViewClickDispatcher(this@LiveChannelFragment, 19))
                                 val channel2 = livePreEntity!!.channel
                                 SpUtils.named("live_show_give_time")
                                     .putBoolean(channel2, true)
@@ -1161,7 +1160,7 @@ class LiveChannelFragment : BaseFragment() {
         }
 
         ivClose.setOnClickListener(SwitchClickListener(popupWindow, 19))
-        btnJoin.setOnClickListener(ClickRouter2(this, popupWindow, 0))
+        btnJoin.setOnClickListener(LivePopupClickListener(this, popupWindow, 0))
         contentView.findViewById<View>(R.id.content).setOnClickListener(
             ClickRouter(popupWindow, 21)
         )
@@ -1306,7 +1305,7 @@ class LiveChannelFragment : BaseFragment() {
     fun onChatMessage(data: LiveMsgEntity) {
         if (AppHelper.isRemarkEnabled() && isNotSelf(data)) {
             LitePal.where("useId = ?", "" + data.uid).findAsync(MarkNickName::class.java)
-                .listen(NickNameMatchCallback(11, this, data))
+                .listen(DispatchingCallback(11, this, data))
         } else {
             messageAdapter.addMessage(data, isAtBottom(rvMessages))
         }

@@ -13,7 +13,6 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.annotation.NonNull;
-import androidx.core.view.a1_2;
 import androidx.core.view.z0_2;
 
 import app.api.ApiClient;
@@ -95,7 +94,7 @@ public class MineFragment extends BaseFragment {
     public final androidx.activity.result.b<Intent> loginResultLauncher = registerForActivityResult(new c_2(), new DelegatingHandler(this, 18));
     public final androidx.activity.result.b<Intent> settingsResultLauncher = registerForActivityResult(new c_2(), new ActionDispatcher(this, 22));
     public final androidx.activity.result.b<Intent> profileResultLauncher = registerForActivityResult(new c_2(), new z0_2(this, 16));
-    public final androidx.activity.result.b<Intent> reviewResultLauncher = registerForActivityResult(new c_2(), new a1_2(this, 15));
+    public final androidx.activity.result.b<Intent> reviewResultLauncher = registerForActivityResult(new c_2(), new z0_2(this, 16));
 
     public final androidx.activity.result.b<Intent> pickResultLauncher = registerForActivityResult(new c_2(), new MultiHandler(this, 17));
 

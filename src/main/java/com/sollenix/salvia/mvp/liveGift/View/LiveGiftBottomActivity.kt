@@ -25,7 +25,7 @@ import app.callback.GiftListUpdater
 import app.gift.ActivityHolder
 import app.gift.BirthdayRequestCallback
 import app.listeners.ClickRouter
-import listeners.ViewClickRouter
+import app.listeners.ClickRouter2
 import app.listeners.SwitchClickListener
 import app.databinding.PageGridBinding
 import app.ui.Toaster
@@ -359,7 +359,7 @@ class LiveGiftBottomActivity : Activity(), LiveGiftView, LifecycleOwner {
                 0
             )
         )
-        binding.nextText.setOnClickListener(ViewClickRouter(this, 3))
+        binding.nextText.setOnClickListener(ClickRouter2(this, 3))
         window.decorView.setOnClickListener(SwitchClickListener(this, 2))
         binding.titleText.setOnClickListener(DispatchClickListener(this, 0))
 

@@ -1,0 +1,16 @@
+package androidx.appcompat.widget
+
+import com.sollenix.salvia.ui.activity.TarotDivineGameActivity
+
+/**
+ * The app's deferred UI steps that its callers post under this name (an R8 lambda group; appcompat
+ * holds no such class). [kind] picks the step and [target] is cast to its owner.
+ */
+class k0_2(val target: Any, val kind: Int) : Runnable {
+    override fun run() {
+        when (kind) {
+            // The reading has arrived; the intro animation set up for it plays once.
+            26 -> (target as TarotDivineGameActivity).loadingAnimation.playAnimation()
+        }
+    }
+}
