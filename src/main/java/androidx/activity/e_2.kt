@@ -81,13 +81,13 @@ class e_2(val b: Any, val a: Int) : Runnable {
          else -> {
             val task = b as DelayedStartTask
             val fragment = task.fragment
-            // The count rises by one on each run before it is shown. With totalSeconds 600 and
-            // startSeconds 0, the check below matches only at elapsedSeconds 420, so the dialog
+            // The count rises by one on each run before it is shown. With delaySeconds 600 and
+            // lastDuration 0, the check below matches only at duration 420, so the dialog
             // opens once.
-            fragment.elapsedSeconds++
-            fragment.timerText.setText(String.format(fragment.hostActivity.getString(2131952563), TimeFormat.formatDuration(fragment.elapsedSeconds)))
+            fragment.duration++
+            fragment.timerText.setText(String.format(fragment.hostActivity.getString(2131952563), TimeFormat.formatDuration(fragment.duration)))
             // show the dialog once 180 seconds remain
-            if (fragment.totalSeconds - (fragment.elapsedSeconds - fragment.startSeconds) == 180) {
+            if (fragment.delaySeconds - (fragment.duration - fragment.lastDuration) == 180) {
                val activity = fragment.hostActivity
                DialogUtils.showDialog(activity, "-1", activity.getString(2131952393), DelayedStartCallback(task))
             }

@@ -3,7 +3,6 @@ package app.rtm
 import android.content.Context
 import android.os.Handler
 import io.agora.rtm.RtmChannelListener
-import io.flutter.embedding.engine.loader.FlutterLoader
 import java.io.Serializable
 
 /**
@@ -20,7 +19,7 @@ class DispatchTask(
 ) : Runnable {
     @Suppress("UNCHECKED_CAST")
     override fun run() {
-        // 0：加入信道；其他：交给 FlutterLoader 处理
+        // 0: join the channel. The FlutterLoader branch (a library lambda) is left out.
         when (taskType) {
             // data is the channel name, extra the success callback, extraCallback the failure
             // callback. Without a listener no channel is created, and join uses whatever
@@ -38,15 +37,8 @@ class DispatchTask(
                     }
                 }
 
-                rtmManager.channel?.join(JoinCallback(actionSuccess, actionFail))
+                rtmManager.channel?.join(JoinChannelCallback(actionSuccess, actionFail))
             }
-            else -> FlutterLoader.b(
-                target as FlutterLoader,
-                context as Context,
-                data as Array<String>,
-                extra as Handler,
-                extraCallback as Runnable
-            )
         }
     }
 }

@@ -9,9 +9,6 @@ import app.rtm.RtmManager
 import com.sollenix.salvia.ui.fragment.LiveChannelFragment
 import com.sollenix.salvia.ui.widget.dialog.NewcomerBenefitsDialog
 import io.agora.rtm.RtmChannelMember
-import peer.PeerOwnerHolder
-import peer.PeerSession
-import peer.RtmPeerPool
 
 /**
  * kind picks the branch and fixes the types target and argument must have.
@@ -20,10 +17,10 @@ class RunnableTask(private val kind: Int, private val target: Any, private val a
     override fun run() {
         when (kind) {
             0 -> {
-                val callback = this.target as VoiceActivity.VoiceJoinCallback
+                val callback = this.target as VoiceActivity
                 val invitationInfo = this.argument as InvitationInfo?
                 if (invitationInfo != null) {
-                    val activity = callback.getVoiceActivity()
+                    val activity = callback
                     if (!activity.isFinishing && activity.rtcEngine != null) {
                         activity.showToast(activity.getResources().getString(2131952512))
                         // A failure leaving the call is printed, and finishCall still runs.
@@ -53,38 +50,6 @@ class RunnableTask(private val kind: Int, private val target: Any, private val a
                 val dialog = this.target as NewcomerBenefitsDialog
                 val message = this.argument as String
                 Toast.makeText(dialog.getContext(), message, 0).show()
-            }
-            else -> {
-                val pool = this.target as RtmPeerPool
-                val session = this.argument as PeerSession
-                // Locking on the pool keeps the pending-to-active move and the reprocessing in one
-                // step for other code locking the same pool.
-                synchronized(pool) {
-                    // Move the session from pending to active, then reprocess it and every previously active session
-                    val previous = java.util.HashSet(pool.getActiveSessions())
-                    // The copy in previous is taken before the session is added, so the loop below
-                    // is unaffected by that change.
-                    pool.getPendingSessions().remove(session)
-                    pool.getActiveSessions().add(session)
-                    val tag = session.getTag()
-                    var keep = false
-                    // The tag's entry is dropped unless the tag has an owner whose ownerRef is
-                    // alive.
-                    if (tag != null) {
-                        val owner = tag.getOwner()
-                        if (owner != null && (owner as PeerOwnerHolder).ownerRef.isAlive()) {
-                            keep = true
-                        }
-                    }
-                    if (!keep && session.getTag()?.key() != null) {
-                        pool.getTagSessions().remove(session.getTag()?.key())
-                    }
-                    // The moved session is processed before every previously active one.
-                    pool.processSession(session)
-                    for (prevSession in previous) {
-                        pool.processSession(prevSession)
-                    }
-                }
             }
         }
     }

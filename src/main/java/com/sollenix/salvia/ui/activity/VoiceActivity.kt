@@ -206,7 +206,7 @@ class VoiceActivity : BaseActivity(), View.OnClickListener {
     val invitationFailureObserver: EventObserver = object : EventObserver {
         override fun onEvent(data: Any?) {
             val info = data as InvitationInfo?
-            val runnable: Runnable = androidx.appcompat.app.l_2(28, this, info)
+            val runnable: Runnable = RunnableTask(0, this@VoiceActivity, info)
             runOnUiThread(runnable)
         }
     }
@@ -214,7 +214,7 @@ class VoiceActivity : BaseActivity(), View.OnClickListener {
     val invitationRefusedObserver: EventObserver = object : EventObserver {
         override fun onEvent(data: Any?) {
             val info = data as InvitationInfo?
-            val runnable: Runnable = RefusedInvitationRunnable(0, this, info)
+            val runnable: Runnable = TaskRunnable(0, this@VoiceActivity, info)
             runOnUiThread(runnable)
         }
     }
@@ -222,7 +222,7 @@ class VoiceActivity : BaseActivity(), View.OnClickListener {
     val remoteCancelObserver: EventObserver = object : EventObserver {
         override fun onEvent(data: Any?) {
             val info = data as InvitationInfo?
-            val runnable: Runnable = CanceledInvitationRunnable(0, this, info)
+            val runnable: Runnable = RunnableTask(0, this@VoiceActivity, info)
             runOnUiThread(runnable)
         }
     }
