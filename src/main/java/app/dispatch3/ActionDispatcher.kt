@@ -14,6 +14,7 @@ import android.webkit.SslErrorHandler
 import androidx.activity.result.ActivityResult
 import androidx.activity.result.ActivityResultCallback
 import app.adapter.OrderAdapter
+import app.adapter.RecommendAdapter2
 import billing.ProductQuery
 import com.android.billingclient.api.BillingClient
 import com.android.billingclient.api.BillingResult
@@ -50,7 +51,8 @@ import java.io.File
  */
 class ActionDispatcher(val target:Any, val type:Int): MessageDialog.ButtonListener,
     FindMultiCallback<Any?>,
-    UpdateOrDeleteCallback, ProductQuery.Callback, ActivityResultCallback<ActivityResult>, RefreshListener {
+    UpdateOrDeleteCallback, ProductQuery.Callback, ActivityResultCallback<ActivityResult>, RefreshListener,
+    RecommendAdapter2.Listener {
 
     /**
      * The meaning of target depends on type, and each branch casts it unchecked. A type paired
