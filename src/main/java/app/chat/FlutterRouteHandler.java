@@ -35,28 +35,23 @@ public final class FlutterRouteHandler implements RouteDelegate {
         }
 
         FlutterActivityLaunchConfigs.BackgroundMode backgroundMode = FlutterActivityLaunchConfigs.BackgroundMode.transparent;
-        FlutterBoostActivity.a_2 builder = new FlutterBoostActivity.a_2((Class<? extends FlutterBoostActivity>) cls);
-        builder.c = backgroundMode.name();
-        builder.b = false;
+        FlutterBoostActivity.CachedEngineIntentBuilder builder = new FlutterBoostActivity.CachedEngineIntentBuilder((Class<? extends FlutterBoostActivity>) cls);
+        builder.backgroundMode(backgroundMode);
+        builder.destroyEngineWithActivity(false);
 
-        builder.f = request.uniqueId;
-        builder.d = url;
+        builder.uniqueId(request.uniqueId);
+        builder.url(url);
         Map params = request.arguments;
         // The intent extra needs a Serializable map, so arguments that are not a HashMap are
         // copied into one.
-        builder.e = params instanceof HashMap ? (HashMap) params : new HashMap(params);
+        builder.urlParams(params instanceof HashMap ? (HashMap) params : new HashMap(params));
 
         BoostHost env = BoostHost.Holder.INSTANCE;
         // Requires a current activity to start from.
         Activity activity = env.currentActivity;
-        Intent intent = new Intent(activity, builder.a)
-                .putExtra("cached_engine_id", "flutter_boost_default_engine")
-                .putExtra("destroy_engine_with_activity", builder.b)
-                .putExtra("background_mode", builder.c)
-                .putExtra("url", builder.d)
-                .putExtra("url_param", builder.e);
+        Intent intent = builder.build(activity);
         // When the request has no uniqueId, one is created from the page URL.
-        env.currentActivity.startActivity(intent.putExtra("unique_id", builder.f == null ? AvatarUrlHelper.createUniqueId(builder.d) : builder.f));
+        env.currentActivity.startActivity(intent.putExtra("unique_id", request.uniqueId == null ? AvatarUrlHelper.createUniqueId(url) : request.uniqueId));
     }
 
 }

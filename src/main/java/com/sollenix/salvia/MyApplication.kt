@@ -2,6 +2,16 @@ package com.sollenix.salvia
 
 import android.app.Application
 import android.content.Context
+import app.chat.AskEventLogger
+import app.chat.ChatEventLogger
+import app.chat.PageEventLogger
+import bridge.BoostHost
+import com.google.firebase.FirebaseApp
+import com.google.firebase.analytics.FirebaseAnalytics
+import com.netease.nimlib.sdk.NIMClient
+import com.netease.nimlib.sdk.msg.MsgService
+import com.sollenix.salvia.entity.attachment.CustomAttachParser
+import org.litepal.LitePal
 
 /** The application named in the manifest: the app-wide state its callers read, and the start-up they leave to it. */
 class MyApplication : Application() {
@@ -19,6 +29,26 @@ class MyApplication : Application() {
     override fun onCreate() {
         super.onCreate()
         instance = this
+        // Firebase from the options in res/values/firebase.xml (the merged manifest's init provider is not used)
+        FirebaseApp.initializeApp(this)
+        LitePal.initialize(this)
+        // IM: custom messages are read back through the app's own parser
+        NIMClient.init(this, null)
+        NIMClient.getService(MsgService::class.java).registerCustomAttachmentParser(CustomAttachParser())
+        registerFlutterEvents()
+    }
+
+    /** The Flutter pages' events, each key to the handler that answers it. */
+    private fun registerFlutterEvents() {
+        val boost = BoostHost.Holder.INSTANCE
+        val analytics = FirebaseAnalytics.getInstance(this)
+        listOf("ask_tovivo_click", "personal_home_recharge_show", "ask_del_click", "calendar_open_click")
+            .forEachIndexed { type, key -> boost.addEventListener(key, AskEventLogger(analytics, type)) }
+        listOf("ask_tovivo_show", "ask_del_confirm", "personal_home_call_click", "calendar_quit_click")
+            .forEachIndexed { type, key -> boost.addEventListener(key, PageEventLogger(analytics, type)) }
+        listOf("question_tochat_show", "call_del_click", "personal_home_chat_click", "calendar_success")
+            .forEachIndexed { type, key -> boost.addEventListener(key, ChatEventLogger(analytics, type)) }
+        boost.addEventListener("add_to_wishlist", ChatEventLogger(this, 4))
     }
 
     companion object {

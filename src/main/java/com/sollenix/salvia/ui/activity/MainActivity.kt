@@ -1,5 +1,6 @@
 package com.sollenix.salvia.ui.activity
 
+import com.tencent.bugly.crashreport.CrashReport
 import action.PostDelayedAction
 import android.annotation.SuppressLint
 import android.content.Intent
@@ -172,17 +173,7 @@ class MainActivity : BaseActivity(), MainTabHost.OnTabChangedListener {
     override fun initView() {
         val uid = SessionCache.getUid()
         // 设置 Bugly 的用户 ID
-        if (!z9.e1_2.a) {
-            Log.w("CrashReport", "Can not set user ID because bugly is disable.")
-        } else {
-            val crashReport = v9.b.d
-            crashReport.a = 1004
-            if (!crashReport.e()) {
-                Log.e("CrashReport", "CrashReport has not been initialed! pls to call method 'initCrashReport' first!")
-            } else {
-                w9.a_2.c(w9.a_2.a, uid)
-            }
-        }
+        CrashReport.setUserId(uid)
         MyApplication.getInstance().isStatusChecked = true
         MyApplication.getInstance().fetchHomeData()
         floatButton = findViewById(R.id.btn_float) as DragFloatActionButton

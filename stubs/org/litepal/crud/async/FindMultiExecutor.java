@@ -1,0 +1,18 @@
+// Stand-in for LitePal (ORM, not served): an async query already run; listen() gets its rows on the main thread.
+package org.litepal.crud.async;
+
+import java.util.List;
+import org.litepal.Operator;
+import org.litepal.crud.callback.FindMultiCallback;
+
+public class FindMultiExecutor<T> {
+    private final List<T> rows;
+
+    public FindMultiExecutor(List<T> rows) {
+        this.rows = rows;
+    }
+
+    public void listen(FindMultiCallback<T> callback) {
+        Operator.getHandler().post(() -> callback.onFinish(rows));
+    }
+}
