@@ -1,5 +1,6 @@
 package click
 
+import com.bumptech.glide.load.engine.DiskCacheStrategy
 import android.animation.AnimatorSet
 import android.animation.ObjectAnimator
 import android.content.DialogInterface
@@ -38,9 +39,7 @@ import com.sollenix.salvia.ui.widget.emoji.EmoticonPickerView
 
 import display.DensityUtils
 
-import executor.CallbackExecutors
 
-import cache.ImageCacheStrategy
 
 import dialog.MessageDialog
 
@@ -179,9 +178,9 @@ class DispatchClickListener(
                     ObjectAnimator.ofFloat(mActivity.cardImage, "scaleY", 1.0f, scaleY)
                 if (index < resp.images.size) {
                     val mIP = mActivity.glideManager
-                        .b().N((resp.images[index] as QiniuUploadResp).url)
-                        .g(ImageCacheStrategy.DEFAULT)
-                    mIP.L(BitmapTarget(mActivity), null, mIP, CallbackExecutors.DEFAULT)
+                        .asBitmap().load((resp.images[index] as QiniuUploadResp).url)
+                        .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC)
+                    mIP.into(BitmapTarget(mActivity))
                 }
                 val animatorSet = AnimatorSet()
                 animatorSet.playTogether(

@@ -64,8 +64,8 @@ class DelegatingHandler(val target: Any?, val kind: Int) : BasicMessageChannel.M
     m_2.a_2<Any?>, d0_2.a_2, h1.e_2<Any?>, SynchronizationGuard.CriticalSection<Any?>,
     TrackSelectionUtil.AdaptiveTrackSelectionFactory, CanvasCompat.CanvasOperation,
     BasicMessageChannel.Reply<Any?>, com.netease.nimlib.net.a.d.b.a_2,
-    com.netease.nimlib.o.f_2.a_2<Any?, Any?>, p9.e_2, MessageDialog.OnInputListener, NestedScrollView.d_2,
-    DialogActionListener, androidx.activity.result.a_2<ActivityResult>, p9.f_2,
+    com.netease.nimlib.o.f_2.a_2<Any?, Any?>, com.scwang.smart.refresh.layout.listener.OnLoadMoreListener, MessageDialog.OnInputListener, NestedScrollView.d_2,
+    DialogActionListener, androidx.activity.result.a_2<ActivityResult>, com.scwang.smart.refresh.layout.listener.OnRefreshListener,
     KeyEventChannel.EventResponseHandler {
 
     override fun a(view: NestedScrollView) {
@@ -83,7 +83,7 @@ class DelegatingHandler(val target: Any?, val kind: Int) : BasicMessageChannel.M
         client.service.markLive(liveId, body).g(va.a_2.b).d(ha.b.a()).e(LiveMarkObserver(fragment, dialog))
     }
 
-    override fun c(layout: n9.e_2) {
+    override fun onLoadMore(layout: com.scwang.smart.refresh.layout.api.RefreshLayout) {
         when (kind) {
             13 -> {
                 val activity = target as SystemMsgActivity
@@ -125,7 +125,7 @@ class DelegatingHandler(val target: Any?, val kind: Int) : BasicMessageChannel.M
         }
     }
 
-    override fun e(layout: SmartRefreshLayout) {
+    override fun onRefresh(layout: com.scwang.smart.refresh.layout.api.RefreshLayout) {
         val fragment = target as QuestionFragment
         fragment.isRefresh = false
         fragment.setPageIndex(1)

@@ -40,7 +40,7 @@ class MultiHandler(val target: Any?, val kind: Int) : BasicMessageChannel.Messag
     androidx.media3.exoplayer.i_2.e_2, m_2.a_2<Any?>, l_2.a_2, q_2.f_2<Any?>,
     androidx.media3.exoplayer.rtsp.b.a_2, j2.e_2.d_2, h1.e_2<Any?>, k1.g_2.a_2,
     ProgressiveMediaExtractor.Factory, i0.g_2<i0.g_2.a_2>, i0.b, com.netease.nimlib.o.f_2.a_2<Any?, Any?>,
-    w8.h_2.a_2<Any?, Any?>, p9.f_2, androidx.activity.result.a_2<ActivityResult>,
+    w8.h_2.a_2<Any?, Any?>, com.scwang.smart.refresh.layout.listener.OnRefreshListener, androidx.activity.result.a_2<ActivityResult>,
     PageGridView.OnItemClickListener, BasicMessageChannel.Reply<Any?>, ViewUtils.ViewVisitor {
 
     override fun onItemClick(position: Int) {
@@ -64,7 +64,7 @@ class MultiHandler(val target: Any?, val kind: Int) : BasicMessageChannel.Messag
         }
     }
 
-    override fun e(layout: SmartRefreshLayout) {
+    override fun onRefresh(layout: com.scwang.smart.refresh.layout.api.RefreshLayout) {
         val activity = target as SystemMsgActivity
         activity.requestMessages("")
     }

@@ -261,7 +261,7 @@ class n_2(val target: Any, val caseIndex: Int) : Runnable {
                                     val dp = DisplayUtils.dp2px(45f)
                                     val params = LinearLayout.LayoutParams(dp, dp)
                                     imageView.layoutParams = params
-                                    com.bumptech.glide.b.f(wb.applicationContext).l(menuItem.icon).K(imageView)
+                                    com.bumptech.glide.Glide.with(wb.applicationContext).load(menuItem.icon).into(imageView)
                                 } else {
                                     // The tint is white when whiteIcons is set, otherwise
                                     // home_main_color.
@@ -300,7 +300,7 @@ class n_2(val target: Any, val caseIndex: Int) : Runnable {
                                     params.width = DisplayUtils.dp2px(45f)
                                     params.height = DisplayUtils.dp2px(45f)
                                     wb.menuIcon.layoutParams = params
-                                    com.bumptech.glide.b.f(wb.applicationContext).l(menuItem.icon).K(wb.menuIcon)
+                                    com.bumptech.glide.Glide.with(wb.applicationContext).load(menuItem.icon).into(wb.menuIcon)
                                 } else {
                                     val bitmap = wb.createIconBitmap(if (wb.whiteIcons) Color.WHITE else wb.resources.getColor(R.color.home_main_color), menuItem.icon);
                                     wb.menuIcon.setImageBitmap(bitmap)

@@ -112,7 +112,7 @@ class DiamondAdapter(context: Activity) : BaseAdapter() {
 
         // No image load is started once the activity is finishing.
         if (!activity.isFinishing) {
-            Glide.with(activity.applicationContext).load(diamond.icon).d().h().into(diamondIconView)
+            Glide.with(activity.applicationContext).load(diamond.icon).centerCrop().dontAnimate().into(diamondIconView)
         }
         // The click reports the row position and the row view.
         view.setOnClickListener(ItemClickListener(this, view, position))

@@ -48,7 +48,7 @@ class ForumAdapter(val context: Activity) : RecyclerView.Adapter<ForumAdapter.Fo
         // the resulting text.
         holder.price.text = AppHelper.trimTrailingZeros((item.price / 100).toString())
 
-        Glide.with(context).load(item.image).d().h().into(holder.image)
+        Glide.with(context).load(item.image).centerCrop().dontAnimate().into(holder.image)
 
         // The background marks whether any reply exists. The text colour is the same in both
         // branches.

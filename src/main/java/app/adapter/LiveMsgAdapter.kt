@@ -114,7 +114,7 @@ class LiveMsgAdapter(
                 if (activity.isFinishing) {
                     return
                 }
-                Glide.with(activity.applicationContext).load(entity.gift?.giftUrl).h().into(ivGiftImage)
+                Glide.with(activity.applicationContext).load(entity.gift?.giftUrl).dontAnimate().into(ivGiftImage)
             }
 
             if (showFanLevel) {// 如果是显示粉丝等级
@@ -167,7 +167,7 @@ class LiveMsgAdapter(
                         val userInfo = entity.userInfo
                         if (userInfo != null && !TextUtils.isEmpty(userInfo.lvImageUrl)) {
                             lvImage.visibility = View.VISIBLE
-                            Glide.with(activity.applicationContext).load(entity.userInfo!!.lvImageUrl).d().into(lvImage)
+                            Glide.with(activity.applicationContext).load(entity.userInfo!!.lvImageUrl).centerCrop().into(lvImage)
                         } else {
                             lvImage.visibility = View.GONE
                         }
@@ -198,7 +198,7 @@ class LiveMsgAdapter(
                         if (userInfo != null && !TextUtils.isEmpty(userInfo.lvImageUrl)) {
                             lvImage.visibility = View.VISIBLE
                             activity?.let {
-                                Glide.with(it.applicationContext).load(entity.userInfo!!.lvImageUrl).d().into(lvImage)
+                                Glide.with(it.applicationContext).load(entity.userInfo!!.lvImageUrl).centerCrop().into(lvImage)
                             }
                         } else {
                             lvImage.visibility = View.GONE
@@ -256,7 +256,7 @@ class LiveMsgAdapter(
                             val userInfo = entity.userInfo
                             if (userInfo != null && !TextUtils.isEmpty(userInfo.lvImageUrl)) {
                                 lvImage.visibility = View.VISIBLE
-                                Glide.with(activity.applicationContext).load(entity.userInfo!!.lvImageUrl).d().into(lvImage)
+                                Glide.with(activity.applicationContext).load(entity.userInfo!!.lvImageUrl).centerCrop().into(lvImage)
                             } else {
                                 lvImage.visibility = View.GONE
                             }
@@ -289,7 +289,7 @@ class LiveMsgAdapter(
                             if (userInfo != null && !TextUtils.isEmpty(userInfo.lvImageUrl)) {
                                 lvImage.visibility = View.VISIBLE
                                 activity?.let {
-                                    Glide.with(it.applicationContext).load(entity.userInfo!!.lvImageUrl).d().into(lvImage)
+                                    Glide.with(it.applicationContext).load(entity.userInfo!!.lvImageUrl).centerCrop().into(lvImage)
                                 }
                             } else {
                                 lvImage.visibility = View.GONE

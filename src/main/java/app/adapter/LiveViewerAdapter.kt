@@ -179,7 +179,7 @@ class LiveViewerAdapter(val activity: Activity?, val recyclerView: RecyclerView)
             val avatarUrl = AvatarUrlHelper.getInstance().getAvatarUrl(viewers[position].uid.toString())
             if (activity != null) {
                 Glide.with(activity.applicationContext).load(AppHelper.formatUrl(avatarUrl!!))
-                        .d()
+                        .centerCrop()
                         .into(tempHolder.avatar)
             }
         } else if (viewer.isPolice) {
@@ -188,7 +188,7 @@ class LiveViewerAdapter(val activity: Activity?, val recyclerView: RecyclerView)
             tempHolder.avatar.setImageDrawable(ContextCompat.getDrawable(activity ?: MyApplication.getInstance().applicationContext, R.drawable.police));
         } else if (activity != null) {
             Glide.with(activity.applicationContext).load(viewer.avatar)
-                    .d()
+                    .centerCrop()
                     .into(tempHolder.avatar)
         }
     }

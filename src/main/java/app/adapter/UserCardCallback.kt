@@ -92,16 +92,16 @@ class UserCardCallback(val views: LiveRoomDialog) : BaseObserver<Any>() {
                     if (context != null) {
                         // Glide gets the application context, so the load is not tied to the
                         // activity lifecycle.
-                        Glide.with(context.getApplicationContext()).load(AppHelper.appendM2Suffix(avatarUrl!!)).d().into(views.mAvatarView!!)
+                        Glide.with(context.getApplicationContext()).load(AppHelper.appendM2Suffix(avatarUrl!!)).centerCrop().into(views.mAvatarView!!)
                     }
                 } else if (context != null) {
-                    Glide.with(context.getApplicationContext()).load(liveUserResp.getAvatar()).d().into(views.mAvatarView!!)
+                    Glide.with(context.getApplicationContext()).load(liveUserResp.getAvatar()).centerCrop().into(views.mAvatarView!!)
                 }
                 if (!TextUtils.isEmpty(liveUserResp.getAskConsumptionImg())) {
                     views.mPoliceLabel?.setVisibility(0)
                     views.mPoliceIcon?.setVisibility(0)
                     if (context != null) {
-                        views.mPoliceIcon?.let { Glide.with(context.getApplicationContext()).load(liveUserResp.getAskConsumptionImg()).d().into(it) }
+                        views.mPoliceIcon?.let { Glide.with(context.getApplicationContext()).load(liveUserResp.getAskConsumptionImg()).centerCrop().into(it) }
                     }
                 } else {
                     views.mPoliceLabel?.setVisibility(8)
@@ -111,7 +111,7 @@ class UserCardCallback(val views: LiveRoomDialog) : BaseObserver<Any>() {
                     views.mStatusView?.setVisibility(0)
                     views.mVipIcon?.setVisibility(0)
                     if (context != null) {
-                        views.mVipIcon?.let { Glide.with(context.getApplicationContext()).load(liveUserResp.getChatConsumptionImg()).d().into(it) }
+                        views.mVipIcon?.let { Glide.with(context.getApplicationContext()).load(liveUserResp.getChatConsumptionImg()).centerCrop().into(it) }
                     }
                 } else {
                     views.mStatusView?.setVisibility(8)

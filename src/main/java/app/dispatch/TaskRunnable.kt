@@ -14,7 +14,7 @@ import app.guard.SafeCallGuard
 import app.http.CallAdapterFactory
 import app.http.HttpCallback
 import app.http.HttpResponse
-import app.imageload.ImageCachePolicy
+import com.bumptech.glide.load.engine.DiskCacheStrategy
 import app.ondevice.OnDeviceEventSender
 import app.ondevice.OnDeviceTracker
 import app.operation.CallOperation
@@ -158,8 +158,8 @@ class TaskRunnable(first: Any?, kind: Int, second: Any?, third: Any?) : Runnable
                     // The url is loaded only when baseUrl is non-empty. Otherwise the view is left
                     // unchanged.
                     if (!TextUtils.isEmpty(resp!!.baseUrl)) {
-                        (activity.glideManager.l(resp.url).g(ImageCachePolicy.DEFAULT) as com.bumptech.glide.j_2<*>)
-                            .K(view)
+                        (activity.glideManager.load(resp.url).diskCacheStrategy(DiskCacheStrategy.AUTOMATIC) as com.bumptech.glide.RequestBuilder<*>)
+                            .into(view)
                     }
                 } else {
                     view.setImageBitmap(bitmap)

@@ -88,8 +88,8 @@ class GiftQueueManager(viewGroup: LinearLayout) {
                         // GiftQueueMessageHandler parses this timestamp to remove banners older
                         // than five seconds.
                         view.tag = System.currentTimeMillis()
-                        Glide.with(this.container.context).load(poll.user.avatar).h().d().into(imageView)
-                        Glide.with(this.container.context).load(poll.gift.icon).d().h().into(imageView2)
+                        Glide.with(this.container.context).load(poll.user.avatar).dontAnimate().centerCrop().into(imageView)
+                        Glide.with(this.container.context).load(poll.gift.icon).centerCrop().dontAnimate().into(imageView2)
                         textView2.text = "" + poll.gift.count
                         textView3.text = poll.user.nickname
                         this.container.addView(view)

@@ -6,7 +6,8 @@ import android.graphics.drawable.Drawable
 import android.net.Uri
 import android.widget.ImageView
 import androidx.fragment.app.Fragment
-import app.target.DrawableTarget
+import com.bumptech.glide.request.target.CustomTarget
+import com.bumptech.glide.request.transition.Transition
 import com.bumptech.glide.Glide
 import com.luck.picture.lib.engine.CropFileEngine
 import com.yalantis.ucrop.UCrop
@@ -49,8 +50,8 @@ class CropEngineImpl(val options: UCrop.Options) :CropFileEngine{
             }
         }
 
-        class CropBitmapTarget(val listener: UCropImageEngine.OnCallbackListener<Bitmap>?) : DrawableTarget<Bitmap>() {
-            override fun onResourceReady(resource: Bitmap) {
+        class CropBitmapTarget(val listener: UCropImageEngine.OnCallbackListener<Bitmap>?) : CustomTarget<Bitmap>() {
+            override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) {
                 listener?.onCall(resource)
             }
 

@@ -8,15 +8,16 @@ import android.os.Build
 import android.os.Environment
 import android.provider.MediaStore
 import androidx.core.content.FileProvider
-import app.target.DrawableTarget
+import com.bumptech.glide.request.target.CustomTarget
+import com.bumptech.glide.request.transition.Transition
 import com.luck.picture.lib.utils.ToastUtils
 import com.sollenix.salvia.R
 import java.io.File
 import java.io.FileOutputStream
 import java.io.OutputStream
 
-class SaveBitmapTarget(val activity:Activity) :DrawableTarget<Bitmap>(){
-    override fun onResourceReady(resource: Bitmap) {
+class SaveBitmapTarget(val activity:Activity) :CustomTarget<Bitmap>(){
+    override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) {
         // Names use the current time in milliseconds, e.g. salvia_1700000000000.jpg.
         val fileName = "salvia_${System.currentTimeMillis()}" + ".jpg"
         // On Android Q and later the image goes through MediaStore into Pictures. Earlier versions

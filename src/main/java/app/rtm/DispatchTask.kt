@@ -38,7 +38,7 @@ class DispatchTask(
                     }
                 }
 
-                rtmManager.channel?.join(JoinCallback(actionSuccess, actionFail))
+                rtmManager.channel?.join(JoinChannelCallback(actionSuccess, actionFail))
             }
             else -> FlutterLoader.b(
                 target as FlutterLoader,

@@ -9,6 +9,8 @@ import io.agora.rtm.LocalInvitation;
  */
 public final class LocalInvitationHolder {
     public LocalInvitation invitation;
+    /** cleared on logout; nothing sets it yet */
+    public Object state;
 
     public LocalInvitationHolder() {
         SessionCache.getUserAccountInfo().getUid();

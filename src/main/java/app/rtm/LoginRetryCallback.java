@@ -38,7 +38,7 @@ public final class LoginRetryCallback implements ResultCallback {
                 if (owner.retryCount > 1) return;
                 owner.retryCount++;
                 // For codes 3 and 101, the call manager is re-initialised before reconnecting.
-                RtmManager.holder.getManager().initCallManager();
+                RtmManager.holder.getInstance().initCallManager();
                 owner.reconnect();
             }
         } else {

@@ -21,6 +21,6 @@ public final class LogoutCallback implements ResultCallback {
     @Override
     public void onFailure(@Nullable ErrorInfo errorInfo) {
         Log.d("MRTMLoginManager", "logout onFailure！");
-        RtmManager.holder.getManager().initCallManager();
+        RtmManager.holder.getInstance().initCallManager();
     }
 }

@@ -12,6 +12,6 @@ public final class ReconnectTimerTask extends TimerTask {
     @Override
     public void run() {
         owner.timedOut = true;
-        RtmManager.holder.getManager().logout3();
+        RtmManager.holder.getInstance().logout();
     }
 }

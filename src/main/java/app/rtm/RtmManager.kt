@@ -70,7 +70,7 @@ class RtmManager {
     val loginManager: LoginManager = synchronized(LoginManager.LOCK) { LoginManager() }
     var client: RtmClient? = null                    //rtm客户端引擎
     var channel: RtmChannel? = null                //信道
-    val engineConfig: EngineConfig = EngineConfig()      //rtc客户端引擎配置生成类
+    val engineConfig: LocalInvitationHolder = LocalInvitationHolder()      //rtc客户端引擎配置生成类
     var callManager: RtmCallManager? = null
 
     val eventListener: CallEventListener = CallEventListener()
@@ -267,7 +267,7 @@ class RtmManager {
     /**
      * 主动离开通话
      */
-    fun leaveCall(
+    fun leaveChannel(
         mRtcEngine: RtcEngine,
         actionSuccess: () -> Unit,
         actionFail: (errCode: Int) -> Unit

@@ -31,7 +31,7 @@ fun MyCircleImageView.loadAvatar(account: String) {
         // Load user avatar image using Glide
         val imageUrl = userInfo.getAvatar()
         if (imageUrl != null) {
-            Glide.with(context).load(imageUrl).d()
+            Glide.with(context).load(imageUrl).centerCrop()
                 .into(this)
         }
     } catch (e: Exception) {
@@ -39,9 +39,9 @@ fun MyCircleImageView.loadAvatar(account: String) {
 }
 
 fun AppCompatImageView.loadImage(imageUrl: String) {
-    Glide.with(context).load(imageUrl).p(R.drawable.basic_image_default_le)
-        .i(R.drawable.basic_image_failed_le)
-        .d()
+    Glide.with(context).load(imageUrl).placeholder(R.drawable.basic_image_default_le)
+        .error(R.drawable.basic_image_failed_le)
+        .centerCrop()
         .into(this)
 }
 

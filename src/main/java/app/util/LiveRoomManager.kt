@@ -77,10 +77,10 @@ class LiveRoomManager : Serializable {
         val rtmManager = RtmManager.getInstance()
         // The RTM channel is left and then released before the RTC engine leaves. The engine is
         // destroyed last.
-        rtmManager.currentChannel?.leave(
+        rtmManager.channel?.leave(
             LeaveChannelCallback(IntegerNoOpCallback2(1), NoOpSupplier(1))
         )
-        val rtmChannel: RtmChannel? = RtmManager.getInstance().currentChannel
+        val rtmChannel: RtmChannel? = RtmManager.getInstance().channel
         if (rtmChannel != null) {
             rtmChannel!!.release()
         }
@@ -98,7 +98,7 @@ class LiveRoomManager : Serializable {
         // Synchronized, so concurrent senders append to lastMsgList in the order their messages
         // are built.
         val json: String = toJson(msg)
-        val rtmMessage: RtmMessage = MyApplication.getInstance().rtmClient.createMessage()
+        val rtmMessage: RtmMessage = MyApplication.getRtmClient().createMessage()
         rtmMessage.setText(json)
         // The message is recorded before the send result is known, so a failed send still stays in
         // lastMsgList.
@@ -107,7 +107,7 @@ class LiveRoomManager : Serializable {
         val options = SendMessageOptions()
         // With no current channel nothing is sent, but the message was already added to
         // lastMsgList above.
-        rtmManager.currentChannel?.sendMessage(
+        rtmManager.channel?.sendMessage(
             rtmMessage,
             options,
             SendMessageCallback(UpdateSendTimeTask(this, msg),

@@ -79,7 +79,7 @@ object LoginHelper {
         SpUtils.getDefault().remove("nim_token")
 
         // RTM logs out before its client is released. The engine state is then reset to null.
-        RtmManager.getInstance().logout3()
+        RtmManager.getInstance().logout()
         RtmManager.getInstance().client?.release()
         val engineConfig = RtmManager.getInstance().engineConfig
         Log.d("MRTMEngineConfig", "reset")

@@ -37,7 +37,7 @@ public final class AnchorInfoCallback extends BaseObserver {
         }
         LiveUserResp parseLiveUser = DiceTarotParser.parseLiveUser(jsonObject.toString());
         liveChannelFragment.viewedUser = parseLiveUser;
-        ((RequestBuilder) Glide.with(liveChannelFragment.requireContext()).load(parseLiveUser.getAvatar()).d()).into(liveChannelFragment.anchorAvatar);
+        ((RequestBuilder) Glide.with(liveChannelFragment.requireContext()).load(parseLiveUser.getAvatar()).centerCrop()).into(liveChannelFragment.anchorAvatar);
         liveChannelFragment.anchorName.setText(parseLiveUser.getNickname());
         // isFollow is a Boolean. null counts as not followed and shows the follow button.
         if (Boolean.TRUE.equals(parseLiveUser.isFollow())) {

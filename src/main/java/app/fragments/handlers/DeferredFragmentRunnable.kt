@@ -17,7 +17,7 @@ class DeferredFragmentRunnable(private val context: Any, private val action: Int
             ACTION_RECENT_CONTACTS -> {
                 val fragment = context as NewMessageFragment
                 // Post 刷新
-                fragment.binding.refreshLayout.k(true)
+                fragment.binding.refreshLayout.finishRefresh(true)
             }
 
             ACTION_NEWCOMER_BENEFITS -> {

@@ -6,14 +6,14 @@ import androidx.activity.result.ActivityResultCallback;
 import app.billing.BillingHelper;
 
 import com.sollenix.salvia.ui.fragment.HomeFragment;
-import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
-import p9.f_2;
 
 /**
  * Acts both as the pull-to-refresh handler and as an activity result callback for HomeFragment.
  */
-public final class HomeRefreshListener implements f_2, ActivityResultCallback {
+public final class HomeRefreshListener implements OnRefreshListener, ActivityResultCallback {
     public final HomeFragment fragment;
 
     @Override
@@ -29,7 +29,7 @@ public final class HomeRefreshListener implements f_2, ActivityResultCallback {
     }
 
     @Override
-    public final void e(SmartRefreshLayout refreshLayout) {
+    public final void onRefresh(RefreshLayout refreshLayout) {
         HomeFragment o = this.fragment;
         // Paging is reset before the load, so a refresh always starts again from page 0.
         o.firstLoad = false;

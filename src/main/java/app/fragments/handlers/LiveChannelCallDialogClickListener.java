@@ -86,10 +86,10 @@ public final class LiveChannelCallDialogClickListener implements View.OnClickLis
                     // An empty avatar skips the load and leaves whatever image the view already
                     // shows.
                     if (!TextUtils.isEmpty(avatar)) {
-                        ((RequestBuilder)((RequestBuilder)Glide.with(fragment.getContext()).load(avatar).d()).h()).into(fragment.viewedAvatarView);
+                        ((RequestBuilder)((RequestBuilder)Glide.with(fragment.getContext()).load(avatar).centerCrop()).dontAnimate()).into(fragment.viewedAvatarView);
                     }
                     if (!TextUtils.isEmpty(avatar2)) {
-                        ((RequestBuilder)((RequestBuilder)Glide.with(fragment.getContext()).load(avatar2).d()).h()).into(fragment.currentAvatarView);
+                        ((RequestBuilder)((RequestBuilder)Glide.with(fragment.getContext()).load(avatar2).centerCrop()).dontAnimate()).into(fragment.currentAvatarView);
                     }
                     // The value is divided by 100 before formatting; for example, 250 is shown as
                     // 2.5.

@@ -103,8 +103,8 @@ public final class LiveQiangCallback extends BaseObserver {
                     }
                     AppsFlyerLib.getInstance().logEvent(liveChannelFragment.activity, "af_achievement_unlocked", null);
                     FirebaseAnalytics.getInstance(liveChannelFragment.activity).logEvent("achievement_unlocked", null);
-                    ((RequestBuilder) Glide.with(liveChannelFragment.activity).load(viewedUser.getAvatar()).d()).into(liveChannelFragment.viewedAvatar);
-                    ((RequestBuilder) Glide.with(liveChannelFragment.activity).load(liveChannelFragment.currentUser.getAvatar()).d()).into(liveChannelFragment.userAvatar);
+                    ((RequestBuilder) Glide.with(liveChannelFragment.activity).load(viewedUser.getAvatar()).centerCrop()).into(liveChannelFragment.viewedAvatar);
+                    ((RequestBuilder) Glide.with(liveChannelFragment.activity).load(liveChannelFragment.currentUser.getAvatar()).centerCrop()).into(liveChannelFragment.userAvatar);
                     liveChannelFragment.statusText.setText(liveChannelFragment.activity.getString(R.string.str_qiang_connected));
                     liveChannelFragment.waitingLayout.setVisibility(View.GONE);
                     liveChannelFragment.waitingTip.setVisibility(View.GONE);

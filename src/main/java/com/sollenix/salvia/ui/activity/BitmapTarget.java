@@ -5,16 +5,17 @@ import android.graphics.drawable.Drawable;
 
 import androidx.annotation.NonNull;
 
-import app.image.DrawableTarget;
+import com.bumptech.glide.request.target.CustomTarget;
+import com.bumptech.glide.request.transition.Transition;
 
 /**
  * Keeps the loaded bitmap in cardBitmap; onCleared does not reset it, so the last bitmap stays.
  */
-public final class BitmapTarget extends DrawableTarget<Bitmap> {
+public final class BitmapTarget extends CustomTarget<Bitmap> {
     public final TarotDivineGameActivity activity;
 
     @Override
-    public final void onResourceLoaded(@NonNull Object obj) {
+    public final void onResourceReady(@NonNull Bitmap obj, Transition<? super Bitmap> transition) {
         Bitmap bitmap = (Bitmap) obj;
         this.activity.cardBitmap = bitmap;
     }
@@ -24,6 +25,6 @@ public final class BitmapTarget extends DrawableTarget<Bitmap> {
     }
 
     @Override
-    public final void onCleared(Drawable drawable) {
+    public final void onLoadCleared(Drawable drawable) {
     }
 }

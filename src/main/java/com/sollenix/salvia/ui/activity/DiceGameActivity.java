@@ -1,5 +1,6 @@
 package com.sollenix.salvia.ui.activity;
 
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import android.animation.AnimatorSet;
 import android.animation.ObjectAnimator;
 import android.animation.ValueAnimator;
@@ -44,7 +45,6 @@ import org.json.JSONObject;
 
 import adapter.DiceItemAdapter;
 import adapter.TagCloudAdapter;
-import cache.ImageCacheStrategy;
 import click.DispatchClickListener;
 import color.ContextColorCompat;
 import display.DensityUtils;
@@ -466,8 +466,8 @@ public class DiceGameActivity extends BaseActivity {
 				if (!isFinishing() && !isDestroyed()) {
 					Glide.with(this)
 							.load(diceDetail.getImages().get(ZERO).getUrl())
-							.g(ImageCacheStrategy.DEFAULT)
-							.d()
+							.diskCacheStrategy(DiskCacheStrategy.AUTOMATIC)
+							.centerCrop()
 							.into(diceLeft);
 				}
 				// The left die ends 110 dp left and 220 dp down. The middle and right dice use 0
@@ -482,8 +482,8 @@ public class DiceGameActivity extends BaseActivity {
 				if (!isFinishing() && !isDestroyed()) {
 					Glide.with(this)
 							.load(diceDetail.getImages().get(1).getUrl())
-							.g(ImageCacheStrategy.DEFAULT)
-							.d()
+							.diskCacheStrategy(DiskCacheStrategy.AUTOMATIC)
+							.centerCrop()
 							.into(diceMiddle);
 				}
 				targetX = 0;
@@ -496,8 +496,8 @@ public class DiceGameActivity extends BaseActivity {
 				if (!isFinishing() && !isDestroyed()) {
 					Glide.with(this)
 							.load(diceDetail.getImages().get(2).getUrl())
-							.g(ImageCacheStrategy.DEFAULT)
-							.d()
+							.diskCacheStrategy(DiskCacheStrategy.AUTOMATIC)
+							.centerCrop()
 							.into(diceRight);
 				}
 				targetX = DensityUtils.dpToPx(110);

@@ -114,7 +114,7 @@ class DivineDetailCallback(val activity: DivineDetailActivity) : BaseObserver<An
             activity.binding.tvContent.setText(respData.content)
             val glideRequest = Glide.with(activity)
                 .load(respData.icon)
-                .d() as RequestBuilder<Drawable>
+                .centerCrop() as RequestBuilder<Drawable>
             glideRequest.into(activity.binding.ivIcon)
             // The traditional image is loaded as a Bitmap into a custom target, which receives
             // respData as well, rather than straight into an ImageView.

@@ -6,17 +6,18 @@ import android.graphics.drawable.Drawable
 import android.widget.LinearLayout
 import com.sollenix.salvia.api.resp.DivineDetailResp
 import ui.DisplayUtils
-import target.DrawableTarget
+import com.bumptech.glide.request.target.CustomTarget
+import com.bumptech.glide.request.transition.Transition
 
 class DivineDetailImageTarget(
     private val activity: DivineDetailActivity,
     private val resp: DivineDetailResp
-) : DrawableTarget<Bitmap>() {
+) : CustomTarget<Bitmap>() {
     /**
      * Width is fixed at 250dp and height follows the bitmap's aspect ratio. For an 800x1200 bitmap
      * the height is 1.5 × 250dp in px, truncated by toInt().
      */
-    override fun onResourceReady(resource: Bitmap) {
+    override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) {
         val drawableWidth: Int = resource.getWidth()
         val drawableHeight: Int = resource.getHeight()
         val params: LinearLayout.LayoutParams =

@@ -36,10 +36,10 @@ class FirstChargeCallback(private val activity: WalletActivity) : Function1<Firs
                 // visible.
                 if (!wallet.isDestroyed) {
                     val bannerUrl = wallet.lastOrderId
-                    val retriever = com.bumptech.glide.b.b(wallet)
-                    val requestManager = retriever.c(wallet)
-                    val requestBuilder = requestManager.l(bannerUrl)
-                    requestBuilder.K(wallet.binding.bannerView)
+                    val retriever = com.bumptech.glide.Glide.get(wallet).requestManagerRetriever
+                    val requestManager = retriever.get(wallet)
+                    val requestBuilder = requestManager.load(bannerUrl)
+                    requestBuilder.into(wallet.binding.bannerView)
                 }
             } else {
                 wallet.binding.bannerView.visibility = android.view.View.GONE

@@ -27,7 +27,7 @@ public final class ImageDownloadThread extends Thread {
         File file;
         try {
             // get() blocks until the file is ready, so this must run off the main thread.
-            file = (File) Glide.with(activity).l(url).J().get();
+            file = (File) Glide.with(activity).download(url).submit().get();
             if (file == null) {
                 // When the result is null or an exception occurs, no message is sent and the
                 // activity gets no notice.

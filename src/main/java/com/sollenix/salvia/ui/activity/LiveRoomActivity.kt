@@ -30,11 +30,11 @@ import com.sollenix.salvia.ui.fragment.LiveBarrageFragment
 import com.sollenix.salvia.ui.fragment.LiveChannelFragment
 import compat.ContextColorCompat
 import app.databinding.BannerPagerBinding
-import engine.LoadFailure
+import com.bumptech.glide.load.engine.GlideException
 import events.ActionBus
-import load.DataOrigin
-import request.LoadListener
-import target.LoadTarget
+import com.bumptech.glide.load.DataSource
+import com.bumptech.glide.request.RequestListener
+import com.bumptech.glide.request.target.Target
 import app.util.AppHelper
 import app.util.SpUtils
 import views.ViewLookup
@@ -111,7 +111,7 @@ class LiveRoomActivity : NewBaseActivity() {
         window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS)
         window.statusBarColor = ContextColorCompat.getColor(this, 2131100634)
 
-        com.bumptech.glide.b.b(this).c(this).l(coverImageUrl).d().K(binding.leftArrow)
+        com.bumptech.glide.Glide.with(this).load(coverImageUrl).centerCrop().into(binding.leftArrow)
 
         // Role 1 gets one label. Every other role, including the 0 that optInt gives when the key
         // is absent, gets the other.
@@ -299,23 +299,25 @@ class LiveRoomActivity : NewBaseActivity() {
     }
 
     fun loadCoverImage(image: String?) {
-        com.bumptech.glide.b.b(this).c(this).l(image).k().h()
-            .M(object : LoadListener<Drawable> {
-                override fun onFailed(e: LoadFailure?, target: LoadTarget<Drawable>) {
+        com.bumptech.glide.Glide.with(this).load(image).fitCenter().dontAnimate()
+            .listener(object : RequestListener<Drawable> {
+                override fun onLoadFailed(e: GlideException?, model: Any?, target: Target<Drawable>, isFirstResource: Boolean): Boolean {
                     // On a failed load, titleText is shown and becomes a second way to reach the
                     // exit dialog. Visibility changes are posted with runOnUiThread.
                     runOnUiThread { binding.titleText.visibility = View.VISIBLE }
                     binding.titleText.setOnClickListener { channelFragment?.showExitDialog() }
                     runOnUiThread { binding.leftArrow.visibility = View.GONE }
+                    return false
                 }
 
-                override fun onLoaded(resource: Drawable, model: Any, dataSource: DataOrigin) {
+                override fun onResourceReady(resource: Drawable, model: Any, target: Target<Drawable>?, dataSource: DataSource, isFirstResource: Boolean): Boolean {
                     // Nothing is made visible once the activity is finishing.
                     if (!this@LiveRoomActivity.isFinishing) {
                         runOnUiThread { binding.leftArrow.visibility = View.VISIBLE }
                     }
+                    return false
                 }
-            }).K(binding.leftArrow)
+            }).into(binding.leftArrow)
     }
 
     companion object {

@@ -98,7 +98,7 @@ abstract class NewBaseActivity : AppCompatActivity(), CancelAdapt {
         // Only for a logged-in user. The RTM client is created and logged in just when none
         // exists, while the peer check runs on every creation.
         if (!TextUtils.isEmpty(SessionCache.getUser().token)){
-            if (MyApplication.getInstance().getRtmClient()==null){
+            if (MyApplication.getRtmClient()==null){
                 RtmManager.getInstance().createClient()
                 RtmManager.getInstance().initCallManager()
                 RtmManager.getInstance().loginFromServer()

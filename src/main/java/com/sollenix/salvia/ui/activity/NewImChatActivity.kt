@@ -435,7 +435,7 @@ class NewImChatActivity : BaseAppcompatActivity() {
 
         // The first load anchors on an empty message stamped with the current time, so it pulls
         // the newest 20. Loading more anchors on the message of the item passed in.
-        val anchor = loadMore?.getMessage() ?: MessageBuilder.createEmptyMessage(sessionId, SessionTypeEnum.P2P, System.currentTimeMillis())
+        val anchor = loadMore?.message ?: MessageBuilder.createEmptyMessage(sessionId, SessionTypeEnum.P2P, System.currentTimeMillis())
 
         NIMClient.getService(MsgService::class.java)
             .pullMessageHistory(anchor, 20, false, false)
@@ -469,8 +469,8 @@ class NewImChatActivity : BaseAppcompatActivity() {
                             if (lastData != null) {
                                 // Clears unread and sends a read receipt for the most recent
                                 // received message only.
-                                NIMClient.getService(MsgService::class.java).clearUnreadCount(lastData?.getMessage()?.fromAccount, SessionTypeEnum.P2P)
-                                NIMClient.getService(MsgService::class.java).sendMessageReceipt(sessionId, lastData?.getMessage())
+                                NIMClient.getService(MsgService::class.java).clearUnreadCount(lastData?.message?.fromAccount, SessionTypeEnum.P2P)
+                                NIMClient.getService(MsgService::class.java).sendMessageReceipt(sessionId, lastData?.message)
 
                             }
 
@@ -535,8 +535,8 @@ class NewImChatActivity : BaseAppcompatActivity() {
                         var lastData = messageAdapter?.messages?.last { it.isReceivedMessage() }
 
                         if (lastData != null) {
-                            NIMClient.getService(MsgService::class.java).clearUnreadCount(lastData?.getMessage()?.fromAccount, SessionTypeEnum.P2P)
-                            NIMClient.getService(MsgService::class.java).sendMessageReceipt(sessionId, lastData?.getMessage())
+                            NIMClient.getService(MsgService::class.java).clearUnreadCount(lastData?.message?.fromAccount, SessionTypeEnum.P2P)
+                            NIMClient.getService(MsgService::class.java).sendMessageReceipt(sessionId, lastData?.message)
 
                         }
 

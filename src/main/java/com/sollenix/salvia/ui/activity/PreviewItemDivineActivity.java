@@ -1,5 +1,7 @@
 package com.sollenix.salvia.ui.activity;
 
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.FutureTarget;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.text.TextUtils;
@@ -61,9 +63,8 @@ public class PreviewItemDivineActivity extends BaseActivity {
 
         // Load the bitmap at the requested size and wait for the result
         try {
-            RequestBuilder<Bitmap> bitmapBuilder = Glide.b(this).c(this).b().N(fileUrl);
-            c6.f_2 target = new c6.f_2<>(width, height);
-            bitmapBuilder.L(target, target, bitmapBuilder, g6.e_2.b);
+            RequestBuilder<Bitmap> bitmapBuilder = Glide.with(this).asBitmap().load(fileUrl);
+            FutureTarget<Bitmap> target = bitmapBuilder.submit(width, height);
             bitmap = (Bitmap) target.get();
         } catch (Exception e) {
             e.printStackTrace();
@@ -74,14 +75,11 @@ public class PreviewItemDivineActivity extends BaseActivity {
         // Only a URL ending in lowercase "gif" takes this path. "GIF", or a query string after the
         // extension, falls through to the plain load.
         if (fileUrl.endsWith("gif")) {
-            RequestManager requestManager = Glide.b(this).c(this);
-            Object builderOptions = RequestBuilder.N;
-            Context context = requestManager.context;
-            Glide glide = requestManager.glide;
-            ((RequestBuilder) new RequestBuilder<>(glide, requestManager, y5.c_2.class, context).F(RequestManager.l)
-                    .N(fileUrl).g(n5.l_2.d)).into(previewImage);
+            RequestManager requestManager = Glide.with(this);
+            ((RequestBuilder) requestManager.asGif()
+                    .load(fileUrl).diskCacheStrategy(DiskCacheStrategy.RESOURCE)).into(previewImage);
         } else {
-            ((RequestBuilder) Glide.b(this).c(this).load(fileUrl).g(n5.l_2.d)).into(previewImage);
+            ((RequestBuilder) Glide.with(this).load(fileUrl).diskCacheStrategy(DiskCacheStrategy.RESOURCE)).into(previewImage);
         }
     }
 

@@ -10,7 +10,8 @@ import android.widget.RelativeLayout;
 
 import androidx.annotation.NonNull;
 
-import app.image.DrawableTarget;
+import com.bumptech.glide.request.target.CustomTarget;
+import com.bumptech.glide.request.transition.Transition;
 import app.util.BitmapScaler;
 
 import java.io.File;
@@ -21,13 +22,13 @@ import java.util.Date;
  * Shows the loaded drawable, saves the layout's drawing cache as a JPEG under DCIM/Camera in the
  * app's external files directory, then registers the file with the media store.
  */
-public final class SaveImageTarget extends DrawableTarget<Drawable> {
+public final class SaveImageTarget extends CustomTarget<Drawable> {
     public final TarotDivineGameActivity activity;
     public final ImageView imageView;
     public final RelativeLayout layout;
 
     @Override
-    public final void onResourceLoaded(@NonNull Object obj) {
+    public final void onResourceReady(@NonNull Drawable obj, Transition<? super Drawable> transition) {
         Drawable drawable = (Drawable) obj;
         TarotDivineGameActivity tarotDivineGameActivity = this.activity;
         // A finishing activity gets nothing set or saved.
@@ -80,6 +81,6 @@ public final class SaveImageTarget extends DrawableTarget<Drawable> {
     }
 
     @Override
-    public final void onCleared(Drawable drawable) {
+    public final void onLoadCleared(Drawable drawable) {
     }
 }

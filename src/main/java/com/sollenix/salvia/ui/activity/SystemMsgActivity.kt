@@ -172,7 +172,7 @@ class SystemMsgActivity : NewBaseActivity() {
                         return
                     }
 
-                    binding.refreshLayout.k(true)
+                    binding.refreshLayout.finishRefresh(true)
                     showToast(e.message)
                 }
             })

@@ -24,9 +24,9 @@ class SystemMsgLoadCallback(
 
         // Same keyword split as in onSuccess: k or i is called, here with false.
         if (TextUtils.isEmpty(keyword)) {
-            activity.binding.refreshLayout.k(false)
+            activity.binding.refreshLayout.finishRefresh(false)
         } else {
-            activity.binding.refreshLayout.i(false)
+            activity.binding.refreshLayout.finishLoadMore(false)
         }
         activity.showToast(uiStrategy.message)
     }
@@ -38,9 +38,9 @@ class SystemMsgLoadCallback(
 
         activity.dismissLoadingDialog()
         if (TextUtils.isEmpty(keyword)) {
-            activity.binding.refreshLayout.k(true)
+            activity.binding.refreshLayout.finishRefresh(true)
         } else {
-            activity.binding.refreshLayout.i(true)
+            activity.binding.refreshLayout.finishLoadMore(true)
         }
 
         // Re-parsed into org.json so missing fields fall back to defaults: empty strings, and 0
@@ -77,7 +77,7 @@ class SystemMsgLoadCallback(
                 }
             }
         } else {
-            activity.binding.refreshLayout.j()
+            activity.binding.refreshLayout.finishLoadMoreWithNoMoreData()
         }
     }
 

@@ -182,9 +182,9 @@ public class TarotAskActivity extends BaseActivity {
         this.cardNameView1.setText(this.disabuseResult.getItems().get(0).getCardName());
         this.cardNameView2.setText(this.disabuseResult.getItems().get(1).getCardName());
         this.cardNameView3.setText(this.disabuseResult.getItems().get(2).getCardName());
-        ((RequestBuilder) Glide.b(this).c(this).load(this.disabuseResult.getItems().get(0).getImage()).k()).into(this.cardImage1);
-        ((RequestBuilder) Glide.b(this).c(this).load(this.disabuseResult.getItems().get(1).getImage()).k()).into(this.cardImage2);
-        ((RequestBuilder) Glide.b(this).c(this).load(this.disabuseResult.getItems().get(2).getImage()).k()).into(this.cardImage3);
+        ((RequestBuilder) Glide.with(this).load(this.disabuseResult.getItems().get(0).getImage()).fitCenter()).into(this.cardImage1);
+        ((RequestBuilder) Glide.with(this).load(this.disabuseResult.getItems().get(1).getImage()).fitCenter()).into(this.cardImage2);
+        ((RequestBuilder) Glide.with(this).load(this.disabuseResult.getItems().get(2).getImage()).fitCenter()).into(this.cardImage3);
         this.askLayout.setOnClickListener(new ViewClickDispatcher(this, 11));
         this.closeButton.setOnClickListener(new ClickRouter2(this, 11));
     }

@@ -193,7 +193,7 @@ public class TarotDetailActivity extends NewBaseActivity {
         ((DetailBinding) this.binding).countText.setText(detail.getName());
         ((DetailBinding) this.binding).tagText.setText("*" + detail.getPositionName() + "*");
         ((DetailBinding) this.binding).backButton.setDrawingCacheEnabled(true);
-        Glide.b(this).c(this).load(detail.getImage()).into(((DetailBinding) this.binding).backButton);
+        Glide.with(this).load(detail.getImage()).into(((DetailBinding) this.binding).backButton);
         ((DetailBinding) this.binding).contentText.setText(detail.getSign());
     }
 

@@ -52,7 +52,6 @@ import api.ApiError;
 import app.api.BaseObserver;
 import click.DispatchClickListener;
 import app.dispatch.TaskRunnable;
-import executors.ImageExecutors;
 import listeners.ClickRouter;
 import app.listeners.SwitchClickListener;
 import app.listeners.ViewClickDispatcher;
@@ -142,7 +141,7 @@ public class TarotDivineGameActivity extends BaseActivity {
     @Override
     public final void initData() {
         contentLayout.setVisibility(View.GONE);
-        glideManager = Glide.b(this).c(this);
+        glideManager = Glide.with(this);
         if (getIntent() != null) {
             imageBeans = (ArrayList<ImageBean>) getIntent().getSerializableExtra("divine");
             title = getIntent().getStringExtra("title");
@@ -276,7 +275,7 @@ public class TarotDivineGameActivity extends BaseActivity {
             // currentIndex.
             QiniuUploadResp imageBean = activity.disabuseResp.getImages().get(activity.currentIndex);
             activity.glideManager.load(imageBean.getUrl())
-                    .d().into(imageView);
+                    .centerCrop().into(imageView);
             ObjectAnimator objectAnimator =
                     ObjectAnimator.ofFloat(v, "translationX", imageView.getTranslationX() - resultParams.width);
             ObjectAnimator objectAnimator2 =
@@ -395,7 +394,7 @@ public class TarotDivineGameActivity extends BaseActivity {
         super.onDestroy();
         // Any exception here is ignored so teardown finishes; the field is cleared afterwards.
         try {
-            glideManager.m();
+            glideManager.onDestroy();
             glideManager = null;
         } catch (Exception ignored) {
 
@@ -610,15 +609,12 @@ public class TarotDivineGameActivity extends BaseActivity {
                                 resultView.buildDrawingCache();
                                 RequestBuilder builder = glideManager
                                         .load(url)
-                                        .h()
-                                        .k();
+                                        .dontAnimate()
+                                        .fitCenter();
                                 // The loaded image goes to SaveImageTarget together with the QR
                                 // view and the poster.
-                                builder.L(
-                                        new SaveImageTarget(TarotDivineGameActivity.this, rqcImageView, resultView),
-                                        null,
-                                        builder,
-                                        ImageExecutors.DEFAULT
+                                builder.into(
+                                        new SaveImageTarget(TarotDivineGameActivity.this, rqcImageView, resultView)
                                 );
                             } else {
                                 // 有分享链接

@@ -286,8 +286,8 @@ class TarotSignActivity : NewBaseActivity() {
 
                     Glide.with(context)
                         .load(model.image)
-                        .d()
-                        .h()
+                        .centerCrop()
+                        .dontAnimate()
                         .into(image)
 
                     // Labels are 1-based: position 0 is shown as day 1.

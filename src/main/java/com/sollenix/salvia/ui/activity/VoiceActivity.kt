@@ -442,8 +442,8 @@ class VoiceActivity : BaseActivity(), View.OnClickListener {
         this.incomingLayout.setVisibility(View.VISIBLE)
         this.cancelButton.setOnClickListener(this)
         this.nameText.setText(this.peerName)
-        com.bumptech.glide.b.b(this).c(this).l(this.avatarUrl).h().d()
-            .K(this.avatarImage)
+        com.bumptech.glide.Glide.with(this).load(this.avatarUrl).dontAnimate().centerCrop()
+            .into(this.avatarImage)
         queryPeerOnline()
         this.closeButton.setOnClickListener(this)
         this.minimizeButton.setOnClickListener(this)
@@ -1113,7 +1113,7 @@ class VoiceActivity : BaseActivity(), View.OnClickListener {
         val actionFail = ResultHandler(this, 0)
         val peerSet = HashSet<String?>()
         peerSet.add(peer)
-        val rtmClient = manager.rtmClient
+        val rtmClient = manager.client
         // If the RTM client does not exist yet, no online query is made and neither callback runs.
         if (rtmClient != null) {
             rtmClient.queryPeersOnlineStatus(peerSet, PeerOnlineCallback(peer, action, actionFail, manager))

@@ -99,13 +99,13 @@ class VoiceInviteCallback(
                         rtmManager.initCallManager()
                     }
                     val invitation = rtmManager.callManager?.createLocalInvitation(peerUid)
-                    val holder = rtmManager.invitationHolder
+                    val holder = rtmManager.engineConfig
                     // The invitation is stored in the holder before it gets its channel and
                     // content. A null invitation means nothing is sent.
-                    holder.localInvitation = invitation
+                    holder.invitation = invitation
                     invitation?.setChannelId(channel)
-                    holder.localInvitation?.setContent(dataStr)
-                    holder.localInvitation?.let { localInvitation ->
+                    holder.invitation?.setContent(dataStr)
+                    holder.invitation?.let { localInvitation ->
                         rtmManager.callManager?.sendLocalInvitation(
                             localInvitation,
                             InviteSendCallback(actionSuccess, rtmManager, actionFail)

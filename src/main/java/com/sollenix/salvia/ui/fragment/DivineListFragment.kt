@@ -100,7 +100,7 @@ class DivineListFragment : BaseFragment() {
                             }
                         }
                         val resp = DivineTabResp(items)
-                        refreshLayout?.k(true)
+                        refreshLayout?.finishRefresh(true)
                         // Replace the whole list rather than append, so a pull-to-refresh never
                         // duplicates rows; an empty response clears the list.
                         adapter?.run {
@@ -115,7 +115,7 @@ class DivineListFragment : BaseFragment() {
                 // On failure the current rows stay as they were; only the refresh layout is told.
                 override fun onFailure(e: ApiException) {
                     if (activity != null && activity?.isFinishing == false) {
-                        refreshLayout?.k(false)
+                        refreshLayout?.finishRefresh(false)
                     }
                 }
             })
@@ -143,8 +143,8 @@ class DivineListFragment : BaseFragment() {
 
         override fun onBindViewHolder(holder: TabViewHolder, position: Int) {
             val tab = items[position]
-            (Glide.with(activity).load(tab.icon).d() as RequestBuilder<*>).into(holder.coverView)
-            (Glide.with(activity.applicationContext).load(tab.cover).d() as RequestBuilder<*>).into(holder.iconView)
+            (Glide.with(activity).load(tab.icon).centerCrop() as RequestBuilder<*>).into(holder.coverView)
+            (Glide.with(activity.applicationContext).load(tab.cover).centerCrop() as RequestBuilder<*>).into(holder.iconView)
             holder.titleView.text = tab.title
             holder.methodView.text = tab.method
             holder.introduceView.text = tab.introduce

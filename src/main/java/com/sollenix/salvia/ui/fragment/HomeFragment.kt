@@ -334,8 +334,8 @@ open class HomeFragment : BaseFragment() {
         )
         val smartRefreshLayout = binding.refreshLayout
         // The same HomeRefreshListener type also receives the wallet result.
-        smartRefreshLayout.m0 = HomeRefreshListener(this)
-        smartRefreshLayout.t(DelegatingHandler(this, 16))
+        smartRefreshLayout.setOnRefreshListener(HomeRefreshListener(this))
+        smartRefreshLayout.setOnLoadMoreListener(DelegatingHandler(this, 16))
         val dispatcher = ActionDispatcher(this, 21)
         chatAdapter.setListener(dispatcher)
         shortcutLayout.setOnClickListener(HomeClickListener(this, 1))
@@ -431,9 +431,9 @@ open class HomeFragment : BaseFragment() {
                         // The first page and later pages finish different refresh-layout states,
                         // so the branch follows pageIndex.
                         if (pageIndex == INITIAL_PAGE) {
-                            binding.refreshLayout.k(false)
+                            binding.refreshLayout.finishRefresh(false)
                         } else {
-                            binding.refreshLayout.i(false)
+                            binding.refreshLayout.finishLoadMore(false)
                         }
                     }
                 }
@@ -510,11 +510,11 @@ open class HomeFragment : BaseFragment() {
                                 hideLoading()
                             }
                             if (pageIndex == INITIAL_PAGE) {
-                                binding.refreshLayout.k(true)
+                                binding.refreshLayout.finishRefresh(true)
                                 // An empty first page keeps the entries already shown instead of
                                 // clearing them.
                                 if (!items.isEmpty()) {
-                                    binding.refreshLayout.s(false)
+                                    binding.refreshLayout.setNoMoreData(false)
                                     // The response list is adopted directly, so the filter below
                                     // removes entries from it in place.
                                     recommendChatList = items
@@ -523,9 +523,9 @@ open class HomeFragment : BaseFragment() {
                                     chatAdapter.notifyDataSetChanged()
                                 }
                             } else if (items.isEmpty()) {
-                                binding.refreshLayout.j()
+                                binding.refreshLayout.finishLoadMoreWithNoMoreData()
                             } else {
-                                binding.refreshLayout.i(true)
+                                binding.refreshLayout.finishLoadMore(true)
                                 // Filtering runs over the whole list again after appending, which
                                 // repeats earlier removals harmlessly.
                                 recommendChatList.addAll(items)

@@ -689,7 +689,7 @@ class LiveChannelFragment : BaseFragment() {
                                 welfareDialog!!.setCanceledOnTouchOutside(false)
                                 val ivImg = welfareDialog!!.findViewById<ImageView>(R.id.ivImg)
                                 Glide.with(hostActivity!!).load(icon)
-                                    .i(R.drawable.default_img)
+                                    .error(R.drawable.default_img)
                                     .into(ivImg)
                                 welfareDialog!!
                                     .findViewById<View>(R.id.ivImg)
@@ -875,7 +875,7 @@ class LiveChannelFragment : BaseFragment() {
                                 val queueItem = items[j + 1]
                                 Glide.with(hostActivity!!)
                                     .load(queueItem.avatar)
-                                    .i(R.drawable.ic_def_user)
+                                    .error(R.drawable.ic_def_user)
                                     .into(avatarView)
                             }
                             if (j == 1) {
@@ -1388,10 +1388,10 @@ class LiveChannelFragment : BaseFragment() {
             if (data.avatar.contains("thirdwx.qlogo.cn")) {
                 AvatarUrlHelper.getInstance()
                 val resultUrl = AvatarUrlHelper.buildUrl(data.uid.toString())
-                Glide.with(requireContext()).load(AppHelper.proxyUrl(resultUrl)).d()
+                Glide.with(requireContext()).load(AppHelper.proxyUrl(resultUrl)).centerCrop()
                     .into(avatarHost)
             } else {
-                Glide.with(requireContext()).load(data.lmAvatar).d()
+                Glide.with(requireContext()).load(data.lmAvatar).centerCrop()
                     .into(avatarHost)
             }
         }
@@ -2199,7 +2199,7 @@ class LiveChannelFragment : BaseFragment() {
                 dialog.setCanceledOnTouchOutside(false)
                 dialog.findViewById<TextView>(R.id.tvNickname).text = viewedUser!!.nickname
                 val ivUserHead = dialog.findViewById<MyCircleImageView>(R.id.ivUserHead)
-                Glide.with(requireContext()).load(viewedUser!!.avatar).d()
+                Glide.with(requireContext()).load(viewedUser!!.avatar).centerCrop()
                     .into(ivUserHead)
                 val tvFollowerCount = dialog.findViewById<TextView>(R.id.tvFollowerCount)
                 tvFollowHint = dialog.findViewById(R.id.tvFollowHint)

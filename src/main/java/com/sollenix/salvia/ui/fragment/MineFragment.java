@@ -212,10 +212,10 @@ public class MineFragment extends BaseFragment {
                         } catch (JSONException e) {
                             throw new RuntimeException(e);
                         }
-                        com.bumptech.glide.b.g(getActivity())
-                                .l(profile.getAvatar())
-                                .i(R.mipmap.default_avatar1)
-                                .K(binding.avatarView);
+                        com.bumptech.glide.Glide.with(getActivity())
+                                .load(profile.getAvatar())
+                                .error(R.mipmap.default_avatar1)
+                                .into(binding.avatarView);
                         binding.nicknameText.setText(profile.getNickName());
                         binding.uidText.setText("UID："+profile.getId());
                         // The count badge shows only for a positive number. Zero or less hides it

@@ -1,5 +1,6 @@
 package com.sollenix.salvia.ui.fragment;
 
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import android.content.Context;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -32,9 +33,9 @@ public class MyPreviewItemFragment extends BaseFragment {
     public final void loadImage(ImageView view, String url) {
         ((RequestBuilder) ((RequestBuilder) Glide.with(MyPreviewItemFragment.this.getActivity())
                 .load(url)
-                .k())
-                .h())
-                .M(new PreviewImageListener(MyPreviewItemFragment.this, view))
+                .fitCenter())
+                .dontAnimate())
+                .listener(new PreviewImageListener(MyPreviewItemFragment.this, view))
                 .into(view);
     }
 
@@ -59,16 +60,10 @@ public class MyPreviewItemFragment extends BaseFragment {
         if (url.endsWith("gif")) {
             // GIFs are decoded through a dedicated request builder
             RequestManager requestManager = Glide.with(getActivity());
-            Context context = requestManager.b;
-            RequestBuilder requestBuilder = new RequestBuilder<>(
-                    requestManager.a,
-                    requestManager,
-                    y5.c_2.class,
-                    context
-            ).F(RequestManager.l);
+            RequestBuilder requestBuilder = requestManager.asGif();
             ((RequestBuilder) requestBuilder
-                    .N(url)
-                    .g(n5.l_2.a)
+                    .load(url)
+                    .diskCacheStrategy(DiskCacheStrategy.ALL)
             ).into(imageView);
         } else {
             // itemUrl was just set to url, so both branches load the same address.

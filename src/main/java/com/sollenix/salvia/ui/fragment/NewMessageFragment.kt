@@ -151,7 +151,7 @@ class NewMessageFragment : BaseFragment() {
             this,
             SystemMessageDataObserver(this)
         )
-        binding.refreshLayout.m0 = a1_2(this, 16)
+        binding.refreshLayout.setOnRefreshListener(a1_2(this, 16))
 
         messageListAdapter = MessageAdapter(requireContext(), 0)
         binding.messageList.setAdapter(messageListAdapter)

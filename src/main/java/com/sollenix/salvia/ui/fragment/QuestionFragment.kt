@@ -364,7 +364,7 @@ open class QuestionFragment : BaseSignFragment() {
             tipText!!.visibility = View.VISIBLE
             when (mode) {
                 1 -> {
-                    binding.refreshLayout.k(true)
+                    binding.refreshLayout.finishRefresh(true)
                     // A refresh replaces the list outright, filters it, then hands the same list
                     // instance to the adapter.
                     items = resp.items
@@ -376,7 +376,7 @@ open class QuestionFragment : BaseSignFragment() {
                 }
 
                 2 -> {
-                    binding.refreshLayout.i(true)
+                    binding.refreshLayout.finishLoadMore(true)
                     items.addAll(resp.items)
                     removeBlockedPosts(this@QuestionFragment)
                     adapter!!.apply {
@@ -398,8 +398,8 @@ open class QuestionFragment : BaseSignFragment() {
                 dismissLoading()
             }
             when (mode) {
-                1 -> binding.refreshLayout.k(false)
-                2 -> binding.refreshLayout.i(false)
+                1 -> binding.refreshLayout.finishRefresh(false)
+                2 -> binding.refreshLayout.finishLoadMore(false)
             }
         }
     }

@@ -70,7 +70,7 @@ public final class SignDetailCallback extends BaseObserver {
                 }
 
                 String imageUrl = tarotResp.getImage();
-                ((RequestBuilder) Glide.with(fragment.getActivity()).load(imageUrl).d()).into(fragment.signIcon);
+                ((RequestBuilder) Glide.with(fragment.getActivity()).load(imageUrl).centerCrop()).into(fragment.signIcon);
                 fragment.signedLayout.setOnClickListener(new DispatchClickListener(this, 12));
             }
         }

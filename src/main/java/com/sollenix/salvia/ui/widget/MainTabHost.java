@@ -7,7 +7,7 @@ import android.widget.LinearLayout;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.f0_2;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.sollenix.salvia.ui.activity.MainActivity;
 import com.sollenix.salvia.ui.fragment.HomeFragment;
@@ -18,7 +18,6 @@ import com.sollenix.salvia.ui.fragment.QuestionFragment;
 import java.util.HashSet;
 import java.util.List;
 
-import unnamed.PathJoiner;
 
 /**
  * Shows one fragment per tab in containerId; child view index, tag value and fragments index must
@@ -56,7 +55,7 @@ public class MainTabHost extends LinearLayout implements View.OnClickListener {
     public void setCurrentTab(int tab) {
         // Selecting the tab that is already current does nothing.
         if (this.currentTab != tab) {
-            androidx.fragment.app.a_2 trans = PathJoiner.beginTransaction(this.fragmentManager, this.fragmentManager);
+            FragmentTransaction trans = this.fragmentManager.beginTransaction();
             Fragment currentFrag = currentTab < 0 ? null : (Fragment)this.fragments.get(this.currentTab);
             Fragment nextFrag = (Fragment)this.fragments.get(tab);
             String tag;
@@ -64,9 +63,9 @@ public class MainTabHost extends LinearLayout implements View.OnClickListener {
                 // Only reached with currentTab below 0, so the tag ends in ":-1", e.g.
                 // "android:tab:7:-1".
                 tag = "android:tab:" + this.containerId + ":" + currentTab;
-                Fragment oldFrag = this.fragmentManager.C(tag);
+                Fragment oldFrag = this.fragmentManager.findFragmentByTag(tag);
                 if (oldFrag != null) {
-                    trans.l(oldFrag);
+                    trans.remove(oldFrag);
                     this.addedTags.remove(tag);
                 }
             } else if (currentFrag != nextFrag && currentFrag.isAdded()) {
@@ -75,36 +74,36 @@ public class MainTabHost extends LinearLayout implements View.OnClickListener {
                         !(currentFrag instanceof QuestionFragment) &&
                         !(currentFrag instanceof NewMessageFragment) &&
                         !(currentFrag instanceof MineFragment)) {
-                    trans.i(currentFrag);
+                    trans.detach(currentFrag);
                 } else {
-                    trans.k(currentFrag);
+                    trans.hide(currentFrag);
                 }
             }
 
             if (nextFrag.isDetached()) {
-                trans.b(new f0_2.a_2(nextFrag, 7));
+                trans.attach(nextFrag);
             } else if (nextFrag.isHidden()) {
-                trans.n(nextFrag);
+                trans.show(nextFrag);
             } else if (!nextFrag.isAdded()) {
                 // The tag for container 7 and tab 2 is "android:tab:7:2"; a fragment already
                 // registered under it is removed before the add.
                 tag = "android:tab:" + this.containerId + ":" + tab;
-                Fragment oldFrag = this.fragmentManager.C(tag);
+                Fragment oldFrag = this.fragmentManager.findFragmentByTag(tag);
                 if (oldFrag != null) {
-                    trans.l(oldFrag);
+                    trans.remove(oldFrag);
                     this.addedTags.remove(tag);
                 }
 
                 // addedTags stops this host from adding a second fragment under the same tag.
                 if (!this.addedTags.contains(tag)) {
-                    trans.d(this.containerId, nextFrag, tag, 1);
+                    trans.add(this.containerId, nextFrag, tag);
                     this.addedTags.add(tag);
                 }
             }
 
             // currentTab changes only after the transaction is committed, so a throw above leaves
             // the old selection.
-            trans.f();
+            trans.commit();
             this.currentTab = tab;
             if (this.listener != null) {
                 ((MainActivity)this.listener).defaultTab = this.currentTab;

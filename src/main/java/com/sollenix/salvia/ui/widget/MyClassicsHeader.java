@@ -16,7 +16,11 @@ import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 import compat.ContextColorCompat;
 
-import refreshapi.RefreshHeaderComponent;
+import com.scwang.smart.refresh.layout.api.RefreshHeader;
+import com.scwang.smart.refresh.layout.api.RefreshKernel;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.constant.RefreshState;
+import com.scwang.smart.refresh.layout.constant.SpinnerStyle;
 
 import util.DensityUtils;
 
@@ -25,7 +29,7 @@ import util.DensityUtils;
  * implements the refresh header contract.
  */
 @SuppressLint("RestrictedApi")
-public class MyClassicsHeader extends LinearLayout implements RefreshHeaderComponent {
+public class MyClassicsHeader extends LinearLayout implements RefreshHeader {
 
 
     public TextView titleView;
@@ -55,10 +59,10 @@ public class MyClassicsHeader extends LinearLayout implements RefreshHeaderCompo
     }
 
     @Override
-    public final void onStateChanged(@NonNull refreshapi.RefreshHost layout, @NonNull refreshconstant.RefreshStage previousState, @NonNull refreshconstant.RefreshStage newState) {
+    public final void onStateChanged(@NonNull RefreshLayout layout, @NonNull RefreshState previousState, @NonNull RefreshState newState) {
         // the header reacts to the new stage by its position in the stage enum
         switch (newState.ordinal()) {
-            // The case values follow the declaration order of RefreshStage, so reordering its
+            // The case values follow the declaration order of RefreshState, so reordering its
             // constants changes which branch runs. Stages not listed leave the text and image as
             // they are.
             case 0:
@@ -88,8 +92,8 @@ public class MyClassicsHeader extends LinearLayout implements RefreshHeaderCompo
 
     @NonNull
     @Override
-    public refreshconstant.SpinnerStyleType getSpinnerStyle() {
-        return refreshconstant.SpinnerStyleType.HEADER_STYLE;
+    public SpinnerStyle getSpinnerStyle() {
+        return SpinnerStyle.Translate;
     }
 
     /**
@@ -101,7 +105,7 @@ public class MyClassicsHeader extends LinearLayout implements RefreshHeaderCompo
     }
 
     @Override
-    public final void onReleased(@NonNull refreshapi.RefreshHost layout, int height, int maxDragHeight) {
+    public final void onReleased(@NonNull RefreshLayout layout, int height, int maxDragHeight) {
     }
 
     @Override
@@ -109,17 +113,17 @@ public class MyClassicsHeader extends LinearLayout implements RefreshHeaderCompo
     }
 
     @Override
-    public final boolean supportsHorizontalDrag() {
+    public final boolean isSupportHorizontalDrag() {
         return false;
     }
 
     @Override
-    public final void onMoving(boolean isDragging, int percent, int offset, int height, float maxDragHeight) {
+    public final void onMoving(boolean isDragging, float percent, int offset, int height, int maxDragHeight) {
 
     }
 
     @Override
-    public final void onStartAnimation(@NonNull refreshapi.RefreshHost layout, int height, int maxDragHeight) {
+    public final void onStartAnimator(@NonNull RefreshLayout layout, int height, int maxDragHeight) {
 
         // Only the frame animation starts here. Whether the image is visible is decided per stage
         // in onStateChanged.
@@ -128,7 +132,7 @@ public class MyClassicsHeader extends LinearLayout implements RefreshHeaderCompo
     }
 
     @Override
-    public final int onRefreshFinished(@NonNull refreshapi.RefreshHost layout, boolean success) {
+    public final int onFinish(@NonNull RefreshLayout layout, boolean success) {
         // On success the label is cleared; on failure it shows a message. The value returned is
         // 300 in both cases.
         if (success) {
@@ -140,7 +144,12 @@ public class MyClassicsHeader extends LinearLayout implements RefreshHeaderCompo
     }
 
     @Override
-    public final void onInitialized(@NonNull SmartRefreshLayout.i_2 kernel, int height, int maxDragHeight) {
+    public final void onInitialized(@NonNull RefreshKernel kernel, int height, int maxDragHeight) {
+    }
+
+    @Override
+    public final boolean autoOpen(int duration, float dragRate, boolean animationOnly) {
+        return false;
     }
 
 }
