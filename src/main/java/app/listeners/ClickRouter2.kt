@@ -13,7 +13,6 @@ import android.view.View
 import android.view.animation.DecelerateInterpolator
 import android.widget.Toast
 
-import b7.e0_2
 
 import app.util.SpUtils
 import app.util.AesUtils
@@ -21,8 +20,8 @@ import app.util.AppHelper
 import app.util.LoginHelper
 
 import com.facebook.AccessToken
-import com.facebook.FacebookActivity
-import com.facebook.login.LoginClient
+import com.facebook.CallbackManager
+import com.facebook.login.LoginManager
 import com.google.android.material.datepicker.MaterialDatePicker
 import com.google.android.material.search.SearchView
 import com.google.firebase.analytics.FirebaseAnalytics
@@ -52,9 +51,7 @@ import com.sollenix.salvia.ui.fragment.LiveBarrageFragment
 import com.sollenix.salvia.ui.fragment.QuestionFragment
 
 import java.util.Date
-import java.util.UUID
 
-import org.json.JSONException
 import org.json.JSONObject
 
 import app.api.ApiClient
@@ -144,149 +141,13 @@ class ClickRouter2(
                         val fbLoginCallback = FbLoginCallback(activity)
                         // Every accepted click installs a fresh callback manager, replacing the
                         // one ExpertManager held before.
-                        ExpertManager.callbackManager = b7.c_2()
-                        val callbackLoginManager = com.facebook.login.g_2.a()
+                        ExpertManager.callbackManager = CallbackManager.Factory.create()
                         val callbackManager = ExpertManager.callbackManager
                         val resultAdapter = FacebookResultAdapter(fbLoginCallback)
-                        if (callbackManager !is b7.c_2) {
-                            throw i6.i_2("Unexpected CallbackManager, please use the provided Factory.")
-                        }
-                        e0_2.f()
-                        val callbackRequestCode = com.facebook.c_2.k + 0
-                        val loginCallback = l7.g_2(callbackLoginManager, resultAdapter)
-                        // The login callback is registered under the request code, so the result
-                        // for that code is routed to fbLoginCallback.
-                        callbackManager.a.put(callbackRequestCode, loginCallback)
-
-                        val loginManager = com.facebook.login.g_2.a()
-                        val permissions = helper.permissions
-                        if (permissions != null) {
-                            for (permission in permissions) {
-                                // A permission the login manager classifies as publish or manage
-                                // aborts the click with an exception before any request is built.
-                                if (com.facebook.login.g_2.b.a(permission)) {
-                                    throw i6.i_2(
-                                        "Cannot pass a publish or manage permission ($permission) to a request for read authorization"
-                                    )
-                                }
-                            }
-                        }
-                        val loginConfig = l7.f_2(permissions)
-                        Log.w(
-                            com.facebook.login.g_2.h,
-                            "You're calling logging in Facebook with an activity supports androidx activity result APIs. Please follow our document to upgrade to new APIs to avoid overriding onActivityResult()."
-                        )
-                        // S256 is tried first. If deriving the challenge throws, the method drops
-                        // to PLAIN and the raw value from loginConfig.c is sent as the challenge.
-                        var codeChallengeMethod = l7.a_2.S256
-                        val codeChallenge = try {
-                            l7.k_2.a(loginConfig.c)
-                        } catch (e: i6.i_2) {
-                            codeChallengeMethod = l7.a_2.PLAIN
-                            loginConfig.c
-                        }
-                        val request = LoginClient.Request(
-                            loginManager.a,
-                            loginConfig.a.toSet(),
-                            loginManager.b,
-                            loginManager.d,
-                            com.facebook.c_2.b(),
-                            UUID.randomUUID().toString(),
-                            loginManager.e,
-                            loginConfig.b,
-                            loginConfig.c,
-                            codeChallenge,
-                            codeChallengeMethod
-                        )
-                        request.f = AccessToken.b.c()
-                        request.j = null
-                        request.k = false
-                        request.m = false
-                        request.n = false
-
-                        val activityStarter = com.facebook.login.g_2.a_2(activity)
-                        val loginLogger = com.facebook.login.g_2.c_2.a.a(activityStarter.a)
-                        if (loginLogger != null) {
-                            // request.m was set to false just above, so the event name here is
-                            // always "fb_mobile_login_start".
-                            val eventName = if (request.m) "foa_mobile_login_start" else "fb_mobile_login_start"
-                            if (!g7.a_2.b(loginLogger)) {
-                                // Logging never aborts the login. A JSONException drops only the
-                                // extras, and any other Throwable is handed to g7.a_2.a.
-                                try {
-                                    val loggingBundle = com.facebook.login.f_2.a_2.a(request.e)
-                                    try {
-                                        val extras = JSONObject()
-                                        extras.put("login_behavior", request.a.toString())
-                                        e0_2.f()
-                                        extras.put("request_code", com.facebook.c_2.k + 0)
-                                        extras.put("permissions", TextUtils.join(",", request.b))
-                                        extras.put("default_audience", request.c.toString())
-                                        extras.put("isReauthorize", request.f)
-                                        val facebookVersion = loginLogger.c
-                                        if (facebookVersion != null) {
-                                            extras.put("facebookVersion", facebookVersion)
-                                        }
-                                        val targetApp = request.l
-                                        if (targetApp != null) {
-                                            extras.put("target_app", targetApp.a)
-                                        }
-                                        loggingBundle.putString("6_extras", extras.toString())
-                                    } catch (_: JSONException) {
-                                    }
-                                    loginLogger.b.b(loggingBundle, eventName)
-                                } catch (e: Throwable) {
-                                    g7.a_2.a(loginLogger, e)
-                                }
-                            }
-                        }
-
-                        e0_2.f()
-                        val loginRequestCode = com.facebook.c_2.k + 0
-                        val resultCallback = l7.h_2(loginManager)
-                        // The shared map is updated under its lock, and only when the code has no
-                        // entry yet, so an earlier callback for the same code is kept.
-                        synchronized(b7.c_2.b) {
-                            val staticCallbacks = b7.c_2.c
-                            if (!staticCallbacks.containsKey(loginRequestCode)) {
-                                staticCallbacks.put(loginRequestCode, resultCallback)
-                            }
-                        }
-
-                        val intent = Intent()
-                        intent.setClass(com.facebook.c_2.a(), FacebookActivity::class.java)
-                        intent.action = request.a.toString()
-                        val requestBundle = Bundle()
-                        requestBundle.putParcelable("request", request)
-                        intent.putExtra("com.facebook.LoginFragment:Request", requestBundle)
-                        var started = true
-                        // The intent must resolve and start. Otherwise the failure is reported to
-                        // the login manager as an ERROR result with the request, and the same
-                        // exception is then thrown out of onClick.
-                        if (com.facebook.c_2.a().packageManager.resolveActivity(intent, 0) != null) {
-                            try {
-                                e0_2.f()
-                                activityStarter.a(intent, com.facebook.c_2.k + 0)
-                            } catch (_: ActivityNotFoundException) {
-                                started = false
-                            }
-                        } else {
-                            started = false
-                        }
-                        if (!started) {
-                            val error = i6.i_2(
-                                "Log in attempt failed: FacebookActivity could not be started. Please make sure you added FacebookActivity to the AndroidManifest."
-                            )
-                            com.facebook.login.g_2.b(
-                                activityStarter.a,
-                                LoginClient.Result.a_2.ERROR,
-                                null,
-                                error,
-                                false,
-                                request
-                            )
-                            throw error
-                        }
+                        // The login callback is registered on the callback manager, so the result
+                        // for the login's request code is routed to fbLoginCallback.
+                        LoginManager.getInstance().registerCallback(callbackManager!!, resultAdapter)
+                        LoginManager.getInstance().logInWithReadPermissions(activity, helper.permissions)
                     }
                 }
                 return
@@ -357,10 +218,10 @@ class ClickRouter2(
                 if (SpUtils.getDefault().getBoolean("isBind", true)) {
                     GoogleSignInHelper.signOut()
                 }
-                val accessToken = AccessToken.b.b()
+                val accessToken = AccessToken.getCurrentAccessToken()
                 // Facebook logout runs only when a current access token exists and the present
-                // time is not after accessToken.a.
-                if (accessToken != null && !Date().after(accessToken.a)) {
+                // time is not after the token expires.
+                if (accessToken != null && !Date().after(accessToken.expires)) {
                     ExpertManager.logOut()
                 }
                 // These keys are overwritten with empty strings, not removed.

@@ -4,8 +4,8 @@ import android.util.Log;
 
 import app.api.ApiClient;
 import app.billing.ExpertManager;
-import app.graph2.GraphBaseException;
-import app.login.LoginResult;
+import com.facebook.FacebookException;
+import com.facebook.login.LoginResult;
 import com.facebook.AccessToken;
 import com.sollenix.salvia.entity.FbLoginBody;
 
@@ -25,12 +25,12 @@ public final class FbLoginCallback implements ExpertManager.ExpertCallback {
 
     @Override
     public final void onSuccess(LoginResult loginResult) {
-        AccessToken accessToken = loginResult.accessToken;
-        String token = accessToken.e;
+        AccessToken accessToken = loginResult.getAccessToken();
+        String token = accessToken.getToken();
         int code = GuideLoginActivity.DEFAULT_CODE;
         GuideLoginActivity guideLoginActivity = this.activity;
         guideLoginActivity.getClass();
-        String userId = accessToken.i;
+        String userId = accessToken.getUserId();
         // Without a user id no request is sent and nothing else reports it.
         if (userId != null) {
             // The body carries token, user id and 3; GuideLoginCallback2 receives the response.
@@ -39,7 +39,7 @@ public final class FbLoginCallback implements ExpertManager.ExpertCallback {
     }
 
     @Override
-    public final void onError(GraphBaseException graphBaseException) {
+    public final void onError(FacebookException graphBaseException) {
         // Errors are only logged, and a cancel does nothing.
         String message = graphBaseException.getMessage();
         if (message != null) {

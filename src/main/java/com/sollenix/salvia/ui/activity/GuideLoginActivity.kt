@@ -20,15 +20,13 @@ import app.databinding.ProfileHeaderBinding
 import app.api.ApiClient
 import com.sollenix.salvia.app.compat.ContextColorCompat
 import com.sollenix.salvia.app.event.EventBus
-import app.graph2.GraphBaseException
 import com.sollenix.salvia.app.rx.MainThreadSchedulers
 import com.sollenix.salvia.app.rx.IoScheduler
 import app.listeners.ClickRouter
 import app.listeners.ClickRouter2
 import app.listeners.SwitchClickListener
 import app.listeners.ViewClickDispatcher
-import com.sollenix.salvia.app.sdk.CallbackRegistry
-import com.sollenix.salvia.app.sdk.SdkValidator
+import com.facebook.login.LoginManager
 import com.sollenix.salvia.app.signin.SignInCallback
 import app.util.SpUtils
 import click.DispatchClickListener
@@ -169,24 +167,14 @@ class GuideLoginActivity : BaseGuideActivity() {
 
 
     /**
-     * Every result, whatever its request code, goes to the Facebook callback manager first. It
-     * uses the callback registered for this request code, or else the static one read under
-     * CallbackRegistry.staticLock. Google and profile results are handled after super.
+     * Every result, whatever its request code, goes to the Facebook callback manager first, which
+     * takes the login's. Google and profile results are handled after super.
      */
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         // for facebook sign in result
-        val callbackManager = ExpertManager.getCallbackManager()
+        val callbackManager = ExpertManager.callbackManager
         if (callbackManager != null) {
-            val callback = callbackManager.callbacks[requestCode]
-            if (callback != null) {
-                callback.onActivityResult(resultCode, data)
-            } else {
-                // fall back to the callbacks registered for all instances
-                val staticCallback = synchronized(CallbackRegistry.staticLock) {
-                    CallbackRegistry.staticCallbacks[requestCode]
-                }
-                staticCallback?.onActivityResult(resultCode, data)
-            }
+            callbackManager.onActivityResult(requestCode, resultCode, data)
         }
 
         super.onActivityResult(requestCode, resultCode, data)
@@ -238,18 +226,10 @@ class GuideLoginActivity : BaseGuideActivity() {
 
     override fun onDestroy() {
         super.onDestroy()
-        val callbackManager = ExpertManager.getCallbackManager()
+        val callbackManager = ExpertManager.callbackManager
         if (callbackManager != null) {
-            com.facebook.login.g_2.a()
-            // Only a CallbackRegistry exposes the callback map; any other manager type throws
-            // here.
-            if (callbackManager !is CallbackRegistry) {
-                throw GraphBaseException("Unexpected CallbackManager, please use the provided Factory.")
-            }
-            SdkValidator.ensureInitialized()
-            val toUnset: Int = 0 + com.facebook.c_2.k
-            // Removes the entry stored under that key from the manager's callback map.
-            callbackManager.callbacks.remove(toUnset)
+            // Removes the login callback from the manager.
+            LoginManager.getInstance().unregisterCallback(callbackManager)
         }
     }
 

@@ -18,7 +18,7 @@ class GuideLoginCallback2(val activity: GuideLoginActivity) : BaseObserver<Any>(
         if (!activity.isFinishing) {
             // Failures from release are swallowed so the error toast still shows.
             try {
-                ExpertManager.instance.release()
+                ExpertManager.logOut()
             } catch (e0: java.lang.Exception) {
             }
             activity.showToast(e.message)
@@ -34,7 +34,7 @@ class GuideLoginCallback2(val activity: GuideLoginActivity) : BaseObserver<Any>(
             // saved.
             if (snsInfo.`is_expert`()) {
                 try {
-                    ExpertManager.instance.release()
+                    ExpertManager.logOut()
                 } catch (e: java.lang.Exception) {
                 }
                 activity.showToast(activity.getString(R.string.error_unsupported_expert_login_by_user))

@@ -31,7 +31,7 @@ class GuideLoginCallback4(private val activity: GuideLoginActivity) :
         if (loginResp.is_expert()) {
             try {
                 // A failed clear is ignored so the toast still shows.
-                ExpertManager.clear()
+                ExpertManager.logOut()
             } catch (unused: Exception) {
             }
             val failTitle = activity.getString(R.string.api_google_login_assert_failed)
