@@ -51,7 +51,7 @@ object GooglePayManager : PurchasesUpdatedListener, ConsumeResponseListener {
     var purchaseState = 0
     var originalJson = ""
     private var retryCount = 0
-    private var needsRetry = 0
+    var needsRetry = 0
     private var accountId = ""
 
 

@@ -9,7 +9,7 @@ import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 import logging.LogHelper
 import app.callback.b
-import payment.GooglePayHelper
+import app.billing.GooglePayManager
 
 class PurchaseHandler(val type: Int) : h1.m_2.a_2<Any?>, q7.j_2.d_2.a_2<Any?>,
     com.netease.nimlib.o.f_2.a_2<Any?, Any?>, YXArtemisRunTaskCallback, zc.a_2.b {
@@ -59,22 +59,22 @@ class PurchaseHandler(val type: Int) : h1.m_2.a_2<Any?>, q7.j_2.d_2.a_2<Any?>,
 
     companion object {
         @JvmStatic
-        fun handlePurchases(billingResult: com.android.billingclient.api.a_2, purchaseList: List<Purchase>) {
+        fun handlePurchases(billingResult: com.android.billingclient.api.BillingResult, purchaseList: List<Purchase>) {
             // Only code 0 handles purchases, one main-dispatcher coroutine each. Code 1 and all
-            // other codes only log b.
-            when (billingResult.a) {
+            // other codes only log the debug message.
+            when (billingResult.responseCode) {
                 0 -> {
                     for (purchase in purchaseList) {
                         // GlobalScope jobs are not tied to any screen's lifecycle, so handling
                         // continues after the caller is gone.
                         GlobalScope.launch(Dispatchers.Main) {
-                            GooglePayHelper.handlePurchase(purchase)
+                            GooglePayManager.processPurchase(purchase)
                         }
                     }
                     return
                 }
-                1 -> Log.e("onPurchasesUpdated", billingResult.b)
-                else -> Log.e("onPurchasesUpdated", billingResult.b)
+                1 -> Log.e("onPurchasesUpdated", billingResult.debugMessage)
+                else -> Log.e("onPurchasesUpdated", billingResult.debugMessage)
             }
         }
     }

@@ -5,7 +5,7 @@ import com.sollenix.salvia.ui.activity.WalletActivity
 import com.sollenix.salvia.util.googlepay.LocalJsonBean
 import app.callback.b
 import org.litepal.crud.callback.FindMultiCallback
-import payment.GooglePayHelper
+import app.billing.GooglePayManager
 
 class PurchaseRestoreCallback(
     val activity: Any?,
@@ -38,10 +38,10 @@ class PurchaseRestoreCallback(
                 // other entry triggers a separate purchase query.
                 if (1 == localJsonBean.state) {
                     if (!TextUtils.isEmpty(localJsonBean.json) && !TextUtils.isEmpty(localJsonBean.token)) {
-                        GooglePayHelper.verifyPurchase(localJsonBean.json, localJsonBean.token)
+                        GooglePayManager.sendPurchaseNotify(localJsonBean.json, localJsonBean.token)
                     }
                 } else {
-                    GooglePayHelper.queryPurchases()
+                    GooglePayManager.queryInAppPurchases()
                 }
             }
         }

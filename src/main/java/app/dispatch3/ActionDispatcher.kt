@@ -14,7 +14,7 @@ import android.webkit.SslErrorHandler
 import androidx.activity.result.ActivityResult
 import androidx.activity.result.ActivityResultCallback
 import app.adapter.OrderAdapter
-import billing.ProductQuery
+import com.android.billingclient.api.ProductDetailsResponseListener
 import bridge.BridgeMessages
 import com.android.billingclient.api.BillingClient
 import com.android.billingclient.api.BillingResult
@@ -50,7 +50,7 @@ import org.litepal.crud.callback.FindMultiCallback
 import org.litepal.crud.callback.UpdateOrDeleteCallback
 import player.PlayerEvents
 import player.TrackSelectionSettings
-import product.ProductDetails
+import com.android.billingclient.api.ProductDetails
 import refresh.RefreshListener
 import startup.ConfigLoader
 import storage.KeyValueStore
@@ -66,7 +66,7 @@ class ActionDispatcher(val target:Any, val type:Int): ListenerList.Event<Any?>, 
     VideoFrameReleaseHelper.DisplayHelper.Listener, CanvasCompat.CanvasOperation,
     BasicMessageChannel.MessageHandler<Any?>, com.netease.nimlib.o.f_2.a_2<Any?, Any?>,
     NetworkBroadcastReceiver.a_2, com.netease.nimlib.network.b, ConfigLoader.Callback, FindMultiCallback<Any?>,
-    UpdateOrDeleteCallback, ProductQuery.Callback, ActivityResultCallback<ActivityResult>, RefreshListener,
+    UpdateOrDeleteCallback, ProductDetailsResponseListener, ActivityResultCallback<ActivityResult>, RefreshListener,
     BasicMessageChannel.Reply<Any?> {
 
     /**

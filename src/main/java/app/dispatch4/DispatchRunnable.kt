@@ -213,8 +213,8 @@ class DispatchRunnable(
                 // uses a null key.
                 if (!prices.isEmpty()) {
                     val activity: ActivityResp? = newcomerBenefitsDialog.activityData
-                    val productDetails = prices[activity?.product_id] as g5.i_2?
-                    val formattedPrice: String? = productDetails?.a()?.a
+                    val productDetails = prices[activity?.product_id] as com.android.billingclient.api.ProductDetails?
+                    val formattedPrice: String? = productDetails?.oneTimePurchaseOfferDetails?.formattedPrice
                     // A missing product or formatted price passes a null price to the format
                     // string.
                     val price = if (formattedPrice != null) StringUtils.formatPrice(formattedPrice) else null

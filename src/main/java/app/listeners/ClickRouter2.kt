@@ -307,7 +307,7 @@ class ClickRouter2(
                 fragment.autoScroll = !fragment.autoScroll
                 if (fragment.autoScroll) {
                     val danmakuView = fragment.danmakuView
-                    danmakuView?.d(fragment.danmakuParser, fragment.danmakuContext)
+                    danmakuView?.prepare(fragment.danmakuParser, fragment.danmakuContext)
                     var objectAnimator: ObjectAnimator? = null
                     val titleView = fragment.titleView
                     if (titleView != null) {
@@ -349,7 +349,7 @@ class ClickRouter2(
                     )
                 } else {
                     val danmakuView = fragment.danmakuView
-                    danmakuView?.e()
+                    danmakuView?.release()
                     var objectAnimator: ObjectAnimator? = null
                     val titleView = fragment.titleView
                     if (titleView != null) {

@@ -247,7 +247,7 @@ class RtmManager {
                             val userId = "" + SessionCache.getUserAccountInfo().uid
                             // Login goes through MyApplication.getRtmClient(), not this.client.
                             // Exceptions are only logged, so the caller gets no failure signal.
-                            MyApplication.getRtmClient().login(token, userId, LoginCallback(loginManager))
+                            MyApplication.getRtmClient()?.login(token, userId, LoginCallback(loginManager))
                         } catch (e: Exception) {
                             Log.d("MRTMManager", "login error$e")
                         }
@@ -296,6 +296,6 @@ class RtmManager {
      */
     fun logout() {
         Log.d("MRTMManager", "doRTMLogOut 登出")
-        MyApplication.getRtmClient().logout(LogoutCallback())
+        MyApplication.getRtmClient()?.logout(LogoutCallback())
     }
 }

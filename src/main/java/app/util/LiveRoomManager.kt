@@ -98,7 +98,7 @@ class LiveRoomManager : Serializable {
         // Synchronized, so concurrent senders append to lastMsgList in the order their messages
         // are built.
         val json: String = toJson(msg)
-        val rtmMessage: RtmMessage = MyApplication.getRtmClient().createMessage()
+        val rtmMessage: RtmMessage = MyApplication.getRtmClient()!!.createMessage()
         rtmMessage.setText(json)
         // The message is recorded before the send result is known, so a failed send still stays in
         // lastMsgList.

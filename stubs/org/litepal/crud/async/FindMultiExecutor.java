@@ -12,7 +12,8 @@ public class FindMultiExecutor<T> {
         this.rows = rows;
     }
 
-    public void listen(FindMultiCallback<T> callback) {
-        Operator.getHandler().post(() -> callback.onFinish(rows));
+    @SuppressWarnings({"unchecked", "rawtypes"})
+    public void listen(FindMultiCallback<? super T> callback) {
+        Operator.getHandler().post(() -> ((FindMultiCallback) callback).onFinish(rows));
     }
 }

@@ -2,16 +2,16 @@ package app.fragments.handlers
 
 import android.content.Intent
 import android.text.TextUtils
-import app.danmaku.DanmakuRenderer
-import app.danmaku.collection.DanmakuList
+import master.flame.danmaku.controller.IDanmakuView
+import master.flame.danmaku.danmaku.model.IDanmakus
 import com.sollenix.salvia.entity.LiveMsgEntity
 import com.sollenix.salvia.ui.activity.ForumPreviewActivity
 import com.sollenix.salvia.ui.fragment.LiveBarrageFragment
 import java.util.ArrayList
 
 class BarrageImagePreviewListener(private val fragment: LiveBarrageFragment) :
-    DanmakuRenderer.DanmakuListener {
-    override fun onDanmakuClick(danmakus: DanmakuList): Boolean {
+    IDanmakuView.OnDanmakuClickListener {
+    override fun onDanmakuClick(danmakus: IDanmakus): Boolean {
         // Only the last danmaku in the clicked set counts. The result is true whenever one exists,
         // even if nothing opens; it is false only for an empty set.
         val last = danmakus.last()
@@ -42,10 +42,11 @@ class BarrageImagePreviewListener(private val fragment: LiveBarrageFragment) :
         return false
     }
 
-    override fun onDanmakusChanged(danmakus: DanmakuList) {
-
+    override fun onDanmakuLongClick(danmakus: IDanmakus): Boolean {
+        return false
     }
 
-    override fun onRendererAttached(renderer: DanmakuRenderer) {
+    override fun onViewClick(view: IDanmakuView): Boolean {
+        return false
     }
 }

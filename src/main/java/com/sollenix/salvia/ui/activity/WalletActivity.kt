@@ -155,7 +155,7 @@ class WalletActivity : NewBaseActivity() {
      * Keyed by product id. When it is empty, purchaseProduct queries details instead of launching
      * a purchase.
      */
-    var skuDetailsMap = HashMap<String, g5.i_2>()
+    var skuDetailsMap = HashMap<String, com.android.billingclient.api.ProductDetails>()
     var rechargeProductId = ""
     var firstLoad = true
     var sourceTag = ""

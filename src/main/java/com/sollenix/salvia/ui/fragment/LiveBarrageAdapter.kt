@@ -14,21 +14,22 @@ import com.sollenix.salvia.ui.fragment.LiveBarrageFragment.TagHolder
 import com.sollenix.salvia.ui.fragment.LiveBarrageFragment.TextHolder
 import com.sollenix.salvia.ui.fragment.LiveBarrageFragment.UserHolder
 
-import fc.j_2
+import master.flame.danmaku.danmaku.model.BaseDanmaku
+import master.flame.danmaku.danmaku.model.android.ViewCacheStuffer
 
 /**
  * Creates and binds the barrage item views of the live room; the danmaku type picks the holder.
  */
-class LiveBarrageAdapter(val fragment: LiveBarrageFragment) : j_2<BarrageHolder>() {
+class LiveBarrageAdapter(val fragment: LiveBarrageFragment) : ViewCacheStuffer<BarrageHolder>() {
 
     /**
-     * Binding switches on the same type codes that f uses to create holders, so each branch casts
-     * to the holder f built for that code. Codes without a branch fall back to MessageHolder in
+     * Binding switches on the same type codes that onCreateViewHolder uses to create holders, so each branch casts
+     * to the holder it built for that code. Codes without a branch fall back to MessageHolder in
      * both places.
      */
-    override fun e(type: Int, holder: j_2.a_2?, baseDanmaku: ec.a_2, textPaint: TextPaint) {
+    override fun onBindViewHolder(type: Int, holder: BarrageHolder?, baseDanmaku: BaseDanmaku, textPaint: TextPaint) {
         val viewHolder = holder as BarrageHolder?
-        val liveMsgEntity = baseDanmaku.e as LiveMsgEntity? ?: return
+        val liveMsgEntity = baseDanmaku.tag as LiveMsgEntity? ?: return
         // With no LiveMsgEntity attached, the method returns before this point and the recycled
         // holder keeps its previous content.
         when (type) {
@@ -126,9 +127,9 @@ class LiveBarrageAdapter(val fragment: LiveBarrageFragment) : j_2<BarrageHolder>
 
     /**
      * Each type code picks its layout, and unknown codes get the message layout, matching the
-     * fallback in e. Views are inflated without a parent.
+     * fallback in onBindViewHolder. Views are inflated without a parent.
      */
-    override fun f(type: Int): BarrageHolder {
+    override fun onCreateViewHolder(type: Int): BarrageHolder {
         return when (type) {
             6 -> {
                 TextHolder(View.inflate(fragment.mContext, R.layout.item_live_text, null))

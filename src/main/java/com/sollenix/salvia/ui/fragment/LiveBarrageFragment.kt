@@ -23,9 +23,6 @@ import barrage.FallbackBarrageParser
 import app.listeners.ClickRouter2
 import parser.BarrageParser
 
-import cc.i_2
-import cc.k_2
-import cc.t_2
 
 import utils.DensityUtils
 
@@ -33,7 +30,12 @@ import com.sollenix.salvia.R
 import com.sollenix.salvia.entity.LiveMsgEntity
 import com.sollenix.salvia.ui.activity.BaseFragment
 
-import g5.m0_2
+import master.flame.danmaku.danmaku.loader.DanmakuLoaderFactory
+import master.flame.danmaku.danmaku.loader.IllegalDataException
+import master.flame.danmaku.danmaku.model.Duration
+import master.flame.danmaku.danmaku.model.android.DanmakuContext
+import master.flame.danmaku.danmaku.model.android.ViewCacheStuffer
+import master.flame.danmaku.danmaku.parser.BaseDanmakuParser
 
 import java.io.InputStream
 import java.util.HashMap
@@ -89,15 +91,15 @@ class LiveBarrageFragment : BaseFragment() {
     var titleView: TextView? = null
     var footerLayout: RelativeLayout? = null
 
-    var danmakuContext: fc.d_2? = null
-    var danmakuParser: hc.a_2? = null
+    var danmakuContext: DanmakuContext? = null
+    var danmakuParser: BaseDanmakuParser? = null
     var background: GradientDrawable? = null
     var labelWidth: Int = 0
     var autoScroll = true
 
     val barrageHandler = BarrageHandler(Looper.getMainLooper())
 
-    open inner class BarrageHolder(itemView: View) : fc.j_2.a_2(itemView)
+    open inner class BarrageHolder(itemView: View) : ViewCacheStuffer.ViewHolder(itemView)
 
     inner class TextHolder(itemView: View) : BarrageHolder(itemView) {
         val textView: TextView = itemView.findViewById(R.id.textView)
@@ -179,7 +181,7 @@ class LiveBarrageFragment : BaseFragment() {
 
         // The context is created before the null check, so danmakuContext is never null after this
         // method. BarrageHandler dereferences it with !!.
-        danmakuContext = fc.d_2()
+        danmakuContext = DanmakuContext.create()
         if (hostContext == null) {
             return
         }
@@ -195,110 +197,56 @@ class LiveBarrageFragment : BaseFragment() {
 
         danmakuContext!!.apply {
             // Bold text
-            this.g.c.c.setFakeBoldText(true)
-            this.a(fc.d_2.b.DANMAKU_BOLD, true)
+            setDanmakuBold(true)
 
-            // Stroke style with width 3
+            // Stroke style (2) with width 3
             val outlineParams = floatArrayOf(3.0f)
-            val displayer = this.g
-            val style = displayer.c
-            style.k = false
-            style.m = true
-            style.o = false
-            style.c.setStrokeWidth(3.0f)
-            style.g = 3.0f
-            this.a(fc.d_2.b.DANMAKU_STYLE, 2, outlineParams)
+            setDanmakuStyle(2, *outlineParams)
 
-            val flags = this.h
             // Turn off duplicate merging
-            if (this.d) {
-                this.d = false
-                flags.c++
-                this.a(fc.d_2.b.DUPLICATE_MERGING_ENABLED, false)
-            }
+            setDuplicateMergingEnabled(false)
 
             // Scroll speed factor
-            if (this.b != 1.2f) {
-                this.b = 1.2f
-                val factory = this.j
-                val duration = factory.g
-                if (duration != null && factory.h != null) {
-                    if (duration.b != 1.2f) {
-                        duration.b = 1.2f
-                        duration.c = (duration.a * 1.2f).toLong()
-                    }
-                    factory.b()
-                }
-                flags.a++
-                flags.b++
-                this.a(fc.d_2.b.SCROLL_SPEED_FACTOR, 1.2f)
-            }
+            setScrollSpeedFactor(1.2f)
 
             // Text size scale
-            if (this.a != 1.2f) {
-                this.a = 1.2f
-                displayer.d.a()
-                val textStyle = displayer.c
-                textStyle.b.clear()
-                textStyle.t = true
-                textStyle.s = 1.2f
-                flags.a++
-                flags.b++
-                this.a(fc.d_2.b.SCALE_TEXTSIZE, 1.2f)
-            }
+            setScaleTextSize(1.2f)
 
             val danmakuAdapter = LiveBarrageAdapter(this@LiveBarrageFragment)
-            if (danmakuAdapter !== displayer.d) {
-                displayer.d = danmakuAdapter
-            }
+            setCacheStuffer(danmakuAdapter)
 
             // Maximum lines
-            this.e = true
-            val filters = this.i
-            // Reuses the registered filter if there is one. Otherwise it is created, and then it
-            // receives the map.
-            val maxLinesFilter = filters.c.get("1018_Filter") as i_2.e_2?
-            (maxLinesFilter ?: filters.c("1018_Filter", false)).b(maxLinesPair)
-            flags.c++
-            this.a(fc.d_2.b.MAXIMUN_LINES, maxLinesPair)
+            setMaximumLines(maxLinesPair)
 
             // Overlapping
-            this.f = true
-            val overlappingFilter = filters.c.get("1019_Filter") as i_2.e_2?
-            (overlappingFilter ?: filters.c("1019_Filter", false)).b(overlappingEnablePair)
-            flags.c++
-            this.a(fc.d_2.b.OVERLAPPING_ENABLE, overlappingEnablePair)
+            preventOverlapping(overlappingEnablePair)
         }
 
         if (danmakuView != null) {
             val stream: InputStream? = resources.openRawResource(R.raw.danmu)
-            val parser: hc.a_2
+            val parser: BaseDanmakuParser
             if (stream == null) {
                 parser = FallbackBarrageParser()
             } else {
-                // The loader is created once and shared. A load failure is only logged, and the
-                // parser is still built from the loader.
-                if (m0_2.b == null) {
-                    m0_2.b = m0_2()
-                }
-                val loader = m0_2.b
+                // A load failure is only logged, and the parser is still built from the loader.
+                val loader = DanmakuLoaderFactory.create(DanmakuLoaderFactory.TAG_BILI)
                 try {
-                    loader.a(stream)
-                } catch (e: dc.a_2) {
+                    loader.load(stream)
+                } catch (e: IllegalDataException) {
                     e.printStackTrace()
                 }
                 parser = BarrageParser()
-                parser.a = loader.a as ic.a_2
+                parser.load(loader.dataSource)
             }
             danmakuParser = parser
             danmakuView?.setCallback(BarrageDanmakuTimerCallback(this))
         }
         danmakuView?.setOnDanmakuClickListener(BarrageImagePreviewListener(this))
 
-        danmakuView?.d(danmakuParser, danmakuContext)
+        danmakuView?.prepare(danmakuParser, danmakuContext)
 
-        danmakuView?.h = false
-        danmakuView?.e = true
+        danmakuView?.showFPS(false)
+        danmakuView?.enableDanmakuDrawingCache(true)
 
         // Measuring with UNSPECIFIED gives the label's natural width before layout has run. The !!
         // throws if countView is missing.
@@ -321,12 +269,7 @@ class LiveBarrageFragment : BaseFragment() {
     override fun onDestroy() {
         super.onDestroy()
 
-        danmakuView?.apply {
-            e()
-            if (o != null) {
-                o.clear()
-            }
-        }
+        danmakuView?.release()
 
         try {
             // Drops every pending message so the handler cannot post danmaku after the view is
@@ -350,32 +293,20 @@ class LiveBarrageFragment : BaseFragment() {
                     val entity = msg.obj
                     if (entity != null) {
                         val liveMsgEntity = entity as LiveMsgEntity
-                        val factory = danmakuContext!!.j
-                        val danmaku = factory.a(1, factory.j)
+                        val factory = danmakuContext!!.mDanmakuFactory
+                        val danmaku = factory.createDanmaku(1, danmakuContext)
                         if (danmaku != null) {
                             danmakuView?.let {
-                                danmaku.k = 1
-                                danmaku.v = msg.arg1 == 1
+                                danmaku.priority = 1
+                                danmaku.isLive = msg.arg1 == 1
                                 // The danmaku is scheduled 500 ms after the view's current time.
-                                danmaku.o(it.currentTime + 500)
-                                danmaku.e = liveMsgEntity
-                                danmaku.n = ec.d_2(6000L)
+                                danmaku.setTime(it.currentTime + 500)
+                                danmaku.tag = liveMsgEntity
+                                danmaku.duration = Duration(6000L)
 
-                                // Hand the danmaku to the view's draw task and request a redraw
-                                val barrageView = danmakuView
-                                if (barrageView != null && barrageView.c != null) {
-                                    val drawHandler: k_2 = barrageView.c
-                                    val drawTask: t_2? = drawHandler.j
-                                    // With no draw task yet, the danmaku is silently dropped.
-                                    if (drawTask != null) {
-                                        danmaku.A = drawHandler.a.h
-                                        danmaku.w = drawHandler.h
-                                        drawTask.b(danmaku)
-                                        // Message 11 to the draw handler follows adding the
-                                        // danmaku, so the redraw sees it.
-                                        drawHandler.obtainMessage(11).sendToTarget()
-                                    }
-                                }
+                                // Hand the danmaku to the view; before it is prepared the danmaku
+                                // is silently dropped.
+                                it.addDanmaku(danmaku)
                             }
                         }
                     }
