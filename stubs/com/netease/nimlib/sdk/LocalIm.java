@@ -86,7 +86,12 @@ public final class LocalIm {
             notifyRecent(own);
         });
         String json = msg.getAttachment() == null ? null : msg.getAttachment().toJson(true);
-        deliver(account, msg.getSessionId(), msg.getMsgType(), msg.getContent(), json);
+        NIMMessage copy = deliver(account, msg.getSessionId(), msg.getMsgType(), msg.getContent(), json);
+        if (msg.getMsgType() != MsgTypeEnum.custom) {
+            // files stay where the sender has them; the recipient's copy points at the same attachment
+            copy.setAttachment(msg.getAttachment());
+            copy.setAttachStatus(msg.getAttachStatus());
+        }
     }
 
     /** A message from one account to another, as the IM server hands it on: stored, counted unread, observed. */
