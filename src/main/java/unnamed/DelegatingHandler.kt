@@ -45,8 +45,8 @@ import app.util.LoginHelper
  * for callbacks that are served by more than one call site.
  */
 class DelegatingHandler(val target: Any?, val kind: Int) :
-    p9.e_2, MessageDialog.ButtonListener, NestedScrollView.d_2,
-    DialogActionListener, androidx.activity.result.a_2<ActivityResult>, p9.f_2 {
+    com.scwang.smart.refresh.layout.listener.OnLoadMoreListener, MessageDialog.ButtonListener, NestedScrollView.d_2,
+    DialogActionListener, androidx.activity.result.a_2<ActivityResult>, com.scwang.smart.refresh.layout.listener.OnRefreshListener {
 
     override fun a(view: NestedScrollView) {
         val activity = target as WalletActivity
@@ -63,7 +63,7 @@ class DelegatingHandler(val target: Any?, val kind: Int) :
         client.service.markLive(liveId, body).g(va.a_2.b).d(ha.b.a()).e(LiveMarkObserver(fragment, dialog))
     }
 
-    override fun c(layout: n9.e_2) {
+    override fun onLoadMore(layout: com.scwang.smart.refresh.layout.api.RefreshLayout) {
         when (kind) {
             13 -> {
                 val activity = target as SystemMsgActivity
@@ -105,7 +105,7 @@ class DelegatingHandler(val target: Any?, val kind: Int) :
         }
     }
 
-    override fun e(layout: SmartRefreshLayout) {
+    override fun onRefresh(layout: com.scwang.smart.refresh.layout.api.RefreshLayout) {
         val fragment = target as QuestionFragment
         fragment.isRefresh = false
         fragment.setPageIndex(1)

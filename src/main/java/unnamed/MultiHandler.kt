@@ -21,7 +21,7 @@ import com.scwang.smart.refresh.layout.SmartRefreshLayout
  * for callbacks that are served by more than one call site.
  */
 class MultiHandler(val target: Any?, val kind: Int) :
-    p9.f_2, androidx.activity.result.a_2<ActivityResult>,
+    com.scwang.smart.refresh.layout.listener.OnRefreshListener, androidx.activity.result.a_2<ActivityResult>,
     PageGridView.OnItemClickListener {
 
     override fun onItemClick(position: Int) {
@@ -32,7 +32,7 @@ class MultiHandler(val target: Any?, val kind: Int) :
         listener?.onItemClick(index)
     }
 
-    override fun e(layout: SmartRefreshLayout) {
+    override fun onRefresh(layout: com.scwang.smart.refresh.layout.api.RefreshLayout) {
         val activity = target as SystemMsgActivity
         activity.requestMessages("")
     }

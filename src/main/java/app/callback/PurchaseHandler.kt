@@ -25,10 +25,10 @@ class PurchaseHandler(val type: Int) : zc.a_2.b {
 
     companion object {
         @JvmStatic
-        fun handlePurchases(billingResult: com.android.billingclient.api.a_2, purchaseList: List<Purchase>) {
+        fun handlePurchases(billingResult: com.android.billingclient.api.BillingResult, purchaseList: List<Purchase>) {
             // Only code 0 handles purchases, one main-dispatcher coroutine each. Code 1 and all
-            // other codes only log b.
-            when (billingResult.a) {
+            // other codes only log the debug message.
+            when (billingResult.responseCode) {
                 0 -> {
                     for (purchase in purchaseList) {
                         // GlobalScope jobs are not tied to any screen's lifecycle, so handling
@@ -39,8 +39,8 @@ class PurchaseHandler(val type: Int) : zc.a_2.b {
                     }
                     return
                 }
-                1 -> Log.e("onPurchasesUpdated", billingResult.b)
-                else -> Log.e("onPurchasesUpdated", billingResult.b)
+                1 -> Log.e("onPurchasesUpdated", billingResult.debugMessage)
+                else -> Log.e("onPurchasesUpdated", billingResult.debugMessage)
             }
         }
     }

@@ -6,7 +6,7 @@ import android.graphics.Bitmap
 import android.text.TextUtils
 import android.util.Pair
 import android.widget.ImageView
-import app.imageload.ImageCachePolicy
+import com.bumptech.glide.load.engine.DiskCacheStrategy
 import com.google.android.exoplayer2.drm.DrmSession
 import com.google.android.exoplayer2.drm.DrmSessionEventListener
 import com.google.android.exoplayer2.drm.OfflineLicenseHelper
@@ -49,8 +49,8 @@ class TaskRunnable(first: Any?, kind: Int, second: Any?, third: Any?) : Runnable
                     // The url is loaded only when baseUrl is non-empty. Otherwise the view is left
                     // unchanged.
                     if (!TextUtils.isEmpty(resp!!.baseUrl)) {
-                        (activity.glideManager.l(resp.url).g(ImageCachePolicy.DEFAULT) as com.bumptech.glide.j_2<*>)
-                            .K(view)
+                        (activity.glideManager.load(resp.url).diskCacheStrategy(DiskCacheStrategy.AUTOMATIC) as com.bumptech.glide.RequestBuilder<*>)
+                            .into(view)
                     }
                 } else {
                     view.setImageBitmap(bitmap)

@@ -15,7 +15,7 @@ import androidx.activity.result.ActivityResult
 import androidx.activity.result.ActivityResultCallback
 import app.adapter.OrderAdapter
 import app.adapter.RecommendAdapter2
-import billing.ProductQuery
+import com.android.billingclient.api.ProductDetailsResponseListener
 import com.android.billingclient.api.BillingClient
 import com.android.billingclient.api.BillingResult
 import com.google.android.datatransport.runtime.scheduling.jobscheduling.WorkInitializer
@@ -40,7 +40,7 @@ import java.text.SimpleDateFormat
 import java.util.Date
 import org.litepal.crud.callback.FindMultiCallback
 import org.litepal.crud.callback.UpdateOrDeleteCallback
-import product.ProductDetails
+import com.android.billingclient.api.ProductDetails
 import refresh.RefreshListener
 import app.ui.Toaster
 import widget.RefreshView
@@ -51,7 +51,7 @@ import java.io.File
  */
 class ActionDispatcher(val target:Any, val type:Int): MessageDialog.ButtonListener,
     FindMultiCallback<Any?>,
-    UpdateOrDeleteCallback, ProductQuery.Callback, ActivityResultCallback<ActivityResult>, RefreshListener,
+    UpdateOrDeleteCallback, ProductDetailsResponseListener, ActivityResultCallback<ActivityResult>, RefreshListener,
     RecommendAdapter2.Listener {
 
     /**

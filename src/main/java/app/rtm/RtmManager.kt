@@ -70,7 +70,7 @@ class RtmManager {
     val loginManager: LoginManager = synchronized(LoginManager.LOCK) { LoginManager() }
     var client: RtmClient? = null                    //rtm客户端引擎
     var channel: RtmChannel? = null                //信道
-    val engineConfig: EngineConfig = EngineConfig()      //rtc客户端引擎配置生成类
+    val engineConfig: LocalInvitationHolder = LocalInvitationHolder()      //rtc客户端引擎配置生成类
     var callManager: RtmCallManager? = null
 
     val eventListener: CallEventListener = CallEventListener()
@@ -247,7 +247,7 @@ class RtmManager {
                             val userId = "" + SessionCache.getUserAccountInfo().uid
                             // Login goes through MyApplication.getRtmClient(), not this.client.
                             // Exceptions are only logged, so the caller gets no failure signal.
-                            MyApplication.getRtmClient().login(token, userId, LoginCallback(loginManager))
+                            MyApplication.getRtmClient()?.login(token, userId, LoginCallback(loginManager))
                         } catch (e: Exception) {
                             Log.d("MRTMManager", "login error$e")
                         }
@@ -267,7 +267,7 @@ class RtmManager {
     /**
      * 主动离开通话
      */
-    fun leaveCall(
+    fun leaveChannel(
         mRtcEngine: RtcEngine,
         actionSuccess: () -> Unit,
         actionFail: (errCode: Int) -> Unit
@@ -296,6 +296,6 @@ class RtmManager {
      */
     fun logout() {
         Log.d("MRTMManager", "doRTMLogOut 登出")
-        MyApplication.getRtmClient().logout(LogoutCallback())
+        MyApplication.getRtmClient()?.logout(LogoutCallback())
     }
 }
