@@ -282,7 +282,7 @@ class DispatchClickListener(
                 val mActivity = mObject as QuestionFragment
                 // This clears the flag app-wide as well as hiding this fragment's notice.
                 MyApplication.isNotifyEnabled = false
-                mActivity.binding.notifyLayout.visibility = View.GONE
+                mActivity.binding.bannerLayout.visibility = View.GONE
             }
 
             14 -> {

@@ -70,7 +70,7 @@ class DelegatingHandler(val target: Any?, val kind: Int) : BasicMessageChannel.M
 
     override fun a(view: NestedScrollView) {
         val activity = target as WalletActivity
-        if (activity.binding.popupLayout.visibility == View.VISIBLE) {
+        if (activity.binding.tvDiamondRecharge.visibility == View.VISIBLE) {
             activity.showPopup(false)
         }
     }

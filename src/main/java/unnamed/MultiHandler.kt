@@ -90,7 +90,7 @@ class MultiHandler(val target: Any?, val kind: Int) : BasicMessageChannel.Messag
             }
             else -> {
                 val fragment = target as MineFragment
-                if (fragment.binding.userLayout.visibility == View.VISIBLE) {
+                if (fragment.binding.profileLayout.visibility == View.VISIBLE) {
                     fragment.loadUserInfo()
                 }
             }

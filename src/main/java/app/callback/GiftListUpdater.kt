@@ -54,7 +54,7 @@ class GiftListUpdater(
         }
 
         val binding = bottomActivity.binding
-        binding.gridContainer.setData(arrayResp.items)
+        binding.pageGrid.setData(arrayResp.items)
     }
 
     /**

@@ -44,7 +44,7 @@ public final class FlutterPrefsInitializer {
         // putInt2 takes the value first and the key second, the reverse of putString2.
         prefs().putInt2(58,"OI-APIVER");//接口版本号
         prefs().putInt2(2000,"OI-CHN");//渠道号
-        prefs().putString2("APP-SCHEMA",MyApplication.getInstance().getString(R.string.app_scheme));//app scheme
+        prefs().putString2("APP-SCHEMA",MyApplication.getInstance().getString(R.string.scheme));//app scheme
         prefs().putString2("APP-ALIAS",MyApplication.getInstance().getString(R.string.app_name));//app标识符
         prefs().putString2("APP-NAME",MyApplication.getInstance().getString(R.string.app_name));//app名字
         prefs().putString2("UA-ALIAS","salviaapp_andr");//UA别名

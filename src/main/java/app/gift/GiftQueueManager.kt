@@ -81,7 +81,7 @@ class GiftQueueManager(viewGroup: LinearLayout) {
                     if (view != null) {
                         val textView = view.findViewById<TextView>(2131363116)
                         val imageView = view.findViewById<ImageView>(2131362006)
-                        val imageView2 = view.findViewById<ImageView>(2131363085)
+                        val imageView2 = view.findViewById<ImageView>(com.sollenix.salvia.R.id.gift_banner_icon)
                         val textView2 = view.findViewById<TextView>(2131363085)
                         val textView3 = view.findViewById<TextView>(2131363140)
                         textView.text = "regala"

@@ -116,7 +116,7 @@ class ClickRouter(
             4 -> {
                 val activity = target as ClearRecordActivity
                 // Nothing happens until the confirm box is selected.
-                if (activity.binding.confirmCheck.isSelected) {
+                if (activity.binding.title.isSelected) {
                     FirebaseAnalytics.getInstance(activity).logEvent("clear_click", null)
                     // Lines are added in a fixed order (ask, chat, message, follow, consume),
                     // whatever order the types were selected in. If no type is selected, the
@@ -210,7 +210,7 @@ class ClickRouter(
             7 -> (target as FailRechargeListActivity).finish()
             8 -> {
                 val activity = target as GuideLoginActivity
-                if (!activity.binding.agreeCheck.isSelected) {
+                if (!activity.binding.avatar.isSelected) {
                     val string = activity.resources.getString(2131952250)
                     activity.showToast(string)
                 } else {

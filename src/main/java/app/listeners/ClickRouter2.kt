@@ -294,7 +294,7 @@ class ClickRouter2(
             7 -> {
                 val activity = target as LiveRoomActivity
                 val _idx = LiveRoomActivity.DEFAULT_CODE
-                activity.binding.pager.currentItem = 1
+                activity.binding.viewPager.currentItem = 1
                 return
             }
             8 -> {
@@ -396,7 +396,7 @@ class ClickRouter2(
                 val encodeValue = AppHelper.urlEncodeJsonParams(initParams)
                 AppHelper.openSchemeUri(
                     activity,
-                    activity.resources.getString(R.string.uri_scheme) + "://astrodetail?intent=" + encodeValue
+                    activity.resources.getString(R.string.scheme) + "://astrodetail?intent=" + encodeValue
                 )
                 activity.finish()
                 return
@@ -542,7 +542,7 @@ class ClickRouter2(
                 val encodeValue = AppHelper.urlEncodeJsonParams(initParams)
                 AppHelper.openSchemeUri(
                     fragment.hostActivity,
-                    fragment.hostActivity.resources.getString(R.string.uri_scheme) + "://astrodetail?intent=" + encodeValue
+                    fragment.hostActivity.resources.getString(R.string.scheme) + "://astrodetail?intent=" + encodeValue
                 )
                 return
             }

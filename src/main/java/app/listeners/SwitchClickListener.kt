@@ -10,7 +10,7 @@ import android.view.inputmethod.InputMethodManager
 import android.widget.PopupWindow
 import androidx.media3.ui.PlayerControlView
 import app.api.ApiClient
-import app.dialog.DateWheelDialog
+import picker.DateWheelDialog
 import app.display.DensityUtils
 import app.event.EventBus
 import app.ui.Toaster

@@ -144,7 +144,7 @@ class ViewClickDispatcher(val target: Any,val kind: Int): View.OnClickListener {
                     } else {
                         val showGuide = SessionCache.getPerson().year == 0 || SessionCache.getPerson().gender == -1
                         if (AppConfig.isListenerBusiness && showGuide) {
-                            AppHelper.openUriForResult(5, activity, activity.getString(R.string.app_scheme)+"://perfectinfodialog")
+                            AppHelper.openUriForResult(5, activity, activity.getString(R.string.scheme)+"://perfectinfodialog")
                         } else activity.submitPost()
                     }
                 }
@@ -154,7 +154,7 @@ class ViewClickDispatcher(val target: Any,val kind: Int): View.OnClickListener {
                 val map = HashMap<String, Any>()
                 map["id"] = activity.fateConsultationId
                 val codeContent = AppHelper.urlEncodeJsonParams(map)
-                AppHelper.openAppUri(activity, activity.getString(R.string.app_scheme) + "://talentconsult?intent=" + codeContent)
+                AppHelper.openAppUri(activity, activity.getString(R.string.scheme) + "://talentconsult?intent=" + codeContent)
 
             }
             // Rapid repeated taps switch between the test and production environments

@@ -199,7 +199,7 @@ public final class Toaster {
                         layoutParams.gravity = 81;
                         layoutParams.bottomMargin = toastView.getResources().getDimensionPixelSize(2131166256);
                         decor.addView(toastView, layoutParams);
-                        toastView.startAnimation(AnimationUtils.loadAnimation(toastView.getContext(), 2130772040));
+                        toastView.startAnimation(AnimationUtils.loadAnimation(toastView.getContext(), com.sollenix.salvia.R.anim.toast_enter));
                         toastView.postDelayed(runnableTask, durationMs);
                         return toastView;
                     }

@@ -65,7 +65,7 @@ class ChatImageClickListener : View.OnClickListener {
                     // ClassCastException.
                     AppHelper.openSchemeUri(
                         chatImageView.context as Activity, chatImageView.resources
-                            .getString(R.string.scheme_name) + "://homepage?intent=" + result
+                            .getString(R.string.scheme) + "://homepage?intent=" + result
                     )
                 } else {
                     AppHelper.openSchemeUri(chatImageView.context as Activity, imageUrl)

@@ -33,7 +33,7 @@ class MineActionListener(
                 intent.setPackage(fragment.requireActivity().getPackageName())
 
                 val uri =
-                    Uri.parse(fragment.requireActivity().resources.getString(R.string.scheme_name) + "://userquestion")
+                    Uri.parse(fragment.requireActivity().resources.getString(R.string.scheme) + "://userquestion")
 
                 intent.setData(uri)
 
@@ -41,7 +41,7 @@ class MineActionListener(
             }
 
             else -> AppHelper.openSchemeUri(
-                fragment.requireActivity(), fragment.getString(R.string.scheme_name) + "://recruit?intent={}"
+                fragment.requireActivity(), fragment.getString(R.string.scheme) + "://recruit?intent={}"
             ) // 招聘
 
         }

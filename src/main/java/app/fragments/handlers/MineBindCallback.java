@@ -50,8 +50,8 @@ public final class MineBindCallback extends BaseObserver {
             hashMap2.put("key", "doLogin");
             hashMap2.put("value", hashMap);
             FlutterEventChannel.InstanceHolder.instance.sendEvent(hashMap2);
-            mineFragment.binding.bindEmailView.setVisibility(View.GONE);
-            mineFragment.binding.bindEmailTip.setVisibility(View.GONE);
+            mineFragment.binding.bindAccountText.setVisibility(View.GONE);
+            mineFragment.binding.bindDivider.setVisibility(View.GONE);
             // VIP dialog variant 0 follows a successful bind; onFailure uses 1.
             DialogUtils.showVipDialog(mineFragment.requireActivity(), 0);
         }

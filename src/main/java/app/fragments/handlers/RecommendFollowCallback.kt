@@ -34,7 +34,7 @@ class RecommendFollowCallback(val fragment: NewMessageFragment, val users: Array
         }
         if ("0" == t["status"].asString) {
             //关注成功
-            fragment.binding.moreText.visibility = View.GONE
+            fragment.binding.followAllText.visibility = View.GONE
             // Ids missing from recommendMap are skipped; each match is marked followed and stored
             // back under the same key.
             for (userId in users){

@@ -395,7 +395,7 @@ open class BaseJSActivity : JavaScriptToolsActivity() {
                     ret.put("app_key", key)
                     ret.put("app_udid", udid)
                     ret.put("app_name", getString(R.string.app_name))
-                    ret.put("app_schema", getString(R.string.app_scheme))
+                    ret.put("app_schema", getString(R.string.scheme))
                     ret.put("app_apiver", "58")
                     ret.put("app_local", locale)
                     evaluate(ret, getCallbackName("getAppConfig"), 0)

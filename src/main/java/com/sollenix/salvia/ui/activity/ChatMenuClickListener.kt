@@ -37,7 +37,7 @@ class ChatMenuClickListener(
                     val encodedParams = AppHelper.urlEncodeJsonParams(parameters)
                     // The link is "<scheme>://homepage?intent=" plus the URL-encoded JSON of the
                     // params, e.g. uid 42 carries {"uid":42}.
-                    val uri = activity.resources.getString(R.string.app_deep_link_scheme) + "://homepage?intent=$encodedParams"
+                    val uri = activity.resources.getString(R.string.scheme) + "://homepage?intent=$encodedParams"
                     AppHelper.openSollenixUri(activity, uri)
                 }
             }

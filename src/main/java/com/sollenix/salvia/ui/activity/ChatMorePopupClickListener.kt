@@ -95,7 +95,7 @@ class ChatMorePopupClickListener(
                     // Same link format as the profile link, with the path sendquestion and the uid
                     // in the encoded intent.
                     val uri =
-                        activity.resources.getString(R.string.app_deep_link_scheme) + "://sendquestion?intent=" + encodedParams
+                        activity.resources.getString(R.string.scheme) + "://sendquestion?intent=" + encodedParams
 
                     AppHelper.openSollenixUri(activity, uri)
                 }

@@ -303,7 +303,7 @@ public class DiceGameActivity extends BaseActivity {
 			jsonObject.put("json", AppHelper.forumToJson(forumEntity));
 			// The post is wrapped as {"json": ...}, URL-encoded into the paydialog URI's intent
 			// parameter, and opened. Any failure is only logged.
-			AppHelper.openUriWithSource(DiceGameActivity.this, getResources().getString(R.string.sollenix_pro) + "://paydialog?intent=" + URLEncoder.encode(jsonObject.toString(), "utf-8"), source);
+			AppHelper.openUriWithSource(DiceGameActivity.this, getResources().getString(R.string.scheme) + "://paydialog?intent=" + URLEncoder.encode(jsonObject.toString(), "utf-8"), source);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -351,7 +351,7 @@ public class DiceGameActivity extends BaseActivity {
 						params.put("bg_url", bg);
 						params.put("is_ask", 1);
 						String param = AppHelper.urlEncodeParams(params);
-						AppHelper.openSollenixUri(DiceGameActivity.this, getString(R.string.sollenix_pro) + "://questiondetail?intent=" + param);
+						AppHelper.openSollenixUri(DiceGameActivity.this, getString(R.string.scheme) + "://questiondetail?intent=" + param);
 						setResult(RESULT_OK);
 						finish();
 					} else {

@@ -98,13 +98,13 @@ class FirstChargeCallback(private val activity: WalletActivity) : Function1<Firs
 
             WalletActivity.updatePayTypeVisibility(wallet, 0)
             if (wallet.selectedPayType == 0) {
-                wallet.binding.payTypeFirst.isChecked = true
+                wallet.binding.rbTabDiamond.isChecked = true
             }
             if (wallet.selectedPayType == 1) {
-                wallet.binding.payTypeSecond.isChecked = true
+                wallet.binding.rbTabWallet.isChecked = true
             }
 
-            wallet.binding.payTypeGroup.setOnCheckedChangeListener(
+            wallet.binding.rgRechargeKind.setOnCheckedChangeListener(
                 WalletTabCheckListener(wallet)
             )
 

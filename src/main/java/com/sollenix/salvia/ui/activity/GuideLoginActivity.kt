@@ -213,7 +213,7 @@ class GuideLoginActivity : BaseGuideActivity() {
                         // A null token ends the attempt without a server call; loading was already
                         // dismissed above.
                         if (token != null) {
-                            val deviceId = getString(R.string.device_id)
+                            val deviceId = getString(R.string.default_web_client_id)
                             val apiClient = ApiClient(0)
                             val googleLoginBody = GoogleLoginBody(token, deviceId, 1)
                             // The Google token is sent to the server on the IO scheduler, and the

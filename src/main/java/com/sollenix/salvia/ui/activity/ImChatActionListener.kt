@@ -21,7 +21,7 @@ class ImChatActionListener(val activity: NewImChatActivity, val cmd: Int) : View
                 AppHelper.openSollenixUri(
                     activity,
                     "${
-                        activity.getString(R.string.app_scheme)
+                        activity.getString(R.string.scheme)
                     }://imchattips?intent=" + jsongHashMap
                 )
             }

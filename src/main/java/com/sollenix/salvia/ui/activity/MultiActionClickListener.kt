@@ -43,7 +43,7 @@ class MultiActionClickListener(val type: Int, val arg1: Any, val arg2: Any) : Vi
                 val jsongHashMap = AppHelper.urlEncodeJsonParams(hashMap)
                 AppHelper.openSollenixUri(
                     activity,
-                    "${activity.resources.getString(R.string.app_scheme)}://homepage?intent=" + jsongHashMap
+                    "${activity.resources.getString(R.string.scheme)}://homepage?intent=" + jsongHashMap
                 )
                 // The recharge screen closes once the homepage is opened.
                 activity.finish()

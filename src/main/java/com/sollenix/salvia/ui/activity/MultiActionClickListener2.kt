@@ -49,7 +49,7 @@ class MultiActionClickListener2(val mode: Int, val data: Any?, val extra: Any?) 
                 val key: String = extra as String
                 // The confirm button runs MultiPurposeTask 18 with the order key and adapter. The
                 // dialog has an empty title.
-                DialogUtils.showMessage(adapter.activity, "", adapter.activity.getString(R.string.ORDER_IMPORTANT), adapter.activity.getString(R.string.CONFIRM), MultiPurposeTask(18, key, adapter))
+                DialogUtils.showMessage(adapter.activity, "", adapter.activity.getString(R.string.ORDER_IMPORTANT), adapter.activity.getString(R.string.confirm), MultiPurposeTask(18, key, adapter))
             }
             2 -> {
                 val contact: RecentContact? = data as RecentContact?
@@ -72,7 +72,7 @@ class MultiActionClickListener2(val mode: Int, val data: Any?, val extra: Any?) 
                     val urlParams: String = AppHelper.urlEncodeJsonParams(params)
                     // Homepage links take the form "<APP_SCHEME>://homepage?intent=" followed by
                     // the URL-encoded JSON of params.
-                    AppHelper.openUri(avatarView.getContext() as Activity, avatarView.getContext().getString(R.string.APP_SCHEME) + "://homepage?intent=" + urlParams)
+                    AppHelper.openUri(avatarView.getContext() as Activity, avatarView.getContext().getString(R.string.scheme) + "://homepage?intent=" + urlParams)
                 }
             }
             4 -> {
@@ -84,7 +84,7 @@ class MultiActionClickListener2(val mode: Int, val data: Any?, val extra: Any?) 
                 // "idcard" in mode 8.
                 params1["r"] = adapter.dialogTag
                 val urlParams2: String = AppHelper.urlEncodeJsonParams(params1)
-                AppHelper.openUri(adapter.activity, adapter.activity.getString(R.string.APP_SCHEME) + "://homepage?intent=" + urlParams2)
+                AppHelper.openUri(adapter.activity, adapter.activity.getString(R.string.scheme) + "://homepage?intent=" + urlParams2)
                 val dialog: Dialog? = adapter.dialog
                 // The viewer dialog is dismissed after the homepage opens and must be non-null at
                 // this point.
@@ -118,7 +118,7 @@ class MultiActionClickListener2(val mode: Int, val data: Any?, val extra: Any?) 
                 params["uid"] = chatMessage.getId()
                 params["r"] = "idcard"
                 val urlParams: String = AppHelper.urlEncodeJsonParams(params)
-                AppHelper.openUri(cardView.getContext() as Activity, cardView.getResources().getString(R.string.APP_SCHEME) + "://homepage?intent=" + urlParams)
+                AppHelper.openUri(cardView.getContext() as Activity, cardView.getResources().getString(R.string.scheme) + "://homepage?intent=" + urlParams)
             }
             9 -> {
                 val update: AppUpdateEntity = data as AppUpdateEntity

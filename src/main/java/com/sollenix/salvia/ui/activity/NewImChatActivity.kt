@@ -205,7 +205,7 @@ class NewImChatActivity : BaseAppcompatActivity() {
         binding.messageList.addOnScrollListener(ImChatScrollStateListener(this))
 
 
-        binding.imChatEdit.addTextChangedListener(EmojiTextWatcher(this))
+        binding.inputBox.addTextChangedListener(EmojiTextWatcher(this))
 
 
         // The content view and the input box share one LayoutState, so both listeners report into
@@ -221,17 +221,17 @@ class NewImChatActivity : BaseAppcompatActivity() {
         )
 
 
-        val inputBox = binding.imChatEdit
+        val inputBox = binding.inputBox
         inputBox.viewTreeObserver.addOnGlobalLayoutListener(
             KeyboardVisibilityListener(inputBox, layoutState)
         )
 
         layoutState.listener = ChatInputSwitchCallback(this)
 
-        binding.imChatEdit.addTextChangedListener(ChatInputTextWatcher(this))
+        binding.inputBox.addTextChangedListener(ChatInputTextWatcher(this))
 
 
-        binding.imChatEdit.setOnClickListener(ImChatActionListener(this, 0))
+        binding.inputBox.setOnClickListener(ImChatActionListener(this, 0))
 
         binding.imageButton.setOnClickListener(ImChatMorePopupClickListener(this, 1))
         binding.sendButton.setOnClickListener(NewImChatClickListener(this, 1))

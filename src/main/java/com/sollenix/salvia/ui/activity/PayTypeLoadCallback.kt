@@ -54,13 +54,13 @@ class PayTypeLoadCallback(private val activity: WalletActivity) : BaseObserver<A
                 // With one pay type there is nothing to choose, so h and q stay hidden and the
                 // adapter is not refilled.
                 if (activity.payTypes!!.size == 1) {
-                    activity.binding.h.visibility = View.GONE
-                    activity.binding.q.visibility = View.GONE
+                    activity.binding.ivCloseTips.visibility = View.GONE
+                    activity.binding.tvUsdtHeader.visibility = View.GONE
                 } else {
-                    activity.binding.h.visibility = View.VISIBLE
-                    activity.binding.q.visibility = View.VISIBLE
+                    activity.binding.ivCloseTips.visibility = View.VISIBLE
+                    activity.binding.tvUsdtHeader.visibility = View.VISIBLE
                     val kfUrl = activity.resources.getString(R.string.lib_google_pay_kf_url)
-                    activity.binding.q.setText(kfUrl)
+                    activity.binding.tvUsdtHeader.setText(kfUrl)
                     val adapter = activity.payTypeAdapter!!
                     val items = payTypeResp.items
                     if (items.isNotEmpty()) {
@@ -77,7 +77,7 @@ class PayTypeLoadCallback(private val activity: WalletActivity) : BaseObserver<A
             }
         } else {
             // Without pay types the diamond list still loads, with -1 as the channel.
-            activity.binding.q.visibility = View.GONE
+            activity.binding.tvUsdtHeader.visibility = View.GONE
             activity.loadDiamondList(-1)
         }
     }
@@ -87,8 +87,8 @@ class PayTypeLoadCallback(private val activity: WalletActivity) : BaseObserver<A
             return
         }
         activity.showToast(exception.msg)
-        activity.binding.q.visibility = View.GONE
-        activity.binding.i.visibility = View.GONE
+        activity.binding.tvUsdtHeader.visibility = View.GONE
+        activity.binding.rvPayChannel.visibility = View.GONE
         // Failure matches the null case: q and i hidden, diamond list loaded with -1.
         activity.loadDiamondList(-1)
     }

@@ -54,12 +54,12 @@ class ResultHandler(private val target: Any, private val handlerKind: Int) : (An
                 // when first_recharge_status is 0, or the recharge entry. Any other value hides
                 // badges.
                 if (firstChargeResp.isRecharge() == 0) {
-                    fragment.getBinding().firstChargeEntry.setVisibility(0)
+                    fragment.getBinding().firstChargeIcon.setVisibility(0)
                     if (firstChargeResp.rechargeAct != null && firstChargeResp.rechargeAct.first_recharge_status == 0) {
-                        val firstChargeLayout = fragment.getBinding().firstChargeLayout
+                        val firstChargeLayout = fragment.getBinding().header
                         PaymentDialogManager.instance.showFirstChargeDialog(fragment.getActivity(), "minefirst", firstChargeLayout.icon, firstChargeLayout.getRoot(), false, fragment.getChildFragmentManager())
                     } else {
-                        fragment.getBinding().rechargeEntry.setVisibility(0)
+                        fragment.getBinding().firstChargeTag.setVisibility(0)
                     }
                 } else {
                     fragment.hideBadges()

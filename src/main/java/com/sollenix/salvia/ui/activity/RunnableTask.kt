@@ -46,7 +46,7 @@ class RunnableTask(private val kind: Int, private val target: Any, private val a
             2 -> {
                 val view = this.target as View
                 val container = this.argument as FrameLayout
-                view.startAnimation(AnimationUtils.loadAnimation(view.getContext(), 2130772041))
+                view.startAnimation(AnimationUtils.loadAnimation(view.getContext(), com.sollenix.salvia.R.anim.toast_exit))
                 container.removeView(view)
             }
             3 -> {

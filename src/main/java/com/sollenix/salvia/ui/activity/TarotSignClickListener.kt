@@ -15,7 +15,7 @@ class TarotSignClickListener(val activity: TarotSignActivity, val mode: Int) : V
             }
             else -> {
                 // INVISIBLE hides the tip but keeps its layout space.
-                activity.binding.permissionTip.visibility = View.INVISIBLE
+                activity.binding.signButtonLayout.visibility = View.INVISIBLE
                 val intent: Intent = Intent()
                 // FLAG_ACTIVITY_NEW_TASK opens the settings page in its own task, separate from
                 // this screen's.

@@ -13,7 +13,7 @@ class TarotSignClickListener2(
             // Opens the app's own scheme ticket URI with an empty JSON intent.
             0 -> {
                 val uri: String =
-                    activity.getResources().getString(R.string.sollenix_uri) + "://ticket?intent={}"
+                    activity.getResources().getString(R.string.scheme) + "://ticket?intent={}"
                 AppHelper.openSchemeUri(activity, uri)
             }
 

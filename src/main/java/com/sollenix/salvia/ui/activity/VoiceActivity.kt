@@ -734,7 +734,7 @@ class VoiceActivity : BaseActivity(), View.OnClickListener {
         } else if (v.getId() == R.id.stv_question) {
             AppHelper.openAppUri(
                 this,
-                resources.getString(R.string.app_name) + "://userquestion?intent={}"
+                resources.getString(R.string.scheme) + "://userquestion?intent={}"
             )
         }
     }
@@ -790,13 +790,13 @@ class VoiceActivity : BaseActivity(), View.OnClickListener {
             hashMap.put("uid", this.peerUid)
             var intent =
                 AppHelper.urlEncodeJsonParams(hashMap)
-            intent = resources.getString(R.string.app_name) + "://score?intent=" + intent
+            intent = resources.getString(R.string.scheme) + "://score?intent=" + intent
             AppHelper.routeUri(
                 -1,
                 this,
                 intent.replace(
                     "scifateplus",
-                    resources.getString(R.string.app_name)
+                    resources.getString(R.string.scheme)
                 ),
                 Intent.FLAG_ACTIVITY_NEW_TASK
             )
@@ -810,7 +810,7 @@ class VoiceActivity : BaseActivity(), View.OnClickListener {
                 AppHelper.urlEncodeJsonParams(hashMap)
             AppHelper.openAppUri(
                 this,
-                getString(R.string.app_name) + "://recommendcalldialog?intent=" + intent
+                getString(R.string.scheme) + "://recommendcalldialog?intent=" + intent
             )
         }
         try {

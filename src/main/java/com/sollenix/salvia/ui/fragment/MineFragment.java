@@ -376,7 +376,7 @@ public class MineFragment extends BaseFragment {
 
                     // A null token sends nothing and shows nothing.
                     if (idToken != null) {
-                        String channel = getString(R.string.channel);
+                        String channel = getString(R.string.default_web_client_id);
                         new ApiClient(0).service.bindGoogleAccount(new GoogleLoginBody(idToken, channel, 1))
                                 .g(va.a_2.b)
                                 .d(ha.b.a())
@@ -617,7 +617,7 @@ public class MineFragment extends BaseFragment {
         binding.couponLayout.setOnClickListener(new MineActionClickListener(this, 1));
         binding.historyLayout.setOnClickListener(new MineActionListener(this, 1));
 
-        binding.badgeLayout.setOnClickListener(new MineClickListener(this, 0));
+        binding.badgeLayout.root.setOnClickListener(new MineClickListener(this, 0));
         binding.walletText.setOnClickListener(new MineWalletClickListener(this, 0));
         binding.rechargeLayout.setOnClickListener(new MineActivityClickListener(this, 1));
         binding.settingLayout.setOnClickListener(new MineActionClickListener(this, 2));

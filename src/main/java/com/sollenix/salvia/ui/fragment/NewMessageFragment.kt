@@ -41,7 +41,7 @@ import com.yalantis.ucrop.decoration.GridSpacingItemDecoration
 import com.youth.banner.Banner
 import com.youth.banner.indicator.CircleIndicator
 import config.FeatureFlags
-import databinding.FragmentNewMessageBinding
+import app.databinding.FragmentNewMessageBinding
 import event.EventBus
 import listener.ChatMessageDataObserver
 import listener.ContactLongClickListener

@@ -187,7 +187,7 @@ class LiveGiftBottomActivity : Activity(), LiveGiftView, LifecycleOwner {
                         )
                         val params = AppHelper.urlEncodeJsonParams(map)
                         val uri =
-                            resources.getString(R.string.array_key_whatsapp_app_scheme) + "://"
+                            resources.getString(R.string.scheme) + "://"
                         AppHelper.openUriForResult(
                             1,
                             this@LiveGiftBottomActivity,
