@@ -7,15 +7,15 @@ class WalletTabCheckListener(private val activity: WalletActivity) :
     RadioGroup.OnCheckedChangeListener {
     
     /**
-     * tabLeft maps to pay type index 0, tabRight to 1; other ids do nothing.
+     * rb_tab_diamond maps to pay type index 0, rb_tab_wallet to 1; other ids do nothing.
      */
     override fun onCheckedChanged(group: RadioGroup, checkedId: Int) {
         when (checkedId) {
-            R.id.tabLeft -> {
+            R.id.rb_tab_diamond -> {
                 WalletActivity.switchPayType(activity, 0)
             }
 
-            R.id.tabRight -> {
+            R.id.rb_tab_wallet -> {
                 WalletActivity.switchPayType(activity, 1)
             }
         }
