@@ -45,7 +45,7 @@ class MultiHandler(val target: Any?, val kind: Int) :
             }
             else -> {
                 val fragment = target as MineFragment
-                if (fragment.binding.userLayout.visibility == View.VISIBLE) {
+                if (fragment.binding.profileLayout.visibility == View.VISIBLE) {
                     fragment.loadUserInfo()
                 }
             }

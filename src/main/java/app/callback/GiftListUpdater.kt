@@ -51,7 +51,7 @@ class GiftListUpdater(
         }
 
         val binding = bottomActivity.binding
-        binding.gridContainer.setData(arrayResp.items)
+        binding.pageGrid.setData(arrayResp.items)
     }
 
 
