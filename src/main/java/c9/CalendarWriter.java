@@ -15,7 +15,7 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.TimeZone;
 
-import ld.TimeFormatter;
+import app.format.TimeFormatter;
 
 public final class CalendarWriter {
     public static final StringBuilder sharedBuilder = new StringBuilder();

@@ -16,7 +16,7 @@ public final class DialogUtils {
     String positiveText,
     MessageDialog.ButtonListener positiveListener,
     String negativeText,
-    LiveChannelAction negativeListener
+    MessageDialog.ButtonListener negativeListener
   ) {
 
     MessageDialog.Builder builder;

@@ -20,7 +20,7 @@ import androidx.core.content.ContextCompat;
 
 import app.listeners.ClickRouter2;
 import click.DispatchClickListener;
-import util.DensityUtils;
+import display.DensityUtils;
 
 /**
  * Configured from a Builder; the window and its views are built on the first show() and never

@@ -37,9 +37,10 @@ import sync.ChangeNotifier
 import sync.SyncTask
 import unnamed.ObjectGuard
 import app.util.DialogUtils
+import com.sollenix.salvia.ui.fragment.DelayedStartCallback
 import app.util.NotificationUtils
 import app.util.SessionCache
-import utils.TimeFormat
+import app.util.AppHelper
 import views.RootViews
 
 /**
@@ -259,11 +260,11 @@ class e_2(val b: Any, val a: Int) : Runnable {
             // startSeconds 0, the check below matches only at elapsedSeconds 420, so the dialog
             // opens once.
             fragment.elapsedSeconds++
-            fragment.timerText.setText(String.format(fragment.hostActivity.getString(2131952563), TimeFormat.formatDuration(fragment.elapsedSeconds)))
+            fragment.timerText.setText(String.format(fragment.hostActivity.getString(2131952563), AppHelper.formatDuration(fragment.elapsedSeconds)))
             // show the dialog once 180 seconds remain
             if (fragment.totalSeconds - (fragment.elapsedSeconds - fragment.startSeconds) == 180) {
                val activity = fragment.hostActivity
-               DialogUtils.showDialog(activity, "-1", activity.getString(2131952393), DelayedStartTask.DialogListener(task))
+               DialogUtils.showPaymentDialog(activity, "-1", activity.getString(2131952393), DelayedStartCallback(task))
             }
          }
       }

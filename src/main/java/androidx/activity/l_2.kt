@@ -324,12 +324,12 @@ class l_2(@JvmField val b_3: Any, @JvmField val a: Int) :
                 activity.cardSlot.getLocationOnScreen(location)
                 // The slot target is its on-screen position shifted by 45 dp right and 5 dp down.
                 // For example, a slot at x=100 with 1 dp = 3 px gives slotX = 235.
-                activity.slotX = DensityUtils.dpToPx(45.0f) + location[0]
-                activity.slotY = DensityUtils.dpToPx(5.0f) + location[1]
+                activity.slotX = DensityUtils.dp2px(45.0f) + location[0]
+                activity.slotY = DensityUtils.dp2px(5.0f) + location[1]
                 // The card ends left of its start by startOffsetX plus 4 dp, and 74 dp higher. The
                 // path is relative to where the card begins.
-                val endX = (-activity.startOffsetX - DensityUtils.dpToPx(4.0f)).toFloat()
-                val endY = (-DensityUtils.dpToPx(74.0f)).toFloat()
+                val endX = (-activity.startOffsetX - DensityUtils.dp2px(4.0f)).toFloat()
+                val endY = (-DensityUtils.dp2px(74.0f)).toFloat()
                 // The card turns a quarter turn and shrinks to 0.66 of its size while it moves.
                 // All four animators share one 600 ms decelerating timing.
                 val rotation = ObjectAnimator.ofFloat(activity.cardView, "rotation", 0.0f, 90.0f)
@@ -375,10 +375,10 @@ class l_2(@JvmField val b_3: Any, @JvmField val a: Int) :
                     // addView gives the child default params of the parent's type, so this cast
                     // holds only while cardRow is a RelativeLayout.
                     val params = imageButton.layoutParams as RelativeLayout.LayoutParams
-                    params.topMargin = DensityUtils.dpToPx(40.0f)
-                    params.bottomMargin = DensityUtils.dpToPx(40.0f)
-                    params.width = DensityUtils.dpToPx(72.0f)
-                    params.height = DensityUtils.dpToPx(120.0f)
+                    params.topMargin = DensityUtils.dp2px(40.0f)
+                    params.bottomMargin = DensityUtils.dp2px(40.0f)
+                    params.width = DensityUtils.dp2px(72.0f)
+                    params.height = DensityUtils.dp2px(120.0f)
                     imageButton.setOnClickListener(SwitchClickListener(tarotGameActivity, 13))
                 }
                 tarotGameActivity.startCardAnimation()

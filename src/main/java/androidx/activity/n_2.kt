@@ -67,7 +67,7 @@ import player.PlayerEventCollector
 
 import startup.ContextTask
 
-import utils.DisplayUtils
+import display.DensityUtils
 
 /**
  * Runs one deferred task chosen by caseIndex. target is cast to the type that case expects, so a
@@ -192,7 +192,7 @@ class n_2(val target: Any, val caseIndex: Int) : Runnable {
                 activity.resultView.visibility = View.VISIBLE
                 val view = activity.slideView
                 val animator = ObjectAnimator.ofFloat(
-                    view, "translationY", view.translationY, (-DisplayUtils.dp2px(385f)).toFloat()
+                    view, "translationY", view.translationY, (-DensityUtils.dp2px(385f)).toFloat()
                 )
                 animator.interpolator = DecelerateInterpolator()
                 animator.duration = 600
@@ -258,7 +258,7 @@ class n_2(val target: Any, val caseIndex: Int) : Runnable {
                                 // strings are drawn by createIconBitmap with the tint color.
                                 if (menuItem.icon.startsWith("http")) {
                                     imageView.scaleType = ImageView.ScaleType.FIT_XY
-                                    val dp = DisplayUtils.dp2px(45f)
+                                    val dp = DensityUtils.dp2px(45f)
                                     val params = LinearLayout.LayoutParams(dp, dp)
                                     imageView.layoutParams = params
                                     com.bumptech.glide.b.f(wb.applicationContext).l(menuItem.icon).K(imageView)
@@ -272,7 +272,7 @@ class n_2(val target: Any, val caseIndex: Int) : Runnable {
                             } else {
                                 val textView = TextView(wb)
                                 textView.text = menuItem.title
-                                textView.setPadding(DisplayUtils.dp2px(10f), 0, DisplayUtils.dp2px(10f), 0)
+                                textView.setPadding(DensityUtils.dp2px(10f), 0, DensityUtils.dp2px(10f), 0)
                                 textView.setTextColor(if (wb.whiteIcons) Color.WHITE else wb.resources.getColor(R.color.home_main_color))
                                 textView.gravity = Gravity.CENTER
                                 linearLayout.addView(textView)
@@ -297,8 +297,8 @@ class n_2(val target: Any, val caseIndex: Int) : Runnable {
                                     // The cast requires menuIcon to sit in a FrameLayout, or it
                                     // throws ClassCastException.
                                     val params = wb.menuIcon.layoutParams as FrameLayout.LayoutParams
-                                    params.width = DisplayUtils.dp2px(45f)
-                                    params.height = DisplayUtils.dp2px(45f)
+                                    params.width = DensityUtils.dp2px(45f)
+                                    params.height = DensityUtils.dp2px(45f)
                                     wb.menuIcon.layoutParams = params
                                     com.bumptech.glide.b.f(wb.applicationContext).l(menuItem.icon).K(wb.menuIcon)
                                 } else {

@@ -21,7 +21,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.fragments.handlers.ChatImageClickListener
 import app.media.ImageLoaders
 import app.util.ImageUtils
-import time.TimeFormatter
+import app.format.TimeFormatter
 import sticker.EmojiConfig
 import compat.ContextColorCompat
 
@@ -578,7 +578,7 @@ class ChatMessageAdapter(
                     val uid = customAttachment.uid
                     val imgView = imView.contentView?.findViewById<ImageView>(R.id.chat_img)
                     if (imgView != null) {
-                        ImageLoaders.ImageLoaderRegistry.GlideImageLoader.loadImage(imView.context, src, imgView)
+                        ImageLoaders.Holder.instance.loadImage(imView.context, src, imgView)
                     }
                     imgView?.setOnClickListener(ChatImageClickListener(uri, uid, imView))
                     contentLayout.addView(imView)

@@ -65,12 +65,12 @@ class DiamondAdapter(context: Activity) : BaseAdapter() {
         // visibility is not changed here.
         if (imageUrl.isNotEmpty()) {
             imageUrlView.visibility = View.VISIBLE
-            ImageLoaders.ImageLoaderRegistry.GlideImageLoader.loadImage(activity, imageUrl, imageUrlView)
+            ImageLoaders.Holder.instance.loadImage(activity, imageUrl, imageUrlView)
         } else {
             imageUrlView.visibility = View.GONE
             if (diamond.send_icon.isNotEmpty()) {
                 sendIconView.visibility = View.VISIBLE
-                ImageLoaders.ImageLoaderRegistry.GlideImageLoader.loadImage(activity, diamond.send_icon, sendIconView)
+                ImageLoaders.Holder.instance.loadImage(activity, diamond.send_icon, sendIconView)
             } else {
                 sendIconView.visibility = View.GONE
             }

@@ -2,7 +2,7 @@ package app.adapter
 
 import app.api.ApiException2
 import app.api.BaseObserver
-import app.event.EventNotifier
+import app.event.EventBus
 import com.google.gson.JsonObject
 import com.sollenix.salvia.R
 import com.sollenix.salvia.api.resp.LiveUserResp
@@ -21,7 +21,7 @@ class FollowCallback(val resp: LiveUserResp, val adapter: LiveViewerAdapter)  : 
             adapter.followButton!!.text = adapter.activity!!.resources.getString(R.string.remove_attention)
             adapter.followButton!!.setTextColor(adapter.activity!!.resources.getColor(R.color.gray))
             // Broadcasts the updated user under this event key.
-            EventNotifier.post(resp, "com.topapp.updateaccompany", LiveUserResp::class.java)
+            EventBus.post(resp, "com.topapp.updateaccompany", LiveUserResp::class.java)
         }
     }
 

@@ -4,7 +4,7 @@ import app.api.ApiException2
 import app.api.BaseObserver
 import com.google.gson.JsonObject
 import com.sollenix.salvia.api.resp.LiveUserResp
-import event.EventBus
+import app.event.EventBus
 
 class FollowStateCallback(val user: LiveUserResp, val views: LiveRoomDialog) : BaseObserver<Any>() {
     override fun onStart() {

@@ -7,8 +7,8 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import app.compat.ContextColorCompat
-import app.config.AppConfig
+import compat.ContextColorCompat
+import config.AppConfig
 import app.listeners.IndexedClickListener
 import app.util.AppHelper
 import com.bumptech.glide.Glide

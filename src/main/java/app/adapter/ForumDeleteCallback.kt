@@ -22,17 +22,17 @@ class ForumDeleteCallback(val adapter: ForumAdapter, val position: Int) : DoneCa
             val questionFragment = listener.b as QuestionFragment
 
             // Remember the removed post id
-            val ids = SessionCache.getQaPostIds()
+            val ids = SessionCache.qaPostIds
 
             // Ids are written as JSON under "qa_post_id" only when new, so the stored list never
             // holds duplicates.
             if (!ids.contains(postId)) {
                 ids.add(postId)
                 val s = Gson().toJson(ids)
-                SpUtils.getDefault().saveString("qa_post_id", s)
+                SpUtils.getDefault().putString2("qa_post_id", s)
             }
 
-            Toaster(questionFragment.activity, questionFragment.resources.getString(R.string.delete_success)).show()
+            Toaster(questionFragment.activity, questionFragment.resources.getString(R.string.delete_success)).show2()
 
             // Only the first match is removed. The break also stops the loop before it indexes
             // past the shortened list.

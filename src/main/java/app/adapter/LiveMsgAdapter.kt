@@ -10,7 +10,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.RecyclerView
-import app.display.DensityUtils
+import display.DensityUtils
 import app.fragments.handlers.NickNameQueryCallback
 import com.bumptech.glide.Glide
 import com.sollenix.salvia.R

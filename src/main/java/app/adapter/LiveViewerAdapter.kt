@@ -178,7 +178,7 @@ class LiveViewerAdapter(val activity: Activity?, val recyclerView: RecyclerView)
         if (viewer.avatar.contains("thirdwx.qlogo.cn")) {
             val avatarUrl = AvatarUrlHelper.getInstance().getAvatarUrl(viewers[position].uid.toString())
             if (activity != null) {
-                Glide.with(activity.applicationContext).load(AppHelper.formatUrl(avatarUrl!!))
+                Glide.with(activity.applicationContext).load(AppHelper.appendM2Suffix(avatarUrl!!))
                         .d()
                         .into(tempHolder.avatar)
             }

@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.bumptech.glide.Glide
 import com.sollenix.salvia.entity.PayTypeBean
 import compat.ContextColorCompat
-import util.DensityUtils
+import display.DensityUtils
 
 /**
  * Lists pay types in cells a third of the usable screen width wide, highlighting the one at
@@ -49,10 +49,10 @@ class PayTypeAdapter(val activity: Activity) : RecyclerView.Adapter<RecyclerView
         payViewHolder.container.setBackground(ContextColorCompat.getDrawable(activity, drawableRes))
         // Three cells fill the width left after 80dp of padding. For example, a 1080px screen at
         // density 3 gives (1080 - 240) / 3 = 280px per cell.
-        val cellWidth = (DensityUtils.getScreenWidth(activity) - DensityUtils.dpToPx(80.0f)) / 3
-        val layoutParams: RelativeLayout.LayoutParams = RelativeLayout.LayoutParams(cellWidth, DensityUtils.dpToPx(40.0f))
-        layoutParams.topMargin = DensityUtils.dpToPx(10.0f)
-        layoutParams.bottomMargin = DensityUtils.dpToPx(5.0f)
+        val cellWidth = (DensityUtils.getScreenWidth(activity) - DensityUtils.dp2px(80.0f)) / 3
+        val layoutParams: RelativeLayout.LayoutParams = RelativeLayout.LayoutParams(cellWidth, DensityUtils.dp2px(40.0f))
+        layoutParams.topMargin = DensityUtils.dp2px(10.0f)
+        layoutParams.bottomMargin = DensityUtils.dp2px(5.0f)
         payViewHolder.container.setLayoutParams(layoutParams)
 
         payViewHolder.nameView.setTextColor(textColor)

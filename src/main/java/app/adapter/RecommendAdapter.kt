@@ -8,7 +8,7 @@ import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
-import app.display.DensityUtils
+import display.DensityUtils
 import app.media.ImageLoaders
 import com.sollenix.salvia.R
 import com.sollenix.salvia.api.resp.RecommendResp
@@ -38,7 +38,7 @@ class RecommendAdapter(context: FragmentActivity) : RecyclerView.Adapter<Recycle
         vh.container.layoutParams.width = width
         vh.container.layoutParams.height = height
 
-        ImageLoaders.ImageLoaderRegistry.GlideImageLoader.loadImage(ctx, recommend.avatar, vh.avatar)
+        ImageLoaders.Holder.instance.loadImage(ctx, recommend.avatar, vh.avatar)
         vh.nicknameView.text = recommend.nickname
 
         var skills = ""

@@ -10,7 +10,7 @@ import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import app.media.ImageLoaders
-import app.util.DensityUtils
+import display.DensityUtils
 import com.sollenix.salvia.R
 import com.sollenix.salvia.api.resp.RecommendChatListResp
 import com.sollenix.salvia.ui.widget.MyRoundImageView
@@ -29,7 +29,7 @@ class RecommendAdapter2(activity: FragmentActivity) : RecyclerView.Adapter<Recyc
         val entity = entities[position]
         // Despite its name, this is the card width. The 50 matches the 20+5+5+20 margins of one
         // row, e.g. 930 left over gives 465 per card and a 330 cover.
-        val imageHeight = (DensityUtils.screenWidth(context) - DensityUtils.dp(50f)) / 2
+        val imageHeight = (DensityUtils.getScreenWidth(context) - DensityUtils.dp2px(50f)) / 2
         // cover keeps a 163:116 width-to-height ratio
         holder.cover.layoutParams.height = imageHeight * 116 / 163
         holder.card.layoutParams.width = imageHeight
@@ -39,13 +39,13 @@ class RecommendAdapter2(activity: FragmentActivity) : RecyclerView.Adapter<Recyc
         val layoutParams = RelativeLayout.LayoutParams(imageHeight, RelativeLayout.LayoutParams.WRAP_CONTENT)
         // Even positions get 20 on the left and 5 on the right; odd positions mirror this.
         if (position % 2 == 0) {
-            layoutParams.leftMargin = DensityUtils.dp(20f)
-            layoutParams.rightMargin = DensityUtils.dp(5f)
+            layoutParams.leftMargin = DensityUtils.dp2px(20f)
+            layoutParams.rightMargin = DensityUtils.dp2px(5f)
         } else {
-            layoutParams.leftMargin = DensityUtils.dp(5f)
-            layoutParams.rightMargin = DensityUtils.dp(20f)
+            layoutParams.leftMargin = DensityUtils.dp2px(5f)
+            layoutParams.rightMargin = DensityUtils.dp2px(20f)
         }
-        layoutParams.bottomMargin = DensityUtils.dp(10f)
+        layoutParams.bottomMargin = DensityUtils.dp2px(10f)
         holder.container.layoutParams = layoutParams
         holder.price.text = entity.price.toString()
         holder.nickname.text = entity.nickname
@@ -58,7 +58,7 @@ class RecommendAdapter2(activity: FragmentActivity) : RecyclerView.Adapter<Recyc
             holder.star.text = entity.star
             holder.subtitle.text = String.format(context.resources.getString(R.string.orders_have), entity.evaluate_count)
         }
-        val loadImage = ImageLoaders.GlideImageLoader
+        val loadImage = ImageLoaders.Holder.instance
         loadImage.loadImage(context, entity.live_cover, holder.cover)
         // Visibility is set in both branches because the view may be recycled. An empty URL skips
         // loading.

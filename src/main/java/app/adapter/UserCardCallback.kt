@@ -24,7 +24,7 @@ import com.sollenix.salvia.ui.activity.SwitchClickListener
 import app.util.AppHelper
 import app.util.SessionCache
 import unnamed.AvatarUrlHelper
-import util.DensityUtils
+import display.DensityUtils
 
 /**
  * Fills and shows the user card dialog kept on the LiveRoomDialog, using a live user response. The
@@ -139,7 +139,7 @@ class UserCardCallback(val views: LiveRoomDialog) : BaseObserver<Any>() {
                         // Layout params exist only after addView. The cast holds only while
                         // mTagsLayout supplies FlexboxLayout params.
                         val layoutParams = textView.getLayoutParams() as FlexboxLayout.LayoutParams
-                        layoutParams.rightMargin = DensityUtils.dpToPx(15.0f)
+                        layoutParams.rightMargin = DensityUtils.dp2px(15.0f)
                         textView.setLayoutParams(layoutParams)
                     }
                 } else {

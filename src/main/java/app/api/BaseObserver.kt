@@ -1,10 +1,12 @@
 package app.api
 
-import f9.EventBus
+import app.event.EventBus
 import fd.l_2
 import ia.f_2
 import ja.b
-import ld.TimeFormatter
+import app.ui.Toaster
+import com.sollenix.salvia.MyApplication
+import logging.LogHelper
 import org.json.JSONObject
 import java.net.ConnectException
 import java.net.SocketException
@@ -26,13 +28,13 @@ abstract class BaseObserver<T> : f_2<T> {
         // host-lookup and parse errors just show a toast.
         when (e) {
             is UnknownHostException -> {
-                TimeFormatter.showToast("无网络或服务器主机问题！")
+                Toaster(MyApplication.getContext(), "无网络或服务器主机问题！").show2()
             }
             is ConnectException ,
             is SocketTimeoutException, // 服务器未响应时抛出
             is SocketException
            -> {
-                TimeFormatter.showToast("网络连接超时，请检查您的网络状态！")
+                Toaster(MyApplication.getContext(), "网络连接超时，请检查您的网络状态！").show2()
                 val mExeception = ApiException("")
                 mExeception.errorMessage = e.message.toString()
                 onFailure(mExeception)
@@ -41,7 +43,7 @@ abstract class BaseObserver<T> : f_2<T> {
             is IllegalArgumentException
             ->
                  {
-                TimeFormatter.showToast("客户端解析出错！")
+                Toaster(MyApplication.getContext(), "客户端解析出错！").show2()
             }
             is l_2 -> // 服务器返回错误状态码
                 try {
@@ -71,7 +73,7 @@ abstract class BaseObserver<T> : f_2<T> {
                 }
         }
         // Runs for every error, whichever branch matched.
-        TimeFormatter.log("e", "=========Error:======+" + e.message, "")
+        LogHelper.log("e", "=========Error:======+" + e.message, "")
     }
 
     abstract fun onStart()

@@ -25,7 +25,7 @@ class BillingConnectionListener() : BillingClientStateListener {
                 GlobalScope.launch(Dispatchers.Main) {
                     GooglePayManager.queryInAppPurchases()
                 }
-                EventBus.logEvent("billing_connect", "billing_connect")
+                EventBus.post("billing_connect", "billing_connect")
             }
         }
     }

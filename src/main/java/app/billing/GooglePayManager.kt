@@ -122,7 +122,7 @@ object GooglePayManager : PurchasesUpdatedListener, ConsumeResponseListener {
             }
         } else {
             // Without a ready client nothing is queried; only an event is logged.
-            EventBus.logEvent("connect_retry", "connect_retry")
+            EventBus.post("connect_retry", "connect_retry")
         }
     }
 
@@ -131,7 +131,7 @@ object GooglePayManager : PurchasesUpdatedListener, ConsumeResponseListener {
 
             // An unsupported product-details feature stops the query only when needsRetry is 1.
             if (billingClient!!.isFeatureSupported(BillingClient.FeatureType.PRODUCT_DETAILS).responseCode != BillingClient.BillingResponseCode.OK && needsRetry == 1) {
-                EventBus.logEvent("update_play_store", "update_play_store")
+                EventBus.post("update_play_store", "update_play_store")
                 return
             }
             val productDetailsMap = HashMap<String, ProductDetails>()
@@ -149,11 +149,11 @@ object GooglePayManager : PurchasesUpdatedListener, ConsumeResponseListener {
                 billingClient?.queryProductDetailsAsync(queryParams) { billingResult, skuDetailsList ->
                     when (billingResult.responseCode) {
                         BillingClient.BillingResponseCode.OK -> {
-                            // Each returned product is posted separately; ids missing from the
-                            // result produce no event and no error.
+                            // The map is posted again after each returned product; ids missing
+                            // from the result produce no event and no error.
                             skuDetailsList.forEach {
                                 productDetailsMap[it.productId] = it
-                                EventBus.queryProductSuccess(it)
+                                EventBus.post(productDetailsMap, "query_success", HashMap::class.java)
                             }
                         }
                         else -> Log.e("querySkuDetails", billingResult.debugMessage)
@@ -162,7 +162,7 @@ object GooglePayManager : PurchasesUpdatedListener, ConsumeResponseListener {
             }
         } else {
             if (needsRetry == 1) {
-                EventBus.logEvent("connect_retry", "connect_retry")
+                EventBus.post("connect_retry", "connect_retry")
             }
         }
     }
@@ -174,7 +174,7 @@ object GooglePayManager : PurchasesUpdatedListener, ConsumeResponseListener {
 
             // Here an unsupported feature always stops the purchase, whatever needsRetry holds.
             if (billingClient!!.isFeatureSupported(BillingClient.FeatureType.PRODUCT_DETAILS).responseCode != BillingClient.BillingResponseCode.OK) {
-                EventBus.logEvent("update_play_store", "update_play_store")
+                EventBus.post("update_play_store", "update_play_store")
                 return
             }
 
@@ -196,7 +196,7 @@ object GooglePayManager : PurchasesUpdatedListener, ConsumeResponseListener {
                 )
             }
         } else {
-            EventBus.logEvent("connect_retry", "connect_retry")
+            EventBus.post("connect_retry", "connect_retry")
         }
     }
 
@@ -278,7 +278,7 @@ object GooglePayManager : PurchasesUpdatedListener, ConsumeResponseListener {
                             "token = ?",
                             purchaseToken
                         ).listen { }
-                        EventBus.logEvent("purchase_success", "purchase_success")
+                        EventBus.post("purchase_success", "purchase_success")
                         // Qualified because the parameter originalJson shadows the field.
                         GooglePayManager.originalJson = ""
                         purchaseState = 0
@@ -314,7 +314,7 @@ object GooglePayManager : PurchasesUpdatedListener, ConsumeResponseListener {
             saveOrUpdateAsync("token = ?", mLocalJsonBean.token).listen { }
         }
         // isTrueFeature is false for pending and consume failures and true for notify failures.
-        EventBus.logFlag(isTrueFeature, "purchase_fail", Boolean::class.java)
+        EventBus.post(isTrueFeature, "purchase_fail", Boolean::class.java)
         originalJson = ""
         purchaseState = 0
         purchaseTime = 0

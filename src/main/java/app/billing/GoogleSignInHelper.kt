@@ -19,9 +19,10 @@ import com.sollenix.salvia.R
  */
 @SuppressLint("StaticFieldLeak")
 object GoogleSignInHelper {
-    private var googleSignInClient: GoogleSignInClient? = null
+    var googleSignInClient: GoogleSignInClient? = null
     private var firebaseAnalytics: FirebaseAnalytics? = null
 
+    @JvmStatic
     fun init(context: Context) {
         // Signs the previous client out before it is replaced; on the first call the client is
         // null and this does nothing.
@@ -39,7 +40,8 @@ object GoogleSignInHelper {
      * Results whose requestCode differs from GOOGLE_LOGIN are ignored and the callback gets no
      * call, so every activity result can be passed here.
      */
-    fun handleSignInResult(requestCode: Int, data: Intent, GOOGLE_LOGIN: Int, callback: SignInCallback) {
+    @JvmStatic
+    fun handleSignInResult(requestCode: Int, data: Intent?, GOOGLE_LOGIN: Int, callback: SignInCallback) {
         if (requestCode == GOOGLE_LOGIN) {
             val task = GoogleSignIn.getSignedInAccountFromIntent(data)
             try {
@@ -65,6 +67,7 @@ object GoogleSignInHelper {
         }
     }
 
+    @JvmStatic
     fun signOut() {
         googleSignInClient?.signOut()
     }

@@ -3,7 +3,7 @@ package app.billing
 import app.api.ApiClient
 import app.api.ApiException
 import app.api.BaseObserver
-import app.config.AppConfig
+import config.AppConfig
 import com.google.gson.JsonObject
 import com.sollenix.salvia.entity.RtmEventBody
 
@@ -14,11 +14,11 @@ class RtmEventReporter {
         }
 
         /**
-         * Sends nothing while AppConfig.rtmReportEnabled is false. Failures are ignored and no
+         * Sends nothing while AppConfig.rtmEventEnabled is false. Failures are ignored and no
          * result is returned to the caller.
          */
         fun reportEvent(status: Int) {
-            if (!AppConfig.rtmReportEnabled) {
+            if (!AppConfig.rtmEventEnabled) {
                 return
             }
             ApiClient().service.reportRtmEvent(RtmEventBody(status))

@@ -27,7 +27,7 @@ import java.util.concurrent.CountDownLatch
 import link.LinkHandler
 import org.json.JSONObject
 import org.litepal.crud.callback.FindMultiCallback
-import result.ResultCallback2
+import app.callback.ResultCallback2
 import sort.VideoSelection
 import track.TrackGroup2
 import app.util.SpUtils

@@ -2,7 +2,7 @@ package app.chat;
 
 import bridge.EventHandler;
 
-import events.AppEventBus;
+import app.event.EventBus;
 
 import java.util.Map;
 
@@ -10,7 +10,7 @@ public final class AppMarkEventHandler implements EventHandler {
 
     @Override
     public void onEvent(Map m) {
-        AppEventBus.post("appMarkEvent", "appMarkEvent");
+        EventBus.post("appMarkEvent", "appMarkEvent");
     }
 
 }

@@ -26,10 +26,10 @@ import com.sollenix.salvia.entity.attachment.CustomSilentInfo
 import com.sollenix.salvia.entity.attachment.SilentAttachment
 import com.sollenix.salvia.ui.activity.NewImChatActivity
 import com.sollenix.salvia.ui.fragment.NewMessageFragment
-import events.EventBus
-import mainthread.AndroidSchedulers
+import app.event.EventBus
+import mainthread.MainThreadScheduler
 import app.ui.dialog.NoticeDialogManager
-import scheduling.IoScheduler
+import app.rx.IoScheduler
 import util.ListUtils
 import java.io.Serializable
 
@@ -193,7 +193,7 @@ class MessageObserver(val context: ComponentCallbacks, val type: Int) : Observer
                                 // DialogBalanceCallback on the main thread.
                                 ApiClient(0).service.getBalance()
                                     .subscribeOn(IoScheduler.io)
-                                    .observeOn(AndroidSchedulers.mainThread())
+                                    .observeOn(MainThreadScheduler.mainThread())
                                     .subscribe(DialogBalanceCallback(RechargeSuccessAction(app)))
                             }
                         }

@@ -7,11 +7,11 @@ import com.netease.nimlib.sdk.RequestCallbackWrapper;
 import com.netease.nimlib.sdk.auth.LoginInfo;
 import com.sollenix.salvia.MyApplication;
 
-import events.AppEventBus;
+import app.event.EventBus;
 
-import scheduling.IoScheduler;
+import app.rx.IoScheduler;
 
-import uischeduling.MainThreadScheduler;
+import mainthread.MainThreadScheduler;
 
 /**
  * Code 200 announces nim_logined; any other code, 302 included, drops the cached NIM credentials.
@@ -27,7 +27,7 @@ public final class NimLoginCallback extends RequestCallbackWrapper {
     public void onResult(int code, Object result, Throwable exception) {
         LoginInfo info = (LoginInfo) result;
         if (code == 200) {
-            AppEventBus.post("nim_logined", "nim_logined");
+            EventBus.post("nim_logined", "nim_logined");
 
         } else {
             // 移除缓存数据
@@ -41,8 +41,8 @@ public final class NimLoginCallback extends RequestCallbackWrapper {
             if (!app.isReportEnabled) {
                 app.isReportEnabled = true;
                 new ApiClient(0).service.loginSuccess()
-                        .subscribeOn(IoScheduler.DEFAULT)
-                        .observeOn(MainThreadScheduler.get())
+                        .subscribeOn(IoScheduler.io)
+                        .observeOn(MainThreadScheduler.mainThread())
                         .subscribe(new LoginSuccessCallback(app));
             }
 

@@ -8,7 +8,7 @@ import bridge.EventHandler;
 
 import config.AppConfig;
 
-import events.AppEventBus;
+import app.event.EventBus;
 
 import java.util.Map;
 
@@ -25,12 +25,12 @@ public final class UserEventHandler implements EventHandler {
             case 0:
                 if(!AppConfig.disabled){
                     Log.i("Application", "id---->" + m.get("id"));
-                    AppEventBus.post("remove_user", (String) m.get("id"));
+                    EventBus.post("remove_user", (String) m.get("id"));
                 }
                 break;
             default:
                 if (SessionCache.isShowReviews()) {
-                    AppEventBus.post("askStoreEvaluation", "askStoreEvaluation");
+                    EventBus.post("askStoreEvaluation", "askStoreEvaluation");
                 }
                 break;
         }

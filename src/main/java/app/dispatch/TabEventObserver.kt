@@ -279,10 +279,10 @@ class TabEventObserver(
                     // Title and button texts stay null; x is the only content supplied.
                     builder.title = null
                     builder.contentView = x
-                    builder.confirmText = null
-                    builder.cancelText = null
-                    builder.clickListener = listener
-                    builder.build().show()
+                    builder.positiveText = null
+                    builder.negativeText = null
+                    builder.positiveListener = listener
+                    builder.create().show()
                 }
             }
         }

@@ -37,7 +37,7 @@ import com.sollenix.salvia.ui.fragment.MineFragment
 import com.sollenix.salvia.ui.fragment.QuestionFragment
 import config.ConfigEntry
 import dialog.MessageDialog
-import event.EventBus
+import app.event.EventBus
 import app.billing.GooglePayManager
 import io.flutter.plugin.common.BasicMessageChannel
 import io.flutter.plugins.pathprovider.Messages
@@ -61,7 +61,7 @@ import java.io.File
 /**
  * 单分派转发：按 [type] 把各回调转给 [target]
  */
-class ActionDispatcher(val target:Any, val type:Int): ListenerList.Event<Any?>, MessageDialog.OnClickListener,
+class ActionDispatcher(val target:Any, val type:Int): ListenerList.Event<Any?>, MessageDialog.ButtonListener,
     SynchronizationGuard.CriticalSection<Any?>, BinarySearchSeeker.SeekTimestampConverter,
     VideoFrameReleaseHelper.DisplayHelper.Listener, CanvasCompat.CanvasOperation,
     BasicMessageChannel.MessageHandler<Any?>, com.netease.nimlib.o.f_2.a_2<Any?, Any?>,
@@ -132,7 +132,7 @@ class ActionDispatcher(val target:Any, val type:Int): ListenerList.Event<Any?>, 
                         try {
                             activity.startActivityForResult(openAlbumIntent, 3)
                         }catch (e: ActivityNotFoundException){
-                            Toaster(activity,"没有找到相册相关可用程序").show()
+                            Toaster(activity,"没有找到相册相关可用程序").show2()
                             // When no picker app exists, the chooseImage callback still receives a
                             // result (null, 1) instead of none.
                             activity.sendResult(null, activity.getCallback("chooseImage"), 1)
@@ -221,7 +221,7 @@ class ActionDispatcher(val target:Any, val type:Int): ListenerList.Event<Any?>, 
             }else if(GooglePayManager.needsRetry==1){
                 // The text is "<code>-<debug message>", for example "3-" followed by the debug
                 // text.
-                EventBus.postMessage("error",billingResult.responseCode.toString() +"-"+billingResult.debugMessage)
+                EventBus.post("error",billingResult.responseCode.toString() +"-"+billingResult.debugMessage)
             }
         }
     }

@@ -22,7 +22,7 @@ import com.bumptech.glide.Glide
 import com.opensource.svgaplayer.SVGAImageView
 import lambda.GroupedRunnable
 import model.GiftItem
-import util.DensityUtils
+import display.DensityUtils
 import java.util.LinkedList
 
 /**
@@ -144,7 +144,7 @@ class GiftQueueManager(viewGroup: LinearLayout) {
         // With a null parent the inflated view has no layout params, so the width falls back to
         // 250 dp in pixels, e.g. 500 px at density 2.
         this.currentView = LayoutInflater.from(this.container.context).inflate(2131558547, null, false)
-        val width = this.currentView?.layoutParams?.width ?: DensityUtils.dpToPx(250.0f)
+        val width = this.currentView?.layoutParams?.width ?: DensityUtils.dp2px(250.0f)
         // Type 2 is APPEARING: a new banner slides in from one banner width to the left.
         val duration2 = ObjectAnimator.ofFloat(null, "translationX", -width.toFloat(), 0.0f).setDuration(this.layoutTransition.getDuration(2))
         PropertyValuesHolder.ofFloat("alpha", 0.0f, 1.0f)

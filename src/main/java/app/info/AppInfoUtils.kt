@@ -6,9 +6,11 @@ import android.provider.Settings
 import app.util.Md5Util
 import java.util.Locale
 
+object AppInfoUtils {
 /**
  * Reads the OI_APPKEY meta-data entry declared for the application in AndroidManifest.xml.
  */
+@JvmStatic
 fun getAppKey(context: Context): String? {
     try {
         val metaData = context.packageManager.getApplicationInfo(
@@ -25,6 +27,7 @@ fun getAppKey(context: Context): String? {
     return ""
 }
 
+@JvmStatic
 fun getDeviceId(context: Context): String {
     var serial: String? = ""
     try {
@@ -40,6 +43,7 @@ fun getDeviceId(context: Context): String {
     return Md5Util.md5(serial + androidId)
 }
 
+@JvmStatic
 fun getVersionName(context: Context): String {
     val packageManager: PackageManager = context.packageManager
     try {
@@ -54,6 +58,8 @@ fun getVersionName(context: Context): String {
     return ""
 }
 
+@JvmStatic
 fun getLocale(): String {
     return Locale.getDefault().toString()
+}
 }

@@ -17,13 +17,13 @@ import androidx.media3.ui.PlayerControlView
 import app.adapter.LiveViewerAdapter
 import app.api.ApiClient
 import app.billing.GoogleSignInHelper
-import app.display.DensityUtils
+import display.DensityUtils
 import app.media.ImageSavePermissionListener
-import app.permission.PermissionRequest
-import app.reactive.UiSchedulers
+import permission.PermissionRequest
+import mainthread.MainThreadScheduler
 import app.util.AppHelper
 import app.util.MultiCaseDismissListener
-import app.work.WorkSchedulers
+import app.rx.IoScheduler
 import com.facebook.login.DeviceAuthDialog
 import com.google.firebase.analytics.FirebaseAnalytics
 import com.sollenix.salvia.MyApplication
@@ -161,7 +161,7 @@ class ClickRouter(
                             // Only the items after the first get a top margin, so the spacing
                             // falls between lines and not above the first one.
                             if (i != 0) {
-                                params.topMargin = DensityUtils.dpToPx(8.0f)
+                                params.topMargin = DensityUtils.dp2px(8.0f)
                             }
                             textView.layoutParams = params
                             container.addView(itemView)
@@ -190,8 +190,8 @@ class ClickRouter(
                         activity.diceScrollView.setOnTouch(false)
                         activity.beginRoll()
                         ApiClient(0).service.getDiceDetail()
-                            .subscribeOn(WorkSchedulers.io)
-                            .observeOn(UiSchedulers.main())
+                            .subscribeOn(IoScheduler.io)
+                            .observeOn(MainThreadScheduler.mainThread())
                             .subscribe(DiceDetailCallback(activity))
                     }
                     activity.isRolling = true
@@ -227,9 +227,8 @@ class ClickRouter(
                             activity.showLoading()
                             activity.analytics?.logEvent("login_google_click", null)
                             // The client is created before signInIntent is read from it.
-                            GoogleSignInHelper.init()
-                            GoogleSignInHelper.createClient(activity)
-                            val signInIntent = GoogleSignInHelper.client!!.signInIntent
+                            GoogleSignInHelper.init(activity)
+                            val signInIntent = GoogleSignInHelper.googleSignInClient!!.signInIntent
                             activity.startActivityForResult(signInIntent, activity.googleSignInRequestCode)
                         }
                     }
@@ -293,8 +292,8 @@ class ClickRouter(
                     val item = menuItems[i]
                     val itemView = TextView(activity)
                     val params = LinearLayout.LayoutParams(-2, -2)
-                    val horizontal = DensityUtils.dpToPx(15.0f)
-                    val vertical = DensityUtils.dpToPx(10.0f)
+                    val horizontal = DensityUtils.dp2px(15.0f)
+                    val vertical = DensityUtils.dp2px(10.0f)
                     itemView.setPadding(horizontal, vertical, horizontal, vertical)
                     itemView.gravity = 17
                     itemView.layoutParams = params
@@ -352,10 +351,10 @@ class ClickRouter(
                         Manifest.permission.WRITE_EXTERNAL_STORAGE
                     }
                     val request = PermissionRequest(activity)
-                    request.addPermissions(permission)
+                    request.permission(permission)
                     // The save itself is left to ImageSavePermissionListener, which receives the
                     // activity and URL.
-                    request.callback(ImageSavePermissionListener(activity, url))
+                    request.request(ImageSavePermissionListener(activity, url))
                 }
             }
 

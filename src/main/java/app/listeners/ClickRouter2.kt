@@ -66,7 +66,7 @@ import app.ui.Toaster
 import app.fragments.handlers.BarrageLeftPaddingAnimatorListener
 import app.fragments.handlers.BarrageRightPaddingAnimatorListener
 import dialog.MessageDialog
-import screen.DensityUtils
+import display.DensityUtils
 
 /**
  * One listener serves many screens. kind picks the branch, and target is cast to the type that
@@ -394,7 +394,7 @@ class ClickRouter2(
                 // <uri_scheme>://astrodetail?intent=<encoded>. Branch 17 builds the same URI from
                 // the fragment's host activity.
                 val encodeValue = AppHelper.urlEncodeJsonParams(initParams)
-                AppHelper.openSchemeUri(
+                AppHelper.openUri(
                     activity,
                     activity.resources.getString(R.string.uri_scheme) + "://astrodetail?intent=" + encodeValue
                 )
@@ -498,7 +498,7 @@ class ClickRouter2(
                             "translationX",
                             *floatArrayOf(
                                 translationX,
-                                (-(fragment.labelWidth.toFloat() - DensityUtils.dpToPx(20.0f)))
+                                (-(fragment.labelWidth.toFloat() - DensityUtils.dp2px(20.0f)))
                             )
                         )
                     }
@@ -540,7 +540,7 @@ class ClickRouter2(
                 val initParams = HashMap<String, Any>()
                 initParams["type"] = 1
                 val encodeValue = AppHelper.urlEncodeJsonParams(initParams)
-                AppHelper.openSchemeUri(
+                AppHelper.openUri(
                     fragment.hostActivity,
                     fragment.hostActivity.resources.getString(R.string.uri_scheme) + "://astrodetail?intent=" + encodeValue
                 )

@@ -11,7 +11,7 @@ import android.widget.PopupWindow
 import androidx.media3.ui.PlayerControlView
 import app.api.ApiClient
 import app.dialog.DateWheelDialog
-import app.display.DensityUtils
+import display.DensityUtils
 import app.event.EventBus
 import app.ui.Toaster
 import app.util.AppHelper

@@ -22,11 +22,11 @@ import app.info.AppInfoUtils
 
 import app.api.ApiClient
 
-import app.config.AppConfig
+import config.AppConfig
 
 import app.manager.ActivityStack
 
-import app.stat.StatHelper
+import app.event.EventBus
 
 import app.ui.Toaster
 
@@ -67,6 +67,7 @@ import java.util.HashMap
 import kotlin.Pair
 
 import org.json.JSONObject
+import permission.PermissionRequest
 
 class ViewClickDispatcher(val target: Any,val kind: Int): View.OnClickListener {
 
@@ -154,7 +155,7 @@ class ViewClickDispatcher(val target: Any,val kind: Int): View.OnClickListener {
                 val map = HashMap<String, Any>()
                 map["id"] = activity.fateConsultationId
                 val codeContent = AppHelper.urlEncodeJsonParams(map)
-                AppHelper.openAppUri(activity, activity.getString(R.string.app_scheme) + "://talentconsult?intent=" + codeContent)
+                AppHelper.openUri(activity, activity.getString(R.string.app_scheme) + "://talentconsult?intent=" + codeContent)
 
             }
             // Rapid repeated taps switch between the test and production environments
@@ -202,11 +203,11 @@ class ViewClickDispatcher(val target: Any,val kind: Int): View.OnClickListener {
             8 -> (target as LogoutActivity).finish()
             12 -> (target as TarotDetailActivity).let { activity ->
                 FirebaseAnalytics.getInstance(activity).logEvent("riqian_share_click", null)
-                StatHelper.onEvent("start_tarot_share", "start_tarot_share")
+                EventBus.post("start_tarot_share", "start_tarot_share")
                 val permission = if (Build.VERSION.SDK_INT >= 29) Manifest.permission.READ_MEDIA_IMAGES else Manifest.permission.WRITE_EXTERNAL_STORAGE
-                p7.a0_2(activity).run {
-                    a(permission)
-                    d(TarotDetailPermissionListener(activity))
+                PermissionRequest(activity).run {
+                    permission(permission)
+                    request(TarotDetailPermissionListener(activity))
                 }
 
             }

@@ -4,8 +4,8 @@ import android.app.Activity
 import android.graphics.Bitmap
 import android.widget.Toast
 import androidx.fragment.app.FragmentActivity
-import app.permission.PermissionCallback
-import app.permission.PermissionRequest
+import permission.PermissionCallback
+import permission.PermissionRequest
 import com.bumptech.glide.Glide
 import com.bumptech.glide.RequestBuilder
 import com.luck.picture.lib.utils.ToastUtils
@@ -19,7 +19,7 @@ class ImageSavePermissionListener(activity: FragmentActivity, val imageUrl:Strin
      * The image is downloaded and saved only when every requested permission is granted. A partial
      * grant only shows a toast.
      */
-    override fun onPermissionsGranted(permissions: ArrayList<String>, isAllGranted: Boolean) {
+    override fun onGranted(permissions: ArrayList<String>, isAllGranted: Boolean) {
         if (isAllGranted) {
             val requestBuilder: RequestBuilder<Bitmap> =
                 Glide.with(activity).asBitmap().load(imageUrl)
@@ -31,7 +31,7 @@ class ImageSavePermissionListener(activity: FragmentActivity, val imageUrl:Strin
         }
     }
 
-    override fun onPermissionsDenied(permissions: ArrayList<String>, hasPermanentDenied: Boolean) {
+    override fun onDenied(permissions: ArrayList<String>, hasPermanentDenied: Boolean) {
         // A permanent denial can only be undone in system settings, so those are opened.
         if (hasPermanentDenied) {
             ToastUtils.showToast(activity, activity.getString(R.string.picture_jurisdiction_setting))

@@ -18,7 +18,7 @@ class MediaPickerHelper {
         // The activity is passed only as a plain Context.
         PictureSelector.create(context as Context)
             .openGallery(SelectMimeType.ofImage())
-            .setImageEngine(ImageLoaderRegistry.Holder.glideImageLoader)
+            .setImageEngine(ImageLoaders.Holder.instance)
             .setCropEngine(CropEngineImpl(options))
             .setCompressEngine(ImageCompressor())
             .isDisplayCamera(true)
@@ -28,28 +28,31 @@ class MediaPickerHelper {
             .forResult(ResultCallback(onResult))
     }
 
+    /**
+     * Prefers the compressed file, then resolves a content: URI to a file path, then falls
+     * back to realPath.
+     */
+    fun resolvePath(media: LocalMedia):String{
+        val path: String = if (!TextUtils.isEmpty(media.compressPath)) {
+            media.compressPath
+        } else {
+            // An empty or null path, or one that is not a content: URI, goes straight to
+            // realPath.
+            if (!TextUtils.isEmpty(media.path) && media.path.startsWith("content:")) {
+                val uri = Uri.parse(media.path)
+                PictureFileUtils.getPath(MyApplication.getInstance(), uri)
+            } else media.realPath
+        }
+        return path
+    }
+
     companion object{
         /**
          * A single shared instance, created on first access under a lock.
          */
-        val instance: MediaPickerHelper by lazy(LazyThreadSafetyMode.SYNCHRONIZED) { MediaPickerHelper() }
+        private val instance: MediaPickerHelper by lazy(LazyThreadSafetyMode.SYNCHRONIZED) { MediaPickerHelper() }
 
-        /**
-         * Prefers the compressed file, then resolves a content: URI to a file path, then falls
-         * back to realPath.
-         */
-        fun resolvePath(media: LocalMedia):String{
-            val path: String = if (!TextUtils.isEmpty(media.compressPath)) {
-                media.compressPath
-            } else {
-                // An empty or null path, or one that is not a content: URI, goes straight to
-                // realPath.
-                if (!TextUtils.isEmpty(media.path) && media.path.startsWith("content:")) {
-                    val uri = Uri.parse(media.path)
-                    PictureFileUtils.getPath(MyApplication.getInstance(), uri)
-                } else media.realPath
-            }
-            return path
-        }
+        @JvmStatic
+        fun getInstance(): MediaPickerHelper = instance
     }
 }

@@ -1,14 +1,14 @@
 package app.rtm
 
 import android.util.Log
-import app.event.EventPoster
+import app.event.EventBus
 import com.sollenix.salvia.MyApplication
 import io.agora.rtm.LocalInvitation
 import io.agora.rtm.RemoteInvitation
 import io.agora.rtm.RtmCallEventListener
 
 /**
- * Forwards some RTM call events to EventPoster as InvitationInfo under a string key; the rest are
+ * Forwards some RTM call events to EventBus as InvitationInfo under a string key; the rest are
  * only logged. A null invitation is dropped without posting.
  */
 class CallEventListener : RtmCallEventListener {
@@ -21,7 +21,7 @@ class CallEventListener : RtmCallEventListener {
         invitation?.let {
             // Accepted and refused local invitations both post with errorCode 0, so only the key
             // tells them apart.
-            EventPoster.post(
+            EventBus.post(
                 InvitationInfo(it, 0),
                 "onLocalInvitationAccepted",
                 InvitationInfo::class.java
@@ -39,7 +39,7 @@ class CallEventListener : RtmCallEventListener {
         // "InvitationFailure" key, so subscribers cannot tell them apart by key.
         if (errorCode == 0) return
         invitation?.let {
-            EventPoster.post(InvitationInfo(it, errorCode), "InvitationFailure", InvitationInfo::class.java)
+            EventBus.post(InvitationInfo(it, errorCode), "InvitationFailure", InvitationInfo::class.java)
         }
     }
 
@@ -50,7 +50,7 @@ class CallEventListener : RtmCallEventListener {
     override fun onLocalInvitationRefused(invitation: LocalInvitation?, response: String?) {
         Log.d("MRTMEventListener", "onLocalInvitationRefused" + (response ?: ""))
         invitation?.let {
-            EventPoster.post(
+            EventBus.post(
                 InvitationInfo(it, 0),
                 "onLocalInvitationRefused",
                 InvitationInfo::class.java
@@ -67,7 +67,7 @@ class CallEventListener : RtmCallEventListener {
         // The key here is "onRemoteInvitationCanceledObserver", not the callback name; subscribers
         // must use that exact string.
         invitation?.let {
-            EventPoster.post(
+            EventBus.post(
                 InvitationInfo(it, 0),
                 "onRemoteInvitationCanceledObserver",
                 InvitationInfo::class.java
@@ -79,7 +79,7 @@ class CallEventListener : RtmCallEventListener {
         Log.d("MRTMEventListener", "InvitationFailure")
         if (errorCode == 0) return
         invitation?.let {
-            EventPoster.post(InvitationInfo(it, errorCode), "InvitationFailure", InvitationInfo::class.java)
+            EventBus.post(InvitationInfo(it, errorCode), "InvitationFailure", InvitationInfo::class.java)
         }
     }
 

@@ -1,7 +1,7 @@
 package app.rtm
 
 import android.util.Log
-import app.event.EventPoster
+import app.event.EventBus
 import io.agora.rtm.ErrorInfo
 import io.agora.rtm.ResultCallback
 
@@ -9,7 +9,7 @@ class LoginCallback(private val loginManager: LoginManager) : ResultCallback<Voi
 
     override fun onSuccess(aVoid: Void?) {
         Log.d("MRTMLoginManager", "login success")
-        EventPoster.postString("agora_loging", "agora_loging_success")
+        EventBus.post("agora_loging", "agora_loging_success")
     }
 
     override fun onFailure(errorInfo: ErrorInfo?) {
@@ -28,7 +28,7 @@ class LoginCallback(private val loginManager: LoginManager) : ResultCallback<Voi
                 }
                 else -> {
                     if (errorInfo.errorCode != 0) {
-                        EventPoster.postString("agora_login_fail", "false")
+                        EventBus.post("agora_login_fail", "false")
                     }
                 }
             }

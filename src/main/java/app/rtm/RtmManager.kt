@@ -5,8 +5,8 @@ import android.util.Log
 import app.api.ApiClient
 import app.api.ApiException2
 import app.api.BaseObserver
-import app.mainthread.MainThreadScheduler
-import app.schedulers.IoScheduler
+import mainthread.MainThreadScheduler
+import app.rx.IoScheduler
 import app.util.SessionCache
 import com.google.gson.JsonObject
 import com.sollenix.salvia.MyApplication
@@ -221,8 +221,8 @@ class RtmManager {
         // Both retry paths share loginRetries, and nothing here resets it: at most two retries
         // over the manager's lifetime, after which a missing token or failed request just stops.
         ApiClient(0).service.getRtmLoginInfo()
-            .subscribeOn(IoScheduler.scheduler)
-            .observeOn(MainThreadScheduler.get())
+            .subscribeOn(IoScheduler.io)
+            .observeOn(MainThreadScheduler.mainThread())
             .subscribe(object : BaseObserver<JsonObject>() {
                 override fun onStart() {}
                 override fun onSuccess(response: JsonObject) {

@@ -20,14 +20,14 @@ import android.widget.Toast;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import app.dispatch3.u_2;
+import androidx.core.app.NotificationManagerCompat;
 
 import com.sollenix.salvia.ui.activity.RunnableTask;
 
 import java.util.ArrayList;
 
 /**
- * Shows a message as a system Toast when u_2(context).a() returns true. Otherwise it queues the
+ * Shows a message as a system Toast when the app may post notifications. Otherwise it queues the
  * message to be drawn inside the resumed activity's window.
  */
 public final class Toaster {
@@ -158,7 +158,7 @@ public final class Toaster {
     public final int duration;
 
     public final void show2() {
-        boolean hasOverlayPermission = new u_2(this.context).a();
+        boolean hasOverlayPermission = NotificationManagerCompat.from(this.context).areNotificationsEnabled();
         if (hasOverlayPermission) {
             Toast.makeText(this.context, this.message, this.duration).show();
         } else {

@@ -63,16 +63,16 @@ object AgoraLogUploader {
                     tempFile.delete()
                 }
 
-                override fun onError(error: ApiException2?) {
+                override fun onFailure(error: ApiException2) {
                 }
             }
             val context = MyApplication.getInstance().applicationContext
             val uploadCallback = UploadCallbackWrapper(callback)
             if (TextUtils.isEmpty(filePath)) {
-                uploadCallback.onError(ApiException2(context.resources.getString(2131952206)))
+                uploadCallback.onFailure(ApiException2(context.resources.getString(2131952206)))
             }
             uploadCallback.onStart()
-            val uid = SessionCache.getUserInfo().uid.toString()
+            val uid = SessionCache.getUserAccountInfo().uid.toString()
             // Reuse the cached upload token when it is still valid for the current user
             val tokenResp = UploadTokenResp()
             tokenResp.setUpload_token(SpUtils.getDefault().getString("uploadToken_log"))

@@ -36,10 +36,10 @@ import app.api.BaseObserver
 import app.callback.BaseResponse
 import app.callback.ResultCallback2
 import app.compat.LocaleCompat
-import app.config.AppConfig
-import app.dispatch.IoScheduler
-import app.event.AppEvents
-import app.scheduler.MainSchedulers
+import config.AppConfig
+import app.rx.IoScheduler
+import app.event.EventBus
+import mainthread.MainThreadScheduler
 import dialog.DialogUtils
 import okhttp3.MediaType.Companion.toMediaTypeOrNull
 import okhttp3.RequestBody.Companion.toRequestBody
@@ -78,6 +78,7 @@ object AppHelper {
      * "5.000" -> "5". Strings whose first character is "." or that have no "." come back
      * unchanged.
      */
+    @JvmStatic
     fun trimTrailingZeros(str: String): String {
         var str = str
         if (str.indexOf(".") > 0) {
@@ -150,13 +151,14 @@ object AppHelper {
 
     // ==================== URL 编码 ====================
 
+    @JvmStatic
     fun urlEncodeParams(params: HashMap<String, Any>): String {
         // Serialises the map as JSON, then percent-encodes it as UTF-8 so it can go in a query
         // string: {"a":1} -> %7B%22a%22%3A1%7D.
         return URLEncoder.encode(JSONObject(params as Map<*, *>).toString(), "utf-8")
     }
 
-    fun urlEncodeJsonParams(params: HashMap<String, Any>): String {
+    fun urlEncodeJsonParams(params: Map<String, Any?>): String {
         return URLEncoder.encode(JSONObject(params as Map<*, *>).toString(), "utf-8")
     }
 
@@ -169,6 +171,7 @@ object AppHelper {
 
     @SuppressLint("SimpleDateFormat")
     @Throws(ParseException::class)
+    @JvmStatic
     fun parseTimeMillis(time: String): Long {
         val map: Long
         // An empty or null input means "now", not an error.
@@ -188,6 +191,7 @@ object AppHelper {
      * Formats as "mm : ss", with hours put in front only from one hour up. Fields below 10 are
      * zero-padded: 125 -> "02 : 05".
      */
+    @JvmStatic
     fun formatDuration(seconds: Int): String {
         val hh = if (seconds / 3600 >= 10) "" + (seconds / 3600) else "0" + (seconds / 3600)
         val mm =
@@ -202,6 +206,7 @@ object AppHelper {
         return sb.toString()
     }
 
+    @JvmStatic
     fun isSameDay(time1: Long, time2: Long, timeZone: TimeZone): Boolean {
         val timeDiff = time1 - time2
         // Two times more than 24 hours apart can never share a calendar day, so only closer pairs
@@ -221,6 +226,7 @@ object AppHelper {
     /**
      * 获取下一个日期的指定时分时间戳
      */
+    @JvmStatic
     fun getNextDayTimestamp(hour: Int, minute: Int): Long {
         val calendar = Calendar.getInstance()
         val currentDay = calendar[Calendar.DAY_OF_MONTH]
@@ -252,8 +258,8 @@ object AppHelper {
         // onSuccess.
         val httpCallTime = System.currentTimeMillis()
         val apiClient = ApiClient(0)
-        apiClient.service.appStatus.subscribeOn(IoScheduler.scheduler)
-            .observeOn(MainSchedulers.mainThread())
+        apiClient.service.appStatus.subscribeOn(IoScheduler.io)
+            .observeOn(MainThreadScheduler.mainThread())
             .subscribe(object : app.api.BaseObserver<JsonObject>() {
                 override fun onFailure(e: app.api.ApiException2) {
                 }
@@ -264,7 +270,7 @@ object AppHelper {
                     // flags get redrawn.
                     if (tempMills > 2000) {
                         //若网络请求超过2s，刷新下tab
-                        AppEvents.post("refreshTab","refreshTab")
+                        EventBus.post("refreshTab","refreshTab")
                     }
                     // For these six flags a value of "0" means enabled. Any other value disables
                     // the feature.
@@ -352,8 +358,8 @@ object AppHelper {
         } catch (e: Exception) {
         }
         val apiClient = ApiClient(0)
-        apiClient.service.reportDevice(obj).subscribeOn(IoScheduler.scheduler)
-            .observeOn(MainSchedulers.mainThread())
+        apiClient.service.reportDevice(obj).subscribeOn(IoScheduler.io)
+            .observeOn(MainThreadScheduler.mainThread())
             .subscribe(object : app.api.BaseObserver<JsonObject>() {
                 override fun onFailure(e: app.api.ApiException2) {
                 }
@@ -446,16 +452,20 @@ object AppHelper {
      * The "scifateplus" placeholder in the link is replaced with the host from resources before
      * routing. A requestCode of -1 starts the activity without waiting for a result.
      */
-    fun openSollenixUri(context: Activity, uri: String) {
+    @JvmStatic
+    fun openUri(context: Activity?, uri: String?) {
+        if (context == null || uri == null) return
         val host = context.resources.getString(R.string.app_host)
         val newUri = uri.replace("scifateplus", host)
         openUri(-1, context, newUri)
     }
 
+    @JvmStatic
     fun openUri(requestCode: Int, activity: Activity, uri: String?) {
         routeUri(requestCode, activity, uri, 0)
     }
 
+    @JvmStatic
     fun openUriForResult(requestCode: Int, activity: Activity, uri: String) {
         val host = activity.resources.getString(R.string.app_host)
         val newUri = uri.replace("scifateplus", host)
@@ -468,6 +478,7 @@ object AppHelper {
         openUri(-1, activity, appendReferrer(uri, referrer))
     }
 
+    @JvmStatic
     fun openUriWithSource(activity: Activity, uri: String, from: String) {
         val host = activity.resources.getString(R.string.app_host)
         val newUri = uri.replace("scifateplus", host)
@@ -535,7 +546,7 @@ object AppHelper {
                         Toast.makeText(activity, message, Toast.LENGTH_LONG).show()
                         return
                     }
-                    AppEvents.post("com.topapp.exitlive","com.topapp.exitlive")
+                    EventBus.post("com.topapp.exitlive","com.topapp.exitlive")
                 }
             } else {
                 if (MyApplication.isLoginInProgress) {
@@ -548,12 +559,12 @@ object AppHelper {
                 if (MyApplication.isInBackground) {
                     DialogUtils.showMessageWithAction(
                         activity,
-                        title = activity.resources.getString(R.string.key_tip),
-                        msg = activity.resources.getString(R.string.msg_enter_another_app),
-                        leftLabel = activity.resources.getString(R.string.key_cancel),
-                        leftAction = null,
-                        rightLabel = activity.resources.getString(R.string.title_continue),
-                        rightAction = null
+                        activity.resources.getString(R.string.key_tip),
+                        activity.resources.getString(R.string.msg_enter_another_app),
+                        activity.resources.getString(R.string.key_cancel),
+                        null,
+                        activity.resources.getString(R.string.title_continue),
+                        null
                     )
                     return
                 }
@@ -578,7 +589,7 @@ object AppHelper {
                         return
                     }
                     if (uri != null) {
-                        AppEvents.post("action_min",uri)
+                        EventBus.post("action_min",uri)
                     }
                 }
             } else if (SessionCache.getAction().equals("action_chat_min", false)) {
@@ -704,8 +715,8 @@ object AppHelper {
                     ApiClient(0)
                         .service
                         .downloadFile(aes)
-                        .subscribeOn(IoScheduler.scheduler)
-                        .observeOn(MainSchedulers.mainThread())
+                        .subscribeOn(IoScheduler.io)
+                        .observeOn(MainThreadScheduler.mainThread())
                         .subscribe(UploadSuccessCallback(context, uploadResultCallback, uid, realPath))
                 }
             }
@@ -771,8 +782,8 @@ object AppHelper {
         ApiClient(0)
             .service
             .postBody(body)
-            .subscribeOn(IoScheduler.scheduler)
-            .observeOn(MainSchedulers.mainThread())
+            .subscribeOn(IoScheduler.io)
+            .observeOn(MainThreadScheduler.mainThread())
             .subscribe(object : BaseObserver<JsonObject>() {
                 override fun onFailure(e: ApiException2) {
                     when (e.code) {
@@ -804,6 +815,7 @@ object AppHelper {
      * Optional text fields are left out when empty, so the server never receives empty strings for
      * them. A failure while building returns the fields put so far.
      */
+    @JvmStatic
     fun forumToJson(forum: ForumEntity): String {
         val obj = JSONObject()
         try {

@@ -8,7 +8,7 @@ import com.sollenix.salvia.ui.activity.LiveRoomActivity
 import com.sollenix.salvia.ui.widget.ColoredRatingBar
 
 /**
- * With inputType 0, contentView must be a ColoredRatingBar and ext a SubmitCallback. Any other
+ * With inputType 0, contentView must be a ColoredRatingBar and ext a DialogActionListener. Any other
  * value expects an EditText and an Activity. A wrong type throws ClassCastException.
  */
 class DialogClickListener(
@@ -20,7 +20,7 @@ class DialogClickListener(
         when (inputType) {
             0 -> {
                 val ratingBar = contentView as ColoredRatingBar
-                val listener = ext as SubmitCallback
+                val listener = ext as DialogActionListener
                 // A zero rating does nothing and the dialog stays open. The rating is truncated,
                 // so 3.5 becomes 3.
                 if (ratingBar.rating > 0) {

@@ -3,18 +3,20 @@ package app.util
 import android.annotation.SuppressLint
 import android.content.Intent
 import android.net.Uri
-import androidx.appcompat.widget.AppCompatImageView
+import android.widget.ImageView
 import com.bumptech.glide.Glide
 import com.netease.nimlib.sdk.NIMClient
 import com.netease.nimlib.sdk.uinfo.UserService
 import com.netease.nimlib.sdk.uinfo.model.UserInfo
 import com.sollenix.salvia.R
 import com.sollenix.salvia.ui.activity.NewBaseActivity
-import com.sollenix.salvia.ui.widget.MyCircleImageView
 import java.text.SimpleDateFormat
 import java.util.Date
 
+object ImageUtils {
+
 @SuppressLint("SimpleDateFormat")
+@JvmStatic
 fun formatDate(timeStamp: Long): String{
     // The timestamp is in seconds and is scaled to milliseconds. The result is formatted in the
     // device's default time zone.
@@ -25,30 +27,34 @@ fun formatDate(timeStamp: Long): String{
  * The avatar comes from locally cached user info. Any exception, including missing info, is
  * swallowed and the view is left unchanged.
  */
-fun MyCircleImageView.loadAvatar(account: String) {
+@JvmStatic
+fun loadAvatar(view: ImageView?, account: String) {
+    if (view == null) return
     try {
         val userInfo: UserInfo = NIMClient.getService(UserService::class.java).getUserInfo(account)
         // Load user avatar image using Glide
         val imageUrl = userInfo.getAvatar()
         if (imageUrl != null) {
-            Glide.with(context).load(imageUrl).d()
-                .into(this)
+            Glide.with(view.context).load(imageUrl).d()
+                .into(view)
         }
     } catch (e: Exception) {
     }
 }
 
-fun AppCompatImageView.loadImage(imageUrl: String) {
-    Glide.with(context).load(imageUrl).p(R.drawable.basic_image_default_le)
+@JvmStatic
+fun loadImage(view: ImageView, imageUrl: String) {
+    Glide.with(view.context).load(imageUrl).p(R.drawable.basic_image_default_le)
         .i(R.drawable.basic_image_failed_le)
         .d()
-        .into(this)
+        .into(view)
 }
 
 /**
  * Opens a chooser for an ACTION_SEND intent carrying the PNG as EXTRA_STREAM. The result comes
  * back under requestCode.
  */
+@JvmStatic
 fun shareImage(context: NewBaseActivity, uri: Uri, requestCode: Int) {
     val shareIntent = Intent()
     shareIntent.setAction("android.intent.action.SEND")
@@ -60,4 +66,5 @@ fun shareImage(context: NewBaseActivity, uri: Uri, requestCode: Int) {
             context.getResources().getString(R.string.text_share)
         ), requestCode
     )
+}
 }

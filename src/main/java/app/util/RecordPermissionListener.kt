@@ -2,9 +2,9 @@ package app.util
 
 import android.view.WindowManager
 import android.widget.Toast
-import app.permission.PermissionCallback
-import app.permission.PermissionList
-import app.permission.PermissionRequest
+import permission.PermissionCallback
+import permission.PermissionList
+import permission.PermissionRequest
 import com.netease.nimlib.sdk.media.record.AudioRecorder
 import com.netease.nimlib.sdk.media.record.RecordType
 import com.sollenix.salvia.R
@@ -15,7 +15,7 @@ import com.sollenix.salvia.R
 class RecordPermissionListener constructor(weakReference: VoiceRecordController) :
     PermissionCallback {
     val recordController = weakReference
-    override fun onRecordPermissionResult(perms: ArrayList<String>, pass: Boolean) {
+    override fun onGranted(perms: ArrayList<String>, pass: Boolean) {
         if (pass) {
             // The recorder is created on the first grant and reused after that.
             if (recordController.recorder == null) {
@@ -41,15 +41,15 @@ class RecordPermissionListener constructor(weakReference: VoiceRecordController)
                 Toast.LENGTH_SHORT
             ).show()
             val requestRecordPermission: ArrayList<String> =
-                PermissionList.toArrayList(arrayOf(android.Manifest.permission.RECORD_AUDIO))
-            PermissionRequest.startPermissionActivity(
+                PermissionList.of(arrayOf(android.Manifest.permission.RECORD_AUDIO))
+            PermissionRequest.openSettings(
                 recordController.activity,
                 requestRecordPermission
             )
         }
     }
 
-    override fun onPermissionsDenied(reqCode: ArrayList<String>, granted: Boolean) {
+    override fun onDenied(reqCode: ArrayList<String>, granted: Boolean) {
 
     }
 

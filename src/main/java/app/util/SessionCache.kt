@@ -173,8 +173,8 @@ object SessionCache {
     }
 
     @JvmStatic
-    val isFirstCharge: Boolean
-        get() = SpUtils.getInstance("").getBoolean("isFirstCharge", true)
+    fun isFirstCharge(): Boolean =
+        SpUtils.getInstance("").getBoolean("isFirstCharge", true)
 
     /**
      * Only 0 stores true. Any other value marks the first charge as used. With no stored value,

@@ -15,7 +15,7 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.core.content.FileProvider
-import app.common.DensityUtils
+import display.DensityUtils
 import com.bumptech.glide.Glide
 import com.sollenix.salvia.MyApplication
 import com.sollenix.salvia.R

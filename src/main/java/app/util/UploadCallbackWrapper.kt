@@ -10,9 +10,9 @@ import com.sollenix.salvia.api.resp.QiniuUploadResp
  */
 class UploadCallbackWrapper(val delegate: ResultCallback2<QiniuUploadResp>?) :
     ResultCallback2<QiniuUploadResp> {
-    override fun onError(error: ApiException2) {
+    override fun onFailure(error: ApiException2) {
         error.printStackTrace()
-        delegate?.onError(error)
+        delegate?.onFailure(error)
     }
 
     override fun onSuccess(t: QiniuUploadResp?) {

@@ -8,7 +8,7 @@ import app.api.ApiClient
 import app.api.ApiException2
 import app.callback.DispatchingCallback
 import app.dispatch.DispatchingCancellationSignal
-import app.net.RequestCallback
+import app.callback.ResultCallback2
 import com.netease.nimlib.biz.callback.q_2
 import com.qiniu.android.storage.UploadManager
 import com.qiniu.android.storage.UploadOptions
@@ -179,7 +179,7 @@ object UploadHelper {
         key: String,
         filePath: String,
         localid: String,
-        callback: RequestCallback<QiniuUploadResp>?
+        callback: ResultCallback2<QiniuUploadResp>?
     ) {
         val uploadManager = UploadManager()
         val params = HashMap<String, String>()
@@ -217,13 +217,13 @@ object UploadHelper {
     @JvmStatic
     fun uploadWithToken(
         context: Context,
-        callback: RequestCallback<QiniuUploadResp>?,
+        callback: ResultCallback2<QiniuUploadResp>?,
         filePath: String,
         localId: String
     ) {
-        // An empty path is reported through onError before onStart is called.
+        // An empty path is reported through onFailure before onStart is called.
         if (TextUtils.isEmpty(filePath)) {
-            callback?.onError(ApiException2(context.resources.getString(R.string.file_not_exist)))
+            callback?.onFailure(ApiException2(context.resources.getString(R.string.file_not_exist)))
             return
         }
 
@@ -267,7 +267,7 @@ object UploadHelper {
     @JvmStatic
     fun uploadFile(
         context: Context,
-        callback: RequestCallback<QiniuUploadResp>?,
+        callback: ResultCallback2<QiniuUploadResp>?,
         token: String,
         key: String,
         filePath: String

@@ -20,13 +20,13 @@ class UploadTokenCallback(
     }
 
     override fun onFailure(error: ApiException2) {
-        callback?.onError(error)
+        callback?.onFailure(error)
     }
 
     override fun onSuccess(result: JsonObject) {
         val t: UploadTokenResp
         try {
-            // A JSONException is rethrown unchecked and does not reach callback.onError.
+            // A JSONException is rethrown unchecked and does not reach callback.onFailure.
             t = ResponseParsers.parseUploadToken(result.toString())
         } catch (e: JSONException) {
             throw RuntimeException(e)

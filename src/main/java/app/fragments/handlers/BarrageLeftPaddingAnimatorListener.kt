@@ -1,7 +1,7 @@
 package app.fragments.handlers
 
 import android.animation.Animator
-import app.display.DensityUtils
+import display.DensityUtils
 import com.sollenix.salvia.ui.fragment.LiveBarrageFragment
 
 /**
@@ -20,9 +20,9 @@ class BarrageLeftPaddingAnimatorListener(private val fragment: LiveBarrageFragme
         // Nothing happens when the fragment has no count view.
         if (countView != null) {
             countView.setPadding(
-                DensityUtils.dp(25f), DensityUtils.dp(3f), DensityUtils.dp(
+                DensityUtils.dp2px(25f), DensityUtils.dp2px(3f), DensityUtils.dp2px(
                     10f
-                ), DensityUtils.dp(3f)
+                ), DensityUtils.dp2px(3f)
             )
         }
     }

@@ -46,7 +46,7 @@ class ChatImageClickListener : View.OnClickListener {
                 // The index must still be valid when clicked, or get throws
                 // IndexOutOfBoundsException.
                 val post = posts[itemPosition]
-                AppHelper.openSchemeUri(postFragment.activity, post.uri)
+                AppHelper.openUri(postFragment.activity, post.uri)
             }
 
             /**
@@ -63,12 +63,12 @@ class ChatImageClickListener : View.OnClickListener {
                     val result: String = AppHelper.urlEncodeJsonParams(params)
                     // The view's context must be an Activity, or the cast throws
                     // ClassCastException.
-                    AppHelper.openSchemeUri(
+                    AppHelper.openUri(
                         chatImageView.context as Activity, chatImageView.resources
                             .getString(R.string.scheme_name) + "://homepage?intent=" + result
                     )
                 } else {
-                    AppHelper.openSchemeUri(chatImageView.context as Activity, imageUrl)
+                    AppHelper.openUri(chatImageView.context as Activity, imageUrl)
                 }
             }
 

@@ -8,8 +8,8 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import app.adapter.UiRunnable
-import app.config.AppConfig
-import app.display.DensityUtils
+import config.AppConfig
+import display.DensityUtils
 import app.media.ImageLoaders
 import app.util.MultiCaseDismissListener
 import app.util.SessionCache
@@ -68,8 +68,8 @@ class FragmentResultHandler(private val fragment: BaseFragment, private val type
                     val bp = view.findViewById<MyRoundImageView>(R.id.iv_bottom_pic)
                     val tvButton = view.findViewById<TextView>(R.id.tv_button)
                     close.setOnClickListener(MultiCaseDismissListener(dialog, 0))
-                    val screenWidth = DensityUtils.screenWidth(activity)
-                    val width = screenWidth - DensityUtils.dpToPx(70f)
+                    val screenWidth = DensityUtils.getScreenWidth(activity)
+                    val width = screenWidth - DensityUtils.dp2px(70f)
                     // Width is the screen minus 70dp and height keeps a 9:16 ratio with integer
                     // division; e.g. 1080 px at density 3 gives 1080 - 210 = 870 wide and 870 * 16
                     // / 9 = 1546 high.
@@ -79,7 +79,7 @@ class FragmentResultHandler(private val fragment: BaseFragment, private val type
                     // Only the first item is used; the check above guarantees the list is
                     // non-empty.
                     val bean = resp.items[0]
-                    ImageLoaders.instance.loader.loadImage(activity, bean.image, bp)
+                    ImageLoaders.Holder.instance.loadImage(activity, bean.image, bp)
                     tvButton.text = bean.title
                     // content_color must be a string Color.parseColor accepts, such as "#RRGGBB",
                     // or it throws while the dialog is already showing.

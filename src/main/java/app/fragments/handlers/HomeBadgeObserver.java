@@ -5,7 +5,7 @@ import app.util.AppHelper;
 
 import com.sollenix.salvia.ui.fragment.HomeFragment;
 
-public final class HomeBadgeObserver extends EventObserver {
+public final class HomeBadgeObserver implements EventObserver {
     public final HomeFragment fragment;
 
     public HomeBadgeObserver(HomeFragment homeFragment) {
@@ -13,7 +13,7 @@ public final class HomeBadgeObserver extends EventObserver {
     }
 
     @Override
-    public final void accept(Object obj) {
+    public final void onEvent(Object obj) {
         // Null events are ignored. Zero hides the badge. Any other value, negatives included,
         // shows it with the text from AppHelper.formatDuration.
         Integer num = (Integer) obj;

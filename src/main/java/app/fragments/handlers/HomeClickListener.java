@@ -59,7 +59,7 @@ public final class HomeClickListener implements View.OnClickListener {
             default: {
                 // Requires the fragment to be attached, because getActivity() is used without a
                 // check.
-                AppHelper.openDeepLink(o.getActivity(), (o.getActivity().getResources().getString(2131952432) + "://search"));
+                AppHelper.openUri(o.getActivity(), (o.getActivity().getResources().getString(2131952432) + "://search"));
             }
         }
     }

@@ -44,7 +44,7 @@ public final class HomeRechargeDialogCallback implements ConfirmDialogListener
         final Animator ofFloat2 = ObjectAnimator.ofFloat(fragment.binding.rechargeIcon, "scaleY", new float[] { 1.0f, 0.15f });
         final ObjectAnimator ofFloat3 = ObjectAnimator.ofFloat(fragment.binding.rechargeIcon, "translationY", new float[] { 0.0f, (float)(n4 - n2) });
         // One dp is taken off the horizontal distance.
-        final ObjectAnimator ofFloat4 = ObjectAnimator.ofFloat(fragment.binding.rechargeIcon, "translationX", new float[] { 0.0f, n3 - n - DensityUtils.dpToPx(1.0f) });
+        final ObjectAnimator ofFloat4 = ObjectAnimator.ofFloat(fragment.binding.rechargeIcon, "translationX", new float[] { 0.0f, n3 - n - DensityUtils.dp2px(1.0f) });
         final ObjectAnimator ofFloat5 = ObjectAnimator.ofFloat(fragment.binding.overlay, "alpha", new float[] { 1.0f, 0.0f });
         final AnimatorSet set = new AnimatorSet();
         // Only the two scale animators get a linear interpolator; the moves and the fade keep the

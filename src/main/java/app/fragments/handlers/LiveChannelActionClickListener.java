@@ -40,7 +40,7 @@ public final class LiveChannelActionClickListener implements View.OnClickListene
             case 3: {
                 final int channel_CODE2 = LiveChannelFragment.CHANNEL_CODE;
                 final PermissionRequest permissionRequest = new PermissionRequest(fragment.getActivity());
-                permissionRequest.addPermission("android.permission.RECORD_AUDIO");
+                permissionRequest.permission("android.permission.RECORD_AUDIO");
                 permissionRequest.request(new LivePermissionCallback(fragment));
                 // The call dialog closes as soon as the request starts, not after the user answers
                 // it.

@@ -3,8 +3,8 @@ package app.fragments.handlers
 import android.Manifest
 import android.view.View
 import app.event.EventBus
-import app.permission.PermissionList
-import app.permission.PermissionRequest
+import permission.PermissionList
+import permission.PermissionRequest
 import app.util.SessionCache
 import app.util.SpUtils
 import com.sollenix.salvia.R
@@ -53,8 +53,8 @@ class LiveChannelClickListener(
                         )
                     )
                     val request = PermissionRequest(fragment.getActivity())
-                    request.setPermissions(permissions)
-                    request.setCallback(LiveChannelPermissionCallback(fragment))
+                    request.permission(permissions)
+                    request.request(LiveChannelPermissionCallback(fragment))
                 }
             }
 

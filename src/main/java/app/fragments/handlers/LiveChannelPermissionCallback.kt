@@ -6,8 +6,8 @@ import app.media.CropEngineImpl
 import app.media.ImageCompressor
 import app.media.ImageLoaders
 import app.media.PictureResultAdapter
-import app.permission.PermissionCallback
-import app.permission.PermissionRequest
+import permission.PermissionCallback
+import permission.PermissionRequest
 import com.luck.picture.lib.basic.PictureSelector
 import com.luck.picture.lib.config.SelectMimeType
 import com.sollenix.salvia.R
@@ -21,7 +21,7 @@ import java.util.ArrayList
 class LiveChannelPermissionCallback(private val fragment: LiveChannelFragment) :
     PermissionCallback {
 
-    override fun onResult(grantedPermissions: ArrayList<String>, all: Boolean) {
+    override fun onGranted(grantedPermissions: ArrayList<String>, all: Boolean) {
 
         // The single-image picker opens only when every requested permission was granted.
         if (all) {

@@ -7,10 +7,10 @@ import com.sollenix.salvia.api.resp.LiveUserResp;
 import com.sollenix.salvia.entity.LiveMsgEntity;
 import com.sollenix.salvia.ui.fragment.LiveChannelFragment;
 
-import app.event.EventObserver;
+import app.observer.EventObserver;
 
 // 关注回调
-public final class LiveFollowCallback extends EventObserver {
+public final class LiveFollowCallback implements EventObserver {
     public final LiveChannelFragment fragment;
 
     public LiveFollowCallback(LiveChannelFragment liveChannelFragment) {

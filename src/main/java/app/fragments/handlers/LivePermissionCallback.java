@@ -8,10 +8,13 @@ import com.sollenix.salvia.ui.fragment.LiveChannelFragment;
 
 import java.util.ArrayList;
 
+import permission.PermissionCallback;
+import permission.PermissionRequest;
+
 /**
  * Permission result handler for the live channel.
  */
-public final class LivePermissionCallback implements p7.f_2 {
+public final class LivePermissionCallback implements PermissionCallback {
     public final LiveChannelFragment fragment;
 
     public LivePermissionCallback(LiveChannelFragment o) {
@@ -19,18 +22,18 @@ public final class LivePermissionCallback implements p7.f_2 {
     }
 
     @Override
-    public final void b(@NonNull ArrayList permissions, boolean quick) {
-        // The toast and the p7.a0_2.e call happen only when quick is true; otherwise nothing is
+    public final void onDenied(@NonNull ArrayList permissions, boolean quick) {
+        // The toast and the settings page happen only when quick is true; otherwise nothing is
         // done.
         if (quick) {
             LiveChannelFragment o = this.fragment;
             Toast.makeText(o.getActivity(), o.getString(2131952265), Toast.LENGTH_SHORT).show();
-            p7.a0_2.e(o.getActivity(), permissions);
+            PermissionRequest.openSettings(o.getActivity(), permissions);
         }
     }
 
     @Override
-    public final void a(@NonNull ArrayList permissions, boolean allGranted) {
+    public final void onGranted(@NonNull ArrayList permissions, boolean allGranted) {
         LiveChannelFragment o = this.fragment;
         if (allGranted) {
             // With every permission granted, a non-zero chat type switches the role to 1, while

@@ -6,7 +6,7 @@ import android.widget.PopupWindow;
 import com.sollenix.salvia.ui.activity.LiveRoomActivity;
 import com.sollenix.salvia.ui.fragment.LiveChannelFragment;
 
-import app.permission.PermissionRequest;
+import permission.PermissionRequest;
 
 // 开启语音
 public final class LivePopupClickListener implements View.OnClickListener {

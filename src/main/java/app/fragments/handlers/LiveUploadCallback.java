@@ -7,7 +7,7 @@ import androidx.annotation.NonNull;
 import app.api.ApiClient;
 import app.api.ApiException2;
 import app.live.ViewerListener;
-import app.upload.ResultCallback2;
+import app.callback.ResultCallback2;
 import app.util.LiveRoomManager;
 
 import com.sollenix.salvia.api.resp.BirthdayResp;
@@ -59,7 +59,7 @@ public final class LiveUploadCallback implements ViewerListener, ResultCallback2
     }
 
     @Override
-    public void onFileUploaded(BirthdayResp resp) {
+    public void onSuccess(Object resp) {
         // The upload result must be a QiniuUploadResp.
         QiniuUploadResp qiniuUploadResp = (QiniuUploadResp)resp;
         LiveChannelFragment liveChannelFragment = this.fragment;

@@ -40,7 +40,7 @@ class MineActionListener(
                 fragment.profileResultLauncher.launch(intent)
             }
 
-            else -> AppHelper.openSchemeUri(
+            else -> AppHelper.openUri(
                 fragment.requireActivity(), fragment.getString(R.string.scheme_name) + "://recruit?intent={}"
             ) // 招聘
 

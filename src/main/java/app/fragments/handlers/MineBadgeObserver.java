@@ -9,7 +9,7 @@ import com.sollenix.salvia.ui.fragment.MineFragment;
  * Null events are ignored. Zero hides the badge. Any other value, negatives included, shows it
  * with the text from AppHelper.formatDuration.
  */
-public final class MineBadgeObserver extends EventObserver {
+public final class MineBadgeObserver implements EventObserver {
     public final MineFragment fragment;
 
     public MineBadgeObserver(MineFragment mineFragment) {
@@ -17,7 +17,7 @@ public final class MineBadgeObserver extends EventObserver {
     }
 
     @Override
-    public final void accept(Object obj) {
+    public final void onEvent(Object obj) {
         Integer num = (Integer) obj;
         if (num != null) {
             int intValue = num.intValue();

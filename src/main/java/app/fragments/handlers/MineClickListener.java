@@ -31,7 +31,7 @@ public final class MineClickListener implements View.OnClickListener {
                 return;
             default:
                 int i2 = MineFragment.DEFAULT_FLAG;
-                AppHelper.openDeepLink(this.fragment.requireActivity(), this.fragment.getString(2131952432) + "://settings?intent={}");
+                AppHelper.openUri(this.fragment.requireActivity(), this.fragment.getString(2131952432) + "://settings?intent={}");
                 return;
         }
     }

@@ -35,7 +35,7 @@ public final class NewMessageBannerClickListener implements OnBannerListener {
                 if (uri1 != null) {
                     FragmentActivity activity = o.getActivity();
                     if (activity != null) {
-                        AppHelper.openDeepLink(activity, uri1);
+                        AppHelper.openUri(activity, uri1);
                     }
                 }
             }

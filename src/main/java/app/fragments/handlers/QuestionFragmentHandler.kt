@@ -1,7 +1,7 @@
 package app.fragments.handlers
 
 import app.api.ApiClient
-import app.event.AppEvents
+import app.event.EventBus
 import app.billing.CouponCallback
 import app.repository.CouponRepository
 import app.util.SpUtils
@@ -42,7 +42,7 @@ class QuestionFragmentHandler(val fragment: QuestionFragment, val type: Int) : F
                         tagLayout.getLocationOnScreen(location)
                         val y = location[1]
                         // The event is posted only when tipLayout exists.
-                        AppEvents.post(y, "show_ask_guide")
+                        EventBus.post("show_ask_guide", y)
                     }
                 }
             }

@@ -4,13 +4,13 @@ import app.util.AppHelper;
 
 import com.sollenix.salvia.ui.fragment.QuestionFragment;
 
-import observer.EventObserver;
+import app.observer.EventObserver;
 
 /**
  * Shows the header with the formatted duration for a non-zero value and hides it at 0; a null
  * event changes nothing.
  */
-public final class QuestionProgressObserver extends EventObserver
+public final class QuestionProgressObserver implements EventObserver
 {
     public final QuestionFragment fragment;
     

@@ -65,7 +65,7 @@ class RecentContactDeleteCallback(
             // The deleted contact's unread count is subtracted and the new total posted for the
             // red dot. For example, a total of 7 minus 3 posts 4.
             fragment.unreadCount = fragment.unreadCount - deletedContact.unreadCount
-            EventBus.postCount(fragment.unreadCount, "private_chat_red_dot")
+            EventBus.post("private_chat_red_dot", fragment.unreadCount)
         }
     }
 }

@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import com.sollenix.salvia.R;
 
-import metrics.DensityUtils;
+import display.DensityUtils;
 
 import java.util.HashMap;
 import java.util.Iterator;

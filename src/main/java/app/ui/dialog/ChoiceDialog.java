@@ -18,7 +18,7 @@ import app.adapter.OnGlobalLayoutHandler;
 
 import com.sollenix.salvia.R;
 
-import metrics.DensityUtils;
+import display.DensityUtils;
 
 import java.util.LinkedList;
 

@@ -65,7 +65,7 @@ import org.json.JSONException
 import org.json.JSONObject
 import org.litepal.crud.callback.UpdateOrDeleteCallback
 
-import event.EventSender
+import app.event.EventBus
 
 import u1.q_2
 
@@ -283,7 +283,7 @@ class n_2(kind: Int) :
      * The result content is ignored, so every result sends the same event.
      */
     override fun onActivityResult(result: Any?) {
-        EventSender.send("change_mine_table", "change_mine_table")
+        EventBus.post("change_mine_table", "change_mine_table")
     }
 
     override fun apply(input: Any?): Any? {

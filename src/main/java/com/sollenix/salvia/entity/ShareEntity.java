@@ -7,7 +7,7 @@ import com.sollenix.salvia.api.resp.BirthdayResp;
 import java.io.File;
 import java.io.Serializable;
 
-import util.TimeFormatter;
+import android.text.TextUtils;
 
 import unnamed.PathJoiner;
 
@@ -43,10 +43,10 @@ public class ShareEntity implements Serializable,BirthdayResp{
     int localThumbUrl = -1;
 
     /**
-     * Gives "" for any ticket TimeFormatter.isEmpty counts as empty.
+     * Gives "" for any ticket TextUtils.isEmpty counts as empty.
      */
     public String getTicket() {
-    	if(TimeFormatter.isEmpty(this.ticket)){
+    	if(TextUtils.isEmpty(this.ticket)){
     		return "";
     	}
         return ticket;
@@ -58,10 +58,10 @@ public class ShareEntity implements Serializable,BirthdayResp{
      * the url already contains '?' anywhere, else '?'.
      */
     public String getUrl(String formType) {
-        if (TimeFormatter.isEmpty(url)){
+        if (TextUtils.isEmpty(url)){
             return "";
         }
-        if (!TimeFormatter.isEmpty(oiEvent)) {
+        if (!TextUtils.isEmpty(oiEvent)) {
             if(url.contains("?")){
                 return PathJoiner.join(new StringBuilder().append(url).append("&sharefrom="), oiEvent, "_", formType);
             }else {
@@ -75,10 +75,10 @@ public class ShareEntity implements Serializable,BirthdayResp{
     /**
      * Stores lower case, so the sharefrom value in getUrl is lower case. toLowerCase() uses the
      * default locale; under a Turkish locale 'I' becomes a dotless i. Input that
-     * TimeFormatter.isEmpty counts as empty is stored as "".
+     * TextUtils.isEmpty counts as empty is stored as "".
      */
     public void setOiEvent(String oiEvent) {
-        if (TimeFormatter.isEmpty(oiEvent)) {
+        if (TextUtils.isEmpty(oiEvent)) {
             this.oiEvent = "";
             return;
         }

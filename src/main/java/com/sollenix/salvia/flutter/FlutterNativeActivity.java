@@ -11,7 +11,7 @@ public class FlutterNativeActivity extends FlutterBoostActivity {
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        StatusBarHelper.apply(this);
+        StatusBarHelper.setup(this);
     }
 
     @Override

@@ -24,7 +24,7 @@ public class FlutterPageActivity extends AppCompatActivity {
 	@Override
 	public final void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		StatusBarHelper.apply(this);
+		StatusBarHelper.setup(this);
 
 		Uri uri = getIntent().getData();
 		if (uri != null) {

@@ -5,7 +5,7 @@ import android.content.Context
 import android.text.TextPaint
 import android.text.style.URLSpan
 import android.view.View
-import app.util.KeyboardUtils
+import app.util.AppHelper
 import com.sollenix.salvia.R
 import compat.ContextColorCompat
 
@@ -13,7 +13,7 @@ class MyClickURLSpan(url: String) : URLSpan(url) {
     override fun onClick(widget: View) {
         if (url.isNullOrEmpty()) return
         // appContext must be an Activity by the time of the click, or the cast throws.
-        KeyboardUtils.openUri((appContext as Activity), url)
+        AppHelper.openUri((appContext as Activity), url)
     }
 
     override fun updateDrawState(ds: TextPaint) {

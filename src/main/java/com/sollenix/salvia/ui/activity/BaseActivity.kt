@@ -3,9 +3,9 @@ package com.sollenix.salvia.ui.activity
 import android.os.Bundle
 import android.text.TextUtils
 import androidx.appcompat.app.AppCompatActivity
-import app.color.ContextColorCompat
+import compat.ContextColorCompat
 import app.rtm.RtmManager
-import app.ui.MessageToast
+import app.ui.Toaster
 import app.util.ActivityStyler
 import app.util.SessionCache
 import app.util.StatusBarHelper
@@ -58,7 +58,7 @@ abstract class BaseActivity : AppCompatActivity(), CancelAdapt {
     }
 
     fun showToast(message: String) {
-        val toaster = MessageToast(this, message)
+        val toaster = Toaster(this, message)
         toaster.show2()
     }
 

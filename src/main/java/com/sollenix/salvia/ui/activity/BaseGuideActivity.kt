@@ -5,13 +5,13 @@ import android.text.TextUtils
 import android.view.View
 import androidx.appcompat.app.AppCompatActivity
 import app.ui.LoadingDialog
-import app.ui.MessageToast
+import app.ui.Toaster
 import app.util.ActivityStyler
 import app.util.SessionCache
 import app.util.StatusBarHelper
 import com.sollenix.salvia.MyApplication
 import com.sollenix.salvia.R
-import app.color.ContextColorCompat
+import compat.ContextColorCompat
 import app.rtm.RtmManager
 
 abstract class BaseGuideActivity : AppCompatActivity() {
@@ -78,7 +78,7 @@ abstract class BaseGuideActivity : AppCompatActivity() {
     }
 
     fun showToast(message: String) {
-        val toaster = MessageToast(this, message)
+        val toaster = Toaster(this, message)
         toaster.show2()
     }
 

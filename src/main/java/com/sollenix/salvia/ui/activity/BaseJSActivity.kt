@@ -18,7 +18,7 @@ import app.dispatch3.ActionDispatcher
 import app.dialog.ChoiceDialog
 import app.event.EventReporter
 import app.info.AppInfoUtils
-import app.ui.MessageToast
+import app.ui.Toaster
 import app.util.BitmapScaler
 import app.util.LoginHelper
 import app.util.SessionCache
@@ -333,7 +333,7 @@ open class BaseJSActivity : JavaScriptToolsActivity() {
                     val clipData = ClipData.newPlainText(content, content)
                     clipboard.setPrimaryClip(clipData)
                     if (!TextUtils.isEmpty(toast)) {
-                        val toaster = MessageToast(this@BaseJSActivity, toast!!)
+                        val toaster = Toaster(this@BaseJSActivity, toast!!)
                         toaster.show2()
                     }
                     evaluate(null, getCallbackName("clip"), 0)

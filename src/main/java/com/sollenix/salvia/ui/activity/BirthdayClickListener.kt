@@ -7,7 +7,7 @@ import android.view.WindowManager
 import android.widget.ImageView
 import android.widget.TextView
 
-import screen.SizeConverter
+import display.DensityUtils
 import app.util.SpUtils
 
 import com.sollenix.salvia.entity.BirthData
@@ -49,9 +49,9 @@ class BirthdayClickListener(private val activity: PerfectUserInfoActivity, priva
                 dateDialog.yearWheel = view.findViewById<DateWheelView>(2131363264)
                 dateDialog.monthWheel = view.findViewById<DateWheelView>(2131362557)
                 dateDialog.dayWheel = view.findViewById<DateWheelView>(2131362054)
-                dateDialog.yearWheel.setItemTextSize(SizeConverter.toPx(18.0f))
-                dateDialog.monthWheel.setItemTextSize(SizeConverter.toPx(18.0f))
-                dateDialog.dayWheel.setItemTextSize(SizeConverter.toPx(18.0f))
+                dateDialog.yearWheel.setItemTextSize(DensityUtils.dp2px(18.0f))
+                dateDialog.monthWheel.setItemTextSize(DensityUtils.dp2px(18.0f))
+                dateDialog.dayWheel.setItemTextSize(DensityUtils.dp2px(18.0f))
                 dateDialog.cancelView = view.findViewById<TextView>(2131362975)
                 dateDialog.switchView = view.findViewById<ImageView>(2131361972)
                 // Flag 2 is FLAG_DIM_BEHIND, which makes dimAmount 0.5 take effect.

@@ -8,7 +8,7 @@ import android.widget.EditText
 import android.widget.ImageView
 import android.widget.TextView
 import app.listeners.MultiClickListener
-import app.permission.PermissionRequest
+import permission.PermissionRequest
 import app.util.AppHelper
 import app.util.MultiCaseDismissListener
 import com.sollenix.salvia.R
@@ -38,7 +38,7 @@ class ChatMenuClickListener(
                     // The link is "<scheme>://homepage?intent=" plus the URL-encoded JSON of the
                     // params, e.g. uid 42 carries {"uid":42}.
                     val uri = activity.resources.getString(R.string.app_deep_link_scheme) + "://homepage?intent=$encodedParams"
-                    AppHelper.openSollenixUri(activity, uri)
+                    AppHelper.openUri(activity, uri)
                 }
             }
             
@@ -47,10 +47,10 @@ class ChatMenuClickListener(
                 val permissionRequest = PermissionRequest(activity)
                 // Both media permissions go in one request; ImGalleryPermissionListener receives
                 // the result.
-                permissionRequest.setPermissions(
+                permissionRequest.permission(
                     arrayOf("android.permission.READ_MEDIA_IMAGES", "android.permission.READ_MEDIA_VIDEO")
                 )
-                permissionRequest.start(ImGalleryPermissionListener(activity))
+                permissionRequest.request(ImGalleryPermissionListener(activity))
             }
             
             else -> {

@@ -97,7 +97,7 @@ class ChatMorePopupClickListener(
                     val uri =
                         activity.resources.getString(R.string.app_deep_link_scheme) + "://sendquestion?intent=" + encodedParams
 
-                    AppHelper.openSollenixUri(activity, uri)
+                    AppHelper.openUri(activity, uri)
                 }
             }
             

@@ -24,7 +24,7 @@ class ChatSendCallback(private val activity: NewImChatActivity) : BaseObserver<A
         if (json.get("status").asInt == 0) {
             activity.binding.imageButton.isEnabled = false
             // 确保单例已初始化
-            PushMessageHelper.instance
+            PushMessageHelper.lazyInstance.value
             val sessionId = activity.sessionId
             val text = activity.binding.inputBox.text.toString()
             val onSuccess = ChatMessageForwarder(activity)
@@ -37,7 +37,7 @@ class ChatSendCallback(private val activity: NewImChatActivity) : BaseObserver<A
                     Toast.makeText(MyApplication.getContext(), "代理开启", Toast.LENGTH_SHORT).show()
                 } else {
                     val message = MessageBuilder.createTextMessage(sessionId, SessionTypeEnum.P2P, text)
-                    PushMessageHelper.prepareMessage(message)
+                    PushMessageHelper.applyPushPayload(message)
                     // The second argument false marks this as a first send, not a resend. The
                     // callback gets the same message object, so both handlers can refer to it.
                     NIMClient.getService(MsgService::class.java).sendMessage(message, false)

@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.sollenix.salvia.R
 import com.sollenix.salvia.entity.CountryCityEntity
 import com.sollenix.salvia.ui.widget.MyLetterListView
-import common.TimeFormatter
+import assets.AssetUtils
 import app.databinding.LetterListBinding
 import app.listeners.ViewClickDispatcher
 import app.api.parse.CountryCityParser
@@ -93,7 +93,7 @@ class ChooseCityCodeActivity : NewBaseActivity() {
         layoutManager.orientation = RecyclerView.VERTICAL
         binding.recyclerView.layoutManager = layoutManager
         val cities: ArrayList<CountryCityEntity> = ArrayList()
-        val jsonStr = TimeFormatter.readAssetFile(
+        val jsonStr = AssetUtils.getStringFromAssets(
             applicationContext, "countryCityCode.json"
         )
         // The "hot" entries come before the "all" entries, so the hot ones fill the top of the

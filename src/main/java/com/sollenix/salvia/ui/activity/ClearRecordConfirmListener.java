@@ -32,7 +32,7 @@ public final class ClearRecordConfirmListener implements DoneCallback {
             ArrayList<String> pendingTypes = activity.pendingTypes;
             ApiClient apiClient = new ApiClient(0);
             RecordBody body = new RecordBody(pendingTypes);
-            apiClient.service.clearRecord(body).g(IoScheduler.IO).d
+            apiClient.service.clearRecord(body).g(IoScheduler.io).d
                     (ha.b.a()).e(new ClearRecordCallback(activity));
         } else {
             activity.loadRecordCounts();

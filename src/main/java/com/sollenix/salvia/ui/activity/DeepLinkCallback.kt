@@ -6,7 +6,7 @@ import app.api.BaseObserver
 import app.util.AppHelper
 import app.util.SpUtils
 import com.sollenix.salvia.entity.DeepLinkEntity
-import event.EventNotifier
+import app.event.EventBus
 
 class DeepLinkCallback(private val mainActivity: MainActivity) : BaseObserver<DeepLinkEntity>() {
     override fun onStart() {
@@ -15,7 +15,7 @@ class DeepLinkCallback(private val mainActivity: MainActivity) : BaseObserver<De
     override fun onSuccess(deepLinkEntity: DeepLinkEntity) {
         // The stored deep link value is cleared on every success, whatever the scene.
         SpUtils.getDefault().putString2("deep_link_value", "")
-        EventNotifier.post("refresh_answer", "refresh_answer")
+        EventBus.post("refresh_answer", "refresh_answer")
         // Scenes 100 and 101 open their uri after 500 ms on the main handler; other scenes open it
         // at once. An empty uri does nothing.
         if (deepLinkEntity.scene == 100 || deepLinkEntity.scene == 101) {

@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.sollenix.salvia.R;
 
-import app.config.AppConfig;
+import config.AppConfig;
 import app.util.AppHelper;
 import app.util.SessionCache;
 

@@ -46,9 +46,9 @@ import adapter.DiceItemAdapter;
 import adapter.TagCloudAdapter;
 import cache.ImageCacheStrategy;
 import click.DispatchClickListener;
-import color.ContextColorCompat;
+import compat.ContextColorCompat;
 import display.DensityUtils;
-import helper.TimeFormatter;
+import assets.AssetUtils;
 import app.listeners.ClickRouter;
 import listeners.SwitchClickListener;
 import app.util.AppHelper;
@@ -89,7 +89,7 @@ public class DiceGameActivity extends BaseActivity {
 		// diceList is the same list as the tags field, so parsed entries land there. Calling init
 		// again appends them a second time.
 		final ArrayList<TagsEntity> diceList=tags;
-		String result=TimeFormatter.readAsset(MyApplication.getInstance().getApplicationContext(), "dices.json");
+		String result=AssetUtils.getStringFromAssets(MyApplication.getInstance().getApplicationContext(), "dices.json");
 		try {
 			JSONObject json = new JSONObject(result);
 			if (json != null) {
@@ -351,7 +351,7 @@ public class DiceGameActivity extends BaseActivity {
 						params.put("bg_url", bg);
 						params.put("is_ask", 1);
 						String param = AppHelper.urlEncodeParams(params);
-						AppHelper.openSollenixUri(DiceGameActivity.this, getString(R.string.sollenix_pro) + "://questiondetail?intent=" + param);
+						AppHelper.openUri(DiceGameActivity.this, getString(R.string.sollenix_pro) + "://questiondetail?intent=" + param);
 						setResult(RESULT_OK);
 						finish();
 					} else {
@@ -472,8 +472,8 @@ public class DiceGameActivity extends BaseActivity {
 				}
 				// The left die ends 110 dp left and 220 dp down. The middle and right dice use 0
 				// and +110 dp.
-				targetX = -DensityUtils.dpToPx(110);
-				targetY = DensityUtils.dpToPx(220);
+				targetX = -DensityUtils.dp2px(110);
+				targetY = DensityUtils.dp2px(220);
 				break;
 			case 2:
 				diceOverlay = diceMiddle;
@@ -487,7 +487,7 @@ public class DiceGameActivity extends BaseActivity {
 							.into(diceMiddle);
 				}
 				targetX = 0;
-				targetY = DensityUtils.dpToPx(220);
+				targetY = DensityUtils.dp2px(220);
 				break;
 			case 3:
 				diceOverlay = diceRight;
@@ -500,8 +500,8 @@ public class DiceGameActivity extends BaseActivity {
 							.d()
 							.into(diceRight);
 				}
-				targetX = DensityUtils.dpToPx(110);
-				targetY = DensityUtils.dpToPx(220);
+				targetX = DensityUtils.dp2px(110);
+				targetY = DensityUtils.dp2px(220);
 				break;
 			case 4:
 				DiceItemAdapter itemAdapter = new DiceItemAdapter(this, diceDetail.getItems());

@@ -11,7 +11,7 @@ class DivineActivity : AppCompatActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // The status bar and navigation bar colours are set before the layout is applied.
-        StatusBarHelper.setStatusBar(this)
+        StatusBarHelper.setup(this)
         window.navigationBarColor =
             y.a_2.getColor(this, R.color.base_bg)
         setContentView(R.layout.activity_divine)

@@ -12,15 +12,15 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
 import com.sollenix.salvia.R
-import com.sollenix.salvia.app.compat.ContextColorCompat
-import com.sollenix.salvia.app.compat.LocaleCompat
+import compat.ContextColorCompat
+import app.compat.LocaleCompat
 import app.databinding.RegisterFormBinding
 import app.api.parse.CountryCityParser
 import app.listeners.ClickRouter
 import app.listeners.ClickRouter2
 import app.listeners.SwitchClickListener
 import app.listeners.ViewClickDispatcher
-import com.sollenix.salvia.app.time.TimeFormatter
+import assets.AssetUtils
 import app.util.SpUtils
 import click.DispatchClickListener
 import com.sollenix.salvia.entity.CountryCityEntity
@@ -141,7 +141,7 @@ class ExchangeByPhoneActivity : NewBaseActivity() {
      */
     override fun setupListeners() {
         val countryCityList = ArrayList<CountryCityEntity>()
-        val jsonData = TimeFormatter.readAssetText(this.getApplicationContext(), "countryCityCode.json")
+        val jsonData = AssetUtils.getStringFromAssets(this.getApplicationContext(), "countryCityCode.json")
         val hotList = CountryCityParser.parse(jsonData, "hot")
         // Hot entries are added first, so the search below meets them before the full list. A
         // country present in both gets the hot entry's code.
@@ -151,7 +151,7 @@ class ExchangeByPhoneActivity : NewBaseActivity() {
         val locale: Locale
         // LocaleList exists only from API 24; older devices use Locale.getDefault().
         if (Build.VERSION.SDK_INT >= 24) {
-            locale = LocaleCompat.fromLocaleList(LocaleList.getDefault())
+            locale = LocaleCompat.getPrimaryLocale(LocaleList.getDefault())
         } else {
             locale = Locale.getDefault()
         }

@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.sollenix.salvia.R
 import app.adapter.OrderAdapter
 import app.databinding.RefreshListBinding
-import com.sollenix.salvia.app.event.EventBus
+import app.event.EventBus
 import app.dispatch3.ActionDispatcher
 import app.listeners.ClickRouter
 import app.util.SessionCache
@@ -51,8 +51,8 @@ class FailRechargeListActivity : NewBaseActivity() {
 
         // "purchase_fail" carries a Boolean payload. Both subscriptions are registered with this
         // activity as their owner.
-        EventBus.subscribe(Boolean::class.java, "purchase_fail", this, FailRechargeDialogCallback(this))
-        EventBus.subscribe("purchase_success", this, ActivityRefreshLambda(this))
+        EventBus.observeTyped(Boolean::class.java, "purchase_fail", this, FailRechargeDialogCallback(this))
+        EventBus.observe("purchase_success", this, ActivityRefreshLambda(this))
     }
 
     /**

@@ -52,7 +52,7 @@ class FirstChargeCallback(private val activity: WalletActivity) : Function1<Firs
         // first_recharge_status is 0. Otherwise the second pay type is forced below.
         if (resp.isRecharge == 0 && resp.rechargeAct != null && resp.rechargeAct!!.first_recharge_status == 0) {
             wallet.setTipsVisible(false)
-            ImageLoaders.ImageLoaderRegistry.GlideImageLoader.loadImage(
+            ImageLoaders.Holder.instance.loadImage(
                 wallet, resp.rechargeAct!!.image, wallet.binding.firstChargeImage
             )
             // guideShown keeps pay_type, and submitRecharge later receives it as its first

@@ -51,7 +51,7 @@ class GenericClickListener(
                     FirebaseAnalytics.getInstance(activity).logEvent("chat_guide_clicked", null)
                     val uri = resp.voice_uri
                     if (uri != null) {
-                        AppHelper.openAppUri(activity, uri)
+                        AppHelper.openUri(activity, uri)
                     }
                 }
             }
@@ -92,7 +92,7 @@ class GenericClickListener(
                 if (bannerEntity != null && bannerEntity.uri != null) {
                     val uri = bannerEntity.uri
                     if (uri != null) {
-                        AppHelper.openAppUri(adapterB.activity, uri)
+                        AppHelper.openUri(adapterB.activity, uri)
                     }
                 }
             }
@@ -114,7 +114,7 @@ class GenericClickListener(
                 // The deep link is a resource scheme, then "://questiondetail?intent=", then the
                 // URL-encoded post_id and bg_url map.
                 val scheme = ctx.resources.getString(2131952432) + "://questiondetail?intent="
-                AppHelper.openAppUri(ctx, scheme + encoded)
+                AppHelper.openUri(ctx, scheme + encoded)
             }
 
             6 -> {

@@ -15,21 +15,21 @@ import com.sollenix.salvia.R
 import com.sollenix.salvia.api.resp.SnsInfoResp
 import app.billing.ExpertManager
 import app.billing.GoogleSignInHelper
-import com.sollenix.salvia.app.config.AppConfig
+import config.AppConfig
 import app.databinding.ProfileHeaderBinding
 import app.api.ApiClient
-import com.sollenix.salvia.app.compat.ContextColorCompat
-import com.sollenix.salvia.app.event.EventBus
+import compat.ContextColorCompat
+import app.event.EventBus
 import app.graph2.GraphBaseException
-import com.sollenix.salvia.app.rx.MainThreadSchedulers
-import com.sollenix.salvia.app.rx.IoScheduler
+import mainthread.MainThreadScheduler
+import app.rx.IoScheduler
 import app.listeners.ClickRouter
 import app.listeners.ClickRouter2
 import app.listeners.SwitchClickListener
 import app.listeners.ViewClickDispatcher
 import com.sollenix.salvia.app.sdk.CallbackRegistry
 import com.sollenix.salvia.app.sdk.SdkValidator
-import com.sollenix.salvia.app.signin.SignInCallback
+import app.auth.SignInCallback
 import app.util.SpUtils
 import click.DispatchClickListener
 import com.sollenix.salvia.entity.GoogleLoginBody
@@ -153,7 +153,7 @@ class GuideLoginActivity : BaseGuideActivity() {
         binding.descText.setOnClickListener(ViewClickDispatcher(this, 5))
         binding.background.setOnClickListener(ClickRouter2(this, 6))
 
-        EventBus.subscribe("refreshTab", this, GuideLoginVisibilityHandler(this))
+        EventBus.observe("refreshTab", this, GuideLoginVisibilityHandler(this))
     }
 
     override fun initView() {
@@ -162,7 +162,7 @@ class GuideLoginActivity : BaseGuideActivity() {
 
         firebaseAnalytics = FirebaseAnalytics.getInstance(this)
 
-        EventBus.subscribe("login_success", this, GuideLoginFinishAction(this))
+        EventBus.observe("login_success", this, GuideLoginFinishAction(this))
         // Firebase log page access
         firebaseAnalytics?.logEvent("login_page_show", null)
     }
@@ -192,14 +192,14 @@ class GuideLoginActivity : BaseGuideActivity() {
         super.onActivityResult(requestCode, resultCode, data)
         if (requestCode == googleSignInRequestCode) {
             // google sign in callback
-            GoogleSignInHelper.handleResult(
+            GoogleSignInHelper.handleSignInResult(
                 requestCode,
                 data,
                 googleSignInRequestCode,
                 object : SignInCallback {
                     // On failure the login flag is reset, loading is hidden and the Google account
                     // is signed out.
-                    override fun onFailure(msg: String?) {
+                    override fun onSignInFailed(msg: String?) {
                         if (msg != null) {
                             showToast(msg)
                         }
@@ -208,7 +208,7 @@ class GuideLoginActivity : BaseGuideActivity() {
                         GoogleSignInHelper.signOut()
                     }
 
-                    override fun onSuccess(token: String?) {
+                    override fun onSignInSuccess(token: String?) {
                         dismissLoading()
                         // A null token ends the attempt without a server call; loading was already
                         // dismissed above.
@@ -219,8 +219,8 @@ class GuideLoginActivity : BaseGuideActivity() {
                             // The Google token is sent to the server on the IO scheduler, and the
                             // response is delivered on the main thread.
                             apiClient.service.loginByGoogle(googleLoginBody)
-                                .subscribeOn(IoScheduler.scheduler)
-                                .observeOn(MainThreadSchedulers.mainThread())
+                                .subscribeOn(IoScheduler.io)
+                                .observeOn(MainThreadScheduler.mainThread())
                                 .subscribe(GuideLoginCallback3(this@GuideLoginActivity))
                         } else {
                             isLoggingIn = false

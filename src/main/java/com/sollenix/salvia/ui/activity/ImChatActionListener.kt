@@ -18,7 +18,7 @@ class ImChatActionListener(val activity: NewImChatActivity, val cmd: Int) : View
                 val json = HashMap<String, Any>()
                 json["img_url"] = activity.remoteUser!!.tips_img_url
                 val jsongHashMap = AppHelper.urlEncodeJsonParams(json)
-                AppHelper.openSollenixUri(
+                AppHelper.openUri(
                     activity,
                     "${
                         activity.getString(R.string.app_scheme)
@@ -28,7 +28,7 @@ class ImChatActionListener(val activity: NewImChatActivity, val cmd: Int) : View
             else ->{
                 // Keyboard and emoticon picker are hidden first, so they never show together with
                 // the panel.
-                KeyboardHelper.instance.hideKeyboard(activity, activity.binding.inputBox)
+                KeyboardHelper.hideKeyboard(activity, activity.binding.inputBox)
                 //隐藏表情键盘
                 activity.binding.emoticonPicker.visibility = View.GONE
                 if (activity.binding.imChatMoreParent.visibility == View.VISIBLE) {

@@ -9,10 +9,10 @@ import android.widget.TextView
 import android.widget.Toast
 import com.sollenix.salvia.R
 import com.sollenix.salvia.entity.AccidBody
-import mainthread.UiScheduler
+import mainthread.MainThreadScheduler
 import app.api.ApiClient
 import permission.PermissionRequest
-import rx.IoScheduler
+import app.rx.IoScheduler
 import app.util.AppHelper
 import app.util.DismissOnClickListener
 import app.util.DismissOnTapListener
@@ -43,7 +43,7 @@ class ImChatClickListener(
             1 -> {
                 val helper = PermissionRequest(activity)
                 // One group holding both permissions, requested together.
-                helper.withGroups(
+                helper.permission(*
                     arrayOf(
                         arrayOf(
                             "android.permission.READ_MEDIA_IMAGES",
@@ -51,7 +51,7 @@ class ImChatClickListener(
                         )
                     )
                 )
-                helper.withCallback(ImPermissionListener(activity))
+                helper.request(ImPermissionListener(activity))
             }
             2 -> {
                 activity.finish()
@@ -66,7 +66,7 @@ class ImChatClickListener(
                         val api = ApiClient(0)
                         api.service.requestAccid(body)
                             .subscribeOn(IoScheduler.io)
-                            .observeOn(UiScheduler.mainThread())
+                            .observeOn(MainThreadScheduler.mainThread())
                             .subscribe(ImChatRequestCallback2(activity))
                     }
                 } else {

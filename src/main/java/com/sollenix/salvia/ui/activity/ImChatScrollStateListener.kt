@@ -9,6 +9,6 @@ class ImChatScrollStateListener(private val activity: NewImChatActivity) : Recyc
         super.onScrollStateChanged(recyclerView, newState)
         // Runs on every state change, including returning to idle, so any scroll hides the
         // keyboard.
-        KeyboardHelper.lazyInstance.value.hideKeyboard(activity, activity.binding.inputBox)
+        KeyboardHelper.hideKeyboard(activity, activity.binding.inputBox)
     }
 }

@@ -4,7 +4,7 @@ import com.sollenix.salvia.entity.AccidBody;
 
 import app.api.ApiClient;
 import mainthread.MainThreadScheduler;
-import schedulers.IoScheduler;
+import app.rx.IoScheduler;
 import app.util.FinishCallback;
 
 /**

@@ -15,7 +15,7 @@ import permission.PermissionCallback
 import java.util.ArrayList
 
 class ImGalleryPermissionListener(private val activity: NewImChatActivity) : PermissionCallback {
-    override fun onPermissionResult(
+    override fun onGranted(
         permissions: ArrayList<String>,
         allGranted: Boolean
     ) {

@@ -11,7 +11,7 @@ import java.util.ArrayList
  * Opens the picture picker once media permission is granted.
  */
 class ImPermissionListener(private val activity: NewImChatActivity) : PermissionCallback {
-    override fun onPermissionResult(
+    override fun onGranted(
         permissions: ArrayList<String>,
         allGranted: Boolean
     ) {

@@ -4,7 +4,7 @@ import android.graphics.Rect
 import android.view.ViewTreeObserver
 import android.widget.RelativeLayout
 import android.widget.TextView
-import util.DensityUtils
+import display.DensityUtils
 
 /**
  * Scrolls the login layout so contentView sits above the soft keyboard, and detaches once it
@@ -40,7 +40,7 @@ class KeyboardLayoutListener(
                 // Scrolls by the overlap plus a 20 dp margin. For example, content bottom 1500 and
                 // visible bottom 1200 give 300 + dpToPx(20).
                 activity.retryCount =
-                    (contentBottom - visibleFrame.bottom) + DensityUtils.dpToPx(20f)
+                    (contentBottom - visibleFrame.bottom) + DensityUtils.dp2px(20f)
                 scrollLayout.scrollTo(0, activity.retryCount)
             }
         } else {

@@ -9,7 +9,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import com.sollenix.salvia.MyApplication
 import app.databinding.InputRowBinding
-import views.ViewLookup
+import views.ViewFinder
 
 /**
  * Screen with a single input row. Whether closed by the back key or a tap on the label, it returns
@@ -24,13 +24,13 @@ class LiveChatActivity : NewBaseActivity() {
         val view = layoutInflater.inflate(2131558438, null, false)
         // Each required child is looked up in turn; the first missing id is reported.
         var id = 2131361918
-        val divider = ViewLookup.findChildViewById(2131361918, view)
+        val divider = ViewFinder.findChildViewById<View>(2131361918, view)
         if (divider != null) {
             id = 2131362126
-            val etInput = ViewLookup.findChildViewById(2131362126, view) as EditText?
+            val etInput = ViewFinder.findChildViewById(2131362126, view) as EditText?
             if (etInput != null) {
                 id = 2131363166
-                val label = ViewLookup.findChildViewById(2131363166, view) as TextView?
+                val label = ViewFinder.findChildViewById(2131363166, view) as TextView?
                 if (label != null) {
                     val root = view as LinearLayout
                     binding = InputRowBinding(root, divider, etInput, label)

@@ -31,13 +31,13 @@ import com.sollenix.salvia.ui.fragment.LiveChannelFragment
 import compat.ContextColorCompat
 import app.databinding.BannerPagerBinding
 import engine.LoadFailure
-import events.ActionBus
+import app.event.EventBus
 import load.DataOrigin
 import request.LoadListener
 import target.LoadTarget
 import app.util.AppHelper
 import app.util.SpUtils
-import views.ViewLookup
+import views.ViewFinder
 
 /**
  * Live room with a two-page pager. Index 0 is the barrage fragment and index 1 is the channel
@@ -59,26 +59,26 @@ class LiveRoomActivity : NewBaseActivity() {
         val view = layoutInflater.inflate(2131558439, null, false)
         // Each required child is looked up in turn; the first missing id is reported.
         var id = 2131362376
-        val leftArrow = ViewLookup.findChildViewById(2131362376, view) as ImageView?
+        val leftArrow = ViewFinder.findChildViewById(2131362376, view) as ImageView?
         if (leftArrow != null) {
             id = 2131362399
-            val rightArrow = ViewLookup.findChildViewById(2131362399, view) as ImageView?
+            val rightArrow = ViewFinder.findChildViewById(2131362399, view) as ImageView?
             if (rightArrow != null) {
                 id = 2131362649
-                val viewPager = ViewLookup.findChildViewById(2131362649, view) as ViewPager?
+                val viewPager = ViewFinder.findChildViewById(2131362649, view) as ViewPager?
                 if (viewPager != null) {
                     val root = view as RelativeLayout
                     id = 2131363101
-                    val titleText = ViewLookup.findChildViewById(2131363101, view) as TextView?
+                    val titleText = ViewFinder.findChildViewById(2131363101, view) as TextView?
                     if (titleText != null) {
                         id = 2131363136
-                        val indicatorText = ViewLookup.findChildViewById(2131363136, view) as TextView?
+                        val indicatorText = ViewFinder.findChildViewById(2131363136, view) as TextView?
                         if (indicatorText != null) {
                             id = 2131363217
-                            val pagerContainer = ViewLookup.findChildViewById(2131363217, view) as FrameLayout?
+                            val pagerContainer = ViewFinder.findChildViewById(2131363217, view) as FrameLayout?
                             if (pagerContainer != null) {
                                 id = 2131363245
-                                val dotsContainer = ViewLookup.findChildViewById(2131363245, view) as LinearLayout?
+                                val dotsContainer = ViewFinder.findChildViewById(2131363245, view) as LinearLayout?
                                 if (dotsContainer != null) {
                                     binding = BannerPagerBinding(
                                         root,
@@ -211,7 +211,7 @@ class LiveRoomActivity : NewBaseActivity() {
 
         // The observer is registered with this activity. The two exact matches are tested before
         // the "liveroom" check.
-        ActionBus.observe("action_min", this) { action ->
+        EventBus.observe("action_min", this) { action ->
             when {
                 "action_live_min" == action -> {
                     val intent = Intent()

@@ -20,7 +20,7 @@ import com.sollenix.salvia.entity.CountryCityEntity
 import com.sollenix.salvia.entity.VoiceCodeBody
 import compat.ContextColorCompat
 import app.databinding.LoginCodeBinding
-import events.FirebaseEventBus
+import app.event.EventBus
 import app.info.AppInfoUtils
 import java.util.Locale
 import app.listeners.ClickRouter
@@ -89,7 +89,7 @@ class LoginActivity : NewBaseActivity() {
         }
         binding.hintText.text = "+" + countryCode
         // Closes this screen once a "login_success" event is posted.
-        FirebaseEventBus.observe("login_success", this) {
+        EventBus.observe("login_success", this) {
             finish()
         }
     }

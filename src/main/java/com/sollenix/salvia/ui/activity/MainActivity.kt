@@ -17,7 +17,7 @@ import android.widget.RelativeLayout
 import android.widget.TextView
 import androidx.fragment.app.Fragment
 import app.api.ApiClient
-import bus.EventChannel
+import app.event.EventBus
 import com.google.firebase.analytics.FirebaseAnalytics
 import com.sollenix.salvia.MyApplication
 import com.sollenix.salvia.R
@@ -30,7 +30,7 @@ import com.sollenix.salvia.ui.fragment.QuestionFragment
 import com.sollenix.salvia.ui.widget.DragFloatActionButton
 import com.sollenix.salvia.ui.widget.MainTabHost
 import config.AppConfig
-import dialog.MessageToast
+import app.ui.Toaster
 import display.DensityUtils
 import app.listeners.ClickRouter
 import listeners.SwitchClickListener
@@ -38,7 +38,9 @@ import task.DelayedTask
 import app.util.AppHelper
 import app.util.SessionCache
 import app.util.SpUtils
-import util.WeakActivityHandler
+import app.util.WeakHandler
+import permission.PermissionChecker
+import permission.PermissionList
 
 class MainActivity : BaseActivity(), MainTabHost.OnTabChangedListener {
     companion object {
@@ -105,7 +107,7 @@ class MainActivity : BaseActivity(), MainTabHost.OnTabChangedListener {
         if (intent.hasExtra("uri")) {
             val uri = intent.getStringExtra("uri")
             if (!TextUtils.isEmpty(uri)) {
-                AppHelper.openAppUri(this, uri!!)
+                AppHelper.openUri(this, uri!!)
             }
         }
 
@@ -121,9 +123,9 @@ class MainActivity : BaseActivity(), MainTabHost.OnTabChangedListener {
         }
         // The notification-permission state is reported only on API levels above 33.
         if (Build.VERSION.SDK_INT > 33) {
-            if (p7.j_2.h(
+            if (PermissionChecker.isGranted(
                     this,
-                    p7.x_2.b(arrayOf<String?>("android.permission.POST_NOTIFICATIONS"))
+                    PermissionList.of(arrayOf<String?>("android.permission.POST_NOTIFICATIONS"))
                 )
             ) {
                 analytics.logEvent("Notification_permission_open", null)
@@ -153,20 +155,20 @@ class MainActivity : BaseActivity(), MainTabHost.OnTabChangedListener {
         searchLayout.setOnClickListener(SwitchClickListener(this, 9))
         chatLayout.setOnClickListener(MainClickListener(this, 1))
         notifyImage.setOnClickListener(ClickRouter(this, 12))
-        EventChannel.observe("action_min", this, MainActivityUiCallback(this, 2))
-        EventChannel.observe("share", this, MainActivityDataCallback(this, 2))
-        EventChannel.observe("change_mine_table", this, MainActivityLoginCallback(this, 1))
-        EventChannel.observeSticky("private_chat_red_dot", this, MainActivityTabCallback(this, 1))
-        EventChannel.observe("UPDATE_PRIVATE_CHAT_RED_DOT", this, MainActivityActionCallback(this, 2))
-        EventChannel.observeSticky("system_message_red_dot", this, MainActivityUiCallback(this, 3))
-        EventChannel.observe("appMarkEvent", this, MainActivityActionCallback(this, 0))
-        EventChannel.observeSticky("show_question_guide", this, MainActivityUiCallback(this, 0))
-        EventChannel.observeSticky("show_ask_guide", this, MainActivityDataCallback(this, 0))
-        EventChannel.observe("log_out", this, MainActivityLoginCallback(this, 0))
-        EventChannel.observeSticky("show_home", this, MainActivityTabCallback(this, 0))
-        EventChannel.observe("askStoreEvaluation", this, MainActivityActionCallback(this, 1))
-        EventChannel.observe("refreshTab", this, MainActivityUiCallback(this, 1))
-        EventChannel.observe("nim_logined", this, MainActivityDataCallback(this, 1))
+        EventBus.observe("action_min", this, MainActivityUiCallback(this, 2))
+        EventBus.observe("share", this, MainActivityDataCallback(this, 2))
+        EventBus.observe("change_mine_table", this, MainActivityLoginCallback(this, 1))
+        EventBus.observeSticky("private_chat_red_dot", this, MainActivityTabCallback(this, 1))
+        EventBus.observe("UPDATE_PRIVATE_CHAT_RED_DOT", this, MainActivityActionCallback(this, 2))
+        EventBus.observeSticky("system_message_red_dot", this, MainActivityUiCallback(this, 3))
+        EventBus.observe("appMarkEvent", this, MainActivityActionCallback(this, 0))
+        EventBus.observeSticky("show_question_guide", this, MainActivityUiCallback(this, 0))
+        EventBus.observeSticky("show_ask_guide", this, MainActivityDataCallback(this, 0))
+        EventBus.observe("log_out", this, MainActivityLoginCallback(this, 0))
+        EventBus.observeSticky("show_home", this, MainActivityTabCallback(this, 0))
+        EventBus.observe("askStoreEvaluation", this, MainActivityActionCallback(this, 1))
+        EventBus.observe("refreshTab", this, MainActivityUiCallback(this, 1))
+        EventBus.observe("nim_logined", this, MainActivityDataCallback(this, 1))
     }
 
     override fun initView() {
@@ -272,13 +274,13 @@ class MainActivity : BaseActivity(), MainTabHost.OnTabChangedListener {
                     numLL.setVisibility(if (num > 0) View.VISIBLE else View.GONE)
 
                     if (num < 10) {
-                        numLL.getLayoutParams().width = DensityUtils.dpToPx(16F)
+                        numLL.getLayoutParams().width = DensityUtils.dp2px(16F)
                         numLL.setBackgroundResource(R.drawable.chat_unread_count_tip_boder)
                     } else {
-                        numLL.getLayoutParams().width = DensityUtils.dpToPx(30F)
+                        numLL.getLayoutParams().width = DensityUtils.dp2px(30F)
                         numLL.setBackgroundResource(R.drawable.chat_unread_count_tip_boder2)
                     }
-                    numLL.getLayoutParams().height = DensityUtils.dpToPx(16F)
+                    numLL.getLayoutParams().height = DensityUtils.dp2px(16F)
                 }
             }
         }
@@ -325,7 +327,7 @@ class MainActivity : BaseActivity(), MainTabHost.OnTabChangedListener {
                 // Starts at 0, so the first press always shows the exit toast. A second press
                 // within 3000 ms finishes: a press at 0 then 2500 exits, 0 then 3200 toasts again.
                 if ((currentTime - lastBackPressTime) >= 3000L) {
-                    MessageToast(
+                    Toaster(
                         this,
                         resources.getString(R.string.main_exit_notification)
                     ).show2()
@@ -379,7 +381,7 @@ class MainActivity : BaseActivity(), MainTabHost.OnTabChangedListener {
         super.onResume()
         if (!TextUtils.isEmpty(SpUtils.getDefault().getText("uriStr"))) {
             // A pending uri is opened once and then cleared, so later resumes do not reopen it.
-            AppHelper.openAppUri(this, SpUtils.getDefault().getText("uriStr"))
+            AppHelper.openUri(this, SpUtils.getDefault().getText("uriStr"))
             SpUtils.getDefault().putString2("uriStr", "")
         }
     }
@@ -389,5 +391,5 @@ class MainActivity : BaseActivity(), MainTabHost.OnTabChangedListener {
         outState.putInt("mDefaultTab", defaultTab)
     }
 
-    class WeakMainHandler(c: MainActivity, looper: Looper?) : WeakActivityHandler<MainActivity>(c, looper)
+    class WeakMainHandler(c: MainActivity, looper: Looper?) : WeakHandler<MainActivity>(c, looper)
 }

@@ -11,7 +11,7 @@ class MediaSelectCallback(val activity: NewImChatActivity) : Function1<ArrayList
     override fun invoke(result: ArrayList<LocalMedia?>?) {
         result?.forEach { media: LocalMedia? ->
             if (media != null) {
-                MediaPickerHelper.instance.resolvePath(media)?.let { realPath: String ->
+                MediaPickerHelper.getInstance().resolvePath(media)?.let { realPath: String ->
                     NewImChatActivity.sendImage(activity, realPath)
                 }
             }

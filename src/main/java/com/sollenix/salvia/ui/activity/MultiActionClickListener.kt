@@ -22,9 +22,9 @@ import com.sollenix.salvia.ui.fragment.LiveChannelFragment
 import com.sollenix.salvia.ui.widget.chat.NewImChatQuestionView
 import app.ui.dialog.ActionDialog
 import app.ui.dialog.DialogActionListener
-import event.EventNotifier
+import app.event.EventBus
 import permission.PermissionRequest
-import permission.PermissonCallback
+import permission.PermissionCallback
 import app.util.AppHelper
 import app.util.ConfirmDialogListener
 
@@ -41,7 +41,7 @@ class MultiActionClickListener(val type: Int, val arg1: Any, val arg2: Any) : Vi
                 val hashMap: HashMap<String, Any> = HashMap()
                 hashMap["uid"] = item.user_id.toString()
                 val jsongHashMap = AppHelper.urlEncodeJsonParams(hashMap)
-                AppHelper.openSollenixUri(
+                AppHelper.openUri(
                     activity,
                     "${activity.resources.getString(R.string.app_scheme)}://homepage?intent=" + jsongHashMap
                 )
@@ -63,7 +63,7 @@ class MultiActionClickListener(val type: Int, val arg1: Any, val arg2: Any) : Vi
                     // result, even if it is denied.
                     FirebaseAnalytics.getInstance(activity).logEvent("riqian_share_click", null)
                     val result = dataList.first() as TarotDetailResp
-                    EventNotifier.eventBusSend("start_tarot_share", "start_tarot_share")
+                    EventBus.post("start_tarot_share", "start_tarot_share")
                     // Q and above ask for READ_MEDIA_IMAGES, older versions for
                     // WRITE_EXTERNAL_STORAGE.
                     val readPermission = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
@@ -73,8 +73,8 @@ class MultiActionClickListener(val type: Int, val arg1: Any, val arg2: Any) : Vi
                     }
                     val request = PermissionRequest(activity)
                     request.permission(readPermission)
-                    request.request(object : PermissonCallback {
-                        override fun onPermissionRequestDenied(list: List<String>) {
+                    request.request(object : PermissionCallback {
+                        override fun onDenied(list: ArrayList<String>, doNotAskAgain: Boolean) {
                             Toast.makeText(
                                 activity,
                                 activity.resources.getString(R.string.storage_permission_tips),
@@ -82,7 +82,7 @@ class MultiActionClickListener(val type: Int, val arg1: Any, val arg2: Any) : Vi
                             ).show()
                         }
 
-                        override fun onPermissionRequestSucceed(list: List<String>) {
+                        override fun onGranted(list: ArrayList<String>, allGranted: Boolean) {
                             val shareView = TarotShareView(activity)
                             shareView.setTarotInfo(result)
                             shareView.shareTo(activity)
@@ -138,7 +138,7 @@ class MultiActionClickListener(val type: Int, val arg1: Any, val arg2: Any) : Vi
                 val view = arg2 as NewImChatQuestionView
                 // A null uri does nothing; the view's context must be an Activity.
                 if (attachment.uri != null) {
-                    AppHelper.openSollenixUri(view.context as Activity, attachment.uri)
+                    AppHelper.openUri(view.context as Activity, attachment.uri)
                 }
             }
             7 -> {

@@ -8,7 +8,7 @@ import androidx.appcompat.app.AppCompatActivity
 import com.sollenix.salvia.MyApplication
 import com.sollenix.salvia.R
 import app.ui.LoadingDialog
-import dialog.MessageToast
+import app.ui.Toaster
 import java.net.URLDecoder
 import me.jessyan.autosize.internal.CancelAdapt
 import org.json.JSONObject
@@ -71,7 +71,7 @@ abstract class NewBaseActivity : AppCompatActivity(), CancelAdapt {
     }
 
     fun showToast(message: String) {
-        MessageToast(this, message).show2()
+        Toaster(this, message).show2()
     }
 
     abstract fun setupListeners()
@@ -97,7 +97,7 @@ abstract class NewBaseActivity : AppCompatActivity(), CancelAdapt {
         initViews()
         // Only for a logged-in user. The RTM client is created and logged in just when none
         // exists, while the peer check runs on every creation.
-        if (!TextUtils.isEmpty(SessionCache.getUser().token)){
+        if (!TextUtils.isEmpty(SessionCache.getUserAccountInfo().token)){
             if (MyApplication.getInstance().getRtmClient()==null){
                 RtmManager.getInstance().createClient()
                 RtmManager.getInstance().initCallManager()

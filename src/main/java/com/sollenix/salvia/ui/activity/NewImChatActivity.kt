@@ -13,7 +13,7 @@ import android.widget.PopupWindow
 import app.adapter.ChatMessageAdapter
 import app.api.ApiClient
 import app.databinding.ChatBinding
-import event.MessageBus
+import app.event.EventBus
 import app.util.AppHelper
 import app.util.AudioPlayer
 import util.ChatMessageSender
@@ -420,7 +420,7 @@ class NewImChatActivity : BaseAppcompatActivity() {
             recorder?.destroyAudioRecorder()
         }
         // Posted after the observers and audio are released.
-        MessageBus.post("chat_message_data", "refresh_chat_message_data")
+        EventBus.post("chat_message_data", "refresh_chat_message_data")
     }
 
     override fun onPause() {

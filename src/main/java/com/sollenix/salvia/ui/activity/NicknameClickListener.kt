@@ -20,8 +20,8 @@ class NicknameClickListener(private val activity: PerfectUserInfoActivity, priva
             0 -> {
                 activity.let {
                     PermissionRequest(it).apply {
-                        permissionGroup(PermissionList.asList(arrayOf("android.permission.CAMERA", "android.permission.READ_MEDIA_IMAGES")))
-                        callback(PerfectUserInfoPermissionCallback(it))
+                        permission(PermissionList.of(arrayOf("android.permission.CAMERA", "android.permission.READ_MEDIA_IMAGES")))
+                        request(PerfectUserInfoPermissionCallback(it))
                     }
                 }
             }

@@ -17,7 +17,7 @@ class PerfectUserInfoCallback(private val activity: PerfectUserInfoActivity) : B
             Toaster(
                 activity,
                 response["msg"].asString
-            ).show()
+            ).show2()
         } else {
             AppHelper.syncPersonProfile(
                 activity,
@@ -40,6 +40,6 @@ class PerfectUserInfoCallback(private val activity: PerfectUserInfoActivity) : B
         Toaster(
             activity,
             message
-        ).show()
+        ).show2()
     }
 }

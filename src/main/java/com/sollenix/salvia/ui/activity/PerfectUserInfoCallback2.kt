@@ -3,7 +3,7 @@ package com.sollenix.salvia.ui.activity
 import android.app.Activity
 import app.api.ApiException2
 import app.api.model.BaseResponse
-import app.api.model.ResultCallback2
+import app.callback.ResultCallback2
 import app.flutter.FlutterEventChannel
 import app.flutter.FlutterPrefsInitializer
 import app.ui.Toaster
@@ -16,9 +16,9 @@ class PerfectUserInfoCallback2(
 ) : ResultCallback2<BaseResponse> {
     
     /**
-     * Shows the loading dialog; onSuccess and showError dismiss it.
+     * Shows the loading dialog; onSuccess and onFailure dismiss it.
      */
-    override fun onComplete() {
+    override fun onStart() {
         activity.showLoadingDialog()
     }
 
@@ -56,7 +56,7 @@ class PerfectUserInfoCallback2(
         }
     }
 
-    override fun showError(error: ApiException2) {
+    override fun onFailure(error: ApiException2) {
         if (activity.isFinishing) {
             return
         }

@@ -34,7 +34,7 @@ class PerfectUserInfoPermissionCallback(private val activity: PerfectUserInfoAct
             // The picked media is handed to AvatarSelectedAction through MediaResultCallback.
             PictureSelector.create(activity as Context)
                 .openGallery(SelectMimeType.ofImage())
-                .setImageEngine(ImageLoaders.instance.engine)
+                .setImageEngine(ImageLoaders.Holder.instance)
                 .setCropEngine(CropEngineImpl(options))
                 .setCompressEngine(ImageCompressor())
                 .setLanguage(8)
@@ -66,7 +66,7 @@ class PerfectUserInfoPermissionCallback(private val activity: PerfectUserInfoAct
                 Toast.makeText(activity, activity.getString(R.string.gallery_rejected), Toast.LENGTH_SHORT)
                     .show()
             }
-            PermissionRequest.showSettingsDialog(activity, permissions)
+            PermissionRequest.openSettings(activity, permissions)
         }
     }
 }

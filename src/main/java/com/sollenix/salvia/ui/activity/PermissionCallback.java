@@ -8,13 +8,12 @@ import com.sollenix.salvia.R;
 
 import java.util.ArrayList;
 
-import permission.OnPermissionCallback;
 
 /**
  * Loads the card image only when every requested permission was granted; any denial shows a toast
  * instead.
  */
-public final class PermissionCallback implements OnPermissionCallback {
+public final class PermissionCallback implements permission.PermissionCallback {
 
     public final TarotDivineGameActivity activity;
 
@@ -23,7 +22,7 @@ public final class PermissionCallback implements OnPermissionCallback {
     }
 
     @Override
-    public final void onResult(@NonNull ArrayList grantedPermissions, boolean allAuthorize) {
+    public final void onGranted(@NonNull ArrayList grantedPermissions, boolean allAuthorize) {
         if (allAuthorize) {
             activity.loadTarotCards();
         } else {
@@ -32,7 +31,7 @@ public final class PermissionCallback implements OnPermissionCallback {
     }
 
     @Override
-    public final void onNeverAskAgain(@NonNull ArrayList neverAskAgainPermissions,
+    public final void onDenied(@NonNull ArrayList neverAskAgainPermissions,
                                 boolean allManuallyOpenPermission) {
         // The toast is shown only when allManuallyOpenPermission is true.
         if (allManuallyOpenPermission) {

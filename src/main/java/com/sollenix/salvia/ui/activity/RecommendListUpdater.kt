@@ -28,7 +28,7 @@ class RecommendListUpdater(val activity: RechargeSuccessActivity) : (Any) -> Uni
                 val timeView = view.findViewById<TextView>(R.id.time_view)
                 // Every element must be a RecommendBean.
                 val item = list[i] as RecommendResp.RecommendBean
-                ImageLoaders.instance.loadImage(activity, item.avatar, avatarView)
+                ImageLoaders.Holder.instance.loadImage(activity, item.avatar, avatarView)
                 nicknameView.text = item.nickname
                 val scoreFormat = activity.getString(R.string.score)
                 val scoreParams = arrayOfNulls<Any>(1)

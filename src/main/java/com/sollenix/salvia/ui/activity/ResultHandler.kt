@@ -24,7 +24,7 @@ class ResultHandler(private val target: Any, private val handlerKind: Int) : (An
             1 -> {
                 val fragment = target as HomeFragment
                 val uid = arg as String
-                val uids = SessionCache.getHomeUserUids()
+                val uids = SessionCache.homeUserUids
                 // Each uid is stored once; the whole list is re-saved as JSON only when it grows.
                 if (!uids.contains(uid)) {
                     uids.add(uid)

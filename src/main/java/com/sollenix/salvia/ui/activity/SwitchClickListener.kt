@@ -24,12 +24,12 @@ import com.sollenix.salvia.ui.fragment.NewMessageFragment
 import com.sollenix.salvia.ui.widget.chat.NewImChatHrefView
 import dialog.DialogUtils
 import app.fragments.handlers.RecommendFollowCallback
-import mainthread.UiScheduler
+import mainthread.MainThreadScheduler
 import navigation.ActivityNavigator
 import app.api.ApiClient
 import org.json.JSONObject
 import permission.PermissionRequest
-import rx.IoScheduler
+import app.rx.IoScheduler
 import app.util.ConfirmDialogListener
 
 // Shared click handler; [type] selects which action runs on [target] and [extra].
@@ -65,8 +65,8 @@ class SwitchClickListener(
                 // The callback receives the JSON as a string taken at click time, so later changes
                 // to body are not seen.
                 val helper = PermissionRequest(activity)
-                helper.withPermission("android.permission.RECORD_AUDIO")
-                helper.withCallback(VoicePermissionCallback(activity, json))
+                helper.permission("android.permission.RECORD_AUDIO")
+                helper.request(VoicePermissionCallback(activity, json))
             }
             3 -> {
                 val entity = target as LiveUserResp
@@ -77,14 +77,14 @@ class SwitchClickListener(
                     val uidStr = entity.uid.toString()
                     api.service.followUser(uidStr)
                         .subscribeOn(IoScheduler.io)
-                        .observeOn(UiScheduler.mainThread())
+                        .observeOn(MainThreadScheduler.mainThread())
                         .subscribe(FollowStateCallback(entity, adapter))
                 } else {
                     val api = ApiClient(0)
                     val uidStr = entity.uid.toString()
                     api.service.unfollowUser(uidStr)
                         .subscribeOn(IoScheduler.io)
-                        .observeOn(UiScheduler.mainThread())
+                        .observeOn(MainThreadScheduler.mainThread())
                         .subscribe(FollowCallback(entity, adapter))
                 }
             }
@@ -109,7 +109,7 @@ class SwitchClickListener(
                 val body = FollowingBody(list)
                 api.service.followUsers(body)
                     .subscribeOn(IoScheduler.io)
-                    .observeOn(UiScheduler.mainThread())
+                    .observeOn(MainThreadScheduler.mainThread())
                     .subscribe(RecommendFollowCallback(fragment, list))
             }
             6 -> {
@@ -119,7 +119,7 @@ class SwitchClickListener(
                 val api = ApiClient(0)
                 api.service.getHrefInfo(id)
                     .subscribeOn(IoScheduler.io)
-                    .observeOn(UiScheduler.mainThread())
+                    .observeOn(MainThreadScheduler.mainThread())
                     .subscribe(HrefCallback(view))
             }
             7 -> {

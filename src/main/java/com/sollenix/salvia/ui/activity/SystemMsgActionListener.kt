@@ -18,7 +18,7 @@ class SystemMsgActionListener(private val activity: SystemMsgActivity) : SysMess
             var source = uri
             source = AppHelper.appendReferrer(source, activity.messageType)
             source = Uri.parse(source).toString()
-            AppHelper.openAppUri(activity, source)
+            AppHelper.openUri(activity, source)
         }
     }
 

@@ -18,7 +18,7 @@ import app.databinding.RefreshPageBinding
 import app.listeners.ViewClickDispatcher
 import unnamed.DelegatingHandler
 import unnamed.MultiHandler
-import views.ViewLookup
+import views.ViewFinder
 
 class SystemMsgActivity : NewBaseActivity() {
 
@@ -41,19 +41,19 @@ class SystemMsgActivity : NewBaseActivity() {
         val view: View = layoutInflater.inflate(2131558446, null, false)
         // Tracks which required child view was not found
         var missingId: Int = 2131362328
-        val emptyImage = ViewLookup.findChildViewById(2131362328, view) as ImageView?
+        val emptyImage = ViewFinder.findChildViewById(2131362328, view) as ImageView?
         if (emptyImage != null) {
             missingId = 2131362456
-            val recyclerView = ViewLookup.findChildViewById(2131362456, view) as RecyclerView?
+            val recyclerView = ViewFinder.findChildViewById(2131362456, view) as RecyclerView?
             if (recyclerView != null) {
                 missingId = 2131362710
-                val refreshLayout = ViewLookup.findChildViewById(2131362710, view) as SmartRefreshLayout?
+                val refreshLayout = ViewFinder.findChildViewById(2131362710, view) as SmartRefreshLayout?
                 if (refreshLayout != null) {
                     missingId = 2131362742
                     // This child is required by the layout but not kept in the binding
-                    if ((ViewLookup.findChildViewById(2131362742, view) as RelativeLayout?) != null) {
+                    if ((ViewFinder.findChildViewById(2131362742, view) as RelativeLayout?) != null) {
                         missingId = 2131363006
-                        val emptyText = ViewLookup.findChildViewById(2131363006, view) as TextView?
+                        val emptyText = ViewFinder.findChildViewById(2131363006, view) as TextView?
                         if (emptyText != null) {
                             // The layout's root must be a RelativeLayout, or this cast throws.
                             val root: RelativeLayout = view as RelativeLayout

@@ -16,7 +16,7 @@ import com.sollenix.salvia.api.resp.TarotDetailResp;
 import com.sollenix.salvia.api.resp.TarotDisabuseResp;
 import com.sollenix.salvia.entity.ForumEntity;
 
-import event.EventHub;
+import app.event.EventBus;
 import app.listeners.ClickRouter2;
 import app.listeners.ViewClickDispatcher;
 import app.util.AppHelper;
@@ -76,7 +76,7 @@ public class TarotAskActivity extends BaseActivity {
         // Must be non-null with at least three items: initData reads items 0 to 2 and submitPost
         // reads its images.
         this.disabuseResult = (TarotDisabuseResp) getIntent().getSerializableExtra("tarotDisabuse");
-        EventHub.observe("update_post", this, new ResultDispatcher(this, 0));
+        EventBus.observe("update_post", this, new ResultDispatcher(this, 0));
     }
 
     @Override
@@ -110,7 +110,7 @@ public class TarotAskActivity extends BaseActivity {
         params.put("bg_url", backgroundUrl);
         params.put("is_ask", 1);
         String encodedParam = AppHelper.urlEncodeParams(params);
-        AppHelper.openSollenixUri(this, getString(2131952432) + "://questiondetail?intent=" + encodedParam);
+        AppHelper.openUri(this, getString(2131952432) + "://questiondetail?intent=" + encodedParam);
         setResult(-1);
         finish();
     }

@@ -3,7 +3,7 @@ package com.sollenix.salvia.ui.activity;
 import android.os.Handler;
 import android.view.View;
 
-import app.permission.PermissionRequest;
+import permission.PermissionRequest;
 
 /**
  * Action 0 advances the tarot flow by the current mode; any other action asks for image read
@@ -53,7 +53,7 @@ public final class TarotClickListener implements View.OnClickListener {
                 // READ_MEDIA_IMAGES is the image read permission on Android 13 and later;
                 // PermissionCallback receives the result.
                 permissionRequest.permission("android.permission.READ_MEDIA_IMAGES");
-                permissionRequest.request(new TarotDivineGameActivity.PermissionCallback(tarotDivineGameActivity));
+                permissionRequest.request(new PermissionCallback(tarotDivineGameActivity));
                 return;
         }
     }

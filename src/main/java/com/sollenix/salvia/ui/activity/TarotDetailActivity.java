@@ -12,6 +12,7 @@ import androidx.core.widget.NestedScrollView;
 import app.api.ApiClient;
 import app.databinding.DetailBinding;
 import display.DensityUtils;
+import views.ViewFinder;
 import app.listeners.ClickRouter;
 import app.listeners.ClickRouter2;
 import app.listeners.ViewClickDispatcher;
@@ -39,68 +40,68 @@ public class TarotDetailActivity extends NewBaseActivity {
         // Each step sets missingId before its lookup, so a failure reports the first absent view
         // in this order. Several views are checked only for presence and are not kept in the
         // binding.
-        if ((ConstraintLayout) DensityUtils.findChildById(2131361924, view) != null) {
+        if ((ConstraintLayout) ViewFinder.findChildViewById(2131361924, view) != null) {
             missingId = 2131362052;
-            if ((ConstraintLayout) DensityUtils.findChildById(2131362052, view) != null) {
+            if ((ConstraintLayout) ViewFinder.findChildViewById(2131362052, view) != null) {
                 missingId = 2131362055;
-                if ((ConstraintLayout) DensityUtils.findChildById(2131362055, view) != null) {
+                if ((ConstraintLayout) ViewFinder.findChildViewById(2131362055, view) != null) {
                     missingId = 2131362372;
-                    ImageView coverImage = (ImageView) DensityUtils.findChildById(2131362372, view);
+                    ImageView coverImage = (ImageView) ViewFinder.findChildViewById(2131362372, view);
                     if (coverImage != null) {
                         missingId = 2131362381;
-                        ImageView shareButton = (ImageView) DensityUtils.findChildById(2131362381, view);
+                        ImageView shareButton = (ImageView) ViewFinder.findChildViewById(2131362381, view);
                         if (shareButton != null) {
                             missingId = 2131362417;
-                            ImageView likeButton = (ImageView) DensityUtils.findChildById(2131362417, view);
+                            ImageView likeButton = (ImageView) ViewFinder.findChildViewById(2131362417, view);
                             if (likeButton != null) {
                                 missingId = 2131362421;
-                                ImageView backButton = (ImageView) DensityUtils.findChildById(2131362421, view);
+                                ImageView backButton = (ImageView) ViewFinder.findChildViewById(2131362421, view);
                                 if (backButton != null) {
                                     missingId = 2131362899;
-                                    if ((ConstraintLayout) DensityUtils.findChildById(2131362899, view) != null) {
+                                    if ((ConstraintLayout) ViewFinder.findChildViewById(2131362899, view) != null) {
                                         missingId = 2131362933;
-                                        if ((CustomFontTextView) DensityUtils.findChildById(2131362933, view) != null) {
+                                        if ((CustomFontTextView) ViewFinder.findChildViewById(2131362933, view) != null) {
                                             missingId = 2131362941;
-                                            if ((ConstraintLayout) DensityUtils.findChildById(2131362941, view) != null) {
+                                            if ((ConstraintLayout) ViewFinder.findChildViewById(2131362941, view) != null) {
                                                 missingId = 2131363069;
-                                                if ((CustomFontTextView) DensityUtils.findChildById(2131363069, view) != null) {
+                                                if ((CustomFontTextView) ViewFinder.findChildViewById(2131363069, view) != null) {
                                                     missingId = 2131363090;
-                                                    CustomFontTextView titleText = (CustomFontTextView) DensityUtils.findChildById(2131363090,
+                                                    CustomFontTextView titleText = (CustomFontTextView) ViewFinder.findChildViewById(2131363090,
                                                             view);
                                                     if (titleText != null) {
                                                         missingId = 2131363139;
-                                                        CustomFontTextView authorText = (CustomFontTextView) DensityUtils.findChildById(2131363139,
+                                                        CustomFontTextView authorText = (CustomFontTextView) ViewFinder.findChildViewById(2131363139,
                                                                 view);
                                                         if (authorText != null) {
                                                             missingId = 2131363141;
-                                                            CustomFontTextView dateText = (CustomFontTextView) DensityUtils.findChildById(2131363141,
+                                                            CustomFontTextView dateText = (CustomFontTextView) ViewFinder.findChildViewById(2131363141,
                                                                     view);
                                                             if (dateText != null) {
                                                                 missingId = 2131363142;
-                                                                if ((CustomFontTextView) DensityUtils.findChildById(2131363142, view)
+                                                                if ((CustomFontTextView) ViewFinder.findChildViewById(2131363142, view)
                                                                         != null) {
                                                                     missingId = 2131363167;
-                                                                    CustomFontTextView contentText = (CustomFontTextView) DensityUtils.findChildById(2131363167,
+                                                                    CustomFontTextView contentText = (CustomFontTextView) ViewFinder.findChildViewById(2131363167,
                                                                             view);
                                                                     if (contentText != null) {
                                                                         missingId = 2131363176;
-                                                                        CustomFontTextView countText = (CustomFontTextView) DensityUtils.findChildById(2131363176,
+                                                                        CustomFontTextView countText = (CustomFontTextView) ViewFinder.findChildViewById(2131363176,
                                                                                 view);
                                                                         if (countText != null) {
                                                                             missingId = 2131363177;
-                                                                            CustomFontTextView tagText = (CustomFontTextView) DensityUtils.findChildById(2131363177,
+                                                                            CustomFontTextView tagText = (CustomFontTextView) ViewFinder.findChildViewById(2131363177,
                                                                                     view);
                                                                             if (tagText != null) {
                                                                                 missingId = 2131363195;
-                                                                                CustomFontTextView priceText = (CustomFontTextView) DensityUtils.findChildById(2131363195,
+                                                                                CustomFontTextView priceText = (CustomFontTextView) ViewFinder.findChildViewById(2131363195,
                                                                                         view);
                                                                                 if (priceText != null) {
                                                                                     missingId = 2131363196;
-                                                                                    CustomFontTextView footerText = (CustomFontTextView) DensityUtils.findChildById(2131363196,
+                                                                                    CustomFontTextView footerText = (CustomFontTextView) ViewFinder.findChildViewById(2131363196,
                                                                                             view);
                                                                                     if (footerText != null) {
                                                                                         missingId = 2131363197;
-                                                                                        if ((CustomFontTextView) DensityUtils.findChildById(2131363197,
+                                                                                        if ((CustomFontTextView) ViewFinder.findChildViewById(2131363197,
                                                                                                 view) != null) {
                                                                                             // A root of any other type throws ClassCastException
                                                                                             // here.

@@ -101,8 +101,8 @@ public class TarotDisabuseActivity extends BaseActivity {
         }
         // radius is 150 dp. arcHeight is half the screen width less 73 dp: on a 1080 px screen
         // where 73 dp is 219 px, it is 540 - 219 = 321 px.
-        this.radius = DensityUtils.dpToPx(150.0f);
-        this.arcHeight = (DensityUtils.getScreenWidth(this) / 2.0f) - DensityUtils.dpToPx(73.0f);
+        this.radius = DensityUtils.dp2px(150.0f);
+        this.arcHeight = (DensityUtils.getScreenWidth(this) / 2.0f) - DensityUtils.dp2px(73.0f);
         new ApiClient(0).service.getTarotDisabuse().g(va.a_2.b).d(ha.b.a()).e(new TarotDisabuseResponseHandler(this));
         this.titleText.setText(getResources().getString(2131951834));
         this.introAnimation.setAnimation("anim_card_introduction.json");

@@ -57,8 +57,8 @@ import listeners.ClickRouter;
 import app.listeners.SwitchClickListener;
 import app.listeners.ViewClickDispatcher;
 import mainthread.MainThreadScheduler;
-import scheduler.IoScheduler;
-import utils.DensityUtils;
+import app.rx.IoScheduler;
+import display.DensityUtils;
 
 /**
  * 塔罗牌游戏界面
@@ -196,8 +196,8 @@ public class TarotDivineGameActivity extends BaseActivity {
         // Asks for as many interpretation images as there are slots, which may be zero;
         // TarotDivineDataCallback handles the reply.
         apiClient.service.getTarotDisabuse(imageBeans.size())
-                .subscribeOn(IoScheduler.IO)
-                .observeOn(MainThreadScheduler.get())
+                .subscribeOn(IoScheduler.io)
+                .observeOn(MainThreadScheduler.mainThread())
                 .subscribe(new TarotDivineDataCallback(this));
     }
 
@@ -424,8 +424,8 @@ public class TarotDivineGameActivity extends BaseActivity {
         apiClient
                 .service
                 .getConfig("tarot_cards")
-                .subscribeOn(IoScheduler.IO)
-                .observeOn(MainThreadScheduler.get())
+                .subscribeOn(IoScheduler.io)
+                .observeOn(MainThreadScheduler.mainThread())
                 .subscribe(new BaseObserver() {
                     @Override
                     public final void onStart() {
@@ -642,8 +642,8 @@ public class TarotDivineGameActivity extends BaseActivity {
     public final void showResult() {
         // 获取福利信息
         new ApiClient(0).service.getWelfareInfo()
-                .subscribeOn(IoScheduler.IO)
-                .observeOn(MainThreadScheduler.get())
+                .subscribeOn(IoScheduler.io)
+                .observeOn(MainThreadScheduler.mainThread())
                 .subscribe(new WelfareCallback(this));
         hintTitleText.setVisibility(View.GONE);
         cardDeckLayout.setVisibility(View.GONE);

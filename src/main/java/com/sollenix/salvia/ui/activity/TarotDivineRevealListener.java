@@ -6,7 +6,7 @@ import android.view.View;
 import java.util.Timer;
 import java.util.TimerTask;
 
-import app.display.DensityUtils;
+import display.DensityUtils;
 
 /**
  * After the reveal animation, puts the card on top, resets its rotation and starts the flip under

@@ -17,7 +17,7 @@ import com.airbnb.lottie.LottieAnimationView;
 import com.sollenix.salvia.R;
 import com.sollenix.salvia.api.resp.TarotDetailResp;
 
-import app.display.DensityUtils;
+import display.DensityUtils;
 import app.ui.FlipAnimation;
 import click.DispatchClickListener;
 

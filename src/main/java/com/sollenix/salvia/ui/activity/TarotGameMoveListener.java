@@ -6,7 +6,7 @@ import android.animation.ObjectAnimator;
 import android.view.View;
 import android.view.animation.LinearInterpolator;
 
-import app.display.DensityUtils;
+import display.DensityUtils;
 import app.ui.FlipAnimation;
 
 /**

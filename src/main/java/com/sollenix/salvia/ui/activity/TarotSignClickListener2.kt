@@ -14,7 +14,7 @@ class TarotSignClickListener2(
             0 -> {
                 val uri: String =
                     activity.getResources().getString(R.string.sollenix_uri) + "://ticket?intent={}"
-                AppHelper.openSchemeUri(activity, uri)
+                AppHelper.openUri(activity, uri)
             }
 
             else -> {

@@ -11,10 +11,10 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import app.api.ApiClient
 import billing.BalanceObserver
 import com.sollenix.salvia.R
-import compat.ColorCompat
+import compat.ContextColorCompat
 import app.databinding.VoiceAccompanyBinding
-import reactive.SchedulerProvider
-import reactiveandroid.MainThreadScheduler
+import app.rx.IoScheduler
+import mainthread.MainThreadScheduler
 import app.util.AppHelper
 import views.ViewFinder
 import java.math.BigDecimal
@@ -106,13 +106,13 @@ class VoiceAccompanyActivity : NewBaseActivity() {
                 }
             }
             ApiClient(0).service.getBalance()
-                .subscribeOn(SchedulerProvider.io)
+                .subscribeOn(IoScheduler.io)
                 .observeOn(MainThreadScheduler.mainThread())
                 .subscribe(BalanceObserver(onResult))
             binding.backButton.setOnClickListener { onBackPressed() }
             binding.ruleButton.setOnClickListener {
                 //打开规则页
-                AppHelper.openSollenixUri(this, AppConstant.RULE_URL_VOICE)
+                AppHelper.openUri(this, AppConstant.RULE_URL_VOICE)
             }
             binding.rechargeButton.setOnClickListener {
                 val imKeJson = AppHelper.imKeJson(json)
@@ -133,7 +133,7 @@ class VoiceAccompanyActivity : NewBaseActivity() {
         // Colors the first occurrence of the balance text within the formatted hint.
         val balanceStart = priceHint.indexOf(priceString)
         spannableString.setSpan(
-            ForegroundColorSpan(ColorCompat.getColor(this, R.color.price_highlish_color)),
+            ForegroundColorSpan(ContextColorCompat.getColor(this, R.color.price_highlish_color)),
             balanceStart, balanceStart + priceString.length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE
         )
         binding.priceText.text = spannableString
@@ -158,7 +158,7 @@ class VoiceAccompanyActivity : NewBaseActivity() {
         // Colors the first occurrence of the total within the summary text.
         val timeStart = priceHint2.indexOf(totalMinutes.toString())
         spannableString2.setSpan(
-            ForegroundColorSpan(ColorCompat.getColor(this, R.color.price_highlish_color)),
+            ForegroundColorSpan(ContextColorCompat.getColor(this, R.color.price_highlish_color)),
             timeStart, timeStart + totalMinutes.toString().length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE
         )
         binding.totalText.text = spannableString2

@@ -23,10 +23,10 @@ import app.api.ApiClient
 import app.api.ApiException2
 import app.api.BaseObserver
 import app.api.parse.VoiceConnectedParser
-import app.background.IoScheduler
+import app.rx.IoScheduler
 import app.billing.VibratorHelper
-import app.bus.EventBus
-import app.compat.ContextColorCompat
+import app.event.EventBus
+import compat.ContextColorCompat
 import app.dispatch.TaskRunnable2
 import app.dispatch2.DispatchRunnable
 import app.effects.LongArrayUtils
@@ -35,12 +35,12 @@ import app.gift.LiveGiftBean
 import app.listeners.ChargeClickListener
 import app.listeners.SwitchClickListener
 import app.listeners.ViewClickDispatcher
-import app.mainthread.MainScheduler
+import mainthread.MainThreadScheduler
 import app.observer.EventObserver
-import app.permission.PermissionCallback
-import app.permission.PermissionChecker
-import app.permission.PermissionList
-import app.permission.PermissionRequest
+import permission.PermissionCallback
+import permission.PermissionChecker
+import permission.PermissionList
+import permission.PermissionRequest
 import app.rtm.InvitationInfo
 import app.rtm.PeerOnlineCallback
 import app.rtm.RtmManager
@@ -461,20 +461,20 @@ class VoiceActivity : BaseActivity(), View.OnClickListener {
         EventBus.observe("immessage", immessageObserver)
         EventBus.observe("dismiss_notice", dismissNoticeObserver)
         EventBus.observe("agora_login_fail", loginFailObserver)
-        EventBus.observeEvent("InvitationFailure", invitationFailureObserver)
-        EventBus.observeEvent("onLocalInvitationRefused", invitationRefusedObserver)
-        EventBus.observeEvent("onLocalInvitationAccepted", invitationAcceptedObserver)
-        ApiClient(0).service.getUserInfo(this.peerUid).subscribeOn(IoScheduler.DEFAULT)
-            .observeOn(MainScheduler.get()).subscribe(UserInfoObserver(this))
-        ApiClient(0).service.getCallConfig().subscribeOn(IoScheduler.DEFAULT)
-            .observeOn(MainScheduler.get()).subscribe(CallConfigObserver(this))
-        ApiClient(0).service.getCurrentCall().subscribeOn(IoScheduler.DEFAULT)
-            .observeOn(MainScheduler.get()).subscribe(CurrentCallObserver(this))
+        EventBus.observe("InvitationFailure", invitationFailureObserver)
+        EventBus.observe("onLocalInvitationRefused", invitationRefusedObserver)
+        EventBus.observe("onLocalInvitationAccepted", invitationAcceptedObserver)
+        ApiClient(0).service.getUserInfo(this.peerUid).subscribeOn(IoScheduler.io)
+            .observeOn(MainThreadScheduler.mainThread()).subscribe(UserInfoObserver(this))
+        ApiClient(0).service.getCallConfig().subscribeOn(IoScheduler.io)
+            .observeOn(MainThreadScheduler.mainThread()).subscribe(CallConfigObserver(this))
+        ApiClient(0).service.getCurrentCall().subscribeOn(IoScheduler.io)
+            .observeOn(MainThreadScheduler.mainThread()).subscribe(CurrentCallObserver(this))
         MyApplication.getInstance().loginNim()
         agoraAppId = MyApplication.getInstance().appKey
         val audioManager = getSystemService("audio") as AudioManager
         val permissionRequest = PermissionRequest(this)
-        permissionRequest.addPermission("android.permission.RECORD_AUDIO")
+        permissionRequest.permission("android.permission.RECORD_AUDIO")
         // Only RECORD_AUDIO is requested. The engine is created only when it is granted, and the
         // call starts routed away from the speakerphone.
         permissionRequest.request(object : PermissionCallback {
@@ -517,7 +517,7 @@ class VoiceActivity : BaseActivity(), View.OnClickListener {
         })
         myPhotoUrl = SessionCache.getPerson().getPhoto()
         liveMsgSender = LiveRoomManager()
-        EventBus.send("hideActivity", "hideActivity")
+        EventBus.post("hideActivity", "hideActivity")
         // The wake lock lives on AppHelper and is created only once. It is shared across screens
         // and released in onDestroy.
         if (AppHelper.wakeLock == null) {
@@ -631,7 +631,7 @@ class VoiceActivity : BaseActivity(), View.OnClickListener {
         } else if (requestCode == 1025) {
             if (PermissionChecker.isGranted(
                     this,
-                    PermissionList.asList(arrayOf("android.permission.RECORD_AUDIO"))
+                    PermissionList.of(arrayOf("android.permission.RECORD_AUDIO"))
                 )
             ) {
                 initRtcEngine()
@@ -732,7 +732,7 @@ class VoiceActivity : BaseActivity(), View.OnClickListener {
             startActivity(intent)
             this.chatRedDot.setVisibility(View.GONE)
         } else if (v.getId() == R.id.stv_question) {
-            AppHelper.openAppUri(
+            AppHelper.openUri(
                 this,
                 resources.getString(R.string.app_name) + "://userquestion?intent={}"
             )
@@ -780,7 +780,7 @@ class VoiceActivity : BaseActivity(), View.OnClickListener {
         // The store rating prompt is sent for calls of 120 to 299 seconds whose total does not
         // exceed answeredSeconds.
         if (this.totalCallSeconds >= 120 && this.totalCallSeconds < 300 && this.totalCallSeconds <= this.answeredSeconds) {
-            EventBus.send("askStoreEvaluation", "askStoreEvaluation")
+            EventBus.post("askStoreEvaluation", "askStoreEvaluation")
         }
         // Calls of 300 seconds or more that ended with the calling layout visible open the score
         // page for this channel and peer.
@@ -808,7 +808,7 @@ class VoiceActivity : BaseActivity(), View.OnClickListener {
             hashMap.put("uid", this.peerUid)
             val intent =
                 AppHelper.urlEncodeJsonParams(hashMap)
-            AppHelper.openAppUri(
+            AppHelper.openUri(
                 this,
                 getString(R.string.app_name) + "://recommendcalldialog?intent=" + intent
             )
@@ -818,10 +818,10 @@ class VoiceActivity : BaseActivity(), View.OnClickListener {
             EventBus.removeObserver("immessage", immessageObserver)
             EventBus.removeObserver("dismiss_notice", dismissNoticeObserver)
             EventBus.removeObserver("agora_login_fail", loginFailObserver)
-            EventBus.removeEventObserver("InvitationFailure", invitationFailureObserver)
-            EventBus.removeEventObserver("onLocalInvitationRefused", invitationRefusedObserver)
-            EventBus.removeEventObserver("onLocalInvitationAccepted", invitationAcceptedObserver)
-            EventBus.removeEventObserver("onRemoteInvitationCanceledObserver", remoteCancelObserver)
+            EventBus.removeObserver("InvitationFailure", invitationFailureObserver)
+            EventBus.removeObserver("onLocalInvitationRefused", invitationRefusedObserver)
+            EventBus.removeObserver("onLocalInvitationAccepted", invitationAcceptedObserver)
+            EventBus.removeObserver("onRemoteInvitationCanceledObserver", remoteCancelObserver)
         } catch (e2: Exception) {
             e2.printStackTrace()
         }
@@ -896,8 +896,8 @@ class VoiceActivity : BaseActivity(), View.OnClickListener {
     }
 
     fun checkWalletBalance() {
-        ApiClient(0).service.checkBalance(channelName).subscribeOn(IoScheduler.DEFAULT)
-            .observeOn(MainScheduler.get())
+        ApiClient(0).service.checkBalance(channelName).subscribeOn(IoScheduler.io)
+            .observeOn(MainThreadScheduler.mainThread())
             .subscribe(object : BaseObserver() {
                 override fun onStart() {
                 }
@@ -1010,7 +1010,7 @@ class VoiceActivity : BaseActivity(), View.OnClickListener {
 
     fun hangUpCall(i: Int, str: String?) {
         ApiClient(0).service.hangUp(this.channelName, UnconnectedBody(i, str))
-            .subscribeOn(IoScheduler.DEFAULT).observeOn(MainScheduler.get())
+            .subscribeOn(IoScheduler.io).observeOn(MainThreadScheduler.mainThread())
             .subscribe(object : BaseObserver() {
                 override fun onStart() {
                 }
@@ -1034,7 +1034,7 @@ class VoiceActivity : BaseActivity(), View.OnClickListener {
             finishCall()
         } else {
             ApiClient(0).service.cancelCall(this.channelName, UnconnectedBody(i, str))
-                .subscribeOn(IoScheduler.DEFAULT).observeOn(MainScheduler.get())
+                .subscribeOn(IoScheduler.io).observeOn(MainThreadScheduler.mainThread())
                 .subscribe(object : BaseObserver() {
                     override fun onStart() {
                     }
@@ -1125,7 +1125,7 @@ class VoiceActivity : BaseActivity(), View.OnClickListener {
         // still active once finishing starts.
         MyApplication.getInstance().voiceRequest = null
         if ("action_chat_min" == SessionCache.getAction()) {
-            EventBus.send("action_min", "action_close")
+            EventBus.post("action_min", "action_close")
         }
         // The log upload runs at most once per activity and only for a non-empty channel. finish()
         // is called in every case, so repeated calls are harmless apart from extra finish
@@ -1145,7 +1145,7 @@ class VoiceActivity : BaseActivity(), View.OnClickListener {
         if (i == 0) {
             this.vibrate()
         }
-        DialogUtils.showRechargeDialog(this, str2, str, VoiceActivityConnectCallback(this, i))
+        DialogUtils.showPaymentDialog(this, str2, str, VoiceActivityConnectCallback(this, i))
     }
 
     companion object {
@@ -1155,8 +1155,8 @@ class VoiceActivity : BaseActivity(), View.OnClickListener {
         fun fetchChannelDetails(activity: VoiceActivity) {
             // The current channelName is sent as is, which is "" when none was supplied.
             val channel = activity.channelName
-            ApiClient(0).service.getChannelInfo(channel).subscribeOn(IoScheduler.DEFAULT)
-                .observeOn(MainScheduler.get()).subscribe(VoiceConnectedHandler(activity))
+            ApiClient(0).service.getChannelInfo(channel).subscribeOn(IoScheduler.io)
+                .observeOn(MainThreadScheduler.mainThread()).subscribe(VoiceConnectedHandler(activity))
         }
 
         // Called every second by the countdown timer; warns at 180, 60 and 10 seconds left.
@@ -1217,7 +1217,7 @@ class VoiceActivity : BaseActivity(), View.OnClickListener {
                 }
                 activity.showToast2(activity.resources.getString(R.string.offside_close))
                 Log.i(activity.logTag, "onUserLeft")
-                EventBus.send("live_gift_close_live", "live_gift_close_live")
+                EventBus.post("live_gift_close_live", "live_gift_close_live")
             }
             if (reason == 1) {
                 activity.showToast(activity.resources.getString(2131952189))

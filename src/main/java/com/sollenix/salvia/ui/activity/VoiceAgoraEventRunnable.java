@@ -3,7 +3,7 @@ package com.sollenix.salvia.ui.activity;
 import android.util.Log;
 import android.view.View;
 
-import event.EventDispatcher;
+import app.event.EventBus;
 
 /**
  * VoiceActivity 声网事件回调中投递的 Runnable：
@@ -47,7 +47,7 @@ public final class VoiceAgoraEventRunnable implements Runnable {
 
                 // The quality check event is posted on every local audio state change, before the
                 // state 3 handling.
-                EventDispatcher.post(7, "agora_check_quality", Integer.class);
+                EventBus.post(7, "agora_check_quality", Integer.class);
 
                 // 状态 3：按错误原因提示，并视情况挂断
                 if (value == 3) {

@@ -25,7 +25,7 @@ public class VoiceGoToChatActivity extends BaseActivity {
     public void initData() {
         // Uses uid as read from the intent in initView.
         ApiClient apiClient = new ApiClient(0);
-        apiClient.service.getAccid(uid).g(IoScheduler.IO).d
+        apiClient.service.getAccid(uid).g(IoScheduler.io).d
                 (ha.b.a()).e(new BaseObserver() {
             @Override
             public void onStart() {

@@ -2,7 +2,7 @@ package com.sollenix.salvia.ui.activity;
 
 import com.sollenix.salvia.ui.fragment.LiveChannelFragment;
 
-import event.EventDispatcher;
+import app.event.EventBus;
 import io.agora.rtc.IRtcEngineEventHandler;
 import app.fragments.handlers.LiveRtcEventHandler;
 
@@ -44,7 +44,7 @@ public final class VoiceQualityRunnable implements Runnable {
                 // Other types are recorded and posted without any prompt.
                 a.localStatus.setNetState(state);
                 a.localStatus.setNetReason(type);
-                EventDispatcher.post(8, "agora_check_quality", Integer.class);
+                EventBus.post(8, "agora_check_quality", Integer.class);
                 break;
             }
 

@@ -36,9 +36,9 @@ class VoiceRecordTouchListener(val activity: NewImChatActivity) : View.OnTouchLi
                 0 -> {
                     it.setCancelPending(true)
                     val helper = PermissionRequest(it.activity)
-                    helper.withPermission("android.permission.RECORD_AUDIO")
+                    helper.permission("android.permission.RECORD_AUDIO")
                     // Recording starts only through the permission callback.
-                    helper.withCallback(RecordPermissionListener(it))
+                    helper.request(RecordPermissionListener(it))
                 }
                 1 -> {
                     it.setCancelPending(false)

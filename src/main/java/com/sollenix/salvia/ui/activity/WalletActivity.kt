@@ -43,7 +43,8 @@ import com.sollenix.salvia.util.googlepay.LocalJsonBean
 import config.AppConfig
 import app.databinding.ActivityWalletBinding
 import display.DensityUtils
-import event.EventBus
+import views.ViewFinder
+import app.event.EventBus
 import g.c_2
 import app.listeners.ClickRouter2
 import listeners.ViewClick
@@ -268,67 +269,67 @@ class WalletActivity : NewBaseActivity() {
         // Each return@run leaves the block with id naming the missing view and falls through to
         // the throw. Some views are only checked for presence and are not kept in the binding.
         run {
-            DensityUtils.findChildViewById(R.id.btn_back, wallet) as RelativeLayout? ?: return@run
+            ViewFinder.findChildViewById(R.id.btn_back, wallet) as RelativeLayout? ?: return@run
             id = R.id.rv_diamond
-            val rvDiamond = DensityUtils.findChildViewById(R.id.rv_diamond, wallet) as MyGridView? ?: return@run
+            val rvDiamond = ViewFinder.findChildViewById(R.id.rv_diamond, wallet) as MyGridView? ?: return@run
             id = R.id.iv_wallet
-            val ivWallet = DensityUtils.findChildViewById(R.id.iv_wallet, wallet) as ImageView? ?: return@run
+            val ivWallet = ViewFinder.findChildViewById(R.id.iv_wallet, wallet) as ImageView? ?: return@run
             id = R.id.btn_question
-            val btnQuestion = DensityUtils.findChildViewById(R.id.btn_question, wallet) as ImageView? ?: return@run
+            val btnQuestion = ViewFinder.findChildViewById(R.id.btn_question, wallet) as ImageView? ?: return@run
             id = R.id.btn_recharge_more
-            val btnRechargeMore = DensityUtils.findChildViewById(R.id.btn_recharge_more, wallet) as ImageView? ?: return@run
+            val btnRechargeMore = ViewFinder.findChildViewById(R.id.btn_recharge_more, wallet) as ImageView? ?: return@run
             id = R.id.iv_invite
-            val ivInvite = DensityUtils.findChildViewById(R.id.iv_invite, wallet) as ImageView? ?: return@run
+            val ivInvite = ViewFinder.findChildViewById(R.id.iv_invite, wallet) as ImageView? ?: return@run
             id = R.id.iv_about
-            val ivAbout = DensityUtils.findChildViewById(R.id.iv_about, wallet) as ImageView? ?: return@run
+            val ivAbout = ViewFinder.findChildViewById(R.id.iv_about, wallet) as ImageView? ?: return@run
             id = R.id.btn_support
-            DensityUtils.findChildViewById(R.id.btn_support, wallet) as ImageView? ?: return@run
+            ViewFinder.findChildViewById(R.id.btn_support, wallet) as ImageView? ?: return@run
             id = R.id.iv_close_tips
-            val ivCloseTips = DensityUtils.findChildViewById(R.id.iv_close_tips, wallet) as RelativeLayout? ?: return@run
+            val ivCloseTips = ViewFinder.findChildViewById(R.id.iv_close_tips, wallet) as RelativeLayout? ?: return@run
             id = R.id.rv_pay_channel
-            val rvPayChannel = DensityUtils.findChildViewById(R.id.rv_pay_channel, wallet) as RecyclerView? ?: return@run
+            val rvPayChannel = ViewFinder.findChildViewById(R.id.rv_pay_channel, wallet) as RecyclerView? ?: return@run
             id = R.id.rl_pay_tips
-            val rlPayTips = DensityUtils.findChildViewById(R.id.rl_pay_tips, wallet) as LinearLayout? ?: return@run
+            val rlPayTips = ViewFinder.findChildViewById(R.id.rl_pay_tips, wallet) as LinearLayout? ?: return@run
             id = R.id.rb_tab_diamond
-            val rbTabDiamond = DensityUtils.findChildViewById(R.id.rb_tab_diamond, wallet) as RadioButton? ?: return@run
+            val rbTabDiamond = ViewFinder.findChildViewById(R.id.rb_tab_diamond, wallet) as RadioButton? ?: return@run
             id = R.id.rb_tab_wallet
-            val rbTabWallet = DensityUtils.findChildViewById(R.id.rb_tab_wallet, wallet) as RadioButton? ?: return@run
+            val rbTabWallet = ViewFinder.findChildViewById(R.id.rb_tab_wallet, wallet) as RadioButton? ?: return@run
             id = R.id.rg_recharge_kind
-            val rgRechargeKind = DensityUtils.findChildViewById(R.id.rg_recharge_kind, wallet) as RadioGroup? ?: return@run
+            val rgRechargeKind = ViewFinder.findChildViewById(R.id.rg_recharge_kind, wallet) as RadioGroup? ?: return@run
             id = R.id.ll_amount_cards
-            val llAmountCards = DensityUtils.findChildViewById(R.id.ll_amount_cards, wallet) as RelativeLayout? ?: return@run
+            val llAmountCards = ViewFinder.findChildViewById(R.id.ll_amount_cards, wallet) as RelativeLayout? ?: return@run
             id = R.id.rl_diamond_header
-            DensityUtils.findChildViewById(R.id.rl_diamond_header, wallet) as RelativeLayout? ?: return@run
+            ViewFinder.findChildViewById(R.id.rl_diamond_header, wallet) as RelativeLayout? ?: return@run
             id = R.id.scrollView
-            val scrollView = DensityUtils.findChildViewById(R.id.scrollView, wallet) as NestedScrollView? ?: return@run
+            val scrollView = ViewFinder.findChildViewById(R.id.scrollView, wallet) as NestedScrollView? ?: return@run
             id = R.id.loLocalDiamondPay
-            DensityUtils.findChildViewById(R.id.loLocalDiamondPay, wallet) as RelativeLayout? ?: return@run
+            ViewFinder.findChildViewById(R.id.loLocalDiamondPay, wallet) as RelativeLayout? ?: return@run
             id = R.id.loWalletPay
-            DensityUtils.findChildViewById(R.id.loWalletPay, wallet) as RelativeLayout? ?: return@run
+            ViewFinder.findChildViewById(R.id.loWalletPay, wallet) as RelativeLayout? ?: return@run
             id = R.id.text_broadcast
-            val textBroadcast = DensityUtils.findChildViewById(R.id.text_broadcast, wallet) as TextView? ?: return@run
+            val textBroadcast = ViewFinder.findChildViewById(R.id.text_broadcast, wallet) as TextView? ?: return@run
             id = R.id.tv_usdt_header
-            val tvUsdtHeader = DensityUtils.findChildViewById(R.id.tv_usdt_header, wallet) as TextView? ?: return@run
+            val tvUsdtHeader = ViewFinder.findChildViewById(R.id.tv_usdt_header, wallet) as TextView? ?: return@run
             id = R.id.tv_usdt
-            val tvUsdt = DensityUtils.findChildViewById(R.id.tv_usdt, wallet) as TextView? ?: return@run
+            val tvUsdt = ViewFinder.findChildViewById(R.id.tv_usdt, wallet) as TextView? ?: return@run
             id = R.id.tv_pay_tips
-            val tvPayTips = DensityUtils.findChildViewById(R.id.tv_pay_tips, wallet) as TextView? ?: return@run
+            val tvPayTips = ViewFinder.findChildViewById(R.id.tv_pay_tips, wallet) as TextView? ?: return@run
             id = R.id.tv_tips_now_tip
-            val tvTipsNowTip = DensityUtils.findChildViewById(R.id.tv_tips_now_tip, wallet) as TextView? ?: return@run
+            val tvTipsNowTip = ViewFinder.findChildViewById(R.id.tv_tips_now_tip, wallet) as TextView? ?: return@run
             id = R.id.tv_diamond_recharge
-            val tvDiamondRecharge = DensityUtils.findChildViewById(R.id.tv_diamond_recharge, wallet) as TextView? ?: return@run
+            val tvDiamondRecharge = ViewFinder.findChildViewById(R.id.tv_diamond_recharge, wallet) as TextView? ?: return@run
             id = R.id.tv_gold_recharge
-            DensityUtils.findChildViewById(R.id.tv_gold_recharge, wallet) as TextView? ?: return@run
+            ViewFinder.findChildViewById(R.id.tv_gold_recharge, wallet) as TextView? ?: return@run
             id = R.id.tv_recharge_amount
-            val tvRechargeAmount = DensityUtils.findChildViewById(R.id.tv_recharge_amount, wallet) as TextView? ?: return@run
+            val tvRechargeAmount = ViewFinder.findChildViewById(R.id.tv_recharge_amount, wallet) as TextView? ?: return@run
             id = R.id.tv_exchange_rate
-            DensityUtils.findChildViewById(R.id.tv_exchange_rate, wallet) as TextView? ?: return@run
+            ViewFinder.findChildViewById(R.id.tv_exchange_rate, wallet) as TextView? ?: return@run
             id = R.id.tv_exchange_rate_tips
-            val tvExchangeRateTips = DensityUtils.findChildViewById(R.id.tv_exchange_rate_tips, wallet) as TextView? ?: return@run
+            val tvExchangeRateTips = ViewFinder.findChildViewById(R.id.tv_exchange_rate_tips, wallet) as TextView? ?: return@run
             id = R.id.ll_tips
-            val llTips = DensityUtils.findChildViewById(R.id.ll_tips, wallet) ?: return@run
+            val llTips = ViewFinder.findChildViewById<View>(R.id.ll_tips, wallet) ?: return@run
             id = R.id.rl_pay_tips_header
-            DensityUtils.findChildViewById(R.id.rl_pay_tips_header, wallet) as RelativeLayout? ?: return@run
+            ViewFinder.findChildViewById(R.id.rl_pay_tips_header, wallet) as RelativeLayout? ?: return@run
             // The layout root must be a RelativeLayout; any other root makes this cast throw.
             val root = wallet as RelativeLayout
             binding = ActivityWalletBinding(root, rvDiamond, ivWallet, btnQuestion, btnRechargeMore, ivInvite, ivAbout, ivCloseTips, rvPayChannel, rlPayTips, rbTabDiamond, rbTabWallet, rgRechargeKind, llAmountCards, scrollView, textBroadcast, tvUsdtHeader, tvUsdt, tvPayTips, tvTipsNowTip, tvDiamondRecharge, tvRechargeAmount, tvExchangeRateTips, llTips)
@@ -361,7 +362,7 @@ class WalletActivity : NewBaseActivity() {
     override fun initParams() {
         initPayTypeList()
         initPayTypeList()
-        val itemWidth = (DensityUtils.screenWidth(this) - TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 60.0f, resources.displayMetrics).toInt()) / 3
+        val itemWidth = (DensityUtils.getScreenWidth(this) - TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 60.0f, resources.displayMetrics).toInt()) / 3
         diamondAdapter = DiamondAdapter(this)
         binding.rvDiamond.setAdapter(diamondAdapter)
     }

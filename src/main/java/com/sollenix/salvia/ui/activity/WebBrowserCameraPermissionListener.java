@@ -70,7 +70,7 @@ public final class WebBrowserCameraPermissionListener implements PermissionCallb
         // permissions.
         if (never) {
             Toast.makeText(activity, activity.getString(2131952261), Toast.LENGTH_SHORT).show();
-            PermissionRequest.openAppSettings(activity, permissions);
+            PermissionRequest.openSettings(activity, permissions);
         }
     }
 }

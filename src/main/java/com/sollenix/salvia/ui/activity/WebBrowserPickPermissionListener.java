@@ -43,7 +43,7 @@ public final class WebBrowserPickPermissionListener implements PermissionCallbac
         // permissions. A one-time denial is silent.
         if (never) {
             Toast.makeText(activity, activity.getString(2131952264), Toast.LENGTH_SHORT).show();
-            PermissionRequest.openAppSettings(activity, permissions);
+            PermissionRequest.openSettings(activity, permissions);
         }
     }
 }

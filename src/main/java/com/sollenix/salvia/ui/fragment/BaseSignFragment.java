@@ -105,7 +105,7 @@ public abstract class BaseSignFragment extends BaseFragment {
         super.onActivityCreated(savedInstanceState);
         // The status is loaded only for a logged-in user. Otherwise the views keep their layout
         // state.
-        if (AppConfig.isLogin) {
+        if (AppConfig.isLogin()) {
             loadSignStatus();
         }
     }

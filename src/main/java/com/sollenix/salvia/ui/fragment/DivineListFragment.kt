@@ -22,8 +22,8 @@ import com.sollenix.salvia.entity.DivineTabEntity
 import com.sollenix.salvia.ui.activity.BaseFragment
 import com.sollenix.salvia.ui.activity.SwitchClickListener
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
-import mainthread.MainThreadSchedulers
-import workers.WorkerSchedulers
+import mainthread.MainThreadScheduler
+import app.rx.IoScheduler
 import org.json.JSONObject
 
 class DivineListFragment : BaseFragment() {
@@ -71,8 +71,8 @@ class DivineListFragment : BaseFragment() {
         val observable = apiClient.service.getDivineTabs(typeId)
         // The request runs on the background scheduler and results arrive on the main thread, so
         // the adapter and refresh layout are only changed on the main thread.
-        observable.subscribeOn(WorkerSchedulers.background)
-            .observeOn(MainThreadSchedulers.main())
+        observable.subscribeOn(IoScheduler.io)
+            .observeOn(MainThreadScheduler.mainThread())
             .subscribe(object : BaseObserver<JsonObject>() {
                 override fun onStart() {}
                 override fun onSuccess(response: JsonObject) {

@@ -29,7 +29,7 @@ import app.api.parse.RecommendChatParser
 import app.billing.FirstChargeFetcher
 import app.billing.PaymentDialogManager
 import app.billing.RechargeInfoFetcher
-import app.config.AppConfig
+import config.AppConfig
 import app.databinding.FragmentHomeBinding
 import app.databinding.ItemHeaderBinding
 import app.dispatch3.ActionDispatcher
@@ -46,13 +46,13 @@ import app.fragments.handlers.ListPagerAdapter
 import unnamed.DelegatingHandler
 import app.listeners.SwitchClickListener
 import app.listeners.ViewClickDispatcher
-import app.rx.RxSchedulers
-import app.rx.main.MainSchedulers
+import app.rx.IoScheduler
+import mainthread.MainThreadScheduler
 import app.ui.HeaderFooterAdapter
 import app.util.AppHelper
 import app.util.SessionCache
 import app.util.SpUtils
-import app.view.ViewFinder
+import views.ViewFinder
 import app.work.OneTimeRequest
 import app.work.impl.HomeDelayedStarter
 import com.bumptech.glide.Glide
@@ -128,7 +128,7 @@ open class HomeFragment : BaseFragment() {
 
         // Id of the view being looked up, reported if it is missing
         var id = R.id.header
-        val headerView = ViewFinder.findChildViewById(R.id.header, inflate)
+        val headerView = ViewFinder.findChildViewById<View>(R.id.header, inflate)
         if (headerView != null) {
             val header = ItemHeaderBinding.bind(headerView)
             id = R.id.footer
@@ -362,8 +362,8 @@ open class HomeFragment : BaseFragment() {
 
         val client: ApiClient = ApiClient(0)
 
-        client.service.getBalance().subscribeOn(RxSchedulers.io)
-            .observeOn(MainSchedulers.mainThread())
+        client.service.getBalance().subscribeOn(IoScheduler.io)
+            .observeOn(MainThreadScheduler.mainThread())
             .subscribe(object : BaseObserver<JsonObject>() {
                 override fun onStart() {}
 
@@ -412,8 +412,8 @@ open class HomeFragment : BaseFragment() {
         val client: ApiClient = ApiClient(0)
 
         client.service.getRecommendChats(0, 0, pageIndex, 10)
-            .subscribeOn(RxSchedulers.io)
-            .observeOn(MainSchedulers.mainThread())
+            .subscribeOn(IoScheduler.io)
+            .observeOn(MainThreadScheduler.mainThread())
             .subscribe(object : BaseObserver<JsonObject>() {
                 override fun onStart() {
                     // The blocking loading indicator is shown only on the first load, not on
@@ -539,7 +539,7 @@ open class HomeFragment : BaseFragment() {
                                 if (list != null) {
                                     // The live section is hidden when the list is empty or live is
                                     // disabled; a null "live" leaves its visibility unchanged.
-                                    if (!list.isEmpty() && AppConfig.isLiveEnabled) {
+                                    if (!list.isEmpty() && AppConfig.liveEnabled) {
                                         liveViewPager.setVisibility(View.VISIBLE)
                                         liveTitle.setVisibility(View.VISIBLE)
                                         // getChildFragmentManager throws while the fragment is not
@@ -703,7 +703,7 @@ open class HomeFragment : BaseFragment() {
         // Drops entries whose uid is in the stored home user uid list
         @JvmStatic
         fun filterBlockedUsers(fragment: HomeFragment) {
-            val homeUserUids = SessionCache.getHomeUserUids()
+            val homeUserUids = SessionCache.homeUserUids
             if (homeUserUids.isEmpty() || AppConfig.isProduction) {
                 return
             } else {

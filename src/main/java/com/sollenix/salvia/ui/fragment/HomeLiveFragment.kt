@@ -20,7 +20,7 @@ import com.sollenix.salvia.ui.activity.BaseFragment
 import com.sollenix.salvia.ui.activity.MultiActionClickListener2
 import com.sollenix.salvia.ui.widget.MyCircleImageView
 
-import utils.DensityUtils
+import display.DensityUtils
 
 /**
  * Builds one row per chat entity passed in the arguments and appends each row to the container

@@ -27,7 +27,7 @@ import cc.i_2
 import cc.k_2
 import cc.t_2
 
-import utils.DensityUtils
+import display.DensityUtils
 
 import com.sollenix.salvia.R
 import com.sollenix.salvia.entity.LiveMsgEntity

@@ -34,7 +34,7 @@ import app.api.ApiClient
 import app.api.ApiException2
 import app.api.BaseObserver
 import unnamed.AvatarUrlHelper
-import bus.EventBus
+import app.event.EventBus
 import app.callback.DispatchingCallback
 import app.callback.GiftListUpdater
 import callbacks.NickNameMatchCallback
@@ -77,8 +77,8 @@ import com.sollenix.salvia.ui.widget.SixTextView
 import com.sollenix.salvia.ui.widget.dialog.LiveMagicVoieDialog
 import com.sollenix.salvia.ui.widget.like.TCHeartLayout
 import compat.ContextColorCompat
-import density.DensityUtils
-import dialogs.DialogUtils
+import display.DensityUtils
+import dialog.DialogUtils
 import dialog.MessageDialog
 import giftbean.LiveGiftBean
 import giftitem.GiftQueueItem
@@ -120,8 +120,7 @@ import app.fragments.handlers.LiveWalletClickListener
 import app.fragments.handlers.NickNameQueryCallback
 import app.fragments.handlers.PopupDismissClickListener
 import app.listeners.ViewClickDispatcher
-import livebus.LiveDataBus
-import mainthread.MainThreadSchedulers
+import mainthread.MainThreadScheduler
 import message.LiveMessageListener
 import org.json.JSONException
 import org.json.JSONObject
@@ -129,14 +128,13 @@ import org.litepal.LitePal
 import app.api.parse.ResponseParsers
 import app.api.parse.VoiceConnectedParser
 import app.rtm.RtmManager
-import schedulers.RxSchedulers
+import app.rx.IoScheduler
 import tasks.DispatchTask
-import toast.TipToast
+import app.ui.Toaster
 import app.util.AgoraLogUploader
 import app.util.AppHelper
 import app.util.DialogClickListener
 import app.util.LiveRoomManager
-import utils.PayDialogHelper
 import app.util.RequestClickListener
 import app.util.SessionCache
 import app.util.SpUtils
@@ -435,7 +433,7 @@ class LiveChannelFragment : BaseFragment() {
             val activity1 = hostActivity
             // Compact layout for screens at most 1920 px tall with densityDpi at most 480. Text
             // drops to 10sp, and the room icon, action icon and their neighbours drop to 33dp.
-            if (activity1 != null && !activity1.isFinishing && DensityUtils.screenHeight(activity1) <= 1920) {
+            if (activity1 != null && !activity1.isFinishing && DensityUtils.getScreenHeight(activity1) <= 1920) {
                 val disPlay1 = (hostActivity!!
                     .getSystemService("window") as WindowManager
                         ).getDefaultDisplay()
@@ -503,26 +501,26 @@ class LiveChannelFragment : BaseFragment() {
         }
 
         // This live info request runs whether or not the view setup above ran.
-        val uid = SessionCache.getUser().uid
+        val uid = SessionCache.getUserAccountInfo().uid
         val client = ApiClient(0)
         val fetchChannel = livePreEntity!!.channel
         val call = client.service.live(uid, fetchChannel)
-        call.subscribeOn(RxSchedulers.io)
-            .observeOn(MainThreadSchedulers.main())
+        call.subscribeOn(IoScheduler.io)
+            .observeOn(MainThreadScheduler.mainThread())
             .subscribe(LiveInfoObserver(this))
-        EventBus.observeType(
+        EventBus.observeTyped(
             LiveMsgEntity::class.java,
             "live_give_success",
             this,
             LiveMessageHandler(this, 0)
         )
-        EventBus.observeType(
+        EventBus.observeTyped(
             LiveMsgEntity::class.java, "live_gift", this, LiveMessageHandler(this, 1)
         )
         val followSub = LiveFollowCallback(this)
         // followUser posts to this same key, so a successful follow also comes back through
         // LiveFollowCallback.
-        LiveDataBus.get(LiveUserResp::class.java, "com.topapp.updateaccompany").observe(this, followSub)
+        EventBus.observeTyped(LiveUserResp::class.java, "com.topapp.updateaccompany", this, followSub::onEvent)
         EventBus.observe("com.topapp.exitlive", this, LiveCallbackFunction(this, 0))
     }
 
@@ -534,8 +532,8 @@ class LiveChannelFragment : BaseFragment() {
         val client = ApiClient(0)
         val followBody = FollowRequestBody(sourcePage, livePreEntity!!.channel)
         val call = client.service.follow(uid, followBody)
-        call.subscribeOn(RxSchedulers.io)
-            .observeOn(MainThreadSchedulers.main())
+        call.subscribeOn(IoScheduler.io)
+            .observeOn(MainThreadScheduler.mainThread())
             .subscribe(object : BaseObserver<Any?>() {
                 override fun onFailure(e: ApiException2) {
                     val activity = hostActivity
@@ -571,7 +569,7 @@ class LiveChannelFragment : BaseFragment() {
                         val respUser = LiveUserResp()
                         respUser.uid = Integer.parseInt(uid)
                         respUser.isFollow = true
-                        EventBus.postType(respUser, "com.topapp.updateaccompany", LiveUserResp::class.java)
+                        EventBus.post(respUser, "com.topapp.updateaccompany", LiveUserResp::class.java)
                         // tvFollowHint and btnFollow are assigned only when the user info dialog
                         // is built, so this branch is guarded by the dialog's existence.
                         if (userInfoDialog != null) {
@@ -603,8 +601,8 @@ class LiveChannelFragment : BaseFragment() {
         val client = ApiClient(0)
         val fetchChannel = lmChannel
         val call = client.service.getWaitTime(fetchChannel)
-        call.subscribeOn(RxSchedulers.io)
-            .observeOn(MainThreadSchedulers.main())
+        call.subscribeOn(IoScheduler.io)
+            .observeOn(MainThreadScheduler.mainThread())
             .subscribe(object : BaseObserver<Any?>() {
                 override fun onStart() {
                 }
@@ -640,8 +638,8 @@ class LiveChannelFragment : BaseFragment() {
         val client = ApiClient(0)
         val fetchChannel = if (livePreEntity == null) "" else livePreEntity!!.channel
         val call = client.service.welfare(fetchChannel)
-        call.subscribeOn(RxSchedulers.io)
-            .observeOn(MainThreadSchedulers.main())
+        call.subscribeOn(IoScheduler.io)
+            .observeOn(MainThreadScheduler.mainThread())
             .subscribe(object : BaseObserver<Any?>() {
                 override fun onStart() {
                 }
@@ -662,11 +660,11 @@ class LiveChannelFragment : BaseFragment() {
                     if (!isFinish) {
                         // The popup appears only once, because the persisted show_live_welfare
                         // flag is set before the dialog is shown.
-                        if (welfare.isShow && !SpUtils.main()
+                        if (welfare.isShow && !SpUtils.getDefault()
                                 .getBoolean("show_live_welfare", false)
                         ) {
                             val icon = welfare.icon
-                            SpUtils.main().putBoolean("show_live_welfare", true)
+                            SpUtils.getDefault().putBoolean("show_live_welfare", true)
                             if (welfareDialog == null) {
                                 welfareDialog = Dialog(
                                     hostActivity!!,
@@ -715,7 +713,7 @@ class LiveChannelFragment : BaseFragment() {
                     }
                     // The stored value is also in truncated minutes.
                     val chatWelfareTime = welfare.time / 60
-                    SpUtils.main().putInt(chatWelfareTime, "chat_welfare_time")
+                    SpUtils.getDefault().putInt(chatWelfareTime, "chat_welfare_time")
                     // A give_time under 60 counts as no bonus.
                     if (welfare.give_time / 60 == 0) {
                         layoutGiveTime.visibility = View.GONE
@@ -738,7 +736,7 @@ class LiveChannelFragment : BaseFragment() {
                             // The free-time notice appears once per channel, tracked in
                             // live_show_give_time keyed by channel. It never appears while this
                             // user is on mic.
-                            if (!SpUtils.named("live_show_give_time")
+                            if (!SpUtils.getInstance("live_show_give_time")
                                     .getBoolean(channel, false) && !MyApplication.isOnMic
                             ) {
                                 tvRemaining.visibility = View.GONE
@@ -750,7 +748,7 @@ class LiveChannelFragment : BaseFragment() {
                                 )
                                 tvFreeTimeNotice.setOnClickListener(TipsClickListener(this, 19))
                                 val channel2 = livePreEntity!!.channel
-                                SpUtils.named("live_show_give_time")
+                                SpUtils.getInstance("live_show_give_time")
                                     .putBoolean(channel2, true)
                                 // A one-shot timer that fires UiDelayTask after 5000 ms; the task
                                 // receives the timer itself.
@@ -812,8 +810,8 @@ class LiveChannelFragment : BaseFragment() {
         val client = ApiClient(0)
         val channel = livePreEntity!!.channel
         val call = client.service.livequeue(channel)
-        call.subscribeOn(RxSchedulers.io)
-            .observeOn(MainThreadSchedulers.main())
+        call.subscribeOn(IoScheduler.io)
+            .observeOn(MainThreadScheduler.mainThread())
             .subscribe(object : BaseObserver<Any?>() {
                 override fun onStart() {
                 }
@@ -945,8 +943,8 @@ class LiveChannelFragment : BaseFragment() {
      */
     fun fetchRechargeStatus() {
         ApiClient(0).service.rechargeStatus()
-            .subscribeOn(RxSchedulers.io)
-            .observeOn(MainThreadSchedulers.main())
+            .subscribeOn(IoScheduler.io)
+            .observeOn(MainThreadScheduler.mainThread())
             .subscribe(object : BaseObserver<Any?>() {
                 override fun onStart() {
                     showLoading()
@@ -959,7 +957,7 @@ class LiveChannelFragment : BaseFragment() {
                     if (activity != null && !activity!!
                             .isFinishing() && obj.has("isRecharge")
                     ) {
-                        SessionCache.setRecharge(obj["isRecharge"].getAsInt())
+                        SessionCache.setFirstCharge(obj["isRecharge"].getAsInt())
                         if (obj["isRecharge"].getAsInt() == 0) {
                             ivRecharge.setVisibility(View.VISIBLE)
                         } else {
@@ -985,8 +983,8 @@ class LiveChannelFragment : BaseFragment() {
         val fetchChannel = lmChannel
         val unconnectedBody = UnconnectedBody2(reason)
         val call = client.service.unconnected(fetchChannel, unconnectedBody)
-        call.subscribeOn(RxSchedulers.io)
-            .observeOn(MainThreadSchedulers.main())
+        call.subscribeOn(IoScheduler.io)
+            .observeOn(MainThreadScheduler.mainThread())
             .subscribe(JsonResultCallback())
     }
 
@@ -997,8 +995,8 @@ class LiveChannelFragment : BaseFragment() {
         val client = ApiClient(0)
         val updateBody = UpdateBody(livePreEntity!!.channel, status)
         val call = client.service.updateLink(updateBody)
-        call.subscribeOn(RxSchedulers.io)
-            .observeOn(MainThreadSchedulers.main())
+        call.subscribeOn(IoScheduler.io)
+            .observeOn(MainThreadScheduler.mainThread())
             .subscribe(object : BaseObserver<Any?>() {
                 override fun onFailure(e: ApiException2) {
                     val activity = hostActivity
@@ -1014,7 +1012,7 @@ class LiveChannelFragment : BaseFragment() {
                     if (activity != null && !activity.isFinishing) {
                         dismissLoading()
                         if (resp.has("status") && "5" == resp.get("status").getAsString()) {
-                            PayDialogHelper.showRecharge(
+                            app.util.DialogUtils.showPaymentDialog(
                                 hostActivity,
                                 currentUser!!.chat_short_price.toString(),
                                 "",
@@ -1038,8 +1036,8 @@ class LiveChannelFragment : BaseFragment() {
         val fetchChannel = livePreEntity!!.channel
         val liveBody = LiveBody(sourcePage)
         val call = client.service.enterLive(fetchChannel, liveBody)
-        call.subscribeOn(RxSchedulers.io)
-            .observeOn(MainThreadSchedulers.main())
+        call.subscribeOn(IoScheduler.io)
+            .observeOn(MainThreadScheduler.mainThread())
             .subscribe(EnterLiveObserver(this, isRefresh))
     }
 
@@ -1055,7 +1053,7 @@ class LiveChannelFragment : BaseFragment() {
         if (isInQueue(currentUser!!.uid) && this.indexOfQueue(currentUser!!.uid) == 0) {
             val context = hostActivity!!
             val hint = context.getString(R.string.live_wait_speaking)
-            TipToast(context, hint).show()
+            Toaster(context, hint).show2()
             return
         }
         val contentView =
@@ -1227,7 +1225,7 @@ class LiveChannelFragment : BaseFragment() {
         if (engine != null) {
             engine.setEnableSpeakerphone(true)
         }
-        SpUtils.main().putInt(0, "magic")
+        SpUtils.getDefault().putInt(0, "magic")
         chatManager!!.rtcEngine.setLocalVoiceChanger(0)
     }
 
@@ -1388,7 +1386,7 @@ class LiveChannelFragment : BaseFragment() {
             if (data.avatar.contains("thirdwx.qlogo.cn")) {
                 AvatarUrlHelper.getInstance()
                 val resultUrl = AvatarUrlHelper.buildUrl(data.uid.toString())
-                Glide.with(requireContext()).load(AppHelper.proxyUrl(resultUrl)).d()
+                Glide.with(requireContext()).load(AppHelper.appendM2Suffix(resultUrl)).d()
                     .into(avatarHost)
             } else {
                 Glide.with(requireContext()).load(data.lmAvatar).d()
@@ -1406,8 +1404,8 @@ class LiveChannelFragment : BaseFragment() {
         val client = ApiClient(0)
         val fetchChannel = lmChannel
         val call = client.service.getVoiceConnected(fetchChannel)
-        call.subscribeOn(RxSchedulers.io)
-            .observeOn(MainThreadSchedulers.main())
+        call.subscribeOn(IoScheduler.io)
+            .observeOn(MainThreadScheduler.mainThread())
             .subscribe(object : BaseObserver<Any?>() {
                 override fun onStart() {
                 }
@@ -1669,7 +1667,7 @@ class LiveChannelFragment : BaseFragment() {
         val entity = livePreEntity
         if (entity != null) {
             val channel = entity.channel
-            SpUtils.named("live_show_give_time").putBoolean(channel, true)
+            SpUtils.getInstance("live_show_give_time").putBoolean(channel, true)
         }
         val timer = Timer()
         timer.schedule(object : TimerTask() {
@@ -1703,15 +1701,15 @@ class LiveChannelFragment : BaseFragment() {
                 val client = ApiClient(0)
                 val fetchChannel = lmChannel
                 val call = client.service.unconnected2(fetchChannel, UnconnectedBody2(5))
-                call.subscribeOn(RxSchedulers.io)
-                    .observeOn(MainThreadSchedulers.main())
+                call.subscribeOn(IoScheduler.io)
+                    .observeOn(MainThreadScheduler.mainThread())
                     .subscribe(EmptyJsonCallback())
             }
             exitLive("connect_lost")
             return
         }
         // Removal of this user's own id also closes the room.
-        if (userId == SessionCache.getUser().uid) {
+        if (userId == SessionCache.getUserAccountInfo().uid) {
             exitLive("connect_lost")
         }
     }
@@ -1753,8 +1751,8 @@ class LiveChannelFragment : BaseFragment() {
             // unconnectedReason tells the server why the link ended: 5 after a follow exit or a
             // member leaving, 3 by default.
             val call = client.service.unconnected2(fetchChannel, UnconnectedBody2(unconnectedReason))
-            call.subscribeOn(RxSchedulers.io)
-                .observeOn(MainThreadSchedulers.main())
+            call.subscribeOn(IoScheduler.io)
+                .observeOn(MainThreadScheduler.mainThread())
                 .subscribe(object : BaseObserver<Any?>() {
                     override fun onStart() {
                     }
@@ -1845,8 +1843,8 @@ class LiveChannelFragment : BaseFragment() {
             val client = ApiClient(0)
             val fetchChannel = livePreEntity!!.channel
             val call = client.service.exitlive(fetchChannel, LiveOutBody(text))
-            call.subscribeOn(RxSchedulers.io)
-                .observeOn(MainThreadSchedulers.main())
+            call.subscribeOn(IoScheduler.io)
+                .observeOn(MainThreadScheduler.mainThread())
                 .subscribe(object : BaseObserver<Any?>() {
                     override fun onStart() {
                         val activity = hostActivity
@@ -1876,7 +1874,7 @@ class LiveChannelFragment : BaseFragment() {
                     }
                 })
             MyApplication.isInLive = false
-            SessionCache.clearLive()
+            SessionCache.clearLiveCache()
             if (micAnimation != null) {
                 micAnimation!!.stop()
                 micAnimation!!.selectDrawable(0)
@@ -2262,8 +2260,8 @@ class LiveChannelFragment : BaseFragment() {
                     val client = ApiClient(0)
                     val filterBody = FilterMsgBody(content, livePreEntity!!.channel, "text")
                     client.service.filterMsg(filterBody)
-                        .subscribeOn(RxSchedulers.io)
-                        .observeOn(MainThreadSchedulers.main())
+                        .subscribeOn(IoScheduler.io)
+                        .observeOn(MainThreadScheduler.mainThread())
                         .subscribe(LiveFilterCallback(this))
                 } else {
                     lastText = content
@@ -2300,9 +2298,9 @@ class LiveChannelFragment : BaseFragment() {
                         if (!TextUtils.isEmpty(currentUser!!.nickname)) {
                             entity.name = currentUser!!.nickname
                         } else {
-                            entity.name = "" + SessionCache.getUser().uid
+                            entity.name = "" + SessionCache.getUserAccountInfo().uid
                         }
-                        entity.targetUid = SessionCache.getUser().uid
+                        entity.targetUid = SessionCache.getUserAccountInfo().uid
                         attachUserInfo(entity)
                         chatManager!!.sendMessage(entity)
                         // The same message is also rendered locally through the main handler.
@@ -2351,8 +2349,8 @@ class LiveChannelFragment : BaseFragment() {
             // listeners receive action_close.
             if ("action_live_min" == SessionCache.getAction()) {
                 SessionCache.setAction("")
-                SpUtils.main().putString("channel", "")
-                SpUtils.main().putString("currentChannel", "")
+                SpUtils.getDefault().putString("channel", "")
+                SpUtils.getDefault().putString("currentChannel", "")
                 EventBus.post("action_min", "action_close")
             }
         } catch (_: Exception) {
@@ -2360,7 +2358,7 @@ class LiveChannelFragment : BaseFragment() {
         // This runs after the try, so the question screen still opens even if teardown failed.
         if (showUserQuestion == true) {
             showUserQuestion = false
-            AppHelper.openScheme(
+            AppHelper.openUri(
                 hostActivity,
                 getResources().getString(R.string.scheme) + "://userquestion?intent={}"
             )
@@ -2471,7 +2469,7 @@ class LiveChannelFragment : BaseFragment() {
                 return true
             }
             val uid = data.uid
-            val userAccountInfo = SessionCache.getUser()
+            val userAccountInfo = SessionCache.getUserAccountInfo()
             return uid != userAccountInfo.uid
         }
 

@@ -24,7 +24,7 @@ import app.billing.GoogleSignInHelper;
 import app.billing.PaymentDialogManager;
 import app.billing.RechargeInfoFetcher;
 
-import callback.SignInCallback;
+import app.auth.SignInCallback;
 
 import com.google.android.play.core.review.ReviewManager;
 import com.google.android.play.core.review.ReviewManagerFactory;
@@ -45,7 +45,7 @@ import app.databinding.ItemHeaderBinding;
 
 import app.dispatch3.ActionDispatcher;
 
-import event.EventBus;
+import app.event.EventBus;
 
 import g.c_2;
 
@@ -357,7 +357,7 @@ public class MineFragment extends BaseFragment {
         if (requestCode == 1)
             GoogleSignInHelper.handleSignInResult(requestCode, data, 1, new SignInCallback() {
                 @Override
-                public final void onError(String msg) {
+                public final void onSignInFailed(String msg) {
                     // Loading is dismissed first on both paths, so it ends whether or not a
                     // message follows.
                     dismissLoading();
@@ -371,7 +371,7 @@ public class MineFragment extends BaseFragment {
                 }
 
                 @Override
-                public final void onSuccess(String idToken) {
+                public final void onSignInSuccess(String idToken) {
                     dismissLoading();
 
                     // A null token sends nothing and shows nothing.
@@ -631,7 +631,7 @@ public class MineFragment extends BaseFragment {
         // These observers are registered again each time the view is created.
         EventBus.observe("login_success", this, new FragmentResultHandler(this, 1));
         EventBus.observe("updateWalletLayout", this, new ResultDispatcher(this, 1));
-        EventBus.subscribe(Integer.class, new MineBadgeObserver(this));
+        EventBus.observeType(Integer.class, new MineBadgeObserver(this));
     }
 
 }

@@ -40,9 +40,9 @@ import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import com.yalantis.ucrop.decoration.GridSpacingItemDecoration
 import com.youth.banner.Banner
 import com.youth.banner.indicator.CircleIndicator
-import config.FeatureFlags
+import config.AppConfig
 import databinding.FragmentNewMessageBinding
-import event.EventBus
+import app.event.EventBus
 import listener.ChatMessageDataObserver
 import listener.ContactLongClickListener
 import listener.MessageBannerClickListener
@@ -59,8 +59,9 @@ import app.api.parse.BannerParser
 import app.api.parse.DiceTarotParser
 import storage.Preferences
 import storage.SessionStore
-import util.DensityUtils
+import display.DensityUtils
 
+import views.ViewFinder
 class NewMessageFragment : BaseFragment() {
     lateinit var binding: FragmentNewMessageBinding
     var messageListAdapter: MessageAdapter? = null
@@ -86,31 +87,31 @@ class NewMessageFragment : BaseFragment() {
         // discarded still make that view mandatory.
         var id = 2131361908
         run {
-            val banner = DensityUtils.findChildViewById<Banner>(id, view) ?: return@run
+            val banner = ViewFinder.findChildViewById<Banner<*, *>>(id, view) ?: return@run
             id = 2131362245
-            val messageList = DensityUtils.findChildViewById<RecyclerView>(id, view) ?: return@run
+            val messageList = ViewFinder.findChildViewById<RecyclerView>(id, view) ?: return@run
             id = 2131362246
-            val refreshLayout = DensityUtils.findChildViewById<SmartRefreshLayout>(id, view) ?: return@run
+            val refreshLayout = ViewFinder.findChildViewById<SmartRefreshLayout>(id, view) ?: return@run
             id = 2131362247
-            val contactList = DensityUtils.findChildViewById<RecyclerView>(id, view) ?: return@run
+            val contactList = ViewFinder.findChildViewById<RecyclerView>(id, view) ?: return@run
             id = 2131362332
-            DensityUtils.findChildViewById<ImageView>(id, view) ?: return@run
+            ViewFinder.findChildViewById<ImageView>(id, view) ?: return@run
             id = 2131362352
-            DensityUtils.findChildViewById<ImageView>(id, view) ?: return@run
+            ViewFinder.findChildViewById<ImageView>(id, view) ?: return@run
             id = 2131362457
-            val recommendList = DensityUtils.findChildViewById<RecyclerView>(id, view) ?: return@run
+            val recommendList = ViewFinder.findChildViewById<RecyclerView>(id, view) ?: return@run
             id = 2131362590
-            DensityUtils.findChildViewById<MyClassicsHeader>(id, view) ?: return@run
+            ViewFinder.findChildViewById<MyClassicsHeader>(id, view) ?: return@run
             id = 2131362701
-            val recommendLayout = DensityUtils.findChildViewById<RelativeLayout>(id, view) ?: return@run
+            val recommendLayout = ViewFinder.findChildViewById<RelativeLayout>(id, view) ?: return@run
             id = 2131363098
-            val emptyText = DensityUtils.findChildViewById<TextView>(id, view) ?: return@run
+            val emptyText = ViewFinder.findChildViewById<TextView>(id, view) ?: return@run
             id = 2131363019
-            val followAllText = DensityUtils.findChildViewById<TextView>(id, view) ?: return@run
+            val followAllText = ViewFinder.findChildViewById<TextView>(id, view) ?: return@run
             id = 2131363030
-            DensityUtils.findChildViewById<TextView>(id, view) ?: return@run
+            ViewFinder.findChildViewById<TextView>(id, view) ?: return@run
             id = 2131363220
-            val lineView = DensityUtils.findChildViewById<View>(id, view) ?: return@run
+            val lineView = ViewFinder.findChildViewById<View>(id, view) ?: return@run
             val root = view as RelativeLayout
             binding = FragmentNewMessageBinding(
                 root,
@@ -185,7 +186,7 @@ class NewMessageFragment : BaseFragment() {
     }
 
     fun loadBanner() {
-        if (!FeatureFlags.bannerEnabled) {
+        if (!AppConfig.bannerEnabled) {
             return
         }
         ApiClient(0).defaultService.getBanners("im_message")
@@ -565,8 +566,8 @@ class NewMessageFragment : BaseFragment() {
                             }
                             recentContactAdapter?.notifyDataSetChanged()
                             EventBus.post(
-                                box.unread_cnt,
-                                "system_message_red_dot"
+                                "system_message_red_dot",
+                                box.unread_cnt
                             )
                         }
                         return
@@ -694,14 +695,14 @@ class NewMessageFragment : BaseFragment() {
                                 messageListAdapter?.notifyDataSetChanged()
                                 // The badge count includes unread messages from the two fixed
                                 // conversations, not just the listed contacts.
-                                EventBus.post(unreadCount, "private_chat_red_dot")
+                                EventBus.post("private_chat_red_dot", unreadCount)
                             } else {
                                 loadRecommend()
                                 recentContactAdapter?.recentContacts = ArrayList()
                                 recentContactAdapter?.notifyDataSetChanged()
                                 EventBus.post(
-                                    unreadCount,
-                                    "private_chat_red_dot"
+                                    "private_chat_red_dot",
+                                    unreadCount
                                 )
                             }
                         } else {

@@ -50,10 +50,10 @@ import com.sollenix.salvia.ui.activity.ResultHandler
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import org.json.JSONException
 import config.AppConfig
-import viewutil.ViewFinder
-import event.EventHub
+import views.ViewFinder
+import app.event.EventBus
 import mainthread.MainThreadScheduler
-import scheduler.IoScheduler
+import app.rx.IoScheduler
 
 /**
  * Forum question tab. It loads posts in pages of 10, drops posts on the cached block list, and
@@ -85,7 +85,7 @@ open class QuestionFragment : BaseSignFragment() {
         fun removeBlockedPosts(fragment: QuestionFragment) {
             // Nothing is filtered when the block list is empty or the config flag disables
             // filtering.
-            val list: ArrayList<String> = SessionCache.getBlockedPostIds()
+            val list: ArrayList<String> = SessionCache.qaPostIds
             if (list.isNotEmpty() && !AppConfig.disablePostFilter) {
                 for (i in 0 until list.size) {
                     var j = 0
@@ -120,7 +120,7 @@ open class QuestionFragment : BaseSignFragment() {
         // Any missing view leaves this block early and falls through to the throw. Only a complete
         // lookup returns the root.
         run bind@{
-            val headerView = ViewFinder.findChildViewById(2131361915, view) ?: return@bind
+            val headerView = ViewFinder.findChildViewById<View>(2131361915, view) ?: return@bind
             val header = ItemHeaderBinding.bind(headerView)
             missingId = 2131362051
             val signLayoutView = ViewFinder.findChildViewById(2131362051, view) as RelativeLayout? ?: return@bind
@@ -262,13 +262,13 @@ open class QuestionFragment : BaseSignFragment() {
 
         adapter!!.listener = z0_2(this, 17)
 
-        EventHub.observe("update_tarot_game", this, TarotGameUpdateObserver(this, 0))
-        EventHub.observe("showNewGuide", this, NewGuideObserver(this, 2))
-        EventHub.observe("showGuide", this, ResultDispatcher(this, 2))
+        EventBus.observe("update_tarot_game", this, TarotGameUpdateObserver(this, 0))
+        EventBus.observe("showNewGuide", this, NewGuideObserver(this, 2))
+        EventBus.observe("showGuide", this, ResultDispatcher(this, 2))
 
-        EventHub.observe("updateWalletLayout", this, ResultHandler(this, 3))
+        EventBus.observe("updateWalletLayout", this, ResultHandler(this, 3))
 
-        EventHub.observeClass(Int::class.javaObjectType, QuestionProgressObserver(this))
+        EventBus.observeType(Int::class.javaObjectType, QuestionProgressObserver(this))
     }
 
     /**
@@ -295,7 +295,7 @@ open class QuestionFragment : BaseSignFragment() {
             val location = IntArray(2)
             guideTarget?.getLocationOnScreen(location)
             // Posts only the vertical screen position of the guide target.
-            EventHub.post(location[1], "show_question_guide")
+            EventBus.post("show_question_guide", location[1])
         }
     }
 
@@ -321,8 +321,8 @@ open class QuestionFragment : BaseSignFragment() {
         // The request runs on the IO scheduler and delivers to the main thread, where the callback
         // updates views.
         service.getForumInterlocutions(10, postId)
-            .subscribeOn(IoScheduler.instance)
-            .observeOn(MainThreadScheduler.get())
+            .subscribeOn(IoScheduler.io)
+            .observeOn(MainThreadScheduler.mainThread())
             .subscribe(callback)
     }
 

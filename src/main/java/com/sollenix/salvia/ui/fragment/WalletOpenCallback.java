@@ -14,7 +14,7 @@ public final class WalletOpenCallback implements ConfirmDialogListener {
         LiveRoomActivity.updateLiveStatus(this.owner.fragment.activity);
         String scheme = owner.fragment.activity.getString(2131952432);
         // Produces "<scheme>://wallet?intent={}", where the scheme comes from a string resource.
-        AppHelper.openAppUri(owner.fragment.activity, scheme + "://wallet?intent={}");
+        AppHelper.openUri(owner.fragment.activity, scheme + "://wallet?intent={}");
     }
 
     @Override

@@ -7,7 +7,7 @@ import app.util.NotificationUtils
 import com.google.firebase.messaging.FirebaseMessagingService
 import com.google.firebase.messaging.RemoteMessage
 
-import events.AppEvents
+import app.event.EventBus
 
 class MyFirebaseMessagingService: FirebaseMessagingService() {
 
@@ -32,7 +32,7 @@ class MyFirebaseMessagingService: FirebaseMessagingService() {
       // Question-detail links also post show_answer_remind with the uri, after the notification is
       // shown.
       if(uri!=null&&uri.contains("questiondetail")){
-        AppEvents.post("show_answer_remind",uri)
+        EventBus.post("show_answer_remind",uri)
       }
     }
 

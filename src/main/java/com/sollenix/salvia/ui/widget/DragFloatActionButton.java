@@ -106,12 +106,12 @@ public class DragFloatActionButton extends AppCompatImageView {
                         //移动到右边
                         this.animate().setInterpolator(new DecelerateInterpolator()).setDuration(200)
                                 .xBy(parentWidth - this.getWidth() - this.getX() -
-                                        DensityUtils.dpToPx(0))
+                                        DensityUtils.dp2px(0))
                                 .start();
                     } else {
                         //移动到左边
                         ObjectAnimator animX = ObjectAnimator.ofFloat(this, "x",
-                                this.getX(), DensityUtils.dpToPx(0));
+                                this.getX(), DensityUtils.dp2px(0));
                         animX.setInterpolator(new DecelerateInterpolator());
                         animX.setDuration(200);
                         animX.start();

@@ -18,7 +18,7 @@ import compat.ContextColorCompat;
 
 import refreshapi.RefreshHeaderComponent;
 
-import util.DensityUtils;
+import display.DensityUtils;
 
 /**
  * Horizontal row: a 60dp animated image, a 10dp spacer and a text label, all centred. It
@@ -46,11 +46,11 @@ public class MyClassicsHeader extends LinearLayout implements RefreshHeaderCompo
         int colorMain = ContextColorCompat.getColor(context, 2131100669);
         titleView.setTextColor(colorMain);
         titleView.setTextSize(13);
-        addView(arrowImage, DensityUtils.dpToPx(60), DensityUtils.dpToPx(60));
-        addView(new View(context), DensityUtils.dpToPx(10), DensityUtils.dpToPx(10));
+        addView(arrowImage, DensityUtils.dp2px(60), DensityUtils.dp2px(60));
+        addView(new View(context), DensityUtils.dp2px(10), DensityUtils.dp2px(10));
         addView(titleView, LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         // Keeps the header at least as tall as the 60dp image.
-        setMinimumHeight(DensityUtils.dpToPx(60));
+        setMinimumHeight(DensityUtils.dp2px(60));
 
     }
 

@@ -36,6 +36,7 @@ import app.util.LayoutMetrics
 import app.util.SessionCache
 import app.util.StatusBarHelper
 import display.DensityUtils
+import views.ViewFinder
 import click.CloseLiveListener
 import click.DispatchClickListener
 import click.GiftKeyboardListener
@@ -46,7 +47,7 @@ import com.sollenix.salvia.api.resp.CommonArrayResp
 import com.sollenix.salvia.entity.GiftOrderBody
 import com.sollenix.salvia.entity.LivePreEntity
 import com.sollenix.salvia.ui.widget.PageGridView
-import event.EventBus
+import app.event.EventBus
 import subscriber.CallbackSubscriber
 import subscriber.RequestSubscriber
 import response.BaseResponse
@@ -74,7 +75,7 @@ class LiveGiftBottomActivity : Activity(), LiveGiftView, LifecycleOwner {
     override fun showMessage(msg: String) {
         if (isFinishing) return
 
-        Toaster(this, msg).show()
+        Toaster(this, msg).show2()
     }
 
     override fun showGiftList(value: CommonArrayResp<LiveGiftBean>) {
@@ -155,7 +156,7 @@ class LiveGiftBottomActivity : Activity(), LiveGiftView, LifecycleOwner {
                     if (TextUtils.isEmpty(order_id)) {
                         setResult(RESULT_CANCELED)
                         val msg = resp.json.optString("msg") ?: getString(R.string.err_unknown)
-                        Toaster(this@LiveGiftBottomActivity, msg).show()
+                        Toaster(this@LiveGiftBottomActivity, msg).show2()
 
                         try {
                             AppHelper.hideNavigationBar(this@LiveGiftBottomActivity)
@@ -172,7 +173,7 @@ class LiveGiftBottomActivity : Activity(), LiveGiftView, LifecycleOwner {
                         // 首充送礼，显示不同的提示
                         if (SessionCache.isFirstCharge()) {
                             val warning = getString(R.string.warn_firstcharge_can_not_send_gift)
-                            Toaster(this@LiveGiftBottomActivity, warning).show()
+                            Toaster(this@LiveGiftBottomActivity, warning).show2()
                         } else {
                             var intent1 = Intent()
                             intent1.putExtra("gift_url", selectedGift!!.url)
@@ -196,7 +197,7 @@ class LiveGiftBottomActivity : Activity(), LiveGiftView, LifecycleOwner {
                     }
                 } else {
                     val msg = resp.json.optString("msg") ?: getString(R.string.err_unknown)
-                    Toaster(this@LiveGiftBottomActivity, msg).show()
+                    Toaster(this@LiveGiftBottomActivity, msg).show2()
 
                     try {
                         AppHelper.hideNavigationBar(this@LiveGiftBottomActivity)
@@ -242,7 +243,7 @@ class LiveGiftBottomActivity : Activity(), LiveGiftView, LifecycleOwner {
         }
 
         popupWindow = PopupWindow(
-            contentView, DensityUtils.dpToPx(150F),
+            contentView, DensityUtils.dp2px(150F),
             WindowManager.LayoutParams.WRAP_CONTENT
         )
         popupWindow?.let {
@@ -270,8 +271,8 @@ class LiveGiftBottomActivity : Activity(), LiveGiftView, LifecycleOwner {
             val y = anchorLocation[1]
 
             // 计算菜单窗口的位置
-            val menuX = x - DensityUtils.dpToPx(75F) // 根据菜单宽度调整 X 坐标
-            val menuY = y - DensityUtils.dpToPx(250F) // 在按钮上方显示菜单
+            val menuX = x - DensityUtils.dp2px(75F) // 根据菜单宽度调整 X 坐标
+            val menuY = y - DensityUtils.dp2px(250F) // 在按钮上方显示菜单
 
             // 显示菜单窗口
             it.showAtLocation(
@@ -286,7 +287,7 @@ class LiveGiftBottomActivity : Activity(), LiveGiftView, LifecycleOwner {
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
-        ActivityStyler.style(this)
+        ActivityStyler.applyStyle(this)
         super.onCreate(savedInstanceState)
         StatusBarHelper.setup(this)
 
@@ -295,7 +296,7 @@ class LiveGiftBottomActivity : Activity(), LiveGiftView, LifecycleOwner {
         // Looks up a required child view; a missing one is reported by its resource name
         fun <T : View> requireChild(id: Int): T {
             @Suppress("UNCHECKED_CAST")
-            return DensityUtils.findChildViewById(id, rootView) as T?
+            return ViewFinder.findChildViewById(id, rootView) as T?
                 ?: throw NullPointerException(
                     "Missing required view with ID: " + rootView.resources.getResourceName(id)
                 )
@@ -346,7 +347,7 @@ class LiveGiftBottomActivity : Activity(), LiveGiftView, LifecycleOwner {
         )
 
         //接收关闭的事件
-        EventBus.subscribe(
+        EventBus.observeTyped(
             String::class.java,
             "live_gift_close_live",
             this,

@@ -12,10 +12,10 @@ import app.ui.dialog.BenefitsMapUiHandler
 import app.ui.dialog.BenefitsMessageUiHandler
 import app.ui.dialog.BenefitsPromptUiHandler
 import app.ui.dialog.BenefitsZeroUiHandler
-import app.util.KeyboardUtils
+import app.util.AppHelper
 import com.sollenix.salvia.R
 import com.sollenix.salvia.entity.ActivityResp
-import event.EventBus
+import app.event.EventBus
 
 class NewcomerBenefitsDialog : NewBaseFragmentDialog() {
     private var priceText: TextView? = null
@@ -51,7 +51,7 @@ class NewcomerBenefitsDialog : NewBaseFragmentDialog() {
                 timeText?.text = context?.let { ctx ->
                     String.format(
                         ctx.getString(R.string.inverse_count_down),
-                        it.time?.let { time -> KeyboardUtils.formatDuration(time) }
+                        it.time?.let { time -> AppHelper.formatDuration(time) }
                     )
                 }
             }
@@ -82,7 +82,7 @@ class NewcomerBenefitsDialog : NewBaseFragmentDialog() {
                     // fill the button text with "S9.99".
                     String.format(
                         it,
-                        activityData?.currency?.let { currency -> KeyboardUtils.getCurrencySymbol(currency) } + activityData?.price
+                        activityData?.currency?.let { currency -> AppHelper.getCurrencySymbol(currency) } + activityData?.price
                     )
                 }
         }
@@ -90,12 +90,12 @@ class NewcomerBenefitsDialog : NewBaseFragmentDialog() {
         closeView.setOnClickListener { dismiss() }
         // Any Int posted globally drives the countdown: DEFAULT_STATE hides it, and every other
         // value is shown formatted.
-        EventBus.observeGlobal<Int>(Int::class.java) {
+        EventBus.observeType(Int::class.java) {
             if (it == DEFAULT_STATE) timeText?.visibility = View.GONE
             else timeText?.text = context?.let { ctx ->
                 String.format(
                     ctx.getString(R.string.inverse_count_down),
-                    it?.let { count -> KeyboardUtils.formatDuration(count) }
+                    it?.let { count -> AppHelper.formatDuration(count as Int) }
                 )
             }
         }

@@ -107,10 +107,10 @@ public class EmoticonPickerView extends LinearLayout implements EmoticonPickerCa
         btn.setId(id);
         btn.setOnClickListener(listener);
         btn.setScaleType(ImageView.ScaleType.FIT_CENTER);
-        btn.setPaddingValue(DensityUtils.dpToPx(7f));
+        btn.setPaddingValue(DensityUtils.dp2px(7f));
 
-        int width = DensityUtils.dpToPx(50);
-        int height = DensityUtils.dpToPx(44);
+        int width = DensityUtils.dp2px(50);
+        int height = DensityUtils.dp2px(44);
         tabLayout.addView(btn);
         final ViewGroup.LayoutParams params = btn.getLayoutParams();
         params.width = width;

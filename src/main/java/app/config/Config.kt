@@ -1,0 +1,3 @@
+package app.config
+
+class Config(@JvmField val version: Int, @JvmField val enabled: Boolean)

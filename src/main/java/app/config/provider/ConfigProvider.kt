@@ -1,0 +1,7 @@
+package app.config.provider
+
+import app.config.Config
+
+abstract class ConfigProvider {
+    abstract fun create(): Config
+}

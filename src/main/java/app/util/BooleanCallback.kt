@@ -1,0 +1,5 @@
+package app.util
+
+interface BooleanCallback {
+    fun onToggle(value: Boolean)
+}

@@ -1,0 +1,8 @@
+package app.util
+
+/** The two buttons of a confirm dialog. */
+interface ConfirmDialogListener {
+    fun onConfirm()
+
+    fun cancel()
+}

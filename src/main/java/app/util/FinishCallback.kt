@@ -1,0 +1,5 @@
+package app.util
+
+interface FinishCallback {
+    fun onFinished()
+}

@@ -1,0 +1,43 @@
+package app.util
+
+import android.app.NotificationChannel
+import android.app.NotificationManager
+import android.app.PendingIntent
+import android.content.Context
+import android.os.Build
+import androidx.core.app.NotificationCompat
+import androidx.core.app.NotificationManagerCompat
+
+/**
+ * Posts a notification; tapping it starts the app's launcher screen with the uri as its "uri"
+ * extra, which the start screen hands on to be opened.
+ */
+object NotificationUtils {
+    private const val CHANNEL_ID = "messages"
+
+    @JvmStatic
+    fun showNotification(context: Context, title: String?, content: String?, uri: String?) {
+        val manager = context.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            manager.createNotificationChannel(
+                NotificationChannel(CHANNEL_ID, CHANNEL_ID, NotificationManager.IMPORTANCE_DEFAULT)
+            )
+        }
+        val launch = context.packageManager.getLaunchIntentForPackage(context.packageName)
+        launch?.putExtra("uri", uri)
+        val id = System.currentTimeMillis().toInt()
+        val builder = NotificationCompat.Builder(context, CHANNEL_ID)
+            .setSmallIcon(context.applicationInfo.icon.takeIf { it != 0 } ?: android.R.drawable.sym_def_app_icon)
+            .setContentTitle(title)
+            .setContentText(content)
+            .setAutoCancel(true)
+        if (launch != null) {
+            builder.setContentIntent(
+                PendingIntent.getActivity(context, id, launch, PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE)
+            )
+        }
+        if (NotificationManagerCompat.from(context).areNotificationsEnabled()) {
+            manager.notify(id, builder.build())
+        }
+    }
+}

@@ -1,0 +1,8 @@
+package permission
+
+import java.util.ArrayList
+
+object PermissionList {
+    @JvmStatic
+    fun of(permissions: Array<out String?>): ArrayList<String> = ArrayList(permissions.filterNotNull())
+}
