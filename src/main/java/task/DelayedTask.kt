@@ -3,8 +3,8 @@ package task
 import app.util.AppHelper
 
 /**
- * Started on a worker thread when the main screen opens: reports this device to the server with
- * its advertising id, which can only be read off the main thread.
+ * Started on a worker thread when the main screen opens and after a login: reports this device to
+ * the server with its advertising id, which can only be read off the main thread.
  */
 class DelayedTask(private val kind: Int) : Runnable {
     override fun run() {

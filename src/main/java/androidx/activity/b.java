@@ -24,7 +24,7 @@ import login.LoginFlow;
 
 import playback.PlaybackListener;
 
-import text.ErrorCodeFormatter;
+import unnamed.PathJoiner;
 
 import java.util.Arrays;
 import java.util.Iterator;
@@ -103,7 +103,7 @@ public final class b implements Bundleable.Creator, Dispatcher.Action {
         } else if (visibility == 8) {
             return 3;
         } else {
-            throw new IllegalArgumentException(ErrorCodeFormatter.format("Unknown visibility ", visibility));
+            throw new IllegalArgumentException(PathJoiner.join("Unknown visibility ", visibility));
         }
     }
 

@@ -10,7 +10,7 @@ import android.os.Bundle
 import android.os.Vibrator
 import android.text.TextUtils
 import app.api.ApiClient
-import app.billing.ActivityTracker
+import app.manager.ActivityStack
 import app.billing.DialogBalanceCallback
 import app.billing.ValueHolder
 import app.util.SessionCache
@@ -48,7 +48,7 @@ class MessageObserver(val context: ComponentCallbacks, val type: Int) : Observer
                 // While the foreground activity is a NewImChatActivity, the whole block below is
                 // skipped. That includes the silent-message handling, the preview cache and the
                 // red-dot event.
-                val activity: Context? = ActivityTracker.instance.activityRef?.get() as Activity?
+                val activity: Context? = ActivityStack.instance.activityRef?.get() as Activity?
                 if (activity is NewImChatActivity) {
                     isCurrentMessage = true
                 }

@@ -10,7 +10,7 @@ import app.dispatch.TwoPartToastTask
 import app.flutter.FlutterEventChannel
 import app.flutter.FlutterPrefsInitializer
 import app.rtm.RtmManager
-import app.task.TaskRunnable
+import task.DelayedTask
 import com.netease.nimlib.sdk.NIMClient
 import com.netease.nimlib.sdk.auth.AuthService
 import com.sollenix.salvia.R
@@ -156,7 +156,7 @@ object LoginHelper {
         AppHelper.refreshStatusFlags()
 
         Thread(
-            TaskRunnable(
+            DelayedTask(
                 4
             )
         ).start()

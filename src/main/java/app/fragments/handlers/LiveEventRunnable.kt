@@ -7,7 +7,7 @@ import android.view.View
 import app.api.parse.MessageParser
 import app.payload.ResultPayload
 import app.result.ResultCallback
-import app.util.ChatManager
+import app.util.LiveRoomManager
 import com.sollenix.salvia.MyApplication
 import com.sollenix.salvia.R
 import com.sollenix.salvia.entity.MarkNickName
@@ -114,7 +114,7 @@ class LiveEventRunnable(val type:Int, val obj1:Any?, val obj2:Any?) : Runnable{
                             // With no activity the whole step is skipped: no toast, no reason and
                             // no exit.
                             if(context != null){
-                                ChatManager.showToast(context.getString(R.string.rtc_call_error))
+                                LiveRoomManager.showToast(context.getString(R.string.rtc_call_error))
                                 fragment.unconnectedReason = 8
                                 fragment.exitLive("limit")
                             }

@@ -5,7 +5,7 @@ import com.sollenix.salvia.R;
 import com.sollenix.salvia.entity.LiveMsgEntity;
 import com.sollenix.salvia.ui.fragment.LiveChannelFragment;
 
-import app.text.ErrorCodeFormatter;
+import unnamed.PathJoiner;
 import app.util.LiveRoomManager;
 
 /**
@@ -81,7 +81,7 @@ public final class LiveEventRunnable2 implements Runnable {
                 // before the info dialog.
                 if (uid != liveChannelFragment2.viewedUser.getUid().intValue()) {
                     liveChannelFragment2.unconnectedReason = state;
-                    LogUtil.e(liveChannelFragment2.logTag, ErrorCodeFormatter.concat("onUserOffline:", uid));
+                    LogUtil.e(liveChannelFragment2.logTag, PathJoiner.join("onUserOffline:", uid));
                     liveChannelFragment2.runOnMain(new LiveDelayedRunnable(liveChannelFragment2, uid));
                     return;
                 } else {

@@ -2,7 +2,7 @@ package app.fragments.handlers;
 
 import com.sollenix.salvia.ui.fragment.LiveChannelFragment;
 
-import app.text.ErrorCodeFormatter;
+import unnamed.PathJoiner;
 import app.util.ConfirmDialogListener;
 
 /**
@@ -25,7 +25,7 @@ public final class LiveMoneyCallback implements ConfirmDialogListener {
         StringBuilder sb = new StringBuilder();
         LiveQiangCallback qiangcallback = this.owner;
         LiveChannelFragment liveChannelFragment = qiangcallback.fragment;
-        liveChannelFragment.statusTrace = ErrorCodeFormatter.join(sb, liveChannelFragment.statusTrace, "...nomoney");
+        liveChannelFragment.statusTrace = PathJoiner.join(sb, liveChannelFragment.statusTrace, "...nomoney");
         qiangcallback.fragment.openWallet(2);
     }
 }

@@ -14,7 +14,7 @@ import android.view.WindowManager;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import app.billing.ActivityTracker;
+import app.manager.ActivityStack;
 import app.fragments.handlers.BenefitsCloseTask;
 
 import com.sollenix.salvia.R;
@@ -37,7 +37,7 @@ public final class NoticeDialogManager {
      * arrives while another is showing is queued instead of shown.
      */
     public final void showNotice(AppNoticeMessage message) {
-        final Reference activityRef = ActivityTracker.instance.activityRef;
+        final Reference activityRef = ActivityStack.instance.activityRef;
         final Activity currentActivity;
         if (activityRef != null) {
             currentActivity = (Activity) activityRef.get();

@@ -19,6 +19,7 @@ class MyApplication : Application() {
     override fun onCreate() {
         super.onCreate()
         instance = this
+        registerActivityLifecycleCallbacks(app.manager.ActivityStack.instance)
     }
 
     companion object {

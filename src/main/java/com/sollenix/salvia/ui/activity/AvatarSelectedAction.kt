@@ -3,7 +3,7 @@ package com.sollenix.salvia.ui.activity
 import com.bumptech.glide.Glide
 import com.luck.picture.lib.entity.LocalMedia
 import app.media.MediaPickerHelper
-import PathJoiner
+import unnamed.PathJoiner
 
 class AvatarSelectedAction(private val activity: PerfectUserInfoActivity) : Function1<ArrayList<LocalMedia?>?, Unit> {
     override fun invoke(result: ArrayList<LocalMedia?>?) {

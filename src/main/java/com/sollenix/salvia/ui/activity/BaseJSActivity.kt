@@ -16,7 +16,7 @@ import android.webkit.DownloadListener
 import android.webkit.JavascriptInterface
 import app.dispatch3.ActionDispatcher
 import app.dialog.ChoiceDialog
-import app.event.EventReporter
+import app.event.EventBus
 import app.info.AppInfoUtils
 import app.ui.Toaster
 import app.util.BitmapScaler
@@ -59,8 +59,8 @@ open class BaseJSActivity : JavaScriptToolsActivity() {
                     (SimpleDateFormat("yyyyMMddHHmmss").format(Date()) + ".png")
                 try {
                     val scale: Float = Math.max(640F / bitmap.width, 640F / bitmap.height)
-                    val scaledBitmap: Bitmap = BitmapScaler.scaleBitmap(bitmap, scale)
-                    BitmapScaler.saveBitmap(scaledBitmap, fileName)
+                    val scaledBitmap: Bitmap = BitmapScaler.scale(bitmap, scale)
+                    BitmapScaler.save(scaledBitmap, fileName)
                 } catch (e: IOException) {
                     e.printStackTrace()
                     evaluate(null, getCallbackName("chooseImage"), 1)
@@ -97,9 +97,9 @@ open class BaseJSActivity : JavaScriptToolsActivity() {
             if (params.has("payResult")) {
                 val payRet = params.optJSONObject("payResult")
                 if (payRet.optInt("resultCode") == 1) {
-                    EventReporter.sendEvent("paypal", "paypal_success")
+                    EventBus.post("paypal", "paypal_success")
                 } else {
-                    EventReporter.sendEvent("paypal", "paypal_fail")
+                    EventBus.post("paypal", "paypal_fail")
                 }
             }
         } catch (ignore: Exception) {

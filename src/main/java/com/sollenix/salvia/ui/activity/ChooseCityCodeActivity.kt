@@ -18,7 +18,7 @@ import assets.AssetUtils
 import app.databinding.LetterListBinding
 import app.listeners.ViewClickDispatcher
 import app.api.parse.CountryCityParser
-import unnamed.Outlines
+import unnamed.PathJoiner
 import views.ViewFinder
 
 /**
@@ -137,7 +137,7 @@ class ChooseCityCodeActivity : NewBaseActivity() {
             }
             holder.nameView.text = entity.cityName
             // The code is shown with a leading "+".
-            holder.codeView.text = Outlines.concat("+", entity.code)
+            holder.codeView.text = PathJoiner.join("+", entity.code)
             holder.itemView.setOnClickListener(SwitchClickListener(0, this@ChooseCityCodeActivity, entity))
         }
 

@@ -4,7 +4,7 @@ import android.os.Bundle
 import androidx.appcompat.app.AppCompatActivity
 import com.sollenix.salvia.R
 import com.sollenix.salvia.ui.fragment.DivineFragment
-import unnamed.Outlines
+import unnamed.PathJoiner
 import app.util.StatusBarHelper
 
 class DivineActivity : AppCompatActivity() {
@@ -17,7 +17,7 @@ class DivineActivity : AppCompatActivity() {
         setContentView(R.layout.activity_divine)
         val fragment = DivineFragment()
         val manager = supportFragmentManager
-        val transaction = Outlines.beginTransaction(manager, manager)
+        val transaction = PathJoiner.beginTransaction(manager, manager)
         transaction.b_3 = android.R.anim.fade_in
         transaction.c = android.R.anim.fade_out
         transaction.d = 0

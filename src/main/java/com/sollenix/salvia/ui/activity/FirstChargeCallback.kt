@@ -1,6 +1,6 @@
 package com.sollenix.salvia.ui.activity
 
-import PathJoiner
+import unnamed.PathJoiner
 import com.sollenix.salvia.api.resp.FirstChargeResp
 import app.media.ImageLoaders
 import app.util.AppHelper

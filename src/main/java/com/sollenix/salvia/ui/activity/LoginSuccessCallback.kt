@@ -1,7 +1,7 @@
 package com.sollenix.salvia.ui.activity
 
 import android.content.Intent
-import app.analytics.EventTracker
+import app.event.EventBus
 import app.util.LoginHelper
 import app.util.SpUtils
 import com.sollenix.salvia.api.resp.LoginResp
@@ -31,7 +31,7 @@ class LoginSuccessCallback(val activity: LoginActivity, val loginResp: LoginResp
             intent.addFlags(536870912)
             intent.addFlags(262144)
             activity.startActivity(intent)
-            EventTracker.track("login_success", "login_success")
+            EventBus.post("login_success", "login_success")
             activity.finish()
         } else {
             val intent = Intent()

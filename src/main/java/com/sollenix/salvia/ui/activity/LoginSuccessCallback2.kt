@@ -20,7 +20,7 @@ import app.util.SessionCache
 import app.util.SpUtils
 import com.sollenix.salvia.entity.Person
 import com.sollenix.salvia.entity.UserAccountInfo
-import tasks.TaskRunnable
+import task.DelayedTask
 import org.json.JSONObject
 
 /**
@@ -162,7 +162,7 @@ class LoginSuccessCallback2(
                 LoginHelper.sendLoginEvent(SessionCache.getUserAccountInfo().token)
                 AppHelper.refreshStatusFlags()
 
-                Thread(TaskRunnable(4)).start()
+                Thread(DelayedTask(4)).start()
                 // Handler() is tied to the calling thread's Looper. The task runs about 2000 ms
                 // later.
                 Handler().postDelayed(

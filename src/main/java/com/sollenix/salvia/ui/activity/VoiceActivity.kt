@@ -30,7 +30,7 @@ import compat.ContextColorCompat
 import app.dispatch.TaskRunnable2
 import app.dispatch2.DispatchRunnable
 import app.effects.LongArrayUtils
-import app.format.ErrorCodeFormatter
+import unnamed.PathJoiner
 import app.gift.LiveGiftBean
 import app.listeners.ChargeClickListener
 import app.listeners.SwitchClickListener
@@ -255,7 +255,7 @@ class VoiceActivity : BaseActivity(), View.OnClickListener {
 
         override fun onError(err: Int) {
             super.onError(err)
-            val message = ErrorCodeFormatter.format("yuyin_", err)
+            val message = PathJoiner.join("yuyin_", err)
             val runnable = com.google.android.exoplayer2.util.c_2(this, err, message, 1)
             runOnUiThread(runnable)
         }
