@@ -6,7 +6,6 @@ import android.app.PendingIntent
 import android.content.Context
 import android.os.Build
 import androidx.core.app.NotificationCompat
-import androidx.core.app.NotificationManagerCompat
 
 /**
  * Posts a notification; tapping it starts the app's launcher screen with the uri as its "uri"
@@ -36,8 +35,6 @@ object NotificationUtils {
                 PendingIntent.getActivity(context, id, launch, PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE)
             )
         }
-        if (NotificationManagerCompat.from(context).areNotificationsEnabled()) {
-            manager.notify(id, builder.build())
-        }
+        manager.notify(id, builder.build())
     }
 }
