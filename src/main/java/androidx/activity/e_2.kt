@@ -21,7 +21,7 @@ import java.math.BigDecimal
 import app.util.DialogUtils
 import app.util.NotificationUtils
 import app.util.SessionCache
-import utils.TimeFormat
+import app.util.AppHelper
 
 /**
  * One Runnable for many unrelated tasks: a picks the branch and b is its target, cast to the type
@@ -85,11 +85,11 @@ class e_2(val b: Any, val a: Int) : Runnable {
             // lastDuration 0, the check below matches only at duration 420, so the dialog
             // opens once.
             fragment.duration++
-            fragment.timerText.setText(String.format(fragment.hostActivity.getString(2131952563), TimeFormat.formatDuration(fragment.duration)))
+            fragment.timerText.setText(String.format(fragment.hostActivity.getString(2131952563), AppHelper.formatDuration(fragment.duration)))
             // show the dialog once 180 seconds remain
             if (fragment.delaySeconds - (fragment.duration - fragment.lastDuration) == 180) {
                val activity = fragment.hostActivity
-               DialogUtils.showDialog(activity, "-1", activity.getString(2131952393), DelayedStartCallback(task))
+               DialogUtils.showPaymentDialog(activity, "-1", activity.getString(2131952393), DelayedStartCallback(task))
             }
          }
       }

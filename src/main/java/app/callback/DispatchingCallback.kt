@@ -18,7 +18,7 @@ import java.io.File
 import java.util.concurrent.CountDownLatch
 import org.json.JSONObject
 import org.litepal.crud.callback.FindMultiCallback
-import result.ResultCallback2
+import app.callback.ResultCallback2
 import app.util.SpUtils
 
 /**

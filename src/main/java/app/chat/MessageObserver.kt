@@ -10,7 +10,7 @@ import android.os.Bundle
 import android.os.Vibrator
 import android.text.TextUtils
 import app.api.ApiClient
-import app.billing.ActivityTracker
+import app.manager.ActivityStack
 import app.billing.DialogBalanceCallback
 import app.billing.ValueHolder
 import app.util.SessionCache
@@ -26,10 +26,10 @@ import com.sollenix.salvia.entity.attachment.CustomSilentInfo
 import com.sollenix.salvia.entity.attachment.SilentAttachment
 import com.sollenix.salvia.ui.activity.NewImChatActivity
 import com.sollenix.salvia.ui.fragment.NewMessageFragment
-import events.EventBus
-import mainthread.AndroidSchedulers
+import app.event.EventBus
+import mainthread.MainThreadScheduler
 import app.ui.dialog.NoticeDialogManager
-import scheduling.IoScheduler
+import app.rx.IoScheduler
 import util.ListUtils
 import java.io.Serializable
 
@@ -48,7 +48,7 @@ class MessageObserver(val context: ComponentCallbacks, val type: Int) : Observer
                 // While the foreground activity is a NewImChatActivity, the whole block below is
                 // skipped. That includes the silent-message handling, the preview cache and the
                 // red-dot event.
-                val activity: Context? = ActivityTracker.instance.activityRef?.get() as Activity?
+                val activity: Context? = ActivityStack.instance.activityRef?.get() as Activity?
                 if (activity is NewImChatActivity) {
                     isCurrentMessage = true
                 }
@@ -193,7 +193,7 @@ class MessageObserver(val context: ComponentCallbacks, val type: Int) : Observer
                                 // DialogBalanceCallback on the main thread.
                                 ApiClient(0).service.getBalance()
                                     .subscribeOn(IoScheduler.io)
-                                    .observeOn(AndroidSchedulers.mainThread())
+                                    .observeOn(MainThreadScheduler.mainThread())
                                     .subscribe(DialogBalanceCallback(RechargeSuccessAction(app)))
                             }
                         }

@@ -34,7 +34,7 @@ import com.sollenix.salvia.ui.activity.VoiceGoToChatActivity
 import com.sollenix.salvia.ui.fragment.MineFragment
 import com.sollenix.salvia.ui.fragment.QuestionFragment
 import dialog.MessageDialog
-import event.EventBus
+import app.event.EventBus
 import app.billing.GooglePayManager
 import java.text.SimpleDateFormat
 import java.util.Date
@@ -117,7 +117,7 @@ class ActionDispatcher(val target:Any, val type:Int): MessageDialog.ButtonListen
                         try {
                             activity.startActivityForResult(openAlbumIntent, 3)
                         }catch (e: ActivityNotFoundException){
-                            Toaster(activity,"没有找到相册相关可用程序").show()
+                            Toaster(activity,"没有找到相册相关可用程序").show2()
                             // When no picker app exists, the chooseImage callback still receives a
                             // result (null, 1) instead of none.
                             activity.sendResult(null, activity.getCallback("chooseImage"), 1)
@@ -176,7 +176,7 @@ class ActionDispatcher(val target:Any, val type:Int): MessageDialog.ButtonListen
             }else if(GooglePayManager.needsRetry==1){
                 // The text is "<code>-<debug message>", for example "3-" followed by the debug
                 // text.
-                EventBus.postMessage("error",billingResult.responseCode.toString() +"-"+billingResult.debugMessage)
+                EventBus.post("error",billingResult.responseCode.toString() +"-"+billingResult.debugMessage)
             }
         }
     }

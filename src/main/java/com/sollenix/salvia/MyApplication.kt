@@ -29,6 +29,7 @@ class MyApplication : Application() {
     override fun onCreate() {
         super.onCreate()
         instance = this
+        registerActivityLifecycleCallbacks(app.manager.ActivityStack.instance)
         // Firebase from the options in res/values/firebase.xml (the merged manifest's init provider is not used)
         FirebaseApp.initializeApp(this)
         LitePal.initialize(this)

@@ -38,7 +38,7 @@ import org.json.JSONException
 import org.json.JSONObject
 import org.litepal.crud.callback.UpdateOrDeleteCallback
 
-import event.EventSender
+import app.event.EventBus
 
 // Shared implementation of many callbacks; kind selects the behaviour of each method.
 class n_2(kind: Int) :
@@ -60,7 +60,7 @@ class n_2(kind: Int) :
      * The result content is ignored, so every result sends the same event.
      */
     override fun onActivityResult(result: Any?) {
-        EventSender.send("change_mine_table", "change_mine_table")
+        EventBus.post("change_mine_table", "change_mine_table")
     }
 
     override fun apply(input: Any?): Any? {

@@ -16,9 +16,9 @@ import android.webkit.DownloadListener
 import android.webkit.JavascriptInterface
 import app.dispatch3.ActionDispatcher
 import app.dialog.ChoiceDialog
-import app.event.EventReporter
+import app.event.EventBus
 import app.info.AppInfoUtils
-import app.ui.MessageToast
+import app.ui.Toaster
 import app.util.BitmapScaler
 import app.util.LoginHelper
 import app.util.SessionCache
@@ -59,8 +59,8 @@ open class BaseJSActivity : JavaScriptToolsActivity() {
                     (SimpleDateFormat("yyyyMMddHHmmss").format(Date()) + ".png")
                 try {
                     val scale: Float = Math.max(640F / bitmap.width, 640F / bitmap.height)
-                    val scaledBitmap: Bitmap = BitmapScaler.scaleBitmap(bitmap, scale)
-                    BitmapScaler.saveBitmap(scaledBitmap, fileName)
+                    val scaledBitmap: Bitmap = BitmapScaler.scale(bitmap, scale)
+                    BitmapScaler.save(scaledBitmap, fileName)
                 } catch (e: IOException) {
                     e.printStackTrace()
                     evaluate(null, getCallbackName("chooseImage"), 1)
@@ -97,9 +97,9 @@ open class BaseJSActivity : JavaScriptToolsActivity() {
             if (params.has("payResult")) {
                 val payRet = params.optJSONObject("payResult")
                 if (payRet.optInt("resultCode") == 1) {
-                    EventReporter.sendEvent("paypal", "paypal_success")
+                    EventBus.post("paypal", "paypal_success")
                 } else {
-                    EventReporter.sendEvent("paypal", "paypal_fail")
+                    EventBus.post("paypal", "paypal_fail")
                 }
             }
         } catch (ignore: Exception) {
@@ -333,7 +333,7 @@ open class BaseJSActivity : JavaScriptToolsActivity() {
                     val clipData = ClipData.newPlainText(content, content)
                     clipboard.setPrimaryClip(clipData)
                     if (!TextUtils.isEmpty(toast)) {
-                        val toaster = MessageToast(this@BaseJSActivity, toast!!)
+                        val toaster = Toaster(this@BaseJSActivity, toast!!)
                         toaster.show2()
                     }
                     evaluate(null, getCallbackName("clip"), 0)

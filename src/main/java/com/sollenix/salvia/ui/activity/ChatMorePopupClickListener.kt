@@ -97,7 +97,7 @@ class ChatMorePopupClickListener(
                     val uri =
                         activity.resources.getString(R.string.scheme) + "://sendquestion?intent=" + encodedParams
 
-                    AppHelper.openSollenixUri(activity, uri)
+                    AppHelper.openUri(activity, uri)
                 }
             }
             

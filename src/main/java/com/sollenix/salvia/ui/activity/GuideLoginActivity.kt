@@ -15,19 +15,19 @@ import com.sollenix.salvia.R
 import com.sollenix.salvia.api.resp.SnsInfoResp
 import app.billing.ExpertManager
 import app.billing.GoogleSignInHelper
-import com.sollenix.salvia.app.config.AppConfig
+import config.AppConfig
 import app.databinding.ProfileHeaderBinding
 import app.api.ApiClient
-import com.sollenix.salvia.app.compat.ContextColorCompat
-import com.sollenix.salvia.app.event.EventBus
-import com.sollenix.salvia.app.rx.MainThreadSchedulers
-import com.sollenix.salvia.app.rx.IoScheduler
+import compat.ContextColorCompat
+import app.event.EventBus
+import mainthread.MainThreadScheduler
+import app.rx.IoScheduler
 import app.listeners.ClickRouter
 import app.listeners.ClickRouter2
 import app.listeners.SwitchClickListener
 import app.listeners.ViewClickDispatcher
 import com.facebook.login.LoginManager
-import com.sollenix.salvia.app.signin.SignInCallback
+import app.auth.SignInCallback
 import app.util.SpUtils
 import click.DispatchClickListener
 import com.sollenix.salvia.entity.GoogleLoginBody
@@ -151,7 +151,7 @@ class GuideLoginActivity : BaseGuideActivity() {
         binding.descText.setOnClickListener(ViewClickDispatcher(this, 5))
         binding.background.setOnClickListener(ClickRouter2(this, 6))
 
-        EventBus.subscribe("refreshTab", this, GuideLoginVisibilityHandler(this))
+        EventBus.observe("refreshTab", this, GuideLoginVisibilityHandler(this))
     }
 
     override fun initView() {
@@ -160,7 +160,7 @@ class GuideLoginActivity : BaseGuideActivity() {
 
         firebaseAnalytics = FirebaseAnalytics.getInstance(this)
 
-        EventBus.subscribe("login_success", this, GuideLoginFinishAction(this))
+        EventBus.observe("login_success", this, GuideLoginFinishAction(this))
         // Firebase log page access
         firebaseAnalytics?.logEvent("login_page_show", null)
     }
@@ -180,14 +180,14 @@ class GuideLoginActivity : BaseGuideActivity() {
         super.onActivityResult(requestCode, resultCode, data)
         if (requestCode == googleSignInRequestCode) {
             // google sign in callback
-            GoogleSignInHelper.handleResult(
+            GoogleSignInHelper.handleSignInResult(
                 requestCode,
                 data,
                 googleSignInRequestCode,
                 object : SignInCallback {
                     // On failure the login flag is reset, loading is hidden and the Google account
                     // is signed out.
-                    override fun onFailure(msg: String?) {
+                    override fun onSignInFailed(msg: String?) {
                         if (msg != null) {
                             showToast(msg)
                         }
@@ -196,7 +196,7 @@ class GuideLoginActivity : BaseGuideActivity() {
                         GoogleSignInHelper.signOut()
                     }
 
-                    override fun onSuccess(token: String?) {
+                    override fun onSignInSuccess(token: String?) {
                         dismissLoading()
                         // A null token ends the attempt without a server call; loading was already
                         // dismissed above.
@@ -207,8 +207,8 @@ class GuideLoginActivity : BaseGuideActivity() {
                             // The Google token is sent to the server on the IO scheduler, and the
                             // response is delivered on the main thread.
                             apiClient.service.loginByGoogle(googleLoginBody)
-                                .subscribeOn(IoScheduler.scheduler)
-                                .observeOn(MainThreadSchedulers.mainThread())
+                                .subscribeOn(IoScheduler.io)
+                                .observeOn(MainThreadScheduler.mainThread())
                                 .subscribe(GuideLoginCallback3(this@GuideLoginActivity))
                         } else {
                             isLoggingIn = false

@@ -24,7 +24,7 @@ import app.listeners.ClickRouter2
 import parser.BarrageParser
 
 
-import utils.DensityUtils
+import display.DensityUtils
 
 import com.sollenix.salvia.R
 import com.sollenix.salvia.entity.LiveMsgEntity
