@@ -55,6 +55,8 @@ import repository.QuestionRepository
 
 import app.util.DialogActionListener
 import app.util.LoginHelper
+import io.reactivex.rxjava3.schedulers.Schedulers
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 
 /**
  * Shared callback object: [target] is the captured receiver and [kind] selects the branch
@@ -80,7 +82,7 @@ class DelegatingHandler(val target: Any?, val kind: Int) : BasicMessageChannel.M
         val liveId = fragment.liveId
         val client = ApiClient(0)
         val body = LiveMarkBody(text, 1)
-        client.service.markLive(liveId, body).g(va.a_2.b).d(ha.b.a()).e(LiveMarkObserver(fragment, dialog))
+        client.service.markLive(liveId, body).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(LiveMarkObserver(fragment, dialog))
     }
 
     override fun c(layout: n9.e_2) {

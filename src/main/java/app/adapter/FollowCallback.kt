@@ -1,6 +1,6 @@
 package app.adapter
 
-import app.api.ApiException2
+import app.api.ApiException
 import app.api.BaseObserver
 import app.event.EventNotifier
 import com.google.gson.JsonObject
@@ -10,14 +10,14 @@ import com.sollenix.salvia.api.resp.LiveUserResp
 /**
  * Marks the user followed and updates the adapter's follow button only when status is "0".
  */
-class FollowCallback(val resp: LiveUserResp, val adapter: LiveViewerAdapter)  : BaseObserver() {
+class FollowCallback(val resp: LiveUserResp, val adapter: LiveViewerAdapter)  : BaseObserver<Any>() {
     override fun onStart() {
     }
 
     override fun onSuccess(o: Any) {
         val res = o as JsonObject
         if ("0" == res["status"].asString) {
-            resp.follow = true
+            resp.isFollow = true
             adapter.followButton!!.text = adapter.activity!!.resources.getString(R.string.remove_attention)
             adapter.followButton!!.setTextColor(adapter.activity!!.resources.getColor(R.color.gray))
             // Broadcasts the updated user under this event key.
@@ -28,7 +28,7 @@ class FollowCallback(val resp: LiveUserResp, val adapter: LiveViewerAdapter)  : 
     /**
      * On failure the button and follow flag stay unchanged.
      */
-    override fun onFailure(e: ApiException2) {
+    override fun onFailure(e: ApiException) {
     }
 
 }

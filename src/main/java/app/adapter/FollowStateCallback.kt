@@ -1,6 +1,6 @@
 package app.adapter
 
-import app.api.ApiException2
+import app.api.ApiException
 import app.api.BaseObserver
 import com.google.gson.JsonObject
 import com.sollenix.salvia.api.resp.LiveUserResp
@@ -22,6 +22,6 @@ class FollowStateCallback(val user: LiveUserResp, val views: LiveRoomDialog) : B
         }
     }
 
-    override fun onFailure(apiException2: ApiException2) {
+    override fun onFailure(apiException2: ApiException) {
     }
 }

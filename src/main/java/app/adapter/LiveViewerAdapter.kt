@@ -12,7 +12,7 @@ import android.widget.TextView
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.RecyclerView
 import app.api.ApiClient
-import app.api.ApiException2
+import app.api.ApiException
 import app.api.BaseObserver
 import app.fragments.handlers.LiveUploadCallback
 import app.listener.ViewerListener
@@ -26,6 +26,8 @@ import com.sollenix.salvia.api.resp.LiveUserResp
 import com.sollenix.salvia.entity.LimitBody
 import com.sollenix.salvia.entity.LiveViewerEntity
 import com.sollenix.salvia.ui.widget.MyCircleImageView
+import io.reactivex.rxjava3.schedulers.Schedulers
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 
 class LiveViewerAdapter(val activity: Activity?, val recyclerView: RecyclerView) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     class ViewerHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
@@ -84,9 +86,9 @@ class LiveViewerAdapter(val activity: Activity?, val recyclerView: RecyclerView)
             val enable = status
             val body = LimitBody(uid, type)
             ApiClient(0).service.addLimit(body)
-                .g(va.a_2.b)
-                .d(ha.b.a())
-                .e(object : BaseObserver() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(object : BaseObserver<Any>() {
                     override fun onStart() {}
                     override fun onSuccess(o: Any) {
                         val res = o as JsonObject
@@ -100,8 +102,8 @@ class LiveViewerAdapter(val activity: Activity?, val recyclerView: RecyclerView)
                         if (res["status"].asString != "0") {
                             if (!TextUtils.isEmpty(res["msg"].asString)) {
                                 val msg = res["msg"].asString
-                                (listener as LiveUploadCallback?)?.showError(ApiException2(msg))
-                            } else (listener as LiveUploadCallback?)?.showError(ApiException2("操作失败"))
+                                (listener as LiveUploadCallback?)?.showError(ApiException(msg))
+                            } else (listener as LiveUploadCallback?)?.showError(ApiException("操作失败"))
                         } else {
                             (listener as LiveUploadCallback?)?.sendStatusMessage(uid, type, enable)
                             // The buttons are the shared dialog's current views, so they reflect
@@ -118,7 +120,7 @@ class LiveViewerAdapter(val activity: Activity?, val recyclerView: RecyclerView)
                             }
                         }
                     }
-                    override fun onFailure(e: ApiException2) {
+                    override fun onFailure(e: ApiException) {
                         if (activity?.isFinishing!!) {
                             return
                         }
@@ -129,9 +131,9 @@ class LiveViewerAdapter(val activity: Activity?, val recyclerView: RecyclerView)
             // Always false here; the listener is told the limit was lifted.
             val enable = status
             ApiClient(0).service.removeLimit(uid, type)
-                .g(va.a_2.b)
-                .d(ha.b.a())
-                .e(object : BaseObserver() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(object : BaseObserver<Any>() {
                     override fun onStart() {}
                     override fun onSuccess(o: Any) {
                         val res = o as JsonObject
@@ -141,8 +143,8 @@ class LiveViewerAdapter(val activity: Activity?, val recyclerView: RecyclerView)
                         if (res["status"].asString != "0") {
                             if (!TextUtils.isEmpty(res["msg"].asString)) {
                                 val msg = res["msg"].asString
-                                (listener as LiveUploadCallback?)?.showError(ApiException2(msg))
-                            } else (listener as LiveUploadCallback?)?.showError(ApiException2("操作失败"))
+                                (listener as LiveUploadCallback?)?.showError(ApiException(msg))
+                            } else (listener as LiveUploadCallback?)?.showError(ApiException("操作失败"))
 
                         } else {
                             (listener as LiveUploadCallback?)?.sendStatusMessage(uid, type, enable)
@@ -158,7 +160,7 @@ class LiveViewerAdapter(val activity: Activity?, val recyclerView: RecyclerView)
                         }
                     }
 
-                    override fun onFailure(e: ApiException2) {
+                    override fun onFailure(e: ApiException) {
                         if (activity?.isFinishing!!) {
                             return
                         }

@@ -9,7 +9,7 @@ import android.view.ViewGroup
 import android.view.Window
 import android.view.WindowManager
 import android.widget.TextView
-import app.api.ApiException2
+import app.api.ApiException
 import app.api.BaseObserver
 import app.api.parse.DiceTarotParser
 import app.listeners.ClickRouter
@@ -222,6 +222,6 @@ class UserCardCallback(val views: LiveRoomDialog) : BaseObserver<Any>() {
     /**
      * Failures are ignored, and an open card keeps its earlier content.
      */
-    override fun onFailure(apiException2: ApiException2) {
+    override fun onFailure(apiException2: ApiException) {
     }
 }

@@ -29,21 +29,16 @@ class ApiConfig {
     }
 
     companion object {
-        var baseUrl = "https://api.service.example/"
+        /** The system property "salvia.api.baseUrl", when set, points the client at another server (the local one in tests). */
+        var baseUrl = System.getProperty("salvia.api.baseUrl") ?: "https://api.service.example/"
         /**
          * Built once on first access; header values such as OI-AUTH and OI-TS keep what they were
          * at that moment.
          */
         val instance: Lazy<ApiConfig> = lazy(LazyThreadSafetyMode.SYNCHRONIZED, ConfigFactory)
         val defaultHeaders = HashMap<String, String>()
-    }
 
-    init {
-        ApiConfig.HeaderInitializer.initHeaders()
-    }
-
-    object HeaderInitializer {
-
+        @JvmStatic
         fun initHeaders() {
             val sb = StringBuffer()
             val version = "demoapp_andr " + AppInfoUtils.getVersionName(MyApplication.getInstance())
@@ -111,5 +106,9 @@ class ApiConfig {
                 defaultHeaders["OI-LOCALE"] = AppInfoUtils.getLocale()
             }
         }
+    }
+
+    init {
+        ApiConfig.initHeaders()
     }
 }

@@ -2,6 +2,7 @@ package app.api
 
 import com.google.gson.JsonArray
 import com.google.gson.JsonObject
+import io.reactivex.rxjava3.core.Observable
 import com.sollenix.salvia.api.resp.RecommendResp
 import com.sollenix.salvia.entity.AbuseBody
 import com.sollenix.salvia.entity.AccidBody
@@ -39,7 +40,6 @@ import com.sollenix.salvia.entity.VoiceCodeBody
 
 import okhttp3.RequestBody
 
-import retrofit2.Call
 import retrofit2.http.Body
 import retrofit2.http.DELETE
 import retrofit2.http.GET
@@ -52,342 +52,360 @@ import retrofit2.http.QueryMap
 import java.util.HashMap
 
 /**
- * Retrofit interface. Each method returns a Call that sends nothing until execute or enqueue is
- * called, and a Call runs once (clone it to repeat). Paths have no leading slash, so they resolve
- * under the base URL's path.
+ * Retrofit interface. Each method returns an Observable that sends nothing until it is subscribed,
+ * and sends again on each subscription. Paths have no leading slash, so they resolve under the base
+ * URL's path.
  */
 interface ApiService {
 
     @POST("account/send_verify_code")
-    fun sendVerifyCode(@Body body: DataBody): Call<JsonObject>
+    fun requestPhoneCode(@Body body: DataBody): Observable<JsonObject>
 
     @POST("account/send_verify_code_new")
-    fun sendVerifyCodeNew(@Body body: VerifyCodeBody): Call<JsonObject>
+    fun requestVerifyCode(@Body body: VerifyCodeBody): Observable<JsonObject>
 
     @POST("account/device_login")
-    fun loginWithDevice(@Body body: DeviceLoginBody): Call<JsonObject>
+    fun deviceLogin(@Body body: DeviceLoginBody): Observable<JsonObject>
 
     /**
      * Google and Facebook logins share this path. Only the body class differs.
      */
     @POST("account/sns_login")
-    fun loginWithGoogle(@Body body: GoogleLoginBody): Call<JsonObject>
+    fun loginByGoogle(@Body body: GoogleLoginBody): Observable<JsonObject>
 
     @POST("account/sns_login")
-    fun loginWithFacebook(@Body body: FbLoginBody): Call<JsonObject>
+    fun fbLogin(@Body body: FbLoginBody): Observable<JsonObject>
 
     @POST("account/ease_login")
-    fun loginWithEase(@Body body: EaseLoginBody): Call<JsonObject>
+    fun easeLogin(@Body body: EaseLoginBody): Observable<JsonObject>
 
     @POST("account/change_phone")
-    fun changePhone(@Body body: ChangePhoneBody): Call<JsonObject>
+    fun changePhone(@Body body: ChangePhoneBody): Observable<JsonObject>
 
     @POST("account/send_voice_code")
-    fun sendVoiceCode(@Body body: VoiceCodeBody): Call<JsonObject>
+    fun sendVoiceCode(@Body body: VoiceCodeBody): Observable<JsonObject>
 
     /**
      * Binding reuses the Google login body class.
      */
     @POST("account/bind_sns")
-    fun bindSns(@Body body: GoogleLoginBody): Call<JsonObject>
+    fun bindGoogleAccount(@Body body: GoogleLoginBody): Observable<JsonObject>
 
     /**
      * A raw RequestBody is sent as-is with its own content type and bypasses the body converter.
      */
     @PUT("me/update")
-    fun updateMe(@Body body: RequestBody): Call<JsonObject>
+    fun postBody(@Body body: RequestBody): Observable<JsonObject>
 
     @GET("msg-center/token")
-    fun getMsgCenterToken(): Call<JsonObject>
+    fun getChatAccount(): Observable<JsonObject>
 
     @POST("msg-center/token/update")
-    fun updateMsgCenterToken(): Call<JsonObject>
+    fun loginSuccess(): Observable<JsonObject>
 
     @GET("qiyi/chat/idle/recommend_list")
-    fun getIdleRecommendList(): Call<RecommendResp>
+    fun getIdleRecommendList(): Observable<RecommendResp>
 
     /**
      * All four values are non-null Ints, so every request carries all four as decimal query
      * parameters.
      */
     @GET("qiyi/chat/recommend_list")
-    fun getChatRecommendList(@Query("type") type: Int, @Query("sort") sort: Int, @Query("page") page: Int, @Query("limit") limit: Int): Call<JsonObject>
+    fun getRecommendChats(@Query("type") type: Int, @Query("sort") sort: Int, @Query("page") page: Int, @Query("limit") limit: Int): Observable<JsonObject>
 
     @GET("qiyi/chat/follow_recommend")
-    fun getFollowRecommend(): Call<JsonObject>
+    fun getRecommendUsers(): Observable<JsonObject>
 
     /**
      * scope travels in the query string. The POST itself has an empty body.
      */
     @POST("upload/token")
-    fun getUploadToken(@Query("scope") scope: String): Call<JsonObject>
+    fun getUploadToken(@Query("scope") scope: String): Observable<JsonObject>
 
     @GET("me/get")
-    fun getMe(): Call<JsonObject>
+    fun getMe(): Observable<JsonObject>
 
     @GET("banner")
-    fun getBanner(@Query("position") position: String): Call<JsonObject>
+    fun getBanners(@Query("position") position: String): Observable<JsonObject>
 
     @GET("services/share/config")
-    fun getShareConfig(@Query("position") position: String): Call<JsonObject>
+    fun getConfig(@Query("position") position: String): Observable<JsonObject>
 
     @POST("forum/following/{uid}")
-    fun followUser(@Path("uid") uid: String): Call<JsonObject>
+    fun followUser(@Path("uid") uid: String): Observable<JsonObject>
 
     /**
      * Same path as followUser; this variant adds a request body.
      */
     @POST("forum/following/{uid}")
-    fun followUserWithRequest(@Path("uid") uid: String, @Body body: FollowRequestBody): Call<JsonObject>
+    fun follow(@Path("uid") uid: String, @Body body: FollowRequestBody): Observable<JsonObject>
 
     /**
      * Path values are URL-encoded, so a '/' inside uid stays within one segment as %2F.
      */
     @DELETE("forum/following/{uid}")
-    fun unfollowUser(@Path("uid") uid: String): Call<JsonObject>
+    fun unfollowUser(@Path("uid") uid: String): Observable<JsonObject>
 
     @POST("forum/abuse/user/{uid}")
-    fun reportAbuseUser(@Path("uid") uid: String, @Body body: AbuseBody): Call<JsonObject>
+    fun reportAbuseUser(@Path("uid") uid: String, @Body body: AbuseBody): Observable<JsonObject>
 
     @GET("store/wallet")
-    fun getWallet(): Call<JsonObject>
+    fun getBalance(): Observable<JsonObject>
 
     @GET("ask/chat/reward")
-    fun getChatReward(): Call<JsonObject>
+    fun getChatWelfare(): Observable<JsonObject>
 
     @GET("ask/chat/reward")
-    fun getChatRewardByChannel(@Query("live_channel") liveChannel: String): Call<JsonObject>
+    fun welfare(@Query("live_channel") liveChannel: String): Observable<JsonObject>
 
     @GET("payment/diamonds")
-    fun getDiamonds(@Query("pay_type") payType: Int): Call<JsonObject>
+    fun getDiamondList(@Query("pay_type") payType: Int): Observable<JsonObject>
 
     @POST("store/wallet/rechargeAbout")
-    fun getRechargeAbout(): Call<JsonObject>
+    fun rechargeStatus(): Observable<JsonObject>
 
     @POST("store/wallet/recharge")
-    fun recharge(@Body body: RechargeBody): Call<JsonObject>
+    fun recharge(@Body body: RechargeBody): Observable<JsonObject>
 
     @POST("ask/live/user/limit")
-    fun setLiveUserLimit(@Body body: LimitBody): Call<JsonObject>
+    fun addLimit(@Body body: LimitBody): Observable<JsonObject>
 
     /**
      * Removal here uses DELETE with query parameters. Chat limits are instead removed by POST with
      * a body to a separate delete path.
      */
     @DELETE("ask/live/user/limit")
-    fun deleteLiveUserLimit(@Query("uid") uid: Int, @Query("type") type: Int): Call<JsonObject>
+    fun removeLimit(@Query("uid") uid: Int, @Query("type") type: Int): Observable<JsonObject>
 
     @POST("qiyi/chat/user/limit")
-    fun setChatUserLimit(@Body body: AccidBody): Call<JsonObject>
+    fun bindAccid(@Body body: AccidBody): Observable<JsonObject>
 
     @POST("qiyi/chat/user/limit/delete")
-    fun deleteChatUserLimit(@Body body: AccidBody): Call<JsonObject>
+    fun requestAccid(@Body body: AccidBody): Observable<JsonObject>
 
     @GET("ask/notAnswerTips")
-    fun getNotAnswerTips(@Query("brUid") brUid: String): Call<JsonObject>
+    fun getNotAnswerTips(@Query("brUid") brUid: String): Observable<JsonObject>
 
     @GET("qiyi/live/user/profile")
-    fun getLiveUserProfile(@Query("uid") uid: Int, @Query("channel") channel: String): Call<JsonObject>
+    fun live(@Query("uid") uid: Int, @Query("channel") channel: String): Observable<JsonObject>
 
     @GET("ask/live/gift/list")
-    fun getLiveGiftList(): Call<JsonObject>
+    fun getGiftList(): Observable<JsonObject>
 
     @POST("ask/live/gift/order")
-    fun createGiftOrder(@Body body: GiftOrderBody): Call<JsonObject>
+    fun submitGiftOrder(@Body body: GiftOrderBody): Observable<JsonObject>
 
     /**
      * isForeign is sent as a String, so the caller chooses its exact text.
      */
     @GET("payment/rechargeNote/{payTypeId}")
-    fun getRechargeNote(@Path("payTypeId") payTypeId: Int, @Query("is_foreign") isForeign: String): Call<JsonObject>
+    fun getPayNote(@Path("payTypeId") payTypeId: Int, @Query("is_foreign") isForeign: String): Observable<JsonObject>
 
     @GET("msg-center/service_accid")
-    fun getServiceAccid(@Query("consult") consult: Int): Call<JsonObject>
+    fun initServiceChat(@Query("consult") consult: Int): Observable<JsonObject>
 
     @GET("msg-center/expert_recommend_accid")
-    fun getExpertRecommendAccid(): Call<JsonObject>
+    fun getExpertRecommendAccid(): Observable<JsonObject>
 
     @GET("msg-center/consult/msg")
-    fun getConsultMsg(@Query("consult_id") consultId: Int): Call<JsonObject>
+    fun getHrefInfo(@Query("consult_id") consultId: Int): Observable<JsonObject>
 
     @GET("payment/availablePayTypes")
-    fun getAvailablePayTypes(@Query("region") region: String): Call<JsonObject>
+    fun getPayTypes(@Query("region") region: String): Observable<JsonObject>
 
     @POST("payment/google_iap_notify")
-    fun notifyGoogleIap(@Body body: GoogleIapNotifyBody): Call<JsonObject>
+    fun postGoogleIapNotify(@Body body: GoogleIapNotifyBody): Observable<JsonObject>
 
     @GET("payment/recharge_action_record")
-    fun getRechargeActionRecord(@Query("action") action: String, @Query("channel") channel: String): Call<JsonObject>
+    fun reportOrder(@Query("action") action: String?, @Query("channel") channel: String?): Observable<JsonObject>
 
     /**
      * The response is converted straight to DeepLinkEntity, not JsonObject. A reply that does not
      * fit that class fails conversion.
      */
     @POST("af/link/event")
-    fun postDeepLinkEvent(@Body body: DeepLinkBody): Call<DeepLinkEntity>
+    fun queryDeepLink(@Body body: DeepLinkBody): Observable<DeepLinkEntity>
 
     /**
      * minId is a String query value, passed through without numeric formatting.
      */
     @GET("qiyi/ask/latestList")
-    fun getLatestQuestions(@Query("limit") limit: Int, @Query("min_id") minId: String): Call<JsonObject>
+    fun getForumInterlocutions(@Query("limit") limit: Int, @Query("min_id") minId: String): Observable<JsonObject>
 
     @GET("qiyi/ask/userQuestionList")
-    fun getUserQuestionList(@Query("page") page: Int, @Query("limit") limit: Int): Call<JsonObject>
+    fun fetchPosts(@Query("page") page: Int, @Query("limit") limit: Int): Observable<JsonObject>
 
     @GET("qiyi/recordList")
-    fun getRecordList(): Call<JsonObject>
+    fun getRecordCounts(): Observable<JsonObject>
 
     @POST("qiyi/recordList")
-    fun postRecordList(@Body record: RecordBody): Call<JsonObject>
+    fun clearRecord(@Body record: RecordBody): Observable<JsonObject>
 
     @POST("qiyi/chat/rtm/event")
-    fun postRtmEvent(@Body body: RtmEventBody): Call<JsonObject>
+    fun reportRtmEvent(@Body body: RtmEventBody): Observable<JsonObject>
 
     @POST("qiyi/live/filter_message")
-    fun postFilterMessage(@Body body: FilterMsgBody): Call<JsonObject>
+    fun filterMsg(@Body body: FilterMsgBody): Observable<JsonObject>
 
     @POST("qiyi/chat/connect")
-    fun connectChat(@Body body: ConnectBody): Call<JsonObject>
+    fun connectChat(@Body body: ConnectBody): Observable<JsonObject>
+
+    /**
+     * The voice-call settings (price per minute, free minutes) and the call in progress, if any.
+     */
+    @GET("qiyi/chat/config")
+    fun getCallConfig(): Observable<JsonObject>
+
+    @GET("qiyi/chat/current")
+    fun getCurrentCall(): Observable<JsonObject>
 
     @POST("qiyi/chat/login")
-    fun loginChat(): Call<JsonObject>
+    fun getRtmLoginInfo(): Observable<JsonObject>
 
     @POST("qiyi/chat/{channel}/connected")
-    fun reportChatConnected(@Path("channel") channel: String): Call<JsonObject>
+    fun getVoiceConnected(@Path("channel") channel: String): Observable<JsonObject>
 
     /**
      * disconnect and unconnected each have two methods on the same path that differ only in body
      * class.
      */
     @POST("qiyi/chat/{channel}/disconnect")
-    fun disconnectChat(@Path("channel") channel: String, @Body body: UnconnectedBody): Call<JsonObject>
+    fun hangUp(@Path("channel") channel: String, @Body body: UnconnectedBody): Observable<JsonObject>
 
     @POST("qiyi/chat/{channel}/disconnect")
-    fun disconnectChatBody2(@Path("channel") channel: String, @Body body: UnconnectedBody2): Call<JsonObject>
+    fun unconnected2(@Path("channel") channel: String, @Body body: UnconnectedBody2): Observable<JsonObject>
 
     @POST("qiyi/chat/{channel}/unconnected")
-    fun unconnectChat(@Path("channel") channel: String, @Body body: UnconnectedBody): Call<JsonObject>
+    fun cancelCall(@Path("channel") channel: String, @Body body: UnconnectedBody): Observable<JsonObject>
 
     @POST("qiyi/chat/{channel}/unconnected")
-    fun unconnectChatBody2(@Path("channel") channel: String, @Body body: UnconnectedBody2): Call<JsonObject>
+    fun unconnected(@Path("channel") channel: String, @Body body: UnconnectedBody2): Observable<JsonObject>
 
     @GET("qiyi/chat/{channel}/balance/status")
-    fun getChatBalanceStatus(@Path("channel") channel: String): Call<JsonObject>
+    fun getWaitTime(@Path("channel") channel: String): Observable<JsonObject>
 
     @POST("qiyi/chat/{channel}/mark")
-    fun markChat(@Path("channel") channel: String, @Body body: StarBody): Call<JsonObject>
+    fun markChat(@Path("channel") channel: String, @Body body: StarBody): Observable<JsonObject>
 
     /**
      * Same path as markChat with a different body class.
      */
     @POST("qiyi/chat/{channel}/mark")
-    fun markChatLive(@Path("channel") channel: String, @Body body: LiveMarkBody): Call<JsonObject>
+    fun markLive(@Path("channel") channel: String, @Body body: LiveMarkBody): Observable<JsonObject>
 
     @GET("qiyi/queue/list")
-    fun getQueueList(@Query("channel") channel: String): Call<JsonObject>
+    fun livequeue(@Query("channel") channel: String): Observable<JsonObject>
 
     @POST("qiyi/queue/update")
-    fun updateQueue(@Body body: UpdateBody): Call<JsonObject>
+    fun updateLink(@Body body: UpdateBody): Observable<JsonObject>
 
     @POST("qiyi/live/{channel}/connect")
-    fun connectLive(@Path("channel") channel: String, @Body body: LiveBody): Call<JsonObject>
+    fun enterLive(@Path("channel") channel: String, @Body body: LiveBody): Observable<JsonObject>
 
     @POST("qiyi/live/{channel}/live_in")
-    fun liveIn(@Path("channel") channel: String): Call<JsonObject>
+    fun enterChannel(@Path("channel") channel: String): Observable<JsonObject>
 
     @POST("qiyi/live/{channel}/live_out")
-    fun liveOut(@Path("channel") channel: String, @Body body: LiveOutBody): Call<JsonObject>
+    fun exitlive(@Path("channel") channel: String, @Body body: LiveOutBody): Observable<JsonObject>
 
     /**
      * The whole JsonObject is serialized as the body, so its fields are whatever the caller put
      * in.
      */
     @POST("start")
-    fun start(@Body body: JsonObject): Call<JsonObject>
+    fun reportDevice(@Body body: JsonObject): Observable<JsonObject>
 
     @GET("shaizi/detail")
-    fun getShaiziDetail(): Call<JsonObject>
+    fun getDiceDetail(): Observable<JsonObject>
 
     @POST("ask/check_words")
-    fun checkWords(@Body body: CheckWordsBody): Call<JsonObject>
+    fun checkWords(@Body body: CheckWordsBody): Observable<JsonObject>
 
     @GET("tarot/detail")
-    fun getTarotDetail(): Call<JsonObject>
+    fun getTarotDetail(): Observable<JsonObject>
 
     @GET("tarot/result")
-    fun getTarotResult(): Call<JsonObject>
+    fun getTarotDisabuse(): Observable<JsonObject>
 
     @GET("tarot/result")
-    fun getTarotResultWithLimit(@Query("limit") limit: Int): Call<JsonObject>
+    fun getTarotDisabuse(@Query("limit") limit: Int): Observable<JsonObject>
 
     @GET("tarot/sign")
-    fun getTarotSign(): Call<JsonObject>
+    fun getSignStatus(): Observable<JsonObject>
+
+    /**
+     * Signs today in; the reply's "msg" is the text to show.
+     */
+    @POST("tarot/sign")
+    fun signDaily(): Observable<JsonObject>
 
     @GET("tarot/sign/lists")
-    fun getTarotSignLists(): Call<JsonObject>
+    fun tarotList(): Observable<JsonObject>
 
     /**
      * Typed as a top-level JSON array, unlike most endpoints here.
      */
     @GET("msgbox")
-    fun getMsgBox(@Query("num") num: Int): Call<JsonArray>
+    fun getMessageBoxes(@Query("num") num: Int): Observable<JsonArray>
 
     @GET("version/latest")
-    fun getLatestVersion(@Query("v") v: Int, @Query("manual") manual: Int): Call<JsonObject>
+    fun getLatestVersion(@Query("v") v: Int, @Query("manual") manual: Int): Observable<JsonObject>
 
     /**
      * Each map entry becomes a query parameter using the value's toString(). Retrofit rejects a
      * null key or value with IllegalArgumentException.
      */
     @GET("msgbox/sys")
-    fun getSysMessages(@QueryMap options: HashMap<String, Any>): Call<JsonArray>
+    fun getSystemMessages(@QueryMap options: HashMap<String, Any>): Observable<JsonArray>
 
     @DELETE("msgbox/sys/{id}")
-    fun deleteSysMessage(@Path("id") id: String): Call<JsonObject>
+    fun deleteSystemMessage(@Path("id") id: String): Observable<JsonObject>
 
     @GET("ask/coupons")
-    fun getCoupons(@Query("page") page: Int, @Query("limit") limit: Int, @Query("type") type: String): Call<JsonObject>
+    fun getCoupons(@Query("page") page: Int, @Query("limit") limit: Int, @Query("type") type: String): Observable<JsonObject>
 
     @POST("ask/coupons/rush")
-    fun rushCoupons(): Call<JsonObject>
+    fun rushCoupons(): Observable<JsonObject>
 
     @GET("forum/profile")
-    fun getForumProfile(@Query("uid") uid: String): Call<JsonObject>
+    fun getProfile(@Query("uid") uid: String?): Observable<JsonObject>
 
     @PUT("forum/profile/nickname")
-    fun updateNickname(@Body body: NickNameBody): Call<JsonObject>
+    fun submitNickName(@Body body: NickNameBody): Observable<JsonObject>
 
     @GET("forum/activity")
-    fun getForumActivity(@Query("type") type: String): Call<ActivityResp>
+    fun updatePosition(@Query("type") type: String): Observable<ActivityResp>
 
     @POST("forum/batch_following")
-    fun batchFollowing(@Body body: FollowingBody): Call<JsonObject>
+    fun followUsers(@Body body: FollowingBody): Observable<JsonObject>
 
     @GET("forum/netease/info")
-    fun getNeteaseInfo(@Query("user_id") userId: String): Call<JsonObject>
+    fun getAccid(@Query("user_id") userId: String): Observable<JsonObject>
 
     @GET("forum/netease/user")
-    fun getNeteaseUser(@Query("accid") accid: String, @Query("order_id") orderId: String): Call<JsonObject>
+    fun getImUserInfo(@Query("accid") accid: String, @Query("order_id") orderId: String): Observable<JsonObject>
 
-    @GET("forum/auditing/status")
-    fun getForumAuditingStatus(): Call<JsonObject>
+    /**
+     * Read as a property: the app's feature switches (status, live_status, card_status, ...).
+     */
+    @get:GET("forum/auditing/status")
+    val appStatus: Observable<JsonObject>
 
     @GET("forum/chat/number")
-    fun getChatNumber(@Query("chat_uid") chatUid: Int): Call<JsonObject>
+    fun getChatInfo(@Query("chat_uid") chatUid: Int): Observable<JsonObject>
 
     @POST("msg-center/recall")
-    fun recallMessage(@Body body: RecallBody): Call<JsonObject>
+    fun recallMessage(@Body body: RecallBody): Observable<JsonObject>
 
     @GET("ask/chat/spread/navigation")
-    fun getSpreadNavigation(): Call<JsonObject>
+    fun getDivinePostTypes(): Observable<JsonObject>
 
     /**
      * cid and id fill the same position in the spread path, each written as a decimal Int.
      */
     @GET("ask/chat/spread/{cid}/detail")
-    fun getSpreadDetail(@Path("cid") cid: Int): Call<JsonObject>
+    fun getDivineDetail(@Path("cid") cid: Int): Observable<JsonObject>
 
     @GET("ask/chat/spread/{id}/lists")
-    fun getSpreadLists(@Path("id") id: Int): Call<JsonObject>
+    fun getDivineTabs(@Path("id") id: Int): Observable<JsonObject>
 }

@@ -1,23 +1,22 @@
 package app.api
 
 import f9.EventBus
-import fd.l_2
-import ia.f_2
-import ja.b
+import io.reactivex.rxjava3.core.Observer
+import io.reactivex.rxjava3.disposables.Disposable
 import ld.TimeFormatter
 import org.json.JSONObject
 import java.net.ConnectException
 import java.net.SocketException
 import java.net.SocketTimeoutException
 import java.net.UnknownHostException
-import kotlin.text.Charsets
+import retrofit2.HttpException
 
 /**
  * 网络请求的通用回调，统一处理请求异常
  */
-abstract class BaseObserver<T> : f_2<T> {
+abstract class BaseObserver<T> : Observer<T> {
 
-    override fun a(d: b) {
+    override fun onSubscribe(d: Disposable) {
         onStart()
     }
 
@@ -43,14 +42,13 @@ abstract class BaseObserver<T> : f_2<T> {
                  {
                 TimeFormatter.showToast("客户端解析出错！")
             }
-            is l_2 -> // 服务器返回错误状态码
+            is HttpException -> // 服务器返回错误状态码
                 try {
-                    val mResponse = e.a!!
-                    val errorBody = mResponse.c!!
-                    val mErrorStr = errorBody.j().use {
-                        selfBuffers -> selfBuffers.E(nc.c_2.r(selfBuffers, errorBody.i()?.a(Charsets.UTF_8) ?: Charsets.UTF_8)) }
+                    val mResponse = e.response()!!
+                    val errorBody = mResponse.errorBody()!!
+                    val mErrorStr = errorBody.string()
                     val apiExeception = ApiException("")
-                    apiExeception.code = mResponse.a.d
+                    apiExeception.code = mResponse.code()
                     // A non-JSON body, or a null response or body, throws here; the catch swallows
                     // it and onFailure is skipped.
                     val jsonObj = JSONObject(mErrorStr) // 可能外层会出现不是json数据格式的情况
@@ -59,7 +57,7 @@ abstract class BaseObserver<T> : f_2<T> {
                     }
                     // A 406 posts log_out with the server msg, or an empty string when there is
                     // none, before onFailure runs.
-                    if (406 == mResponse.a.d) {
+                    if (406 == mResponse.code()) {
                         var msg = ""
                         if (jsonObj.has("msg")) {
                             msg = jsonObj.optString("msg")
@@ -72,14 +70,19 @@ abstract class BaseObserver<T> : f_2<T> {
         }
         // Runs for every error, whichever branch matched.
         TimeFormatter.log("e", "=========Error:======+" + e.message, "")
+        onFinish()
     }
 
-    abstract fun onStart()
+    open fun onStart() {}
     abstract fun onSuccess(response: T)
     abstract fun onFailure(mExeception: ApiException)
-    override fun onComplete() {}
+    /** Runs once the request has ended, after a success or an error. */
+    open fun onFinish() {}
+    override fun onComplete() {
+        onFinish()
+    }
 
-    override fun c(response: T) {
+    override fun onNext(response: T) {
         onSuccess(response)
     }
 }

@@ -6,7 +6,7 @@ import android.text.TextUtils
 import android.util.Log
 import app.event.EventBus
 import app.api.ApiClient
-import app.api.ApiException2
+import app.api.ApiException
 import app.api.BaseObserver
 import app.util.SessionCache
 import com.android.billingclient.api.BillingClient
@@ -254,7 +254,7 @@ object GooglePayManager : PurchasesUpdatedListener, ConsumeResponseListener {
                 override fun onStart() {
                 }
 
-                override fun onFailure(e: ApiException2) {
+                override fun onFailure(e: ApiException) {
                     // One retry: the first failure raises retryCount from 0 to 1 and resends, and
                     // the second saves the purchase and resets the count.
                     if (retryCount < 1) {

@@ -7,6 +7,8 @@ import com.google.gson.JsonObject
 import com.sollenix.salvia.api.resp.FirstChargeResp
 import org.json.JSONObject
 import java.util.ArrayList
+import io.reactivex.rxjava3.schedulers.Schedulers
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 
 /**
  * The instance holds no state; fetchFirstCharge sits on the companion and needs no instance.
@@ -21,7 +23,7 @@ class RechargeInfoFetcher {
          * onResult runs only on success; on failure or a bad response nothing is called back.
          */
         fun fetchFirstCharge(onResult: (FirstChargeResp) -> Unit) {
-            ApiClient().service.getFirstChargeInfo().subscribeOn(va.a_2.b).observeOn(ha.b.a())
+            ApiClient().service.rechargeStatus().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(object : BaseObserver<Any>() {
                     override fun onSuccess(o: Any) {
                         // A response that is not a Gson JsonObject throws here. It is re-read with

@@ -6,6 +6,8 @@ import app.api.BaseObserver
 import app.config.AppConfig
 import com.google.gson.JsonObject
 import com.sollenix.salvia.entity.RtmEventBody
+import io.reactivex.rxjava3.schedulers.Schedulers
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 
 class RtmEventReporter {
     companion object {
@@ -22,8 +24,8 @@ class RtmEventReporter {
                 return
             }
             ApiClient().service.reportRtmEvent(RtmEventBody(status))
-                .subscribeOn(va.a_2.b)
-                .observeOn(ha.b.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(object : BaseObserver<Any>() {
                     override fun onSuccess(o: Any) {
                         // The reply is discarded; this cast only throws if it is not a JsonObject.

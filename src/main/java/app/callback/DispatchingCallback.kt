@@ -4,7 +4,7 @@ import android.content.Context
 import android.graphics.Point
 import android.text.TextUtils
 import androidx.media3.common.Format
-import app.api.ApiException2
+import app.api.ApiException
 import com.google.android.exoplayer2.analytics.AnalyticsListener
 import com.google.android.exoplayer2.analytics.DefaultAnalyticsCollector
 import com.google.android.exoplayer2.util.ListenerSet
@@ -127,7 +127,7 @@ class DispatchingCallback(
         val context = payload as Context
         // A missing ResponseInfo is reported as the common error, with no status code.
         if (info == null) {
-            cb.onFailure(ApiException2(context.resources.getString(R.string.qiniu_error_common)))
+            cb.onFailure(ApiException(context.resources.getString(R.string.qiniu_error_common)))
             return
         }
         if (info.isOK) {
@@ -146,18 +146,18 @@ class DispatchingCallback(
 
             cb.onSuccess(entity)
         } else {
-            var th: ApiException2 =
-                ApiException2(String.format(context.resources.getString(R.string.qiniu_error_multiple), info.statusCode))
+            var th: ApiException =
+                ApiException(String.format(context.resources.getString(R.string.qiniu_error_multiple), info.statusCode))
             if (info.isCancelled) {
                 th =
-                    ApiException2(String.format(context.resources.getString(R.string.qiniu_error_cancelled), info.statusCode))
+                    ApiException(String.format(context.resources.getString(R.string.qiniu_error_cancelled), info.statusCode))
             }
             if (info.isNetworkBroken) {
-                th = ApiException2(String.format(context.resources.getString(R.string.qiniu_error_failed), info.statusCode))
+                th = ApiException(String.format(context.resources.getString(R.string.qiniu_error_failed), info.statusCode))
             }
             if (info.isServerError) {
                 th =
-                    ApiException2(String.format(context.resources.getString(R.string.qiniu_error_server), info.statusCode))
+                    ApiException(String.format(context.resources.getString(R.string.qiniu_error_server), info.statusCode))
             }
             // Later checks override earlier ones, so a 401 or -101 status wins over the cancelled,
             // network and server messages.
@@ -165,11 +165,11 @@ class DispatchingCallback(
                 // A 401 also clears the stored "qiniu" preferences before the failure is reported.
                 SpUtils.getInstance("qiniu").clearAll()
                 th =
-                    ApiException2(String.format(context.resources.getString(R.string.qiniu_error_token), info.statusCode))
+                    ApiException(String.format(context.resources.getString(R.string.qiniu_error_token), info.statusCode))
             }
             if (info.statusCode == -101) {
                 th =
-                    ApiException2(String.format(context.resources.getString(R.string.qiniu_error_unknown), info.statusCode))
+                    ApiException(String.format(context.resources.getString(R.string.qiniu_error_unknown), info.statusCode))
             }
             cb.onFailure(th)
         }

@@ -8,18 +8,19 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 import logging.LogHelper
+import okhttp3.logging.HttpLoggingInterceptor
 import app.callback.b
 import payment.GooglePayHelper
 
 class PurchaseHandler(val type: Int) : h1.m_2.a_2<Any?>, q7.j_2.d_2.a_2<Any?>,
-    com.netease.nimlib.o.f_2.a_2<Any?, Any?>, YXArtemisRunTaskCallback, zc.a_2.b {
+    com.netease.nimlib.o.f_2.a_2<Any?, Any?>, YXArtemisRunTaskCallback, HttpLoggingInterceptor.Logger {
 
     /**
      * eventTime is dropped; only type is kept.
      */
     constructor(eventTime: b.a_2, type: Int) : this(type)
 
-    override fun a(msg: String) {
+    override fun log(msg: String) {
         try {
             if (msg != null) {
                 LogHelper.log("e", msg, "")

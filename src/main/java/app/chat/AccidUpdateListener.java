@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import androidx.annotation.NonNull;
 
-import app.api.ApiException2;
+import app.api.ApiException;
 import app.api.BaseObserver;
 
 import com.google.gson.JsonObject;
@@ -36,7 +36,7 @@ public final class AccidUpdateListener extends BaseObserver {
     }
 
     @Override
-    public void onFailure(@NonNull ApiException2 e) {
+    public void onFailure(@NonNull ApiException e) {
 
     }
 }

@@ -1,6 +1,6 @@
 package app.chat
 
-import app.api.ApiException2
+import app.api.ApiException
 import app.api.BaseObserver
 import app.util.SpUtils
 import com.google.gson.JsonObject
@@ -25,7 +25,7 @@ class  LoginSuccessCallback (val application: MyApplication):BaseObserver<JsonOb
         MyApplication.loginNim(application, loginInfo)
     }
 
-    override fun onFailure(e: ApiException2) {
+    override fun onFailure(e: ApiException) {
 
     }
 }

@@ -1,7 +1,7 @@
 package app.chat
 
 import android.util.Log
-import app.api.ApiException2
+import app.api.ApiException
 import app.api.BaseObserver
 import app.util.SpUtils
 import com.google.gson.JsonObject
@@ -28,7 +28,7 @@ class  NetSeaLoginCallback(val application: MyApplication):BaseObserver<JsonObje
         MyApplication.loginNim(application, loginInfo)
     }
 
-    override fun onFailure(e: ApiException2) {
+    override fun onFailure(e: ApiException) {
 
     }
 }

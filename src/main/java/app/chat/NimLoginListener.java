@@ -5,7 +5,7 @@ import android.util.Log;
 
 import androidx.annotation.NonNull;
 
-import app.api.ApiException2;
+import app.api.ApiException;
 import app.api.BaseObserver;
 import app.util.SpUtils;
 
@@ -50,7 +50,7 @@ public final class NimLoginListener extends BaseObserver {
     }
 
     @Override
-    public void onFailure(@NonNull ApiException2 e) {
+    public void onFailure(@NonNull ApiException e) {
         String accid = SpUtils.getDefault().getText("nim_accid");
         String token = SpUtils.getDefault().getText("nim_token");
         Log.e("xwq","nim:onException");

@@ -67,6 +67,8 @@ import app.fragments.handlers.BarrageLeftPaddingAnimatorListener
 import app.fragments.handlers.BarrageRightPaddingAnimatorListener
 import dialog.MessageDialog
 import screen.DensityUtils
+import io.reactivex.rxjava3.schedulers.Schedulers
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 
 /**
  * One listener serves many screens. kind picks the branch, and target is cast to the type that
@@ -111,9 +113,9 @@ class ClickRouter2(
                     } else {
                         // When areaCode is null, nothing is sent and nothing is shown.
                         activity.areaCode?.let {
-                            ApiClient(0).service.requestPhoneCode(DataBody(code, it, 3, "", "")).g(va.a_2.b).d(
-                                ha.b.a()
-                            ).e(TicketCallback(activity))
+                            ApiClient(0).service.requestPhoneCode(DataBody(code, it, 3, "", "")).subscribeOn(Schedulers.io()).observeOn(
+                                AndroidSchedulers.mainThread()
+                            ).subscribe(TicketCallback(activity))
                         }
                     }
                 }
@@ -344,8 +346,8 @@ class ClickRouter2(
                     val data = AesUtils.encrypt(json.toString())
                     val verifyCodeBody = VerifyCodeBody(data!!)
 
-                    ApiClient(0).service.requestVerifyCode(verifyCodeBody).g(va.a_2.b).d(ha.b.a())
-                        .e(LoginTicketCallback(activity))
+                    ApiClient(0).service.requestVerifyCode(verifyCodeBody).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(LoginTicketCallback(activity))
                 }
                 return
             }

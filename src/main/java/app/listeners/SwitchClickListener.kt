@@ -50,6 +50,8 @@ import com.sollenix.salvia.ui.fragment.QuestionFragment
 import com.sollenix.salvia.ui.widget.CustomWebView
 import com.sollenix.salvia.ui.widget.dialog.NewcomerBenefitsDialog
 import java.util.HashMap
+import io.reactivex.rxjava3.schedulers.Schedulers
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 
 // Shared click listener; [kind] selects which handler runs for [target].
 class SwitchClickListener(
@@ -118,9 +120,9 @@ class SwitchClickListener(
                         }
                         if (body != null) {
                             ApiClient(0).service.changePhone(body)
-                                .g(va.a_2.b)
-                                .d(ha.b.a())
-                                .e(PhoneBindCallback(activity, code))
+                                .subscribeOn(Schedulers.io())
+                                .observeOn(AndroidSchedulers.mainThread())
+                                .subscribe(PhoneBindCallback(activity, code))
                         }
                     }
                 }
@@ -154,9 +156,9 @@ class SwitchClickListener(
                             val client = ApiClient(0)
                             val body = EaseLoginBody(cc, phoneNumber, phone, smsCode)
                             client.service.easeLogin(body)
-                                .g(va.a_2.b)
-                                .d(ha.b.a())
-                                .e(LoginSuccessCallback2(activity))
+                                .subscribeOn(Schedulers.io())
+                                .observeOn(AndroidSchedulers.mainThread())
+                                .subscribe(LoginSuccessCallback2(activity))
                         }
                     }
                 }
@@ -208,10 +210,10 @@ class SwitchClickListener(
                 animatorSet.addListener(TarotGameMoveListener(activity, view))
 
                 ApiClient(0)
-                    .service.startTarotGame()
-                    .g(va.a_2.b)
-                    .d(ha.b.a())
-                    .e(TarotGameResponseHandler(activity))
+                    .service.getTarotDetail()
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(TarotGameResponseHandler(activity))
             }
             14 -> {
                 val activity = target as TarotSignActivity

@@ -67,6 +67,8 @@ import java.util.HashMap
 import kotlin.Pair
 
 import org.json.JSONObject
+import io.reactivex.rxjava3.schedulers.Schedulers
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 
 class ViewClickDispatcher(val target: Any,val kind: Int): View.OnClickListener {
 
@@ -125,8 +127,8 @@ class ViewClickDispatcher(val target: Any,val kind: Int): View.OnClickListener {
                         val params = jsonObject.toString()
                         val str = AesUtils.encrypt(params)
                         ApiClient(0).service.deviceLogin(DeviceLoginBody(str!!))
-                            .g(va.a_2.b).d(ha.b.a())
-                            .e(GuideLoginCallback4(activity))
+                            .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                            .subscribe(GuideLoginCallback4(activity))
                     }
                 }
             }

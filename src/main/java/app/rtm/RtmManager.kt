@@ -3,7 +3,7 @@ package app.rtm
 import android.text.TextUtils
 import android.util.Log
 import app.api.ApiClient
-import app.api.ApiException2
+import app.api.ApiException
 import app.api.BaseObserver
 import app.mainthread.MainThreadScheduler
 import app.schedulers.IoScheduler
@@ -254,7 +254,7 @@ class RtmManager {
                     }
                 }
 
-                override fun onFailure(e: ApiException2) {
+                override fun onFailure(e: ApiException) {
                     if (loginRetries > 1) {
                         return
                     }

@@ -3,12 +3,14 @@ package app.util
 import android.text.TextUtils
 import android.util.Log
 import app.api.ApiClient
-import app.api.ApiException2
+import app.api.ApiException
 import app.callback.ResultCallback2
 import com.sollenix.salvia.MyApplication
 import com.sollenix.salvia.api.resp.QiniuUploadResp
 import com.sollenix.salvia.api.resp.UploadTokenResp
 import java.io.File
+import io.reactivex.rxjava3.schedulers.Schedulers
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 
 /**
  * Uploads the local Agora RTM and RTC log files, tagged with a caller-supplied string.
@@ -63,13 +65,13 @@ object AgoraLogUploader {
                     tempFile.delete()
                 }
 
-                override fun onError(error: ApiException2?) {
+                override fun onError(error: ApiException?) {
                 }
             }
             val context = MyApplication.getInstance().applicationContext
             val uploadCallback = UploadCallbackWrapper(callback)
             if (TextUtils.isEmpty(filePath)) {
-                uploadCallback.onError(ApiException2(context.resources.getString(2131952206)))
+                uploadCallback.onError(ApiException(context.resources.getString(2131952206)))
             }
             uploadCallback.onStart()
             val uid = SessionCache.getUserInfo().uid.toString()
@@ -91,8 +93,8 @@ object AgoraLogUploader {
                 )
             } else {
                 val tokenUrl = UploadUrlBuilder.build("rtclog")
-                ApiClient(0).service.getUploadToken(tokenUrl).g(va.a_2.b).d(ha.b.a())
-                    .e(UploadTokenObserver(context, uploadCallback, uid, data, filePath))
+                ApiClient(0).service.getUploadToken(tokenUrl).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(UploadTokenObserver(context, uploadCallback, uid, data, filePath))
             }
         }
     }

@@ -31,9 +31,9 @@ import com.sollenix.salvia.entity.Person
 import com.sollenix.salvia.ui.activity.LiveRoomActivity
 import com.sollenix.salvia.ui.activity.NewImChatActivity
 import app.api.ApiClient
-import app.api.ApiException2
+import app.api.ApiException
 import app.api.BaseObserver
-import app.callback.BaseResponse
+import app.api.model.BaseResponse
 import app.callback.ResultCallback2
 import app.compat.LocaleCompat
 import app.config.AppConfig
@@ -255,7 +255,7 @@ object AppHelper {
         apiClient.service.appStatus.subscribeOn(IoScheduler.scheduler)
             .observeOn(MainSchedulers.mainThread())
             .subscribe(object : app.api.BaseObserver<JsonObject>() {
-                override fun onFailure(e: app.api.ApiException2) {
+                override fun onFailure(e: app.api.ApiException) {
                 }
 
                 override fun onSuccess(result: JsonObject) {
@@ -355,7 +355,7 @@ object AppHelper {
         apiClient.service.reportDevice(obj).subscribeOn(IoScheduler.scheduler)
             .observeOn(MainSchedulers.mainThread())
             .subscribe(object : app.api.BaseObserver<JsonObject>() {
-                override fun onFailure(e: app.api.ApiException2) {
+                override fun onFailure(e: app.api.ApiException) {
                 }
 
                 override fun onSuccess(result: JsonObject) {
@@ -673,13 +673,13 @@ object AppHelper {
                     syncPersonProfile(activity, person, callback)
                 }
 
-                override fun onFailure(e: ApiException2) {
+                override fun onFailure(e: ApiException) {
                     callback?.onFailure(e)
                 }
             }
             if (TextUtils.isEmpty(realPath)) {
                 uploadResultCallback.onFailure(
-                    ApiException2(
+                    ApiException(
                     MyApplication.getInstance().applicationContext
                         .resources
                         .getString(R.string.msg_get_upload_token_failed)
@@ -703,7 +703,7 @@ object AppHelper {
                     val aes = AesUtils.encrypt("bravatar")
                     ApiClient(0)
                         .service
-                        .downloadFile(aes)
+                        .getUploadToken(aes)
                         .subscribeOn(IoScheduler.scheduler)
                         .observeOn(MainSchedulers.mainThread())
                         .subscribe(UploadSuccessCallback(context, uploadResultCallback, uid, realPath))
@@ -774,7 +774,7 @@ object AppHelper {
             .subscribeOn(IoScheduler.scheduler)
             .observeOn(MainSchedulers.mainThread())
             .subscribe(object : BaseObserver<JsonObject>() {
-                override fun onFailure(e: ApiException2) {
+                override fun onFailure(e: ApiException) {
                     when (e.code) {
                         // A 432 error wipes the "token" store before the failure is passed to the
                         // callback.

@@ -2,7 +2,7 @@ package app.util
 
 import android.app.Activity
 import android.widget.TextView
-import app.api.ApiException2
+import app.api.ApiException
 import app.api.BaseObserver
 import com.google.gson.JsonObject
 import com.sollenix.salvia.R
@@ -43,7 +43,7 @@ class ResponseCallback(
         }
     }
 
-    override fun onFailure(e: ApiException2) {
+    override fun onFailure(e: ApiException) {
         if (context.isFinishing) {
             return
         }

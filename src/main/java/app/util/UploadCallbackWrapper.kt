@@ -1,6 +1,6 @@
 package app.util
 
-import app.api.ApiException2
+import app.api.ApiException
 import app.callback.ResultCallback2
 import com.sollenix.salvia.api.resp.QiniuUploadResp
 
@@ -10,7 +10,7 @@ import com.sollenix.salvia.api.resp.QiniuUploadResp
  */
 class UploadCallbackWrapper(val delegate: ResultCallback2<QiniuUploadResp>?) :
     ResultCallback2<QiniuUploadResp> {
-    override fun onError(error: ApiException2) {
+    override fun onError(error: ApiException) {
         error.printStackTrace()
         delegate?.onError(error)
     }

@@ -5,7 +5,7 @@ import android.content.Context
 import android.text.TextUtils
 import android.util.Base64
 import app.api.ApiClient
-import app.api.ApiException2
+import app.api.ApiException
 import app.callback.DispatchingCallback
 import app.dispatch.DispatchingCancellationSignal
 import app.net.RequestCallback
@@ -14,11 +14,11 @@ import com.qiniu.android.storage.UploadManager
 import com.qiniu.android.storage.UploadOptions
 import com.sollenix.salvia.R
 import com.sollenix.salvia.api.resp.QiniuUploadResp
-import ha.b
-import va.a_2
 import java.io.File
 import java.util.HashMap
 import java.util.Random
+import io.reactivex.rxjava3.schedulers.Schedulers
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 
 object UploadHelper {
 
@@ -223,7 +223,7 @@ object UploadHelper {
     ) {
         // An empty path is reported through onError before onStart is called.
         if (TextUtils.isEmpty(filePath)) {
-            callback?.onError(ApiException2(context.resources.getString(R.string.file_not_exist)))
+            callback?.onError(ApiException(context.resources.getString(R.string.file_not_exist)))
             return
         }
 
@@ -250,10 +250,10 @@ object UploadHelper {
         } else {
             val enKey = AesUtils.encrypt("forum")
             ApiClient(0).service
-                .fetchUploadToken(enKey)
-                .g(a_2.b)
-                .d(b.a())
-                .e(
+                .getUploadToken(enKey)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(
                     UploadFailureCallback(
                         context,
                         callback,

@@ -1,7 +1,7 @@
 package app.util
 
 import android.content.Context
-import app.api.ApiException2
+import app.api.ApiException
 import app.api.BaseObserver
 import app.api.parse.ResponseParsers
 import com.google.gson.JsonObject
@@ -19,7 +19,7 @@ class UploadTokenCallback(
     override fun onStart() {
     }
 
-    override fun onFailure(error: ApiException2) {
+    override fun onFailure(error: ApiException) {
         callback?.onError(error)
     }
 

@@ -8,7 +8,7 @@ import org.jetbrains.annotations.NotNull;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-public final class BannerParser extends androidx.datastore.preferences.protobuf.f_2 {
+public final class BannerParser {
 
     @NotNull
     public static BannerResp parseBanner(String data) {

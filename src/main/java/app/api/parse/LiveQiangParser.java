@@ -9,7 +9,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public final class LiveQiangParser extends androidx.datastore.preferences.protobuf.f_2 {
+public final class LiveQiangParser {
 
     public static LiveQiangEntity parseLiveQiang(String data) throws JSONException {
         JSONObject jsonObject = new JSONObject(data);

@@ -15,7 +15,7 @@ import org.json.JSONObject;
 /**
  * Static helpers that turn a profile response string into a ProfileEntity.
  */
-public final class ProfileJsonParser extends androidx.datastore.preferences.protobuf.f_2 {
+public final class ProfileJsonParser {
     /**
      * Never returns null: a null or empty array gives an empty list, and each element is read with
      * optString.

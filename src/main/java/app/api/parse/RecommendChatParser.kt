@@ -66,7 +66,7 @@ object RecommendChatParser {
             val skills = o.optJSONArray("skills")
             // This null check covers a "skills" value that is present but is not an array.
             if (skills != null) {
-                val skillList = mutableListOf<String>()
+                val skillList = ArrayList<String>()
                 for (j in 0 until skills.length()) {
                     skillList.add(skills.optString(j))
                 }
@@ -79,7 +79,7 @@ object RecommendChatParser {
         // A missing "tag" leaves tag unset. An empty array sets an empty list.
         val tagArray = o.optJSONArray("tag")
         if (tagArray != null) {
-            val tagList = mutableListOf<LiveListItemEntity.LiveTag>()
+            val tagList = ArrayList<LiveListItemEntity.LiveTag>()
             for (j in 0 until tagArray.length()) {
                 val t = tagArray.optJSONObject(j)
                 // Non-object entries are skipped rather than added as empty tags.
@@ -98,7 +98,7 @@ object RecommendChatParser {
 
         val certificationArray = o.optJSONArray("certification")
         if (certificationArray != null) {
-            val certList = mutableListOf<RecommendChatListResp.RecommendChatEntity.CertificationEntity>()
+            val certList = ArrayList<RecommendChatListResp.RecommendChatEntity.CertificationEntity>()
             for (k in 0 until certificationArray.length()) {
                 val c = certificationArray.optJSONObject(k)
                 // Non-object certification entries are skipped in the same way.

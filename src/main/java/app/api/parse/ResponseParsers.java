@@ -17,7 +17,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public final class ResponseParsers extends androidx.datastore.preferences.protobuf.f_2 {
+public final class ResponseParsers {
 
     /**
      * 解析社交账号列表

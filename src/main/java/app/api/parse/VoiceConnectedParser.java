@@ -8,7 +8,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public final class VoiceConnectedParser extends androidx.datastore.preferences.protobuf.f_2 {
+public final class VoiceConnectedParser {
 
     /**
      * A malformed response throws JSONException. Absent top-level keys read as 0 or "".

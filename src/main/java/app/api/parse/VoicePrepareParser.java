@@ -9,7 +9,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public final class VoicePrepareParser extends androidx.datastore.preferences.protobuf.f_2 {
+public final class VoicePrepareParser {
     /**
      * A malformed response throws JSONException. Recharge options use the same Config type as the
      * connected response, so both screens share one model.

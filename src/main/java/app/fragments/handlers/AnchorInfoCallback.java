@@ -5,7 +5,7 @@ import android.app.Activity;
 import androidx.annotation.NonNull;
 
 import app.api.ApiClient;
-import app.api.ApiException2;
+import app.api.ApiException;
 import app.api.BaseObserver;
 import app.api.parse.DiceTarotParser;
 
@@ -15,6 +15,8 @@ import com.google.gson.JsonObject;
 import com.sollenix.salvia.api.resp.LiveUserResp;
 import com.sollenix.salvia.ui.activity.MultiActionClickListener;
 import com.sollenix.salvia.ui.fragment.LiveChannelFragment;
+import io.reactivex.rxjava3.schedulers.Schedulers;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 
 /**
  * Second setup step: shows the anchor, then requests channel entry, which LiveChannelJoinCallback
@@ -48,14 +50,14 @@ public final class AnchorInfoCallback extends BaseObserver {
         // The click listener is attached whether or not the follow button is visible.
         liveChannelFragment.followButton.setOnClickListener(new MultiActionClickListener(5, liveChannelFragment, parseLiveUser));
         // Channel entry starts only after anchor info succeeds.
-        new ApiClient(0).service.enterChannel(liveChannelFragment.livePreEntity.getChannel()).g(va.a_2.b).d(ha.b.a()).e(new LiveChannelJoinCallback(liveChannelFragment));
+        new ApiClient(0).service.enterChannel(liveChannelFragment.livePreEntity.getChannel()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new LiveChannelJoinCallback(liveChannelFragment));
     }
 
     /**
      * Failure is silent: no toast and no channel entry, so the room is never joined.
      */
     @Override
-    public final void onFailure(@NonNull ApiException2 apiException2) {
+    public final void onFailure(@NonNull ApiException apiException2) {
     }
 
     @Override

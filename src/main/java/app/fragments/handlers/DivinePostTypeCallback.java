@@ -5,7 +5,7 @@ import android.os.Bundle;
 import androidx.annotation.NonNull;
 import androidx.fragment.app.Fragment;
 
-import app.api.ApiException2;
+import app.api.ApiException;
 import app.api.BaseObserver;
 
 import com.google.android.material.tabs.TabLayoutMediator;
@@ -30,7 +30,7 @@ public final class DivinePostTypeCallback extends BaseObserver {
     public final DivineFragment fragment;
 
     @Override
-    public final void onFailure(@NonNull ApiException2 apiException) {
+    public final void onFailure(@NonNull ApiException apiException) {
         DivineFragment o = this.fragment;
         // On failure only the loading indicator is hidden; no tabs are built.
         o.dismissLoading();

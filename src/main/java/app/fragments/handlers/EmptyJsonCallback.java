@@ -2,7 +2,7 @@ package app.fragments.handlers;
 
 import androidx.annotation.NonNull;
 
-import app.api.ApiException2;
+import app.api.ApiException;
 import app.api.BaseObserver;
 
 import com.google.gson.JsonObject;
@@ -18,7 +18,7 @@ public final class EmptyJsonCallback extends BaseObserver {
     }
 
     @Override
-    public final void onFailure(@NonNull ApiException2 apiException2) {
+    public final void onFailure(@NonNull ApiException apiException2) {
     }
 
     @Override

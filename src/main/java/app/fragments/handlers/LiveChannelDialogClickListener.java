@@ -20,6 +20,8 @@ import com.sollenix.salvia.mvp.liveGift.View.LiveGiftBottomActivity;
 import com.sollenix.salvia.ui.fragment.LiveChannelFragment;
 
 import io.agora.rtc.RtcEngine;
+import io.reactivex.rxjava3.schedulers.Schedulers;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 
 /**
  * One click handler shared by several live-room controls; the action code fixed at construction
@@ -125,7 +127,7 @@ public final class LiveChannelDialogClickListener implements View.OnClickListene
                             final ApiClient apiClient = new ApiClient(0);
                             // The card result goes to a UserCardCallback bound to this adapter,
                             // with the adapter's keyword passed along.
-                            apiClient.service.getUserCard(uid, viewerAdapter.keyword).g(va.a_2.b).d(ha.b.a()).e(new UserCardCallback(viewerAdapter));
+                            apiClient.service.live(uid, viewerAdapter.keyword).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new UserCardCallback(viewerAdapter));
                         }
                     }
                 }

@@ -6,7 +6,7 @@ import android.view.SurfaceView;
 
 import androidx.annotation.NonNull;
 
-import app.api.ApiException2;
+import app.api.ApiException;
 import app.api.BaseObserver;
 import app.event.EventBus;
 import app.live.LiveMessageListener;
@@ -228,7 +228,7 @@ public final class LiveChannelJoinCallback extends BaseObserver {
     }
 
     @Override
-    public final void onFailure(@NonNull ApiException2 apiException2) {
+    public final void onFailure(@NonNull ApiException apiException2) {
         LiveChannelFragment liveChannelFragment = this.fragment;
         Activity activity = liveChannelFragment.activity;
         // The same teardown as an unknown status: toast, onLeave, finishLive.

@@ -4,7 +4,7 @@ import android.app.Activity;
 
 import androidx.annotation.NonNull;
 
-import app.api.ApiException2;
+import app.api.ApiException;
 import app.api.BaseObserver;
 
 import com.google.gson.JsonObject;
@@ -63,6 +63,6 @@ public final class LiveFilterCallback extends BaseObserver {
      * On failure the text is neither sent nor cleared.
      */
     @Override
-    public final void onFailure(@NonNull ApiException2 apiException) {
+    public final void onFailure(@NonNull ApiException apiException) {
     }
 }

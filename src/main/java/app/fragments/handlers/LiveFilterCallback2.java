@@ -7,7 +7,7 @@ import com.sollenix.salvia.api.resp.LiveUserResp;
 import com.sollenix.salvia.entity.LiveMsgEntity;
 import com.sollenix.salvia.ui.fragment.LiveChannelFragment;
 
-import app.api.ApiException2;
+import app.api.ApiException;
 import app.api.BaseObserver;
 
 /**
@@ -58,6 +58,6 @@ public final class LiveFilterCallback2 extends BaseObserver {
     }
 
     @Override
-    public final void onFailure(@NonNull ApiException2 apiException) {
+    public final void onFailure(@NonNull ApiException apiException) {
     }
 }

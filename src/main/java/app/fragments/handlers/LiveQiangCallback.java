@@ -22,7 +22,7 @@ import java.util.Timer;
 
 import org.json.JSONException;
 
-import app.api.ApiException2;
+import app.api.ApiException;
 import app.api.BaseObserver;
 import app.api.parse.LiveQiangParser;
 import app.util.DialogUtils;
@@ -52,7 +52,7 @@ public final class LiveQiangCallback extends BaseObserver {
     }
 
     @Override
-    public final void onFailure(@NonNull ApiException2 apiException) {
+    public final void onFailure(@NonNull ApiException apiException) {
         LiveChannelFragment liveChannelFragment = this.fragment;
         // Loading is dismissed before the alive check, so it never stays up.
         liveChannelFragment.dismissLoading();

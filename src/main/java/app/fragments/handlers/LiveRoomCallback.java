@@ -5,7 +5,7 @@ import android.app.Dialog;
 
 import androidx.annotation.NonNull;
 
-import app.api.ApiException2;
+import app.api.ApiException;
 import app.api.BaseObserver;
 import app.ui.Toaster;
 
@@ -21,7 +21,7 @@ public final class LiveRoomCallback extends BaseObserver {
     public final LiveChannelFragment fragment;
 
     @Override
-    public final void onFailure(@NonNull ApiException2 apiException) {
+    public final void onFailure(@NonNull ApiException apiException) {
         LiveChannelFragment o = this.fragment;
         Activity activity = o.activity;
         if (activity == null || activity.isFinishing()) {

@@ -5,7 +5,7 @@ import android.app.Activity;
 import androidx.annotation.NonNull;
 
 import app.api.ApiClient;
-import app.api.ApiException2;
+import app.api.ApiException;
 import app.live.ViewerListener;
 import app.upload.ResultCallback2;
 import app.util.LiveRoomManager;
@@ -15,6 +15,8 @@ import com.sollenix.salvia.api.resp.QiniuUploadResp;
 import com.sollenix.salvia.entity.FilterMsgBody;
 import com.sollenix.salvia.entity.LiveMsgEntity;
 import com.sollenix.salvia.ui.fragment.LiveChannelFragment;
+import io.reactivex.rxjava3.schedulers.Schedulers;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 
 /**
  * Receives the result of the picked image's upload and submits the uploaded URL for filtering in
@@ -23,7 +25,7 @@ import com.sollenix.salvia.ui.fragment.LiveChannelFragment;
 public final class LiveUploadCallback implements ViewerListener, ResultCallback2 {
     public final LiveChannelFragment fragment;
 
-    public void onRequestFailed(@NonNull ApiException2 apiException) {
+    public void onRequestFailed(@NonNull ApiException apiException) {
         LiveRoomManager chatManager = this.fragment.chatManager;
         String s = apiException.message;
         chatManager.toast(s);
@@ -70,11 +72,11 @@ public final class LiveUploadCallback implements ViewerListener, ResultCallback2
         }
         // The uploaded URL is filtered as "image" for the current channel, and the reply goes to
         // LiveFilterCallback2.
-        new ApiClient(0).service.filterMessage(new FilterMsgBody(qiniuUploadResp.getUrl(), liveChannelFragment.livePreEntity.getChannel(), "image")).g(va.a_2.b).d(ha.b.a()).e(new LiveFilterCallback2(liveChannelFragment));
+        new ApiClient(0).service.filterMsg(new FilterMsgBody(qiniuUploadResp.getUrl(), liveChannelFragment.livePreEntity.getChannel(), "image")).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new LiveFilterCallback2(liveChannelFragment));
     }
 
     @Override
-    public void onFailure(ApiException2 e) {
+    public void onFailure(ApiException e) {
         LiveChannelFragment channelFragment = this.fragment;
         LiveRoomManager chatManager = channelFragment.chatManager;
         // Requires an attached activity. This toast uses a string resource, while onRequestFailed

@@ -5,7 +5,7 @@ import android.app.Activity;
 import androidx.annotation.NonNull;
 
 import app.api.ApiClient;
-import app.api.ApiException2;
+import app.api.ApiException;
 import app.api.BaseObserver;
 import app.api.parse.DiceTarotParser;
 import app.util.LiveRoomManager;
@@ -14,6 +14,8 @@ import app.util.SessionCache;
 import com.google.gson.JsonObject;
 import com.sollenix.salvia.api.resp.LiveUserResp;
 import com.sollenix.salvia.ui.fragment.LiveChannelFragment;
+import io.reactivex.rxjava3.schedulers.Schedulers;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 
 /**
  * First step of room setup. It stores the current user and then requests anchor info, whose
@@ -40,7 +42,7 @@ public final class LiveUserInfoCallback extends BaseObserver {
         liveChannelFragment.lastGiftText = parseLiveUser.getShare_url();
         // Falls back to the logged-in user's uid when the entry carries none
         int uid = liveChannelFragment.livePreEntity.getUid() == 0 ? SessionCache.getUserAccountInfo().getUid() : liveChannelFragment.livePreEntity.getUid();
-        new ApiClient(0).service.getAnchorInfo(uid, liveChannelFragment.livePreEntity.getChannel()).g(va.a_2.b).d(ha.b.a()).e(new AnchorInfoCallback(liveChannelFragment));
+        new ApiClient(0).service.live(uid, liveChannelFragment.livePreEntity.getChannel()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new AnchorInfoCallback(liveChannelFragment));
         // chat_type 0 loads welfare. Type 1 takes chat_short_min as queueIndex, shows the price
         // and loads the queue. Other types do neither.
         if (parseLiveUser.getChat_type() == 0) {
@@ -54,7 +56,7 @@ public final class LiveUserInfoCallback extends BaseObserver {
     }
 
     @Override
-    public final void onFailure(@NonNull ApiException2 apiException2) {
+    public final void onFailure(@NonNull ApiException apiException2) {
         // Failure only toasts. No anchor request is made, so the room is never entered.
         LiveChannelFragment liveChannelFragment = this.fragment;
         Activity activity = liveChannelFragment.activity;

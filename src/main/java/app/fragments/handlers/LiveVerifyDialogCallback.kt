@@ -7,7 +7,7 @@ import android.widget.ImageView
 import android.widget.RelativeLayout
 import android.widget.TextView
 import app.adapter.EditActionClickListener
-import app.api.ApiException2
+import app.api.ApiException
 import app.api.BaseObserver
 import app.ui.Toaster
 import app.util.CommentEditOpener
@@ -35,9 +35,9 @@ class LiveVerifyDialogCallback(
     /**
      * The failure toast appears only while the activity exists and is not finishing.
      */
-    override fun onFailure(e: ApiException2) {
+    override fun onFailure(e: ApiException) {
         if (fragment.mActivity != null && !fragment.mActivity!!.isFinishing) {
-            Toaster(fragment.mActivity, e.msg).show2()
+            Toaster(fragment.mActivity, e.message).show2()
         }
     }
 

@@ -9,7 +9,7 @@ import com.sollenix.salvia.ui.fragment.MineFragment;
 
 import java.util.HashMap;
 
-import app.api.ApiException2;
+import app.api.ApiException;
 import app.api.BaseObserver;
 import app.billing.GoogleSignInHelper;
 import app.flutter.FlutterEventChannel;
@@ -58,7 +58,7 @@ public final class MineBindCallback extends BaseObserver {
     }
 
     @Override // app.api.BaseObserver
-    public final void onFailure(@NonNull ApiException2 apiException) {
+    public final void onFailure(@NonNull ApiException apiException) {
         MineFragment mineFragment = this.fragment;
         mineFragment.dismissLoading();
         // Google sign-out happens on every failure, even when no dialog can be shown.

@@ -6,6 +6,8 @@ import app.billing.CouponCallback
 import app.repository.CouponRepository
 import app.util.SpUtils
 import com.sollenix.salvia.ui.fragment.QuestionFragment
+import io.reactivex.rxjava3.schedulers.Schedulers
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 
 /**
  * type 0 refreshes; type 1 and any other type expect a Boolean argument.
@@ -27,9 +29,9 @@ class QuestionFragmentHandler(val fragment: QuestionFragment, val type: Int) : F
                     // branch below.
                     val fragmentHandler = QuestionFragmentHandler(fragment, 2)
                     ApiClient(0).service.getCoupons(0, 1, "usable")
-                        .g(va.a_2.b)
-                        .d(ha.b.a())
-                        .e(CouponCallback(fragmentHandler))
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(CouponCallback(fragmentHandler))
                 }
             }
             else -> {

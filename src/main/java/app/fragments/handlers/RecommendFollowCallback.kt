@@ -4,7 +4,7 @@ import android.view.View
 import android.widget.Toast
 import com.google.gson.JsonObject
 import com.sollenix.salvia.ui.fragment.NewMessageFragment
-import app.api.ApiException2
+import app.api.ApiException
 import app.api.BaseObserver
 
 class RecommendFollowCallback(val fragment: NewMessageFragment, val users: ArrayList<Int>):
@@ -18,13 +18,13 @@ class RecommendFollowCallback(val fragment: NewMessageFragment, val users: Array
         fragment.showLoading()
     }
 
-    override fun onFailure(e: ApiException2) {
+    override fun onFailure(e: ApiException) {
         fragment.dismissLoading()
         // Both callbacks stop here if the activity is gone or finishing.
         if (fragment.activity == null || (fragment.activity != null && fragment.activity!!.isFinishing)) {
             return
         }
-        Toast.makeText(fragment.activity, e.msg, Toast.LENGTH_SHORT).show()
+        Toast.makeText(fragment.activity, e.message, Toast.LENGTH_SHORT).show()
     }
 
     override fun onSuccess(t: JsonObject) {

@@ -5,5 +5,5 @@ package com.sollenix.salvia.entity
  * property name.
  */
 data class LiveOutBody(
-    var error_code: String
+    var error_code: String?
 )

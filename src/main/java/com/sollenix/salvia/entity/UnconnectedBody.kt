@@ -6,4 +6,4 @@ package com.sollenix.salvia.entity
 data class UnconnectedBody(
     var reason:Int,
     //通话异常类型
-    var error_code:String)
+    var error_code:String?)

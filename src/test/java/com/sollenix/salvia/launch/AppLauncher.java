@@ -36,6 +36,8 @@ import org.robolectric.annotation.GraphicsMode;
  */
 public final class AppLauncher {
   public static void main(String[] args) {
+    // The local API server (stubs/server) first: it sets the property ApiConfig reads for its base URL.
+    System.out.println("API server: " + server.LocalServer.start());
     Result r = new JUnitCore().run(Screen.class);
     for (Failure f : r.getFailures()) { System.err.println(f.getTestHeader()); System.err.println(f.getTrace()); }
     System.exit(r.wasSuccessful() ? 0 : 1);

@@ -1,5 +1,6 @@
 package com.sollenix.salvia.api.resp
 
+import com.google.gson.annotations.SerializedName
 import java.io.Serializable
 
 class SnsInfoResp : BirthdayResp, Serializable {
@@ -32,6 +33,9 @@ class SnsInfoResp : BirthdayResp, Serializable {
         var birth_d: Int = 0
         var connect_sns: ArrayList<String>? = null
         var uid: String = "0"
-        var is_register: Boolean = true
-        var is_expert: Boolean = false
+        @SerializedName("is_register") private var register: Boolean = true
+        @SerializedName("is_expert") private var expert: Boolean = false
+
+        fun is_register(): Boolean = register
+        fun is_expert(): Boolean = expert
 }

@@ -2,7 +2,7 @@ package com.sollenix.salvia.ui.activity;
 
 import androidx.annotation.NonNull;
 
-import app.api.ApiException2;
+import app.api.ApiException;
 import app.api.BaseObserver;
 import com.google.gson.JsonObject;
 
@@ -31,6 +31,6 @@ public final class AccidCallback extends BaseObserver {
     }
 
     @Override
-    public final void onFailure(@NonNull ApiException2 apiException2) {
+    public final void onFailure(@NonNull ApiException apiException2) {
     }
 }

@@ -6,7 +6,7 @@ import android.view.LayoutInflater
 import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
-import app.api.ApiException2
+import app.api.ApiException
 import app.api.BaseObserver
 import app.listeners.ClickRouter
 import app.util.SpUtils
@@ -82,6 +82,6 @@ class AppUpdateCallback(private val mainActivity: MainActivity) : BaseObserver<J
         }
     }
 
-    override fun onFailure(e: ApiException2) {
+    override fun onFailure(e: ApiException) {
     }
 }

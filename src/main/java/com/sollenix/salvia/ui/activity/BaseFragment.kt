@@ -39,6 +39,6 @@ open class BaseFragment : Fragment() {
     override fun onResume() {
         super.onResume()
         val key = ApiConfig.baseUrl
-        ApiConfig.HeaderInitializer.initHeaders()
+        ApiConfig.initHeaders()
     }
 }

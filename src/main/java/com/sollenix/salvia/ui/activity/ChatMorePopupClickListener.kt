@@ -19,6 +19,8 @@ import com.netease.nimlib.sdk.NIMClient
 import com.netease.nimlib.sdk.friend.FriendService
 import com.sollenix.salvia.R
 import com.sollenix.salvia.entity.CheckWordsBody
+import io.reactivex.rxjava3.schedulers.Schedulers
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 
 /**
  * Action 0 opens the More popup, 1 checks the input for sensitive words, 2 opens the send-question
@@ -79,9 +81,9 @@ class ChatMorePopupClickListener(
                 if (activity.binding.inputBox.text.toString().isNotEmpty()) {
                     val body = CheckWordsBody(activity.binding.inputBox.text.toString())
                     // ChatSendCallback handles the check result.
-                    ApiClient(0).service.checkWords(body).g(va.a_2.b)
-                        .d(ha.b.a())
-                        .e(
+                    ApiClient(0).service.checkWords(body).subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(
                             ChatSendCallback(activity)
                         )
                 }

@@ -1,7 +1,7 @@
 package com.sollenix.salvia.ui.activity
 
 import android.widget.Toast
-import app.api.ApiException2
+import app.api.ApiException
 import app.api.BaseObserver
 import com.google.gson.JsonObject
 import com.netease.nimlib.sdk.NIMClient
@@ -54,7 +54,7 @@ class ChatSendCallback(private val activity: NewImChatActivity) : BaseObserver<A
         activity.showDialog()
     }
 
-    override fun onFailure(e: ApiException2) {
+    override fun onFailure(e: ApiException) {
         activity.dismissDialog()
     }
 }

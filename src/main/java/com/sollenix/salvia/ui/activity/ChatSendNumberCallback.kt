@@ -5,7 +5,7 @@ import com.google.gson.Gson
 import com.google.gson.JsonObject
 import com.sollenix.salvia.R
 import com.sollenix.salvia.entity.ImChatSendNumberBean
-import app.api.ApiException2
+import app.api.ApiException
 import app.api.BaseObserver
 
 /**
@@ -68,7 +68,7 @@ class ChatSendNumberCallback(val activity: NewImChatActivity) : BaseObserver<Any
         }
     }
 
-    override fun onFailure(e: ApiException2) {
+    override fun onFailure(e: ApiException) {
     }
 
     override fun onStart() {

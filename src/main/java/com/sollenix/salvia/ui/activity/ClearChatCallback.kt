@@ -9,6 +9,8 @@ import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum
 import com.netease.nimlib.sdk.msg.model.RecentContact
 import com.sollenix.salvia.entity.RecallBody
 import app.util.BooleanCallback
+import io.reactivex.rxjava3.schedulers.Schedulers
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 
 /**
  * This class plays two roles. As the delete toggle it clears the chat. As the recent-contacts
@@ -49,9 +51,9 @@ class ClearChatCallback(
                 val body = RecallBody(item)
                 ApiClient(0).service
                     .recallMessage(body)
-                    .g(va.a_2.b)
-                    .d(ha.b.a())
-                    .e(JsonResponseCallback())
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(JsonResponseCallback())
             }
         } else {
             FirebaseAnalytics.getInstance(activity).logEvent("chat_del_confirm", null)

@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.adapter.TagAdapter
 import app.api.ApiClient
-import app.api.ApiException2
+import app.api.ApiException
 import app.api.BaseObserver
 import app.databinding.ListPanelBinding
 import app.listeners.ClickRouter
@@ -24,6 +24,8 @@ import com.sollenix.salvia.api.resp.RecordResp
 import org.json.JSONObject
 import org.litepal.Operator
 import views.ViewFinder
+import io.reactivex.rxjava3.schedulers.Schedulers
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 
 /**
  * Fetches how many records of each type exist and shows one entry per type that has records. An
@@ -98,11 +100,11 @@ class ClearRecordActivity : NewBaseActivity() {
     }
 
     private fun loadRecordCounts() {
-        val apiService = ApiClient(0).apiService
+        val apiService = ApiClient(0).service
         apiService.getRecordCounts()
-            .g(va.a_2.b)
-            .d(ha.b.a())
-            .e(object : BaseObserver<JsonObject>() {
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(object : BaseObserver<JsonObject>() {
                 override fun onSuccess(jsonObject: JsonObject) {
                     // Stops once the activity is closing, so neither the dialog nor the views of a
                     // finishing activity are touched.
@@ -191,12 +193,12 @@ class ClearRecordActivity : NewBaseActivity() {
 
                 // On failure, typeList and the adapter keep their previous contents; only the
                 // message is shown.
-                override fun onFailure(e: ApiException2) {
+                override fun onFailure(e: ApiException) {
                     if (isFinishing) {
                         return
                     }
                     dismissLoadingDialog()
-                    showToast(e.errorMsg)
+                    showToast(e.message)
                 }
 
                 // The dialog opened here is closed in onSuccess or onFailure, except when the

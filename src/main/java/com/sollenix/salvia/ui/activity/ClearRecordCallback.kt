@@ -2,12 +2,12 @@ package com.sollenix.salvia.ui.activity
 
 import com.google.gson.JsonObject
 import com.sollenix.salvia.R
-import app.api.ApiException2
+import app.api.ApiException
 import app.api.BaseObserver
 
 class ClearRecordCallback(val activity: ClearRecordActivity) : BaseObserver<Any>() {
 
-    override fun onFailure(e: ApiException2) {
+    override fun onFailure(e: ApiException) {
         // Once the activity is finishing, no dialog or toast work is done.
         if (!activity.isFinishing) {
             activity.dismissLoadingDialog()

@@ -8,6 +8,7 @@ import java.util.ArrayList;
 import app.api.ApiClient;
 import app.rx.IoScheduler;
 import app.util.DoneCallback;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 
 /**
  * Confirm action for clearing records.
@@ -32,8 +33,8 @@ public final class ClearRecordConfirmListener implements DoneCallback {
             ArrayList<String> pendingTypes = activity.pendingTypes;
             ApiClient apiClient = new ApiClient(0);
             RecordBody body = new RecordBody(pendingTypes);
-            apiClient.service.clearRecord(body).g(IoScheduler.IO).d
-                    (ha.b.a()).e(new ClearRecordCallback(activity));
+            apiClient.service.clearRecord(body).subscribeOn(IoScheduler.IO).observeOn
+                    (AndroidSchedulers.mainThread()).subscribe(new ClearRecordCallback(activity));
         } else {
             activity.loadRecordCounts();
         }

@@ -1,7 +1,7 @@
 package com.sollenix.salvia.ui.activity
 
 import android.text.TextUtils
-import app.api.ApiException2
+import app.api.ApiException
 import app.api.BaseObserver
 import app.util.AppHelper
 import app.util.SpUtils
@@ -27,6 +27,6 @@ class DeepLinkCallback(private val mainActivity: MainActivity) : BaseObserver<De
         }
     }
 
-    override fun onFailure(e: ApiException2) {
+    override fun onFailure(e: ApiException) {
     }
 }

@@ -7,7 +7,7 @@ import com.sollenix.salvia.api.resp.DiceDetailResp;
 
 import org.json.JSONException;
 
-import app.api.ApiException2;
+import app.api.ApiException;
 import app.api.BaseObserver;
 import app.api.parse.DiceTarotParser;
 
@@ -45,7 +45,7 @@ public final class DiceDetailCallback extends BaseObserver {
     }
 
     @Override
-    public void onFailure(@NonNull ApiException2 e) {
+    public void onFailure(@NonNull ApiException e) {
         // Unlike onSuccess, this runs even while finishing.
         activity.stopAnimation();
         activity.showToast(e.message);

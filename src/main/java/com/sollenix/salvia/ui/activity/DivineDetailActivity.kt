@@ -11,6 +11,8 @@ import click.DispatchClickListener
 import com.sollenix.salvia.R
 import com.sollenix.salvia.ui.widget.MyListView
 import views.ViewFinder
+import io.reactivex.rxjava3.schedulers.Schedulers
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 
 /**
  * Shows one divination record, fetched by the id passed in the intent.
@@ -111,10 +113,10 @@ class DivineDetailActivity : NewBaseActivity() {
         binding.titleText.visibility = View.VISIBLE
         binding.listView.visibility = View.GONE
         ApiClient(0)
-            .apiService.getDivineDetail(recordId)
-            .g(va.a_2.b)
-            .d(ha.b.a())
-            .e(DivineDetailCallback(this))
+            .service.getDivineDetail(recordId)
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(DivineDetailCallback(this))
     }
 
     companion object {

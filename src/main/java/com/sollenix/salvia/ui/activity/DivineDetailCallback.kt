@@ -10,7 +10,7 @@ import com.sollenix.salvia.entity.ImageBean
 import com.sollenix.salvia.entity.User
 import org.json.JSONArray
 import org.json.JSONObject
-import app.api.ApiException2
+import app.api.ApiException
 import app.api.BaseObserver
 import java.util.ArrayList
 
@@ -126,7 +126,7 @@ class DivineDetailCallback(val activity: DivineDetailActivity) : BaseObserver<An
         }
     }
 
-    override fun onFailure(e: ApiException2) {
+    override fun onFailure(e: ApiException) {
         activity.dismissLoadingDialog()
     }
 

@@ -8,6 +8,8 @@ import app.graph2.GraphBaseException;
 import app.login.LoginResult;
 import com.facebook.AccessToken;
 import com.sollenix.salvia.entity.FbLoginBody;
+import io.reactivex.rxjava3.schedulers.Schedulers;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 
 /**
  * Turns a Facebook login result into a server login request.
@@ -34,7 +36,7 @@ public final class FbLoginCallback implements ExpertManager.ExpertCallback {
         // Without a user id no request is sent and nothing else reports it.
         if (userId != null) {
             // The body carries token, user id and 3; GuideLoginCallback2 receives the response.
-            new ApiClient(0).service.fbLogin(new FbLoginBody(token, userId, 3)).g(va.a_2.b).d(ha.b.a()).e(new GuideLoginCallback2(guideLoginActivity));
+            new ApiClient(0).service.fbLogin(new FbLoginBody(token, userId, 3)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new GuideLoginCallback2(guideLoginActivity));
         }
     }
 

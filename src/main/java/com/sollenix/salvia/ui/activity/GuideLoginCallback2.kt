@@ -5,14 +5,14 @@ import app.billing.ExpertManager
 import com.appsflyer.AppsFlyerLib
 import com.google.gson.JsonObject
 import com.sollenix.salvia.R
-import app.api.ApiException2
+import app.api.ApiException
 import app.api.BaseObserver
 import app.api.parse.JsonParser
 import app.util.LoginHelper
 
 class GuideLoginCallback2(val activity: GuideLoginActivity) : BaseObserver<Any>() {
 
-    override fun onFailure(e: ApiException2) {
+    override fun onFailure(e: ApiException) {
         // Loading is dismissed before the finishing check, so it closes even on a closing screen.
         activity.dismissLoading()
         if (!activity.isFinishing) {

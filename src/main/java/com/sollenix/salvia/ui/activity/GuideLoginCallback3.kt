@@ -2,9 +2,9 @@ package com.sollenix.salvia.ui.activity
 
 import android.os.Bundle
 import android.text.TextUtils
-import app.api.ApiException2
+import app.api.ApiException
 import app.api.BaseObserver
-import app.api.parse.RespParser
+import app.api.parse.JsonParser
 import app.billing.GoogleSignInHelper
 import app.util.LoginHelper
 import app.util.SessionCache
@@ -18,7 +18,7 @@ import com.sollenix.salvia.R
  */
 class GuideLoginCallback3(private val activity: GuideLoginActivity) : BaseObserver<Any>() {
 
-    override fun onFailure(uiStrategy: ApiException2) {
+    override fun onFailure(uiStrategy: ApiException) {
         activity.dismissLoading()
         // Cleared before the finishing check, so the flag is reset on every failure.
         activity.isLoggingIn = false
@@ -50,7 +50,7 @@ class GuideLoginCallback3(private val activity: GuideLoginActivity) : BaseObserv
         val source = baseEntity as JsonObject
         if (activity.isFinishing) return
 
-        val resp = RespParser.parseSnsInfo(source.toString())
+        val resp = JsonParser.parseSnsInfo(source.toString())
         // Expert accounts are signed out and shown a tip. No login state is saved for them.
         if (resp.is_expert()) {
             // 不支持从平台服务

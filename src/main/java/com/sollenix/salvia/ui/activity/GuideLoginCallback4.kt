@@ -1,7 +1,7 @@
 package com.sollenix.salvia.ui.activity
 
 import android.os.Bundle
-import app.api.ApiException2
+import app.api.ApiException
 import app.api.BaseObserver
 import app.api.parse.JsonParser
 import app.billing.ExpertManager
@@ -18,14 +18,14 @@ class GuideLoginCallback4(private val activity: GuideLoginActivity) :
         activity.showLoading()
     }
 
-    override fun handleResponse(response: Any) {
+    override fun onSuccess(response: Any) {
         // The cast comes before the finishing check, so a non-JsonObject response throws either
         // way.
         val jsonObject = response as JsonObject
         if (activity.isFinishing) {
             return
         }
-        val loginResp = JsonParser.parse(jsonObject.toString())
+        val loginResp = JsonParser.parseSnsInfo(jsonObject.toString())
         // Expert accounts are refused: expert state cleared, a failure toast shown, login info
         // never saved.
         if (loginResp.is_expert()) {
@@ -66,10 +66,10 @@ class GuideLoginCallback4(private val activity: GuideLoginActivity) :
         LoginHelper.saveLoginInfo(loginResp, LoginSuccessListener(activity))
     }
 
-    override fun onFailure(exception: ApiException2) {
+    override fun onFailure(exception: ApiException) {
         activity.dismissLoading()
         // Clearing isLoggingIn lets the user start another attempt.
         activity.isLoggingIn = false
-        activity.showToast(exception.msg)
+        activity.showToast(exception.message)
     }
 }

@@ -1,7 +1,7 @@
 package com.sollenix.salvia.ui.activity
 
 import android.widget.Toast
-import app.api.ApiException2
+import app.api.ApiException
 import app.api.BaseObserver
 import com.google.gson.JsonObject
 
@@ -21,7 +21,7 @@ class ImActionCallback(private val activity: NewImChatActivity) : BaseObserver<A
     override fun onStart() {
     }
 
-    override fun onFailure(e: ApiException2) {
+    override fun onFailure(e: ApiException) {
         if (activity.isFinishing) return
         Toast.makeText(activity, e.message, Toast.LENGTH_SHORT).show()
     }

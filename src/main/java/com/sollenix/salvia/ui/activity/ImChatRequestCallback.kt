@@ -1,14 +1,14 @@
 package com.sollenix.salvia.ui.activity
 
 import android.widget.Toast
-import app.api.ApiException2
+import app.api.ApiException
 import app.api.BaseObserver
 import com.google.gson.JsonObject
 import com.sollenix.salvia.R
 
 class ImChatRequestCallback(private val activity: NewImChatActivity) : BaseObserver<Any>() {
 
-    override fun onFailure(uiStrategy: ApiException2) {
+    override fun onFailure(uiStrategy: ApiException) {
         activity.dismissDialog()
         Toast.makeText(activity, uiStrategy.message, Toast.LENGTH_SHORT).show()
     }

@@ -1,7 +1,7 @@
 package com.sollenix.salvia.ui.activity
 
 import android.widget.Toast
-import app.api.ApiException2
+import app.api.ApiException
 import app.api.BaseObserver
 import com.google.gson.JsonObject
 import com.sollenix.salvia.R
@@ -12,7 +12,7 @@ import com.sollenix.salvia.R
 class ImChatRequestCallback2(private val activity: NewImChatActivity) :
     BaseObserver<Any>() {
 
-    override fun handleResponse(response: Any) {
+    override fun onSuccess(response: Any) {
         val `object` = response as JsonObject
         activity.dismissDialog()
         // Status 0 is success: confirm and reload the user info; any other status shows the
@@ -29,9 +29,9 @@ class ImChatRequestCallback2(private val activity: NewImChatActivity) :
         }
     }
 
-    override fun onFailure(exception: ApiException2) {
+    override fun onFailure(exception: ApiException) {
         activity.dismissDialog()
-        Toast.makeText(activity, exception.msg, Toast.LENGTH_SHORT).show()
+        Toast.makeText(activity, exception.message, Toast.LENGTH_SHORT).show()
     }
 
     override fun onStart() {

@@ -3,7 +3,7 @@ package com.sollenix.salvia.ui.activity
 import com.google.gson.JsonObject
 import com.sollenix.salvia.api.resp.MasterOrderResp
 import com.sollenix.salvia.api.resp.NeteaseUserResp
-import app.api.ApiException2
+import app.api.ApiException
 import app.api.BaseObserver
 import app.util.ImageUtils
 import com.sollenix.salvia.entity.AccompanyChatEntity
@@ -158,7 +158,7 @@ class ImUserInfoCallback(
 
     }
 
-    override fun onFailure(error: ApiException2) {
+    override fun onFailure(error: ApiException) {
         activity.parseIntentJson()
     }
 

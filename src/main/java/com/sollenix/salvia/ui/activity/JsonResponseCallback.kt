@@ -1,6 +1,6 @@
 package com.sollenix.salvia.ui.activity
 
-import app.api.ApiException2
+import app.api.ApiException
 import app.api.BaseObserver
 import com.google.gson.JsonObject
 
@@ -11,7 +11,7 @@ class JsonResponseCallback : BaseObserver<JsonObject>() {
     override fun onSuccess(response: JsonObject) {
     }
 
-    override fun onFailure(e: ApiException2) {
+    override fun onFailure(e: ApiException) {
 
     }
 

@@ -9,7 +9,7 @@ import android.view.View
 import android.view.ViewTreeObserver
 import app.api.ApiClient
 import app.api.ApiConfig
-import app.api.ApiException2
+import app.api.ApiException
 import app.api.BaseObserver
 import assets.AssetUtils
 import click.DispatchClickListener
@@ -30,6 +30,8 @@ import app.listeners.ViewClickDispatcher
 import app.api.parse.CountryCityParser
 import app.util.SessionCache
 import app.ui.Toaster
+import io.reactivex.rxjava3.schedulers.Schedulers
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 
 class LoginActivity : NewBaseActivity() {
     private val codeLength = 5
@@ -129,12 +131,12 @@ class LoginActivity : NewBaseActivity() {
         sendingVoiceCode = true
         binding.countDown.startCountdown()
         ApiClient(0).service.sendVoiceCode(VoiceCodeBody(countryCode, phoneNumber, codeLength))
-            .g(va.a_2.b).d(ha.b.a()).e(object : BaseObserver<JsonObject>() {
+            .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(object : BaseObserver<JsonObject>() {
                 protected override fun onStart() {
                     showLoadingDialog()
                 }
 
-                public override fun onFailure(e: ApiException2) {
+                public override fun onFailure(e: ApiException) {
                     // Once the activity is finishing, the result is dropped without touching
                     // dialogs, toasts or views.
                     if (isFinishing) {

@@ -8,7 +8,7 @@ import com.google.gson.JsonObject
 import com.sollenix.salvia.R
 import com.sollenix.salvia.api.resp.LoginResp
 import app.api.ApiConfig
-import app.api.ApiException2
+import app.api.ApiException
 import app.api.BaseObserver
 import app.api.parse.ResponseParsers
 import app.flutter.FlutterPrefsInitializer
@@ -85,7 +85,7 @@ class LoginSuccessCallback2(
         birth.year = actionData.optInt("birth_y")
         birth.month = actionData.optInt("birth_m")
         birth.day = actionData.optInt("birth_d")
-        birth.isLunar = actionData.optInt("birth_is_lunar")
+        birth.setIsLunar(actionData.optInt("birth_is_lunar"))
         birth.phone = actionData.optString("phone")
         birth.photo = actionData.optString("avatar")
         birth.time = actionData.optInt("birth_t")
@@ -184,9 +184,9 @@ class LoginSuccessCallback2(
     /**
      * The server's error message is shown as a toast.
      */
-    override fun onFailure(error: ApiException2) {
+    override fun onFailure(error: ApiException) {
         activity.dismissLoadingDialog()
-        val name = error.errorMsg
+        val name = error.message
         Toaster(activity, name).show2()
     }
 }

@@ -9,7 +9,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import com.google.gson.JsonObject
 import com.sollenix.salvia.R
-import app.api.ApiException2
+import app.api.ApiException
 import app.api.BaseObserver
 import app.dispatch3.ActionDispatcher
 import app.util.AesUtils
@@ -51,7 +51,7 @@ class LoginTicketCallback(
         activity.showLoadingDialog()
     }
 
-    override fun onFailure(error: ApiException2) {
+    override fun onFailure(error: ApiException) {
         activity.dismissLoadingDialog()
         if (activity.isFinishing) {
             return
@@ -77,7 +77,7 @@ class LoginTicketCallback(
             }
 
             else -> {
-                val name = error.errorMsg
+                val name = error.message
                 Toaster(activity, name).show2()
             }
         }

@@ -39,6 +39,8 @@ import app.util.AppHelper
 import app.util.SessionCache
 import app.util.SpUtils
 import util.WeakActivityHandler
+import io.reactivex.rxjava3.schedulers.Schedulers
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 
 class MainActivity : BaseActivity(), MainTabHost.OnTabChangedListener {
     companion object {
@@ -140,9 +142,9 @@ class MainActivity : BaseActivity(), MainTabHost.OnTabChangedListener {
             // 请求后台,获取deep link值
             val deepLinkBody = DeepLinkBody(SpUtils.getDefault().getText("deep_link_value"))
             ApiClient(0).service.queryDeepLink(deepLinkBody)
-                .g(va.a_2.b)
-                .d(ha.b.a())
-                .e(DeepLinkCallback(this))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(DeepLinkCallback(this))
         } else {
             Handler().postDelayed(PostDelayedAction(3), 200L)
         }

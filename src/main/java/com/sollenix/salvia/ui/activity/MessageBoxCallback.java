@@ -2,7 +2,7 @@ package com.sollenix.salvia.ui.activity;
 
 import androidx.annotation.NonNull;
 
-import app.api.ApiException2;
+import app.api.ApiException;
 import app.api.BaseObserver;
 import app.api.parse.DiceTarotParser;
 import com.google.gson.JsonArray;
@@ -64,7 +64,7 @@ public final class MessageBoxCallback extends BaseObserver {
     }
 
     @Override
-    public final void onFailure(@NonNull ApiException2 apiException2) {
+    public final void onFailure(@NonNull ApiException apiException2) {
         // On failure the badge falls back to the message count alone.
         MainActivity mainActivity = this.activity;
         mainActivity.setupTabs(mainActivity.unreadMessageCount, true);

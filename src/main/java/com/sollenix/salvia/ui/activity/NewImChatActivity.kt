@@ -48,6 +48,8 @@ import java.util.TimeZone
 
 import org.json.JSONArray
 import org.json.JSONObject
+import io.reactivex.rxjava3.schedulers.Schedulers
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 
 class NewImChatActivity : BaseAppcompatActivity() {
 
@@ -176,9 +178,9 @@ class NewImChatActivity : BaseAppcompatActivity() {
         // User info is requested only when a sessionId was resolved.
         if (id != null) {
             apiClient.service.getImUserInfo(id, "")
-                .g(va.a_2.b)
-                .d(ha.b.a())
-                .e(ImUserInfoCallback(this))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(ImUserInfoCallback(this))
         }
 
         binding.popupWindow.isSelected = true
@@ -196,8 +198,8 @@ class NewImChatActivity : BaseAppcompatActivity() {
 
             binding.attachButton.visibility = View.GONE
             binding.closeButton.visibility = View.GONE
-            ApiClient().service.initServiceChat(1).g(va.a_2.b).d(ha.b.a())
-                .e(ServiceChatCallback())
+            ApiClient().service.initServiceChat(1).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(ServiceChatCallback())
 
 
         }
@@ -279,7 +281,7 @@ class NewImChatActivity : BaseAppcompatActivity() {
         val user = remoteUser
         if (user != null) {
             val uid = user.uid
-            ApiClient().service.getChatInfo(uid).g(va.a_2.b).d(ha.b.a()).e(ChatInfoCallback(this))
+            ApiClient().service.getChatInfo(uid).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(ChatInfoCallback(this))
         }
     }
 

@@ -3,6 +3,8 @@ package com.sollenix.salvia.ui.activity
 import android.view.View
 import app.api.ApiClient
 import app.util.KeyboardHelper
+import io.reactivex.rxjava3.schedulers.Schedulers
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 
 /**
  * kind picks the action. 0 reloads the remote user, and 1 toggles the emoticon picker. Any other
@@ -22,10 +24,10 @@ class NewImChatClickListener(
                 if (remoteUser != null && (remoteUser.uid ?: 0) != 0) {
                     ApiClient(0)
                         .service
-                        .fetchUser(remoteUser.uid.toString())
-                        .g(va.a_2.b)
-                        .d(ha.b.a())
-                        .e(ImActionCallback(this.activity))
+                        .followUser(remoteUser.uid.toString())
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(ImActionCallback(this.activity))
                 }
             }
 

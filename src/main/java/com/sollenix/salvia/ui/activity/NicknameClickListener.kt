@@ -11,6 +11,8 @@ import com.sollenix.salvia.entity.NickNameBody
 
 import permission.PermissionList
 import permission.PermissionRequest
+import io.reactivex.rxjava3.schedulers.Schedulers
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 
 class NicknameClickListener(private val activity: PerfectUserInfoActivity, private val index: Int) : View.OnClickListener {
     override fun onClick(v: View?) {
@@ -70,7 +72,7 @@ class NicknameClickListener(private val activity: PerfectUserInfoActivity, priva
                 if (originNickname == nickname) {
                     AppHelper.syncPersonProfile(activity, activity.userInfo, PerfectUserInfoCallback2(activity))
                 } else {
-                    ApiClient(0).service.submitNickName(NickNameBody(activity.userInfo.nickName)).g(va.a_2.b).d(ha.b.a()).e(PerfectUserInfoCallback(activity))
+                    ApiClient(0).service.submitNickName(NickNameBody(activity.userInfo.nickName)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(PerfectUserInfoCallback(activity))
                 }
             }
         }

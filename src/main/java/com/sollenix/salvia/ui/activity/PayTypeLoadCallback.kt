@@ -1,7 +1,7 @@
 package com.sollenix.salvia.ui.activity
 
 import android.view.View
-import app.api.ApiException2
+import app.api.ApiException
 import app.api.BaseObserver
 import com.google.gson.JsonObject
 import com.sollenix.salvia.R
@@ -17,7 +17,7 @@ class PayTypeLoadCallback(private val activity: WalletActivity) : BaseObserver<A
     
     override fun onStart() {}
 
-    override fun handleResponse(response: Any) {
+    override fun onSuccess(response: Any) {
         val jsonObject: JsonObject = response as JsonObject
         // A reply can arrive after the screen started closing; views are then left untouched.
         if (activity.isFinishing) {
@@ -82,11 +82,11 @@ class PayTypeLoadCallback(private val activity: WalletActivity) : BaseObserver<A
         }
     }
 
-    override fun onFailure(exception: ApiException2) {
+    override fun onFailure(exception: ApiException) {
         if (activity.isFinishing) {
             return
         }
-        activity.showToast(exception.msg)
+        activity.showToast(exception.message)
         activity.binding.q.visibility = View.GONE
         activity.binding.i.visibility = View.GONE
         // Failure matches the null case: q and i hidden, diamond list loaded with -1.

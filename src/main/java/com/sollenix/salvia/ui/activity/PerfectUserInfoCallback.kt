@@ -1,6 +1,6 @@
 package com.sollenix.salvia.ui.activity
 
-import app.api.ApiException2
+import app.api.ApiException
 import app.api.BaseObserver
 import com.google.gson.JsonObject
 import app.ui.Toaster
@@ -31,7 +31,7 @@ class PerfectUserInfoCallback(private val activity: PerfectUserInfoActivity) : B
         activity.showLoadingDialog()
     }
 
-    override fun onFailure(e: ApiException2) {
+    override fun onFailure(e: ApiException) {
         // Unlike onSuccess, the finishing check comes before the dismiss, so a closing screen gets
         // neither a dismiss nor a toast.
         if (activity.isFinishing) return

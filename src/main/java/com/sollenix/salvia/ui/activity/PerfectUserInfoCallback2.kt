@@ -1,7 +1,7 @@
 package com.sollenix.salvia.ui.activity
 
 import android.app.Activity
-import app.api.ApiException2
+import app.api.ApiException
 import app.api.model.BaseResponse
 import app.api.model.ResultCallback2
 import app.flutter.FlutterEventChannel
@@ -56,7 +56,7 @@ class PerfectUserInfoCallback2(
         }
     }
 
-    override fun showError(error: ApiException2) {
+    override fun showError(error: ApiException) {
         if (activity.isFinishing) {
             return
         }

@@ -1,7 +1,7 @@
 package com.sollenix.salvia.ui.activity
 
 import android.text.TextUtils
-import app.api.ApiException2
+import app.api.ApiException
 import app.api.BaseObserver
 import com.google.gson.JsonObject
 import com.sollenix.salvia.entity.City
@@ -41,7 +41,7 @@ class PersonInfoCallback(private val userInfoActivity: PerfectUserInfoActivity) 
                 day = meObject.optInt("birth_d")
                 time = meObject.optInt("birth_t", -1)
                 oper = 0
-                isLunar = meObject.optInt("birth_l")
+                setIsLunar(meObject.optInt("birth_l"))
                 astro = meObject.optString("astro")
                 wishUri = meObject.optString("wishUri")
                 cardUri = meObject.optString("cardUri")
@@ -94,7 +94,7 @@ class PersonInfoCallback(private val userInfoActivity: PerfectUserInfoActivity) 
         }
     }
 
-    override fun onFailure(e: ApiException2) {
+    override fun onFailure(e: ApiException) {
         userInfoActivity.dismissLoadingDialog()
     }
 }

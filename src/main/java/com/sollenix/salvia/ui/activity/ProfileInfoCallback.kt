@@ -1,6 +1,6 @@
 package com.sollenix.salvia.ui.activity
 
-import app.api.ApiException2
+import app.api.ApiException
 import app.api.BaseObserver
 import app.api.parse.ProfileJsonParser
 import com.google.gson.JsonObject
@@ -23,7 +23,7 @@ class ProfileInfoCallback(private val userInfoActivity: PerfectUserInfoActivity)
         }
     }
 
-    override fun onFailure(e: ApiException2) {
+    override fun onFailure(e: ApiException) {
         userInfoActivity.dismissLoadingDialog()
         // Loading is always dismissed, but the error toast is skipped for a finishing activity.
         if (userInfoActivity.isFinishing) {

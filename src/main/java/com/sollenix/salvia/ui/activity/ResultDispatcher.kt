@@ -12,6 +12,8 @@ import app.dispatch3.ActionDispatcher
 import app.fragments.handlers.QuestionFragmentHandler
 import org.json.JSONException
 import org.json.JSONObject
+import io.reactivex.rxjava3.schedulers.Schedulers
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 
 /**
  * sourceId decides the casts. 0 expects a TarotAskActivity, 1 a MineFragment, and any other value
@@ -96,9 +98,9 @@ class ResultDispatcher(
                 0,
                 1
             )
-                .g(va.a_2.b)
-                .d(ha.b.a())
-                .e(ForumInterlocutionCallback(onResult))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(ForumInterlocutionCallback(onResult))
         }
     }
 }

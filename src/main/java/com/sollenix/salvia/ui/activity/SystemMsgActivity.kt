@@ -9,7 +9,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.api.ApiClient
-import app.api.ApiException2
+import app.api.ApiException
 import app.api.BaseObserver
 import click.DispatchClickListener
 import com.google.gson.JsonObject
@@ -19,6 +19,8 @@ import app.listeners.ViewClickDispatcher
 import unnamed.DelegatingHandler
 import unnamed.MultiHandler
 import views.ViewLookup
+import io.reactivex.rxjava3.schedulers.Schedulers
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 
 class SystemMsgActivity : NewBaseActivity() {
 
@@ -117,8 +119,8 @@ class SystemMsgActivity : NewBaseActivity() {
         hashMap["num"] = pageSize.toString()
         ApiClient(0).service.getSystemMessages(
             hashMap
-        ).g(va.a_2.b).d(ha.b.a())
-            .e(SystemMsgLoadCallback(this, str))
+        ).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+            .subscribe(SystemMsgLoadCallback(this, str))
     }
 
     fun loadMessages(id: String?) {
@@ -130,9 +132,9 @@ class SystemMsgActivity : NewBaseActivity() {
         ApiClient(0)
             .service
             .deleteSystemMessage(requestId)
-            .g(va.a_2.b)
-            .d(ha.b.a())
-            .e(object : BaseObserver<JsonObject>() {
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(object : BaseObserver<JsonObject>() {
                 override fun onStart() {
                     showLoadingDialog()
                 }
@@ -163,7 +165,7 @@ class SystemMsgActivity : NewBaseActivity() {
                     }
                 }
 
-                override fun onFailure(e: ApiException2) {
+                override fun onFailure(e: ApiException) {
                     dismissLoadingDialog()
 
                     // Same closing check as onSuccess, before touching the binding or showing a

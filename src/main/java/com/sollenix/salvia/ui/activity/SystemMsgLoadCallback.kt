@@ -1,7 +1,7 @@
 package com.sollenix.salvia.ui.activity
 
 import android.text.TextUtils
-import app.api.ApiException2
+import app.api.ApiException
 import app.api.BaseObserver
 import com.google.gson.JsonArray
 import com.sollenix.salvia.api.resp.SysMsgListResp
@@ -16,7 +16,7 @@ class SystemMsgLoadCallback(
     private val keyword: String
 ) : BaseObserver<Any>() {
 
-    override fun onFailure(uiStrategy: ApiException2) {
+    override fun onFailure(uiStrategy: ApiException) {
         activity.dismissLoadingDialog()
         // The loading dialog is dismissed even when the activity is finishing; only the rest of
         // the UI work is skipped.

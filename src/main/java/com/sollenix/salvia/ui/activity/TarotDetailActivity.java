@@ -20,6 +20,8 @@ import app.util.SpUtils;
 import com.bumptech.glide.Glide;
 import com.sollenix.salvia.api.resp.TarotDetailResp;
 import com.sollenix.salvia.ui.widget.CustomFontTextView;
+import io.reactivex.rxjava3.schedulers.Schedulers;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 
 /**
  * Shows one TarotDetailResp, taken from the "detail" extra or fetched when that extra is absent.
@@ -159,7 +161,7 @@ public class TarotDetailActivity extends NewBaseActivity {
     public final void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == 1 && !SpUtils.getDefault().getBoolean(ImageUtils.formatDate(System.currentTimeMillis() / 1000), false)) {
-            new ApiClient(0).service.getDailyMessage().g(va.a_2.b).d(ha.b.a()).e(new TarotDetailMessageHandler(this));
+            new ApiClient(0).service.signDaily().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new TarotDetailMessageHandler(this));
         }
     }
 
@@ -174,7 +176,7 @@ public class TarotDetailActivity extends NewBaseActivity {
         if (tarotDetailResp != null) {
             bindDetail(tarotDetailResp);
         } else {
-            new ApiClient(0).service.getTarotDetail().g(va.a_2.b).d(ha.b.a()).e(new TarotDetailResponseHandler(this));
+            new ApiClient(0).service.getTarotDetail().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new TarotDetailResponseHandler(this));
         }
     }
 

@@ -4,7 +4,7 @@ import androidx.annotation.NonNull;
 
 import com.google.gson.JsonObject;
 
-import api.AppException;
+import app.api.ApiException;
 import app.api.BaseObserver;
 import app.util.ImageUtils;
 import app.util.SpUtils;
@@ -45,7 +45,7 @@ public final class TarotDetailMessageHandler extends BaseObserver {
     }
 
     @Override
-    public void onFailure(@NonNull AppException e) {
+    public void onFailure(@NonNull ApiException e) {
         // A failure also refreshes through initData, without any message.
         activity.initData();
     }

@@ -7,7 +7,7 @@ import com.sollenix.salvia.api.resp.TarotDetailResp;
 
 import org.json.JSONException;
 
-import api.AppException;
+import app.api.ApiException;
 import app.api.BaseObserver;
 import app.api.parse.ResponseParsers;
 
@@ -48,6 +48,6 @@ public final class TarotDetailResponseHandler extends BaseObserver {
     }
 
     @Override
-    public void onFailure(@NonNull AppException e) {
+    public void onFailure(@NonNull ApiException e) {
     }
 }

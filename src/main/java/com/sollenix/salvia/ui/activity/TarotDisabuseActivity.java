@@ -16,6 +16,8 @@ import com.sollenix.salvia.api.resp.TarotDisabuseResp;
 import com.sollenix.salvia.entity.Point;
 
 import org.json.JSONObject;
+import io.reactivex.rxjava3.schedulers.Schedulers;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 
 /**
  * Plays the card animations and fetches a TarotDisabuseResp, which is handed to
@@ -103,7 +105,7 @@ public class TarotDisabuseActivity extends BaseActivity {
         // where 73 dp is 219 px, it is 540 - 219 = 321 px.
         this.radius = DensityUtils.dpToPx(150.0f);
         this.arcHeight = (DensityUtils.getScreenWidth(this) / 2.0f) - DensityUtils.dpToPx(73.0f);
-        new ApiClient(0).service.getTarotDisabuse().g(va.a_2.b).d(ha.b.a()).e(new TarotDisabuseResponseHandler(this));
+        new ApiClient(0).service.getTarotDisabuse().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new TarotDisabuseResponseHandler(this));
         this.titleText.setText(getResources().getString(2131951834));
         this.introAnimation.setAnimation("anim_card_introduction.json");
         this.introAnimation.setImageAssetsFolder("images");

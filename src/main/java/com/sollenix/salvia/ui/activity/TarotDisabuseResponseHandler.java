@@ -7,7 +7,7 @@ import com.sollenix.salvia.api.resp.TarotDisabuseResp;
 
 import org.json.JSONException;
 
-import api.AppException;
+import app.api.ApiException;
 import app.api.BaseObserver;
 import app.api.parse.DiceTarotParser;
 
@@ -29,7 +29,7 @@ public final class TarotDisabuseResponseHandler extends BaseObserver {
     }
 
     @Override
-    public void onFailure(@NonNull AppException e) {
+    public void onFailure(@NonNull ApiException e) {
         // Unless the activity is finishing, a failure shows the same string the deck tap shows
         // while disabuseResult is null.
         if (activity.isFinishing()) return;

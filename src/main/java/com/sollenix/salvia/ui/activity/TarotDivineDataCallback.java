@@ -11,7 +11,7 @@ import com.sollenix.salvia.api.resp.TarotDisabuseResp;
 
 import org.json.JSONException;
 
-import app.api.ApiException2;
+import app.api.ApiException;
 import app.api.BaseObserver;
 import app.api.parse.DiceTarotParser;
 
@@ -57,7 +57,7 @@ public final class TarotDivineDataCallback extends BaseObserver {
     }
 
     @Override
-    public void onFailure(@NonNull ApiException2 e) {
+    public void onFailure(@NonNull ApiException e) {
         // No toast once the activity is finishing.
         if (activity.isFinishing()) {
             return;

@@ -48,7 +48,7 @@ import java.util.Timer;
 import org.json.JSONObject;
 
 import app.api.ApiClient;
-import api.ApiError;
+import app.api.ApiException;
 import app.api.BaseObserver;
 import click.DispatchClickListener;
 import app.dispatch.TaskRunnable;
@@ -628,7 +628,7 @@ public class TarotDivineGameActivity extends BaseActivity {
                     }
 
                     @Override
-                    public final void onFailure(@NonNull ApiError e) {
+                    public final void onFailure(@NonNull ApiException e) {
                         // Failures only show the server message, and not after the activity is
                         // finishing.
                         if (isFinishing()) return;
@@ -641,7 +641,7 @@ public class TarotDivineGameActivity extends BaseActivity {
     // 展示解析结果
     public final void showResult() {
         // 获取福利信息
-        new ApiClient(0).service.getWelfareInfo()
+        new ApiClient(0).service.getChatWelfare()
                 .subscribeOn(IoScheduler.IO)
                 .observeOn(MainThreadScheduler.get())
                 .subscribe(new WelfareCallback(this));

@@ -9,7 +9,7 @@ import com.sollenix.salvia.api.resp.TarotDetailResp;
 
 import org.json.JSONException;
 
-import api.AppException;
+import app.api.ApiException;
 import app.api.BaseObserver;
 import app.api.parse.ResponseParsers;
 
@@ -47,7 +47,7 @@ public final class TarotGameResponseHandler extends BaseObserver {
     }
 
     @Override
-    public void onFailure(@NonNull AppException e) {
+    public void onFailure(@NonNull ApiException e) {
     }
 
     @Override

@@ -15,7 +15,7 @@ import android.widget.Toast
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.api.ApiClient
-import api.ApiException
+import app.api.ApiException
 import app.api.BaseObserver
 import com.bumptech.glide.Glide
 import com.google.gson.JsonObject
@@ -31,6 +31,8 @@ import org.json.JSONObject
 import ui.DisplayUtils
 import app.util.ImageUtils
 import app.util.SpUtils
+import io.reactivex.rxjava3.schedulers.Schedulers
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 
 /**
  * Screen with the seven-slot tarot history, today's card once signed, and a one-time completion
@@ -57,9 +59,9 @@ class TarotSignActivity : NewBaseActivity() {
     }
 
     override fun setupListeners() {
-        ApiClient(0).service.tarotStatus()
-            .subscribeOn(va.a_2.b)
-            .observeOn(ha.b.a())
+        ApiClient(0).service.getSignStatus()
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe(TarotStatusCallback(this))
 
         binding.signButtonLayout.visibility = View.INVISIBLE
@@ -110,8 +112,8 @@ class TarotSignActivity : NewBaseActivity() {
 
             if (!isLatest) {
                 ApiClient(0).service.signDaily()
-                    .subscribeOn(va.a_2.b)
-                    .observeOn(ha.b.a())
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(TarotSignCallback(this))
             }
         }
@@ -121,8 +123,8 @@ class TarotSignActivity : NewBaseActivity() {
         ApiClient(0)
             .service
             .tarotList()
-            .subscribeOn(va.a_2.b)
-            .observeOn(ha.b.a())
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe(object : BaseObserver<JsonObject>() {
                 override fun onStart() {
                     showLoadingDialog()
@@ -256,7 +258,7 @@ class TarotSignActivity : NewBaseActivity() {
 
                 override fun onFailure(e: ApiException) {
                     dismissLoadingDialog()
-                    Toast.makeText(this@TarotSignActivity, e.msg, Toast.LENGTH_SHORT).show()
+                    Toast.makeText(this@TarotSignActivity, e.message, Toast.LENGTH_SHORT).show()
                 }
             })
     }

@@ -1,6 +1,6 @@
 package com.sollenix.salvia.ui.activity
 
-import app.api.ApiException2
+import app.api.ApiException
 import app.api.BaseObserver
 import app.util.ImageUtils
 import app.util.SpUtils
@@ -26,7 +26,7 @@ class TarotSignCallback(private val activity: TarotSignActivity) : BaseObserver<
         }
     }
 
-    override fun onFailure(e: ApiException2) {
+    override fun onFailure(e: ApiException) {
         activity.dismissLoadingDialog()
     }
 }

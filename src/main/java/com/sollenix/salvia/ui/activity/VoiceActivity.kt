@@ -20,7 +20,7 @@ import android.widget.RelativeLayout
 import android.widget.TextView
 import android.widget.Toast
 import app.api.ApiClient
-import app.api.ApiException2
+import app.api.ApiException
 import app.api.BaseObserver
 import app.api.parse.VoiceConnectedParser
 import app.background.IoScheduler
@@ -464,7 +464,7 @@ class VoiceActivity : BaseActivity(), View.OnClickListener {
         EventBus.observeEvent("InvitationFailure", invitationFailureObserver)
         EventBus.observeEvent("onLocalInvitationRefused", invitationRefusedObserver)
         EventBus.observeEvent("onLocalInvitationAccepted", invitationAcceptedObserver)
-        ApiClient(0).service.getUserInfo(this.peerUid).subscribeOn(IoScheduler.DEFAULT)
+        ApiClient(0).service.getProfile(this.peerUid).subscribeOn(IoScheduler.DEFAULT)
             .observeOn(MainScheduler.get()).subscribe(UserInfoObserver(this))
         ApiClient(0).service.getCallConfig().subscribeOn(IoScheduler.DEFAULT)
             .observeOn(MainScheduler.get()).subscribe(CallConfigObserver(this))
@@ -896,9 +896,9 @@ class VoiceActivity : BaseActivity(), View.OnClickListener {
     }
 
     fun checkWalletBalance() {
-        ApiClient(0).service.checkBalance(channelName).subscribeOn(IoScheduler.DEFAULT)
+        ApiClient(0).service.getWaitTime(channelName).subscribeOn(IoScheduler.DEFAULT)
             .observeOn(MainScheduler.get())
-            .subscribe(object : BaseObserver() {
+            .subscribe(object : BaseObserver<Any>() {
                 override fun onStart() {
                 }
 
@@ -985,7 +985,7 @@ class VoiceActivity : BaseActivity(), View.OnClickListener {
                     }
                 }
 
-                override fun onFailure(e: ApiException2) {
+                override fun onFailure(e: ApiException) {
                     val logTag = this@VoiceActivity.logTag
                     Log.e(logTag, "获取钱包余额异常" + e.toString())
                     if (this@VoiceActivity.balanceTimer != null) {
@@ -1011,7 +1011,7 @@ class VoiceActivity : BaseActivity(), View.OnClickListener {
     fun hangUpCall(i: Int, str: String?) {
         ApiClient(0).service.hangUp(this.channelName, UnconnectedBody(i, str))
             .subscribeOn(IoScheduler.DEFAULT).observeOn(MainScheduler.get())
-            .subscribe(object : BaseObserver() {
+            .subscribe(object : BaseObserver<Any>() {
                 override fun onStart() {
                 }
 
@@ -1021,7 +1021,7 @@ class VoiceActivity : BaseActivity(), View.OnClickListener {
                     finishCall()
                 }
 
-                override fun onFailure(e: ApiException2) {
+                override fun onFailure(e: ApiException) {
                     finishCall()
                 }
             })
@@ -1035,7 +1035,7 @@ class VoiceActivity : BaseActivity(), View.OnClickListener {
         } else {
             ApiClient(0).service.cancelCall(this.channelName, UnconnectedBody(i, str))
                 .subscribeOn(IoScheduler.DEFAULT).observeOn(MainScheduler.get())
-                .subscribe(object : BaseObserver() {
+                .subscribe(object : BaseObserver<Any>() {
                     override fun onStart() {
                     }
 
@@ -1044,7 +1044,7 @@ class VoiceActivity : BaseActivity(), View.OnClickListener {
                         finishCall()
                     }
 
-                    override fun onFailure(e: ApiException2) {
+                    override fun onFailure(e: ApiException) {
                         // A failed cancel request still closes the screen.
                         finishCall()
                     }
@@ -1155,7 +1155,7 @@ class VoiceActivity : BaseActivity(), View.OnClickListener {
         fun fetchChannelDetails(activity: VoiceActivity) {
             // The current channelName is sent as is, which is "" when none was supplied.
             val channel = activity.channelName
-            ApiClient(0).service.getChannelInfo(channel).subscribeOn(IoScheduler.DEFAULT)
+            ApiClient(0).service.getVoiceConnected(channel).subscribeOn(IoScheduler.DEFAULT)
                 .observeOn(MainScheduler.get()).subscribe(VoiceConnectedHandler(activity))
         }
 

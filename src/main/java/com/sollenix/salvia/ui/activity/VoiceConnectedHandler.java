@@ -11,7 +11,7 @@ import com.sollenix.salvia.entity.VoiceConnectedEntity;
 
 import org.json.JSONException;
 
-import api.AppException;
+import app.api.ApiException;
 import app.api.BaseObserver;
 import app.api.parse.VoiceConnectedParser;
 
@@ -76,7 +76,7 @@ public final class VoiceConnectedHandler extends BaseObserver {
     }
 
     @Override
-    public void onFailure(@NonNull AppException e) {
+    public void onFailure(@NonNull ApiException e) {
         // A failed request ends the call with code 1.
         activity.endCall(1, "getVoiceConnected exception");
     }

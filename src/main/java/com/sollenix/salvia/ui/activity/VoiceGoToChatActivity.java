@@ -3,7 +3,7 @@ package com.sollenix.salvia.ui.activity;
 import androidx.annotation.NonNull;
 
 import app.api.ApiClient;
-import app.api.ApiException2;
+import app.api.ApiException;
 import app.api.BaseObserver;
 import unnamed.DelegatingHandler;
 import dialog.MessageDialog;
@@ -11,6 +11,7 @@ import app.handler.PositiveClickListener;
 import app.rx.IoScheduler;
 import com.google.gson.JsonObject;
 import com.sollenix.salvia.R;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 
 /**
  * Shows a leave-confirmation dialog and separately fetches the accid for the "uid" extra.
@@ -25,8 +26,8 @@ public class VoiceGoToChatActivity extends BaseActivity {
     public void initData() {
         // Uses uid as read from the intent in initView.
         ApiClient apiClient = new ApiClient(0);
-        apiClient.service.getAccid(uid).g(IoScheduler.IO).d
-                (ha.b.a()).e(new BaseObserver() {
+        apiClient.service.getAccid(uid).subscribeOn(IoScheduler.IO).observeOn
+                (AndroidSchedulers.mainThread()).subscribe(new BaseObserver() {
             @Override
             public void onStart() {
             }
@@ -41,7 +42,7 @@ public class VoiceGoToChatActivity extends BaseActivity {
             }
 
             @Override
-            public void onFailure(@NonNull ApiException2 e) {
+            public void onFailure(@NonNull ApiException e) {
             }
         });
     }

@@ -3,7 +3,7 @@ package com.sollenix.salvia.ui.activity
 import android.text.TextUtils
 import android.util.Log
 import android.widget.Toast
-import app.api.ApiException2
+import app.api.ApiException
 import app.api.BaseObserver
 import com.google.gson.Gson
 import com.google.gson.JsonObject
@@ -164,7 +164,7 @@ class VoiceInviteCallback(
         }
     }
 
-    override fun onFailure(e: ApiException2) {
+    override fun onFailure(e: ApiException) {
         if (activity.isFinishing) {
             return
         }

@@ -7,7 +7,7 @@ import com.sollenix.salvia.entity.ChatWelfareResp;
 
 import org.json.JSONException;
 
-import app.api.ApiException2;
+import app.api.ApiException;
 import app.api.BaseObserver;
 import app.api.parse.ResponseParsers;
 
@@ -42,6 +42,6 @@ public final class VoiceWelfareCallback extends BaseObserver {
     }
 
     @Override
-    public void onFailure(@NonNull ApiException2 e) {
+    public void onFailure(@NonNull ApiException e) {
     }
 }

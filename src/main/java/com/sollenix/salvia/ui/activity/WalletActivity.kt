@@ -24,7 +24,7 @@ import androidx.emoji2.text.n_2
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.api.ApiClient
-import api.ApiException
+import app.api.ApiException
 import app.api.BaseObserver
 import app.billing.BillingConnectionListener
 import billing.FirstChargeManager
@@ -48,7 +48,7 @@ import g.c_2
 import app.listeners.ClickRouter2
 import listeners.ViewClick
 import app.listeners.ViewClickDispatcher
-import model.BaseResponse
+import app.api.model.BaseResponse
 import unnamed.DelegatingHandler
 import unnamed.OnActivityResult
 import unnamed.PathJoiner
@@ -59,6 +59,8 @@ import java.math.RoundingMode
 import org.json.JSONException
 import org.json.JSONObject
 import org.litepal.LitePal
+import io.reactivex.rxjava3.schedulers.Schedulers
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 
 class WalletActivity : NewBaseActivity() {
     companion object {
@@ -120,9 +122,9 @@ class WalletActivity : NewBaseActivity() {
         fun sendOrderRequest(orderId: String?, json: String?) {
             // The result is ignored: success, failure and start all do nothing.
             ApiClient(0).service.reportOrder(orderId, json)
-                .g(va.a_2.b)
-                .d(ha.b.a())
-                .e(object : BaseObserver<JsonObject>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(object : BaseObserver<JsonObject>() {
                     override fun onSuccess(response: JsonObject) {}
                     override fun onFailure(e: ApiException) {}
                     override fun onStart() {}
@@ -205,9 +207,9 @@ class WalletActivity : NewBaseActivity() {
             loadPayNote(payChannel)
         } else {
             ApiClient(0).service.getPayTypes(RsaCryptoUtil.getCountryCode())
-                .g(va.a_2.b)
-                .d(ha.b.a())
-                .e(PayTypeListCallback(this))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(PayTypeListCallback(this))
         }
         GooglePayManager.initBillingClient(this)
         GooglePayManager.billingClient?.g(BillingConnectionListener())
@@ -391,16 +393,16 @@ class WalletActivity : NewBaseActivity() {
         }
         val bean = RechargeBody(productId, channel, RsaCryptoUtil.getCountryCode(), source)
         ApiClient(0).service.recharge(bean)
-            .g(va.a_2.b)
-            .d(ha.b.a())
-            .e(WalletRequestCallback(this))
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(WalletRequestCallback(this))
     }
 
     fun loadDiamondList(channel: Int) {
         ApiClient(0).service.getDiamondList(channel)
-            .g(va.a_2.b)
-            .d(ha.b.a())
-            .e(object : BaseObserver<JsonObject>() {
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(object : BaseObserver<JsonObject>() {
                 override fun onFailure(e: ApiException) {
                     this@WalletActivity.dismissLoading()
                 }
@@ -492,15 +494,15 @@ class WalletActivity : NewBaseActivity() {
 
     fun loadPayNote(channel: Int) {
         ApiClient(0).service.getPayNote(channel, RsaCryptoUtil.getCountryCode())
-            .g(va.a_2.b)
-            .d(ha.b.a())
-            .e(object : BaseObserver<JsonObject>() {
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(object : BaseObserver<JsonObject>() {
                 override fun onFailure(e: ApiException) {
                     val activity = this@WalletActivity
                     if (activity.isFinishing) {
                         return
                     }
-                    activity.showToast(e.errorMsg)
+                    activity.showToast(e.message)
                     activity.binding.tvTipsNowTip.visibility = 8
                 }
 
@@ -536,9 +538,9 @@ class WalletActivity : NewBaseActivity() {
 
     fun loadBalance() {
         ApiClient(0).service.getBalance()
-            .g(va.a_2.b)
-            .d(ha.b.a())
-            .e(object : BaseObserver<JsonObject>() {
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(object : BaseObserver<JsonObject>() {
                 override fun onFailure(e: ApiException) {
                     val activity = this@WalletActivity
                     if (activity.isFinishing) {

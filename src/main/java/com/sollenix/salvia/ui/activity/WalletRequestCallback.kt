@@ -2,10 +2,10 @@ package com.sollenix.salvia.ui.activity
 
 import android.content.Intent
 import android.text.TextUtils
-import app.api.ApiException2
+import app.api.ApiException
 import app.api.BaseObserver
 import com.google.gson.JsonObject
-import network.BaseResponse
+import app.api.model.BaseResponse
 
 class WalletRequestCallback(private val activity: WalletActivity) : BaseObserver<Any>() {
     override fun onSuccess(o: Any) {
@@ -15,7 +15,7 @@ class WalletRequestCallback(private val activity: WalletActivity) : BaseObserver
         if (activity.isFinishing) return
         activity.dismissLoadingDialog()
         val baseResponse = BaseResponse(response.toString())
-        val result = baseResponse.toJsonObject()
+        val result = baseResponse.json
         // Only a non-empty "url" opens the browser. It is launched through purchaseLauncher so
         // WalletActivity receives the result. Otherwise the request ends silently.
         if (!TextUtils.isEmpty(result.optString("url"))) {
@@ -32,7 +32,7 @@ class WalletRequestCallback(private val activity: WalletActivity) : BaseObserver
         activity.showLoadingDialog()
     }
 
-    override fun onFailure(e: ApiException2) {
+    override fun onFailure(e: ApiException) {
         if (activity.isFinishing) return
         activity.dismissLoadingDialog()
         activity.showToast(e.message)

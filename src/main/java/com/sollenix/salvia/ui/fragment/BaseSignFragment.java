@@ -10,7 +10,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 
 import app.api.ApiClient;
-import app.api.ApiException2;
+import app.api.ApiException;
 import app.api.BaseObserver;
 
 import com.google.gson.JsonObject;
@@ -21,6 +21,8 @@ import com.sollenix.salvia.ui.activity.BaseFragment;
 import config.AppConfig;
 
 import app.listeners.SwitchClickListener;
+import io.reactivex.rxjava3.schedulers.Schedulers;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 
 /**
  * 签到基类
@@ -46,9 +48,9 @@ public abstract class BaseSignFragment extends BaseFragment {
         if (signLayout == null)
             return;
         new ApiClient(0).service.getSignStatus()
-                .g(va.a_2.b)
-                .d(ha.b.a())
-                .e(new BaseObserver() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new BaseObserver() {
                     @SuppressLint("SetTextI18n")
                     @Override
                     public final void onSuccess(@NonNull Object response) {
@@ -82,16 +84,16 @@ public abstract class BaseSignFragment extends BaseFragment {
                         } else if ("1".equals(object.get("status").getAsString())) {
                             // When already signed, a second request fills in the details and
                             // receives today's date. No view is changed here.
-                            new ApiClient(0).service.getSignDetail()
-                                    .g(va.a_2.b)
-                                    .d(ha.b.a())
-                                    .e(new SignDetailCallback(this, today));
+                            new ApiClient(0).service.getTarotDetail()
+                                    .subscribeOn(Schedulers.io())
+                                    .observeOn(AndroidSchedulers.mainThread())
+                                    .subscribe(new SignDetailCallback(this, today));
                         }
 
                     }
 
                     @Override
-                    public final void onFailure(@NonNull ApiException2 e) {
+                    public final void onFailure(@NonNull ApiException e) {
                     }
 
                     @Override

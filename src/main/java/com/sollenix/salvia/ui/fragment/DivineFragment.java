@@ -19,6 +19,8 @@ import com.sollenix.salvia.ui.activity.BaseFragment;
 import app.fragments.handlers.DivinePostTypeCallback;
 
 import java.util.ArrayList;
+import io.reactivex.rxjava3.schedulers.Schedulers;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 
 public class DivineFragment extends BaseFragment {
 
@@ -47,9 +49,9 @@ public class DivineFragment extends BaseFragment {
             viewPager.setSaveEnabled(false);
 
             new ApiClient(0).service.getDivinePostTypes()
-                    .g(va.a_2.b)
-                    .d(ha.b.a())
-                    .e(new DivinePostTypeCallback(this));
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new DivinePostTypeCallback(this));
 
         } else {
             // A reused view can still be attached to its previous container. Returning it without

@@ -11,7 +11,7 @@ import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.api.ApiClient
-import api.ApiException
+import app.api.ApiException
 import app.api.BaseObserver
 import com.bumptech.glide.Glide
 import com.bumptech.glide.RequestBuilder

@@ -23,7 +23,7 @@ import androidx.work.Data
 import app.adapter.ActionClickListener
 import app.adapter.RecommendAdapter2
 import app.api.ApiClient
-import app.api.ApiException2
+import app.api.ApiException
 import app.api.BaseObserver
 import app.api.parse.RecommendChatParser
 import app.billing.FirstChargeFetcher
@@ -400,7 +400,7 @@ open class HomeFragment : BaseFragment() {
                     }
                 }
 
-                override fun onFailure(apiExpn: ApiException2) {}
+                override fun onFailure(apiExpn: ApiException) {}
             })
     }
 
@@ -423,7 +423,7 @@ open class HomeFragment : BaseFragment() {
                     }
                 }
 
-                override fun onFailure(apiExpn: ApiException2) {
+                override fun onFailure(apiExpn: ApiException) {
                     if (getActivity() != null && !requireActivity().isFinishing) {
                         if (firstLoad) {
                             hideLoading()

@@ -31,7 +31,7 @@ import app.adapter.LiveMsgAdapter
 import app.adapter.LiveViewerAdapter
 import app.adapter.UiRunnable
 import app.api.ApiClient
-import app.api.ApiException2
+import app.api.ApiException
 import app.api.BaseObserver
 import unnamed.AvatarUrlHelper
 import bus.EventBus
@@ -537,7 +537,7 @@ class LiveChannelFragment : BaseFragment() {
         call.subscribeOn(RxSchedulers.io)
             .observeOn(MainThreadSchedulers.main())
             .subscribe(object : BaseObserver<Any?>() {
-                override fun onFailure(e: ApiException2) {
+                override fun onFailure(e: ApiException) {
                     val activity = hostActivity
                     if (activity == null || activity.isFinishing) {
                         return
@@ -627,7 +627,7 @@ class LiveChannelFragment : BaseFragment() {
                     }
                 }
 
-                override fun onFailure(e: ApiException2) {
+                override fun onFailure(e: ApiException) {
                 }
             })
     }
@@ -761,7 +761,7 @@ class LiveChannelFragment : BaseFragment() {
                     }
                 }
 
-                override fun onFailure(e: ApiException2) {
+                override fun onFailure(e: ApiException) {
                     val activity = hostActivity
                     if (activity == null || activity.isFinishing) {
                         return
@@ -911,7 +911,7 @@ class LiveChannelFragment : BaseFragment() {
                     }
                 }
 
-                override fun onFailure(e: ApiException2) {
+                override fun onFailure(e: ApiException) {
                     val activity = hostActivity
                     if (activity == null || activity.isFinishing) {
                         return
@@ -968,7 +968,7 @@ class LiveChannelFragment : BaseFragment() {
                     }
                 }
 
-                override fun onFailure(e: ApiException2) {
+                override fun onFailure(e: ApiException) {
                     dismissLoading()
                 }
             })
@@ -1000,7 +1000,7 @@ class LiveChannelFragment : BaseFragment() {
         call.subscribeOn(RxSchedulers.io)
             .observeOn(MainThreadSchedulers.main())
             .subscribe(object : BaseObserver<Any?>() {
-                override fun onFailure(e: ApiException2) {
+                override fun onFailure(e: ApiException) {
                     val activity = hostActivity
                     if (activity != null && !activity.isFinishing) {
                         dismissLoading()
@@ -1441,7 +1441,7 @@ class LiveChannelFragment : BaseFragment() {
                     }
                 }
 
-                override fun onFailure(e: ApiException2) {
+                override fun onFailure(e: ApiException) {
                     val activity = hostActivity
                     if (activity == null || activity.isFinishing) {
                         return
@@ -1778,7 +1778,7 @@ class LiveChannelFragment : BaseFragment() {
                         duration = 0
                     }
 
-                    override fun onFailure(e: ApiException2) {
+                    override fun onFailure(e: ApiException) {
                         val activity = hostActivity
                         if (activity == null || activity.isFinishing) {
                             return
@@ -1866,7 +1866,7 @@ class LiveChannelFragment : BaseFragment() {
                         finishLive()
                     }
 
-                    override fun onFailure(e: ApiException2) {
+                    override fun onFailure(e: ApiException) {
                         dismissLoading()
                         val activity = hostActivity
                         if (activity == null || activity.isFinishing) {

@@ -5,14 +5,14 @@ import android.animation.ObjectAnimator
 import android.view.View
 import android.view.animation.LinearInterpolator
 import androidx.fragment.app.Fragment
-import app.api.ApiException2
+import app.api.ApiException
 import app.api.BaseObserver
 import com.google.gson.JsonObject
 
 class LiveChannelFragment : Fragment() {
 
     class JsonResultCallback : BaseObserver<Any>() {
-        override fun onFailure(e: ApiException2) {
+        override fun onFailure(e: ApiException) {
         }
 
         override fun onStart() {

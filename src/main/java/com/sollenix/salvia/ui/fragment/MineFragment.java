@@ -17,7 +17,7 @@ import androidx.core.view.a1_2;
 import androidx.core.view.z0_2;
 
 import app.api.ApiClient;
-import app.api.ApiException2;
+import app.api.ApiException;
 import app.api.BaseObserver;
 
 import app.billing.GoogleSignInHelper;
@@ -79,6 +79,8 @@ import unnamed.MultiHandler;
 import app.util.AppHelper;
 import app.util.SessionCache;
 import app.util.SpUtils;
+import io.reactivex.rxjava3.schedulers.Schedulers;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 
 /**
  * 我的
@@ -110,9 +112,9 @@ public class MineFragment extends BaseFragment {
      **/
     public final void loadFreeTime() {
         new ApiClient(0).service.getChatWelfare()
-                .g(va.a_2.b)
-                .d(ha.b.a())
-                .e(new BaseObserver() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new BaseObserver() {
                     @Override
                     public final void onSuccess(@NonNull Object response) {
                         // As in every callback here, results arriving after the activity has
@@ -153,7 +155,7 @@ public class MineFragment extends BaseFragment {
 
                     // On failure the free-time layout keeps whatever visibility it had.
                     @Override
-                    public final void onFailure(@NonNull ApiException2 e) {
+                    public final void onFailure(@NonNull ApiException e) {
                     }
 
                     @Override
@@ -167,9 +169,9 @@ public class MineFragment extends BaseFragment {
      */
     public final void loadUsableCoupons() {
         new ApiClient(0).service.getCoupons(0, 1, "usable")
-                .g(va.a_2.b)
-                .d(ha.b.a())
-                .e(new BaseObserver() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new BaseObserver() {
                     @Override
                     public final void onSuccess(@NonNull Object response) {
                         if (getActivity() == null || getActivity().isFinishing())
@@ -184,7 +186,7 @@ public class MineFragment extends BaseFragment {
                     }
 
                     @Override
-                    public final void onFailure(@NonNull ApiException2 e) {
+                    public final void onFailure(@NonNull ApiException e) {
                     }
 
                     @Override
@@ -197,9 +199,9 @@ public class MineFragment extends BaseFragment {
         // The profile is requested by the uid of the cached account, not by any value held in this
         // fragment.
         new ApiClient(0).service.getProfile(String.valueOf(SessionCache.getUserAccountInfo().getUid()))
-                .g(va.a_2.b)
-                .d(ha.b.a())
-                .e(new BaseObserver() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new BaseObserver() {
                     @SuppressLint("SetTextI18n")
                     @Override
                     public final void onSuccess(@NonNull Object response) {
@@ -230,7 +232,7 @@ public class MineFragment extends BaseFragment {
                     }
 
                     @Override
-                    public final void onFailure(@NonNull ApiException2 e) {
+                    public final void onFailure(@NonNull ApiException e) {
                     }
 
                     @Override
@@ -241,9 +243,9 @@ public class MineFragment extends BaseFragment {
 
     public final void loadBalance() {
         new ApiClient(0).service.getBalance()
-                .g(va.a_2.b)
-                .d(ha.b.a())
-                .e(new BaseObserver() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new BaseObserver() {
                     @Override
                     public final void onSuccess(@NonNull Object response) {
                         if (getActivity() == null || getActivity().isFinishing())
@@ -261,7 +263,7 @@ public class MineFragment extends BaseFragment {
                     }
 
                     @Override
-                    public final void onFailure(@NonNull ApiException2 e) {
+                    public final void onFailure(@NonNull ApiException e) {
                     }
 
                     @Override
@@ -378,9 +380,9 @@ public class MineFragment extends BaseFragment {
                     if (idToken != null) {
                         String channel = getString(R.string.channel);
                         new ApiClient(0).service.bindGoogleAccount(new GoogleLoginBody(idToken, channel, 1))
-                                .g(va.a_2.b)
-                                .d(ha.b.a())
-                                .e(new MineBindCallback(MineFragment.this));
+                                .subscribeOn(Schedulers.io())
+                                .observeOn(AndroidSchedulers.mainThread())
+                                .subscribe(new MineBindCallback(MineFragment.this));
                     }
                 }
             });

@@ -51,8 +51,8 @@ import listener.MessageStatusObserver
 import app.fragments.handlers.RecentContactComparator
 import listener.SystemMessageDataObserver
 import app.api.ApiClient
-import network.ApiException
-import network.ApiObserver
+import app.api.ApiException
+import app.api.BaseObserver
 import observer.RecentContactObserver
 import org.json.JSONObject
 import app.api.parse.BannerParser
@@ -60,6 +60,8 @@ import app.api.parse.DiceTarotParser
 import storage.Preferences
 import storage.SessionStore
 import util.DensityUtils
+import io.reactivex.rxjava3.schedulers.Schedulers
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 
 class NewMessageFragment : BaseFragment() {
     lateinit var binding: FragmentNewMessageBinding
@@ -188,11 +190,11 @@ class NewMessageFragment : BaseFragment() {
         if (!FeatureFlags.bannerEnabled) {
             return
         }
-        ApiClient(0).defaultService.getBanners("im_message")
-            .g(va.a_2.b).d(
-                ha.b.a()
+        ApiClient(0).service.getBanners("im_message")
+            .subscribeOn(Schedulers.io()).observeOn(
+                AndroidSchedulers.mainThread()
             )
-            .e(object : ApiObserver<JsonObject>() {
+            .subscribe(object : BaseObserver<JsonObject>() {
                 override fun onSuccess(response: JsonObject) {
                     // A response can arrive after the activity is gone. binding and
                     // requireActivity are used only while it is alive.
@@ -200,7 +202,7 @@ class NewMessageFragment : BaseFragment() {
                         return
                     }
                     val bannerResp: BannerResp =
-                        BannerParser.parseBannerResp(
+                        BannerParser.parseBanner(
                             response.toString()
                         )
                     val homeBanner: ArrayList<BannerResp.BannerEntity>? = bannerResp.items
@@ -288,11 +290,11 @@ class NewMessageFragment : BaseFragment() {
         if (items != null && !items.isEmpty()) {
             return
         }
-        ApiClient(0).defaultService.getRecommendUsers()
-            .g(va.a_2.b).d(
-                ha.b.a()
+        ApiClient(0).service.getRecommendUsers()
+            .subscribeOn(Schedulers.io()).observeOn(
+                AndroidSchedulers.mainThread()
             )
-            .e(object : ApiObserver<JsonObject>() {
+            .subscribe(object : BaseObserver<JsonObject>() {
                 override fun onSuccess(response: JsonObject) {
                     if (getActivity() == null || (getActivity() != null && getActivity()!!.isFinishing)) {
                         binding.emptyText.visibility =
@@ -422,11 +424,11 @@ class NewMessageFragment : BaseFragment() {
         // A fresh list is created on every call, including each time the fragment is shown again.
         messageBeans = ArrayList()
         if (TextUtils.isEmpty(MyApplication.getInstance().token)) {
-            ApiClient(0).defaultService.getChatAccount()
-                .g(va.a_2.b).d(
-                    ha.b.a()
+            ApiClient(0).service.getChatAccount()
+                .subscribeOn(Schedulers.io()).observeOn(
+                    AndroidSchedulers.mainThread()
                 )
-                .e(object : ApiObserver<JsonObject>() {
+                .subscribe(object : BaseObserver<JsonObject>() {
                     override fun onSuccess(response: JsonObject) {
                         accountId = response["accid"].asString
                         loadSessionId()
@@ -446,11 +448,11 @@ class NewMessageFragment : BaseFragment() {
         // and used as sessionId. optString gives "" for a missing field, so sessionId is not null
         // on this path.
         if (TextUtils.isEmpty(MyApplication.getInstance().tarotCouponId)) {
-            ApiClient(0).defaultService.getTarotCouponAccount(0)
-                .g(va.a_2.b).d(
-                    ha.b.a()
+            ApiClient(0).service.initServiceChat(0)
+                .subscribeOn(Schedulers.io()).observeOn(
+                    AndroidSchedulers.mainThread()
                 )
-                .e(object : ApiObserver<JsonObject>() {
+                .subscribe(object : BaseObserver<JsonObject>() {
                     override fun onSuccess(response: JsonObject) {
                         val jsonObject = JSONObject(
                             response.toString()
@@ -474,18 +476,18 @@ class NewMessageFragment : BaseFragment() {
     }
 
     fun loadSystemMessage() {
-        ApiClient(0).defaultService.getMessageBoxes(15)
-            .g(va.a_2.b).d(
-                ha.b.a()
+        ApiClient(0).service.getMessageBoxes(15)
+            .subscribeOn(Schedulers.io()).observeOn(
+                AndroidSchedulers.mainThread()
             )
-            .e(object : ApiObserver<JsonArray>() {
+            .subscribe(object : BaseObserver<JsonArray>() {
                 override fun onSuccess(response: JsonArray) {
                     // As in loadBanner, nothing is touched once the activity is gone or finishing.
                     if (getActivity() == null || (getActivity() != null && getActivity()!!.isFinishing)) {
                         return
                     }
                     val messages: MessageBoxResp =
-                        DiceTarotParser.parseMessageBoxResp(
+                        DiceTarotParser.parseMessageBoxes(
                             response.toString()
                         )
                     if (messages.messages != null) {

@@ -16,7 +16,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.adapter.ForumAdapter
 import app.api.ApiClient
-import app.api.ApiException2
+import app.api.ApiException
 import app.api.BaseObserver
 import app.api.parse.ResponseParsers
 import billing.BillingManager
@@ -387,7 +387,7 @@ open class QuestionFragment : BaseSignFragment() {
             }
         }
 
-        override fun onFailure(e: ApiException2) {
+        override fun onFailure(e: ApiException) {
             val fragment = this@QuestionFragment
             val activity = fragment.hostActivity
             // Mirrors onSuccess: nothing is updated once the host is gone or finishing.

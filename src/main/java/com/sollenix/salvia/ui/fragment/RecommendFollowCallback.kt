@@ -8,6 +8,8 @@ import handlers.FollowSubscriber
 
 import com.google.firebase.analytics.FirebaseAnalytics
 import com.sollenix.salvia.api.resp.RecommendResp
+import io.reactivex.rxjava3.schedulers.Schedulers
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 
 class RecommendFollowCallback (val fragment: NewMessageFragment,val userIds: ArrayList<Int>): RecommendAdapter.OnFollowListener {
 
@@ -21,9 +23,9 @@ class RecommendFollowCallback (val fragment: NewMessageFragment,val userIds: Arr
         firebaseAnalytics.logEvent("message_tuijian_followclick", null)
         // The user id is sent as a string. FollowSubscriber receives the bean, the fragment and
         // the shared userIds list.
-        ApiClient(0).service.follow(recommendBean.user_id.toString())
-            .g(va.a_2.b)
-            .d(ha.b.a())
-            .e(FollowSubscriber(recommendBean, fragment,userIds))
+        ApiClient(0).service.followUser(recommendBean.user_id.toString())
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(FollowSubscriber(recommendBean, fragment,userIds))
     }
 }

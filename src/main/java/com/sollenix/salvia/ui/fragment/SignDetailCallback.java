@@ -16,7 +16,7 @@ import java.util.Locale;
 
 import org.json.JSONException;
 
-import app.api.ApiException2;
+import app.api.ApiException;
 import app.api.BaseObserver;
 import app.api.parse.ResponseParsers;
 import click.DispatchClickListener;
@@ -77,7 +77,7 @@ public final class SignDetailCallback extends BaseObserver {
     }
 
     @Override
-    public final void onFailure(@NonNull ApiException2 e) {
+    public final void onFailure(@NonNull ApiException e) {
 
     }
 

@@ -8,6 +8,8 @@ import androidx.work.Worker
 import app.api.ApiClient
 
 import observers.PositionObserver
+import io.reactivex.rxjava3.schedulers.Schedulers
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 
 class HomeActivityWorker(context: Context, workerParams: WorkerParameters) : Worker(context, workerParams) {
 
@@ -19,9 +21,9 @@ class HomeActivityWorker(context: Context, workerParams: WorkerParameters) : Wor
     val position = inputData.getString("position")
     if (position != null) {
       val call = ApiClient(0).service.updatePosition(position)
-      call.g(va.a_2.b)
-        .d(ha.b.a())
-        .e(PositionObserver())
+      call.subscribeOn(Schedulers.io())
+        .observeOn(AndroidSchedulers.mainThread())
+        .subscribe(PositionObserver())
     }
     return Result.success()
   }

@@ -20,7 +20,7 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.LifecycleRegistry
 import app.api.ApiClient
-import api.ApiException
+import app.api.ApiException
 import app.callback.GiftListUpdater
 import app.gift.ActivityHolder
 import app.gift.BirthdayRequestCallback
@@ -49,9 +49,11 @@ import com.sollenix.salvia.ui.widget.PageGridView
 import event.EventBus
 import subscriber.CallbackSubscriber
 import subscriber.RequestSubscriber
-import response.BaseResponse
+import app.api.model.BaseResponse
 import response.ResultCallback
 import model.LiveGiftBean
+import io.reactivex.rxjava3.schedulers.Schedulers
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 
 class LiveGiftBottomActivity : Activity(), LiveGiftView, LifecycleOwner {
 
@@ -226,9 +228,9 @@ class LiveGiftBottomActivity : Activity(), LiveGiftView, LifecycleOwner {
                     channel
                 )
             )
-            .g(va.a_2.b)
-            .d(ha.b.a())
-            .e(CallbackSubscriber(callback))
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(CallbackSubscriber(callback))
 
     }
 
@@ -333,9 +335,9 @@ class LiveGiftBottomActivity : Activity(), LiveGiftView, LifecycleOwner {
 
         // send HTTP request to fetch gift list
         ApiClient(0).service.getGiftList()
-            .g(va.a_2.b)
-            .d(ha.b.a())
-            .e(RequestSubscriber(BirthdayRequestCallback(presenter)))
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(RequestSubscriber(BirthdayRequestCallback(presenter)))
 
         val layoutMetrics = LayoutMetrics(this)
         layoutMetrics.decorView.viewTreeObserver.addOnGlobalLayoutListener(

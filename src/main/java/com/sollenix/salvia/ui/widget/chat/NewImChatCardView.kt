@@ -6,16 +6,16 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import app.api.ApiClient
-import app.api.ApiException2
+import app.api.ApiException
 import app.api.BaseObserver
 import com.google.gson.JsonObject
 import com.sollenix.salvia.R
 import com.sollenix.salvia.entity.attachment.MyCustomAttachment
 import com.sollenix.salvia.ui.activity.MultiActionClickListener2
-import ha.b
 import app.media.ImageLoaders
 import app.api.parse.ProfileJsonParser
-import va.a_2
+import io.reactivex.rxjava3.schedulers.Schedulers
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 
 class NewImChatCardView(activity: AppCompatActivity?) : LinearLayout(activity) {
     val contentView: View? = View.inflate(activity, R.layout.item_layout_chat_card2, this)
@@ -29,9 +29,9 @@ class NewImChatCardView(activity: AppCompatActivity?) : LinearLayout(activity) {
         // The card keeps its inflated defaults until the profile request for this uid succeeds.
         ApiClient(0).service
             .getProfile(customAttachment.uid.toString())
-            .g(a_2.b)
-            .d(b.a())
-            .e(ProfileLoadCallback(avatarView, this, nameView, descView))
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(ProfileLoadCallback(avatarView, this, nameView, descView))
     }
 
     /**
@@ -66,6 +66,6 @@ class NewImChatCardView(activity: AppCompatActivity?) : LinearLayout(activity) {
         /**
          * On failure the card keeps showing whatever it already has.
          */
-        public override fun onFailure(e: ApiException2) {}
+        public override fun onFailure(e: ApiException) {}
     }
 }

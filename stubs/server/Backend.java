@@ -1,0 +1,805 @@
+/*
+ * Stand-in for the app's API backend (see LocalServer.java): the in-memory state seeded from
+ * seed.json and the endpoints the app calls, each answer computed from that state. After a login,
+ * every endpoint but the public ones wants the OI-AUTH token the login gave; an unknown token is
+ * answered 406, the server's forced log-out.
+ */
+package server;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.nio.charset.StandardCharsets;
+import java.time.LocalDate;
+import java.time.ZoneOffset;
+import java.time.format.DateTimeFormatter;
+import java.util.ArrayList;
+import java.util.Base64;
+import java.util.LinkedHashSet;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.atomic.AtomicInteger;
+import java.util.function.BiFunction;
+import java.util.regex.Pattern;
+
+import javax.crypto.Cipher;
+import javax.crypto.spec.IvParameterSpec;
+import javax.crypto.spec.SecretKeySpec;
+
+public final class Backend {
+    private final JsonObject seed;
+    /** uid -> user (experts from the seed, and the accounts the logins create). */
+    private final Map<Integer, JsonObject> users = new ConcurrentHashMap<>();
+    private final Map<String, Integer> tokens = new ConcurrentHashMap<>();
+    /** A device id or sign-in id -> uid, so the same device or account logs in to the same user. */
+    private final Map<String, Integer> logins = new ConcurrentHashMap<>();
+    private final Map<Integer, Set<Integer>> following = new ConcurrentHashMap<>();
+    private final List<JsonObject> posts = new ArrayList<>();
+    private final Map<Integer, List<JsonObject>> sysMessages = new ConcurrentHashMap<>();
+    /** uid -> the tarot cards drawn, one a day, latest last. */
+    private final Map<Integer, List<JsonObject>> tarotDraws = new ConcurrentHashMap<>();
+    private final Map<Integer, String> signedOn = new ConcurrentHashMap<>();
+    private final Map<String, JsonObject> orders = new ConcurrentHashMap<>();
+    private final Set<String> paidPurchases = ConcurrentHashMap.newKeySet();
+    /** channel -> voice call (caller, expert, price per minute, start, minutes charged). */
+    private final Map<String, JsonObject> calls = new ConcurrentHashMap<>();
+    /** "METHOD path" -> requests received, for a test's own checks. */
+    private final Map<String, AtomicInteger> hits = new ConcurrentHashMap<>();
+    private final AtomicInteger nextUid;
+    private final AtomicInteger nextId = new AtomicInteger(1);
+    private final List<Route> routes = new ArrayList<>();
+
+    Backend(JsonObject seed) {
+        this.seed = seed;
+        int maxUid = 1000;
+        for (JsonElement e : seed.getAsJsonArray("users")) {
+            JsonObject user = e.getAsJsonObject().deepCopy();
+            users.put(user.get("uid").getAsInt(), user);
+            maxUid = Math.max(maxUid, user.get("uid").getAsInt());
+        }
+        nextUid = new AtomicInteger(maxUid + 1);
+        for (JsonElement e : seed.getAsJsonArray("posts")) {
+            posts.add(e.getAsJsonObject().deepCopy());
+        }
+        routes();
+    }
+
+    /** How many requests "METHOD path" (path without the leading "/") has had. */
+    public int hits(String methodAndPath) {
+        AtomicInteger n = hits.get(methodAndPath);
+        return n == null ? 0 : n.get();
+    }
+
+    /** The user a token stands for, or null. */
+    public JsonObject userOf(String token) {
+        Integer uid = tokens.get(token);
+        return uid == null ? null : users.get(uid);
+    }
+
+    /** Revokes every token of the user (a log-in elsewhere): the next request with one is refused. */
+    public void revokeTokens(int uid) {
+        tokens.values().removeIf(id -> id == uid);
+    }
+
+    JsonElement answer(LocalServer.Request request) {
+        hits.computeIfAbsent(request.method + " " + request.path, k -> new AtomicInteger()).incrementAndGet();
+        for (Route route : routes) {
+            if (request.matches(route.method, route.path)) {
+                JsonObject user = null;
+                if (!route.open) {
+                    String token = request.header("OI-AUTH");
+                    user = token == null ? null : userOf(token);
+                    if (user == null) {
+                        throw new LocalServer.Fail(406, "Tu sesión ha caducado, inicia sesión de nuevo");
+                    }
+                }
+                return route.handler.apply(request, user);
+            }
+        }
+        throw new LocalServer.Fail(404, "no such endpoint: " + request.method + " " + request.path);
+    }
+
+    // ---------------------------------------------------------------- routes
+
+    private void routes() {
+        // accounts
+        open("POST", "account/device_login", (r, u) -> {
+            String data = Aes.decrypt(r.body.has("data") ? r.body.get("data").getAsString() : "");
+            if (data == null) {
+                throw new LocalServer.Fail(400, "Datos de dispositivo no válidos");
+            }
+            JsonObject device = JsonParser.parseString(data).getAsJsonObject();
+            return login("udid:" + device.get("udid").getAsString(), null);
+        });
+        open("POST", "account/sns_login", (r, u) -> {
+            String id = r.body.has("credential") ? r.body.get("credential").getAsString() : r.body.get("sns_id").getAsString();
+            return login("sns:" + r.body.get("sns_type").getAsInt() + ":" + id, r.body.get("sns_type").getAsInt() == 1 ? "google" : "facebook");
+        });
+        open("POST", "start", (r, u) -> status(0));
+        open("GET", "forum/auditing/status", (r, u) -> seed.getAsJsonObject("status"));
+        open("GET", "banner", (r, u) -> items(seed.getAsJsonObject("banners").getAsJsonArray(r.query("position", ""))));
+        open("POST", "af/link/event", (r, u) -> new JsonObject());
+        open("GET", "pay/([^/]+)", (r, u) -> payOrder(r.arg(0)));
+        auth("POST", "account/bind_sns", (r, u) -> {
+            logins.put("sns:1:" + r.body.get("credential").getAsString(), uid(u));
+            add(u.getAsJsonArray("connect_sns"), "google");
+            return status(0);
+        });
+
+        // the account and profiles
+        auth("GET", "me/get", (r, u) -> account(u, false));
+        auth("PUT", "me/update", (r, u) -> {
+            for (String key : new String[]{"nickname", "name", "gender", "avatar", "birth_y", "birth_m", "birth_d", "signature"}) {
+                if (r.body.has(key)) {
+                    u.add(key.equals("name") ? "nickname" : key, r.body.get(key));
+                }
+            }
+            return status(0);
+        });
+        auth("GET", "forum/profile", (r, u) -> profile(user(r.queryInt("uid", uid(u))), u));
+        auth("PUT", "forum/profile/nickname", (r, u) -> {
+            u.addProperty("nickname", r.body.get("nickname").getAsString());
+            return status(0);
+        });
+        auth("GET", "qiyi/live/user/profile", (r, u) -> liveUser(user(r.queryInt("uid", uid(u))), u));
+
+        // home lists and following
+        auth("GET", "qiyi/chat/recommend_list", (r, u) -> {
+            List<JsonObject> experts = experts();
+            int limit = r.queryInt("limit", 10);
+            int from = Math.max(r.queryInt("page", 0), 0) * limit;
+            JsonArray page = new JsonArray();
+            for (int i = from; i < Math.min(from + limit, experts.size()); i++) {
+                page.add(chatCard(experts.get(i)));
+            }
+            JsonObject answer = items(page);
+            answer.add("live", new JsonArray());
+            answer.add("model", seed.getAsJsonArray("models"));
+            return answer;
+        });
+        auth("GET", "qiyi/chat/follow_recommend", (r, u) -> recommend(u));
+        auth("GET", "qiyi/chat/idle/recommend_list", (r, u) -> recommend(u));
+        auth("POST", "forum/following/([^/]+)", (r, u) -> follow(u, Integer.parseInt(r.arg(0)), true));
+        auth("DELETE", "forum/following/([^/]+)", (r, u) -> follow(u, Integer.parseInt(r.arg(0)), false));
+        auth("POST", "forum/batch_following", (r, u) -> {
+            for (JsonElement id : r.body.getAsJsonArray("following_uids")) {
+                follow(u, id.getAsInt(), true);
+            }
+            return status(0);
+        });
+
+        // wallet
+        auth("GET", "store/wallet", (r, u) -> {
+            JsonObject answer = new JsonObject();
+            answer.addProperty("balance", balance(u));
+            answer.addProperty("show_dialog", 0);
+            return answer;
+        });
+        auth("POST", "store/wallet/rechargeAbout", (r, u) -> {
+            JsonObject answer = seed.getAsJsonObject("recharge_about").deepCopy();
+            answer.addProperty("isRecharge", u.has("recharged") ? 1 : 0);
+            return answer;
+        });
+        auth("GET", "payment/availablePayTypes", (r, u) -> items(seed.getAsJsonArray("pay_types")));
+        auth("GET", "payment/diamonds", (r, u) -> items(seed.getAsJsonArray("products")));
+        auth("GET", "payment/rechargeNote/([^/]+)", (r, u) -> {
+            JsonObject answer = new JsonObject();
+            answer.addProperty("note", seed.get("recharge_note").getAsString());
+            return answer;
+        });
+        auth("POST", "store/wallet/recharge", (r, u) -> {
+            JsonObject product = product(r.body.get("amount").getAsString());
+            String orderId = "o" + nextId.getAndIncrement();
+            JsonObject order = new JsonObject();
+            order.addProperty("uid", uid(u));
+            order.addProperty("num", product.get("num").getAsInt());
+            orders.put(orderId, order);
+            JsonObject answer = new JsonObject();
+            answer.addProperty("order_id", orderId);
+            answer.addProperty("url", System.getProperty(LocalServer.BASE_URL_PROPERTY) + "pay/" + orderId);
+            return answer;
+        });
+        auth("POST", "payment/google_iap_notify", (r, u) -> {
+            JsonObject purchase = r.body.getAsJsonObject("purchase");
+            String token = purchase.get("purchaseToken").getAsString();
+            // A purchase is credited once, however often it is notified.
+            if (paidPurchases.add(token)) {
+                credit(u, product(purchase.get("productId").getAsString()).get("num").getAsInt());
+            }
+            JsonObject answer = new JsonObject();
+            answer.addProperty("result", "success");
+            answer.addProperty("balance", balance(u));
+            return answer;
+        });
+        auth("GET", "payment/recharge_action_record", (r, u) -> status(0));
+        auth("GET", "ask/coupons", (r, u) -> {
+            JsonArray coupons = seed.getAsJsonArray("coupons");
+            JsonObject answer = items(coupons);
+            answer.addProperty("canUseCoupon", coupons.size() > 0 ? 1 : 0);
+            return answer;
+        });
+        auth("GET", "ask/chat/reward", (r, u) -> {
+            JsonObject welfare = new JsonObject();
+            int free = u.has("free_seconds") ? u.get("free_seconds").getAsInt() : seed.get("free_seconds").getAsInt();
+            welfare.addProperty("is_show", free > 0 ? 1 : 0);
+            welfare.addProperty("time", free);
+            welfare.addProperty("give_time", free);
+            welfare.addProperty("is_chat", 0);
+            JsonObject answer = new JsonObject();
+            answer.add("welfare", welfare);
+            return answer;
+        });
+
+        // forum
+        auth("GET", "qiyi/ask/latestList", (r, u) -> {
+            String minId = r.query("min_id", "");
+            int limit = r.queryInt("limit", 10);
+            JsonArray page = new JsonArray();
+            for (int i = posts.size() - 1; i >= 0 && page.size() < limit; i--) {
+                JsonObject post = posts.get(i);
+                if (minId.isEmpty() || post.get("post_id").getAsInt() < Integer.parseInt(minId)) {
+                    page.add(post(post, u));
+                }
+            }
+            return items(page);
+        });
+        auth("GET", "qiyi/ask/userQuestionList", (r, u) -> {
+            List<JsonObject> own = new ArrayList<>();
+            for (JsonObject post : posts) {
+                if (post.get("uid").getAsInt() == uid(u)) {
+                    own.add(0, post(post, u));
+                }
+            }
+            int limit = r.queryInt("limit", 10);
+            int from = Math.max(r.queryInt("page", 0), 0) * limit;
+            JsonArray page = new JsonArray();
+            own.stream().skip(from).limit(limit).forEach(page::add);
+            return items(page);
+        });
+        auth("POST", "ask/check_words", (r, u) -> {
+            String content = r.body.get("content").getAsString().toLowerCase();
+            for (JsonElement word : seed.getAsJsonArray("blocked_words")) {
+                if (content.contains(word.getAsString())) {
+                    JsonObject answer = status(1);
+                    answer.addProperty("msg", "El mensaje contiene palabras no permitidas");
+                    return answer;
+                }
+            }
+            return status(0);
+        });
+
+        // tarot, dice, spreads
+        auth("GET", "tarot/detail", (r, u) -> todaysCard(u));
+        auth("GET", "tarot/sign", (r, u) -> {
+            JsonObject answer = new JsonObject();
+            answer.addProperty("status", today().equals(signedOn.get(uid(u))) ? "1" : "0");
+            return answer;
+        });
+        auth("POST", "tarot/sign", (r, u) -> {
+            JsonObject answer = new JsonObject();
+            if (today().equals(signedOn.put(uid(u), today()))) {
+                answer.addProperty("msg", "Ya has firmado hoy");
+            } else {
+                int reward = seed.get("sign_reward").getAsInt();
+                credit(u, reward);
+                answer.addProperty("msg", "Firma completada: +" + reward + " diamantes");
+            }
+            return answer;
+        });
+        auth("GET", "tarot/sign/lists", (r, u) -> {
+            JsonArray drawn = new JsonArray();
+            tarotDraws.getOrDefault(uid(u), List.of()).forEach(drawn::add);
+            return items(drawn);
+        });
+        auth("GET", "tarot/result", (r, u) -> {
+            JsonArray cards = seed.getAsJsonArray("tarot_cards");
+            JsonArray result = new JsonArray();
+            int limit = Math.min(r.queryInt("limit", 3), cards.size());
+            int start = (int) (Math.random() * cards.size());
+            for (int i = 0; i < limit; i++) {
+                JsonObject card = cards.get((start + i) % cards.size()).getAsJsonObject().deepCopy();
+                card.addProperty("position", Math.random() < 0.5 ? 0 : 1);
+                result.add(card);
+            }
+            JsonObject answer = new JsonObject();
+            answer.add("result", result);
+            return answer;
+        });
+        auth("GET", "shaizi/detail", (r, u) -> {
+            JsonArray faces = new JsonArray();
+            for (JsonElement die : seed.getAsJsonArray("dice")) {
+                JsonArray sides = die.getAsJsonArray();
+                faces.add(sides.get((int) (Math.random() * sides.size())));
+            }
+            JsonObject answer = new JsonObject();
+            answer.add("result", faces);
+            return answer;
+        });
+        auth("GET", "services/share/config", (r, u) -> seed.getAsJsonObject("share").getAsJsonObject(r.query("position", "")));
+        auth("GET", "ask/chat/spread/navigation", (r, u) -> items(seed.getAsJsonObject("spreads").getAsJsonArray("types")));
+        auth("GET", "ask/chat/spread/([^/]+)/lists", (r, u) -> {
+            JsonArray list = new JsonArray();
+            for (JsonElement spread : seed.getAsJsonObject("spreads").getAsJsonArray("items")) {
+                if (spread.getAsJsonObject().get("type").getAsString().equals(r.arg(0))) {
+                    list.add(spread);
+                }
+            }
+            return items(list);
+        });
+        auth("GET", "ask/chat/spread/([^/]+)/detail", (r, u) -> {
+            for (JsonElement spread : seed.getAsJsonObject("spreads").getAsJsonArray("items")) {
+                if (spread.getAsJsonObject().get("id").getAsString().equals(r.arg(0))) {
+                    JsonObject data = spread.getAsJsonObject().deepCopy();
+                    JsonArray masters = new JsonArray();
+                    for (JsonObject expert : experts()) {
+                        JsonObject master = new JsonObject();
+                        master.add("uid", expert.get("uid"));
+                        master.add("nickname", expert.get("nickname"));
+                        master.add("avatar", expert.get("avatar"));
+                        master.add("keywords", expert.get("skills"));
+                        masters.add(master);
+                    }
+                    data.add("masters", masters);
+                    JsonObject answer = new JsonObject();
+                    answer.add("data", data);
+                    return answer;
+                }
+            }
+            throw new LocalServer.Fail(404, "no such spread");
+        });
+
+        // uploads
+        auth("POST", "upload/token", (r, u) -> {
+            String scope = Aes.decrypt(r.query("scope", ""));
+            if (scope == null) {
+                throw new LocalServer.Fail(400, "invalid scope");
+            }
+            JsonObject token = new JsonObject();
+            token.addProperty("upload_token", scope + ":" + UUID.randomUUID());
+            token.addProperty("expires", 3600);
+            token.addProperty("action", System.getProperty(LocalServer.BASE_URL_PROPERTY) + "upload");
+            JsonObject answer = new JsonObject();
+            answer.addProperty("data", Aes.encrypt(token.toString()));
+            return answer;
+        });
+
+        // messages and IM accounts
+        auth("GET", "msgbox", (r, u) -> {
+            JsonArray boxes = new JsonArray();
+            List<JsonObject> own = sysMessages(u);
+            JsonObject box = seed.getAsJsonObject("message_box").deepCopy();
+            box.addProperty("unread_cnt", own.size());
+            if (!own.isEmpty()) {
+                box.add("content", own.get(own.size() - 1).get("title"));
+                box.add("ts", own.get(own.size() - 1).get("add_time"));
+            }
+            boxes.add(box);
+            return boxes;
+        });
+        auth("GET", "msgbox/sys", (r, u) -> {
+            JsonArray page = new JsonArray();
+            List<JsonObject> own = sysMessages(u);
+            String maxId = r.query("max_id", "");
+            for (int i = own.size() - 1; i >= 0 && page.size() < r.queryInt("num", 20); i--) {
+                if (maxId.isEmpty() || own.get(i).get("id").getAsInt() < Integer.parseInt(maxId)) {
+                    page.add(own.get(i));
+                }
+            }
+            return page;
+        });
+        auth("DELETE", "msgbox/sys/([^/]+)", (r, u) -> {
+            List<JsonObject> own = sysMessages(u);
+            own.removeIf(m -> r.arg(0).equals("all") || m.get("id").getAsString().equals(r.arg(0)));
+            return status(0);
+        });
+        auth("GET", "msg-center/token", (r, u) -> imAccount(u, false));
+        auth("POST", "msg-center/token/update", (r, u) -> imAccount(u, true));
+        auth("GET", "msg-center/service_accid", (r, u) -> accid(seed.get("service_accid").getAsString()));
+        auth("GET", "forum/netease/info", (r, u) -> accid(user(r.queryInt("user_id", 0)).get("accid").getAsString()));
+        auth("POST", "qiyi/chat/login", (r, u) -> {
+            JsonObject answer = new JsonObject();
+            answer.add("appid", seed.get("rtm_appid"));
+            answer.addProperty("token", "rtm:" + uid(u));
+            return answer;
+        });
+        auth("POST", "qiyi/chat/rtm/event", (r, u) -> status(0));
+
+        // paid voice calls: the caller's balance pays the expert's price for every minute begun
+        auth("POST", "qiyi/chat/connect", (r, u) -> {
+            JsonObject expert = user(r.body.get("user_id").getAsInt());
+            double price = expert.get("price").getAsDouble();
+            JsonObject answer = new JsonObject();
+            if (balance(u) < price) {
+                answer.addProperty("status", 2);
+                answer.addProperty("msg", "Saldo insuficiente");
+                answer.add("recharge_config", seed.getAsJsonArray("recharge_config"));
+                return answer;
+            }
+            String channel = "call" + nextId.getAndIncrement();
+            JsonObject call = new JsonObject();
+            call.addProperty("caller", uid(u));
+            call.addProperty("expert", expert.get("uid").getAsInt());
+            call.addProperty("price", price);
+            call.addProperty("charged", 0);
+            calls.put(channel, call);
+            answer.addProperty("status", 0);
+            answer.addProperty("channel", channel);
+            answer.addProperty("token", "rtc:" + channel + ":" + uid(u));
+            answer.addProperty("to_token", "rtc:" + channel + ":" + expert.get("uid").getAsInt());
+            answer.addProperty("wallet_time", secondsLeft(u, price));
+            return answer;
+        });
+        auth("GET", "qiyi/chat/config", (r, u) -> seed.getAsJsonObject("call_config"));
+        auth("GET", "qiyi/chat/current", (r, u) -> {
+            for (Map.Entry<String, JsonObject> e : calls.entrySet()) {
+                if (e.getValue().get("caller").getAsInt() == uid(u)) {
+                    JsonObject answer = e.getValue().deepCopy();
+                    answer.addProperty("channel", e.getKey());
+                    return answer;
+                }
+            }
+            return new JsonObject();
+        });
+        auth("POST", "qiyi/chat/([^/]+)/connected", (r, u) -> {
+            JsonObject call = call(r.arg(0));
+            if (!call.has("start")) {
+                call.addProperty("start", System.currentTimeMillis());
+            }
+            return charge(r.arg(0), call, u);
+        });
+        auth("GET", "qiyi/chat/([^/]+)/balance/status", (r, u) -> charge(r.arg(0), call(r.arg(0)), u));
+        auth("POST", "qiyi/chat/([^/]+)/disconnect", (r, u) -> {
+            JsonObject answer = charge(r.arg(0), call(r.arg(0)), u);
+            calls.remove(r.arg(0));
+            return answer;
+        });
+        auth("POST", "qiyi/chat/([^/]+)/unconnected", (r, u) -> {
+            // Never connected: nothing is charged.
+            calls.remove(r.arg(0));
+            return status(0);
+        });
+    }
+
+    private void open(String method, String path, BiFunction<LocalServer.Request, JsonObject, JsonElement> handler) {
+        routes.add(new Route(method, path, true, handler));
+    }
+
+    private void auth(String method, String path, BiFunction<LocalServer.Request, JsonObject, JsonElement> handler) {
+        routes.add(new Route(method, path, false, handler));
+    }
+
+    private static final class Route {
+        final String method;
+        final Pattern path;
+        final boolean open;
+        final BiFunction<LocalServer.Request, JsonObject, JsonElement> handler;
+
+        Route(String method, String path, boolean open, BiFunction<LocalServer.Request, JsonObject, JsonElement> handler) {
+            this.method = method;
+            this.path = Pattern.compile(path);
+            this.open = open;
+            this.handler = handler;
+        }
+    }
+
+    // ---------------------------------------------------------------- state rules
+
+    /** Logs the device or sign-in id in, making a user the first time; a fresh token each login. */
+    private synchronized JsonObject login(String loginId, String sns) {
+        Integer uid = logins.get(loginId);
+        boolean register = uid == null;
+        if (register) {
+            uid = nextUid.getAndIncrement();
+            JsonObject user = new JsonObject();
+            user.addProperty("uid", uid);
+            user.addProperty("nickname", "Usuario " + uid);
+            user.addProperty("avatar", "");
+            user.addProperty("gender", -1);
+            user.addProperty("balance", seed.get("welcome_balance").getAsDouble());
+            user.addProperty("accid", "u" + uid);
+            user.add("connect_sns", new JsonArray());
+            users.put(uid, user);
+            logins.put(loginId, uid);
+            JsonObject welcome = new JsonObject();
+            welcome.addProperty("id", nextId.getAndIncrement());
+            welcome.addProperty("title", seed.get("welcome_title").getAsString());
+            welcome.addProperty("content", seed.get("welcome_content").getAsString());
+            welcome.addProperty("pic", "");
+            welcome.addProperty("uri", "");
+            welcome.addProperty("add_time", System.currentTimeMillis() / 1000);
+            sysMessages(user).add(welcome);
+        }
+        JsonObject user = users.get(uid);
+        if (sns != null) {
+            add(user.getAsJsonArray("connect_sns"), sns);
+        }
+        String token = UUID.randomUUID().toString().replace("-", "");
+        tokens.put(token, uid);
+        JsonObject answer = account(user, register);
+        answer.addProperty("token", token);
+        return answer;
+    }
+
+    private static JsonObject account(JsonObject user, boolean register) {
+        JsonObject answer = new JsonObject();
+        answer.addProperty("uid", String.valueOf(user.get("uid").getAsInt()));
+        answer.add("nickname", user.get("nickname"));
+        answer.add("avatar", user.get("avatar"));
+        answer.add("gender", user.get("gender"));
+        answer.addProperty("email", "");
+        answer.addProperty("email_verified", 0);
+        for (String key : new String[]{"birth_y", "birth_m", "birth_d"}) {
+            answer.addProperty(key, user.has(key) ? user.get(key).getAsInt() : 0);
+        }
+        answer.add("connect_sns", user.has("connect_sns") ? user.get("connect_sns") : new JsonArray());
+        answer.addProperty("is_register", register);
+        answer.addProperty("is_expert", user.has("expert") && user.get("expert").getAsBoolean());
+        return answer;
+    }
+
+    private JsonObject follow(JsonObject user, int uid, boolean on) {
+        JsonObject other = user(uid);
+        Set<Integer> set = following.computeIfAbsent(uid(user), k -> new LinkedHashSet<>());
+        boolean changed = on ? set.add(uid) : set.remove(uid);
+        if (changed) {
+            int followers = other.has("follower_cnt") ? other.get("follower_cnt").getAsInt() : 0;
+            other.addProperty("follower_cnt", Math.max(0, followers + (on ? 1 : -1)));
+        }
+        JsonObject answer = new JsonObject();
+        answer.addProperty("status", "0");
+        answer.addProperty("message", on ? "Siguiendo a " + other.get("nickname").getAsString() : "Has dejado de seguir");
+        return answer;
+    }
+
+    private boolean follows(JsonObject user, int uid) {
+        return following.getOrDefault(uid(user), Set.of()).contains(uid);
+    }
+
+    private JsonObject recommend(JsonObject user) {
+        JsonArray list = new JsonArray();
+        for (JsonObject expert : experts()) {
+            JsonObject bean = new JsonObject();
+            bean.add("user_id", expert.get("uid"));
+            bean.add("avatar", expert.get("avatar"));
+            bean.add("nickname", expert.get("nickname"));
+            bean.add("skills", expert.get("skills"));
+            bean.add("on_line", expert.get("on_line"));
+            bean.addProperty("uri", "");
+            bean.addProperty("is_follow", follows(user, expert.get("uid").getAsInt()) ? 1 : 0);
+            list.add(bean);
+        }
+        return items(list);
+    }
+
+    private JsonObject profile(JsonObject of, JsonObject viewer) {
+        JsonObject answer = new JsonObject();
+        int uid = uid(of);
+        answer.addProperty("id", String.valueOf(uid));
+        answer.addProperty("uid", String.valueOf(uid));
+        answer.add("nickname", of.get("nickname"));
+        answer.add("avatar", of.get("avatar"));
+        answer.add("gender", of.get("gender"));
+        answer.addProperty("following_cnt", following.getOrDefault(uid, Set.of()).size());
+        answer.addProperty("follower_cnt", of.has("follower_cnt") ? of.get("follower_cnt").getAsInt() : 0);
+        answer.addProperty("is_follow", follows(viewer, uid) ? 1 : 0);
+        answer.addProperty("status", 0);
+        return answer;
+    }
+
+    private JsonObject liveUser(JsonObject of, JsonObject viewer) {
+        JsonObject answer = profile(of, viewer);
+        answer.addProperty("user_id", uid(of));
+        answer.add("chat_type", of.has("chat_type") ? of.get("chat_type") : null);
+        answer.addProperty("chat_short_price", of.has("price") ? (int) Math.round(of.get("price").getAsDouble()) : 0);
+        answer.addProperty("chat_short_min", 1);
+        return answer;
+    }
+
+    private JsonObject chatCard(JsonObject expert) {
+        JsonObject card = new JsonObject();
+        card.add("uid", expert.get("uid"));
+        for (String key : new String[]{"nickname", "avatar", "skills", "on_line", "chat_type", "gender", "price", "title"}) {
+            if (expert.has(key)) {
+                card.add(key, expert.get(key));
+            }
+        }
+        card.addProperty("status", 0);
+        card.addProperty("chat_uri", "");
+        card.addProperty("uri", "");
+        return card;
+    }
+
+    private JsonObject post(JsonObject post, JsonObject viewer) {
+        JsonObject item = post.deepCopy();
+        item.addProperty("can_delete", post.get("uid").getAsInt() == uid(viewer) ? 1 : 0);
+        return item;
+    }
+
+    private JsonObject todaysCard(JsonObject user) {
+        List<JsonObject> drawn = tarotDraws.computeIfAbsent(uid(user), k -> new ArrayList<>());
+        LocalDate day = LocalDate.now(ZoneOffset.UTC);
+        if (!drawn.isEmpty() && drawn.get(drawn.size() - 1).get("date").getAsString().equals(day.toString())) {
+            return drawn.get(drawn.size() - 1);
+        }
+        JsonArray cards = seed.getAsJsonArray("tarot_cards");
+        JsonObject card = cards.get(Math.floorMod((uid(user) * 31 + day.getDayOfYear()), cards.size())).getAsJsonObject().deepCopy();
+        card.addProperty("date", day.toString());
+        card.addProperty("year", String.valueOf(day.getYear()));
+        card.addProperty("month", day.format(DateTimeFormatter.ofPattern("MM")));
+        card.addProperty("day", day.format(DateTimeFormatter.ofPattern("dd")));
+        card.addProperty("position", (uid(user) + day.getDayOfYear()) % 2);
+        drawn.add(card);
+        return card;
+    }
+
+    private JsonObject payOrder(String orderId) {
+        JsonObject order = orders.get(orderId);
+        if (order == null) {
+            throw new LocalServer.Fail(404, "no such order");
+        }
+        // Paying a page twice credits once.
+        if (!order.has("paid")) {
+            order.addProperty("paid", true);
+            credit(user(order.get("uid").getAsInt()), order.get("num").getAsInt());
+        }
+        return status(0);
+    }
+
+    private synchronized void credit(JsonObject user, double diamonds) {
+        user.addProperty("balance", balance(user) + diamonds);
+        user.addProperty("recharged", true);
+    }
+
+    private static double balance(JsonObject user) {
+        return user.get("balance").getAsDouble();
+    }
+
+    private static int secondsLeft(JsonObject user, double price) {
+        return price <= 0 ? Integer.MAX_VALUE : (int) (balance(user) / price) * 60;
+    }
+
+    /** Charges every minute begun since the call connected and answers what is left. */
+    private synchronized JsonObject charge(String channel, JsonObject call, JsonObject user) {
+        JsonObject caller = user(call.get("caller").getAsInt());
+        double price = call.get("price").getAsDouble();
+        JsonObject answer = new JsonObject();
+        if (call.has("start")) {
+            long elapsed = System.currentTimeMillis() - call.get("start").getAsLong();
+            int minutes = (int) ((elapsed + 59_999) / 60_000);
+            int due = Math.max(minutes, 1) - call.get("charged").getAsInt();
+            for (; due > 0 && balance(caller) >= price; due--) {
+                caller.addProperty("balance", balance(caller) - price);
+                call.addProperty("charged", call.get("charged").getAsInt() + 1);
+            }
+            if (due > 0) {
+                answer.addProperty("status", 5);
+                answer.addProperty("msg", "Saldo insuficiente");
+                answer.add("recharge_config", seed.getAsJsonArray("recharge_config"));
+            }
+        }
+        if (!answer.has("status")) {
+            answer.addProperty("status", 0);
+        }
+        answer.addProperty("channel", channel);
+        answer.addProperty("time", secondsLeft(caller, price));
+        answer.addProperty("balance", balance(caller));
+        return answer;
+    }
+
+    private JsonObject call(String channel) {
+        JsonObject call = calls.get(channel);
+        if (call == null) {
+            throw new LocalServer.Fail(404, "La llamada ha terminado");
+        }
+        return call;
+    }
+
+    private JsonObject imAccount(JsonObject user, boolean renew) {
+        if (renew || !user.has("im_token")) {
+            user.addProperty("im_token", UUID.randomUUID().toString());
+        }
+        JsonObject answer = accid(user.get("accid").getAsString());
+        answer.add("token", user.get("im_token"));
+        return answer;
+    }
+
+    private List<JsonObject> sysMessages(JsonObject user) {
+        return sysMessages.computeIfAbsent(uid(user), k -> new ArrayList<>());
+    }
+
+    private List<JsonObject> experts() {
+        List<JsonObject> experts = new ArrayList<>();
+        for (JsonObject user : users.values()) {
+            if (user.has("expert") && user.get("expert").getAsBoolean()) {
+                experts.add(user);
+            }
+        }
+        experts.sort((a, b) -> Integer.compare(uid(a), uid(b)));
+        return experts;
+    }
+
+    private JsonObject user(int uid) {
+        JsonObject user = users.get(uid);
+        if (user == null) {
+            throw new LocalServer.Fail(404, "El usuario no existe");
+        }
+        return user;
+    }
+
+    private JsonObject product(String productId) {
+        for (JsonElement product : seed.getAsJsonArray("products")) {
+            if (product.getAsJsonObject().get("product_id").getAsString().equals(productId)) {
+                return product.getAsJsonObject();
+            }
+        }
+        throw new LocalServer.Fail(400, "producto desconocido: " + productId);
+    }
+
+    private static int uid(JsonObject user) {
+        return user.get("uid").getAsInt();
+    }
+
+    private static String today() {
+        return LocalDate.now(ZoneOffset.UTC).toString();
+    }
+
+    private static void add(JsonArray array, String value) {
+        for (JsonElement e : array) {
+            if (e.getAsString().equals(value)) {
+                return;
+            }
+        }
+        array.add(value);
+    }
+
+    private static JsonObject items(JsonArray items) {
+        JsonObject answer = new JsonObject();
+        answer.add("items", items == null ? new JsonArray() : items);
+        return answer;
+    }
+
+    private static JsonObject status(int status) {
+        JsonObject answer = new JsonObject();
+        answer.addProperty("status", status);
+        return answer;
+    }
+
+    private static JsonObject accid(String accid) {
+        JsonObject answer = new JsonObject();
+        answer.addProperty("accid", accid);
+        return answer;
+    }
+
+    /** The server's side of the app's AesUtils: AES-128/CBC/PKCS5, shared key and IV, Base64 text. */
+    static final class Aes {
+        private static final byte[] KEY = "salvia.aes.key16".getBytes(StandardCharsets.UTF_8);
+        private static final byte[] IV = "salvia.aes.iv.16".getBytes(StandardCharsets.UTF_8);
+
+        static String encrypt(String plain) {
+            try {
+                return Base64.getEncoder().encodeToString(cipher(Cipher.ENCRYPT_MODE).doFinal(plain.getBytes(StandardCharsets.UTF_8)));
+            } catch (Exception e) {
+                throw new IllegalStateException(e);
+            }
+        }
+
+        static String decrypt(String data) {
+            try {
+                return new String(cipher(Cipher.DECRYPT_MODE).doFinal(Base64.getDecoder().decode(data)), StandardCharsets.UTF_8);
+            } catch (Exception e) {
+                return null;
+            }
+        }
+
+        private static Cipher cipher(int mode) throws Exception {
+            Cipher cipher = Cipher.getInstance("AES/CBC/PKCS5Padding");
+            cipher.init(mode, new SecretKeySpec(KEY, "AES"), new IvParameterSpec(IV));
+            return cipher;
+        }
+    }
+}
