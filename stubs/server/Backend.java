@@ -48,6 +48,12 @@ public final class Backend {
     private final Set<String> paidPurchases = ConcurrentHashMap.newKeySet();
     /** channel -> voice call (caller, expert, price per minute, start, minutes charged). */
     private final Map<String, JsonObject> calls = new ConcurrentHashMap<>();
+    /** "country code + phone" -> the last verification code sent to it. */
+    private final Map<String, String> codes = new ConcurrentHashMap<>();
+    /** uid -> the IM accounts the user has limited (blocked) in chats. */
+    private final Map<Integer, Set<String>> chatLimits = new ConcurrentHashMap<>();
+    /** uid -> calls made (channel), for the records page. */
+    private final Map<Integer, List<String>> callHistory = new ConcurrentHashMap<>();
     /** "METHOD path" -> requests received, for a test's own checks. */
     private final Map<String, AtomicInteger> hits = new ConcurrentHashMap<>();
     private final AtomicInteger nextUid;
@@ -73,6 +79,11 @@ public final class Backend {
     public int hits(String methodAndPath) {
         AtomicInteger n = hits.get(methodAndPath);
         return n == null ? 0 : n.get();
+    }
+
+    /** The last verification code sent to a phone ("+" country code, phone), or null. */
+    public String codeFor(String countryCode, String phone) {
+        return codes.get(countryCode + phone);
     }
 
     /** The user a token stands for, or null. */
@@ -120,6 +131,37 @@ public final class Backend {
             String id = r.body.has("credential") ? r.body.get("credential").getAsString() : r.body.get("sns_id").getAsString();
             return login("sns:" + r.body.get("sns_type").getAsInt() + ":" + id, r.body.get("sns_type").getAsInt() == 1 ? "google" : "facebook");
         });
+        open("POST", "account/send_verify_code", (r, u) -> {
+            sendCode(r.body.get("countryCode").getAsString(), r.body.get("phone").getAsString());
+            return status(0);
+        });
+        open("POST", "account/send_verify_code_new", (r, u) -> {
+            String data = Aes.decrypt(r.body.has("data") ? r.body.get("data").getAsString() : "");
+            if (data == null) {
+                throw new LocalServer.Fail(400, "Datos no válidos");
+            }
+            JsonObject request = JsonParser.parseString(data).getAsJsonObject();
+            JsonObject ticket = new JsonObject();
+            ticket.addProperty("ticket", sendCode(request.get("countryCode").getAsString(), request.get("phone").getAsString()));
+            JsonObject answer = new JsonObject();
+            answer.addProperty("data", Aes.encrypt(ticket.toString()));
+            return answer;
+        });
+        open("POST", "account/send_voice_code", (r, u) -> {
+            sendCode(r.body.get("countryCode").getAsString(), r.body.get("phone").getAsString());
+            return status(0);
+        });
+        open("POST", "account/ease_login", (r, u) -> {
+            String phone = r.body.get("countryCode").getAsString() + r.body.get("phone").getAsString();
+            checkCode(phone, r.body.get("code").getAsString());
+            JsonObject answer = login("phone:" + phone, null);
+            // This login's reply names the token "tok" and gives is_register as 0/1.
+            answer.add("tok", answer.get("token"));
+            answer.addProperty("is_register", answer.get("is_register").getAsBoolean() ? 1 : 0);
+            answer.addProperty("phone", phone);
+            answer.addProperty("uid", Integer.parseInt(answer.get("uid").getAsString()));
+            return answer;
+        });
         open("POST", "start", (r, u) -> status(0));
         open("GET", "forum/auditing/status", (r, u) -> seed.getAsJsonObject("status"));
         open("GET", "banner", (r, u) -> items(seed.getAsJsonObject("banners").getAsJsonArray(r.query("position", ""))));
@@ -128,6 +170,14 @@ public final class Backend {
         auth("POST", "account/bind_sns", (r, u) -> {
             logins.put("sns:1:" + r.body.get("credential").getAsString(), uid(u));
             add(u.getAsJsonArray("connect_sns"), "google");
+            return status(0);
+        });
+
+        auth("POST", "account/change_phone", (r, u) -> {
+            String phone = r.body.get("countryCode").getAsString() + r.body.get("phone").getAsString();
+            checkCode(phone, r.body.get("code").getAsString());
+            logins.put("phone:" + phone, uid(u));
+            u.addProperty("phone", phone);
             return status(0);
         });
 
@@ -171,6 +221,64 @@ public final class Backend {
                 follow(u, id.getAsInt(), true);
             }
             return status(0);
+        });
+
+        auth("GET", "forum/netease/user", (r, u) -> {
+            for (JsonObject other : users.values()) {
+                if (other.get("accid").getAsString().equals(r.query("accid", ""))) {
+                    JsonObject user = new JsonObject();
+                    user.add("id", other.get("uid"));
+                    user.addProperty("status", 0);
+                    user.add("avatar", other.get("avatar"));
+                    user.add("nickname", other.get("nickname"));
+                    user.addProperty("is_busy", calls.values().stream().anyMatch(c -> c.get("expert").getAsInt() == uid(other)) ? 1 : 0);
+                    user.addProperty("chat_switch", chatLimits.getOrDefault(uid(u), Set.of()).contains(other.get("accid").getAsString()) ? 1 : 0);
+                    JsonObject answer = new JsonObject();
+                    answer.add("user", user);
+                    return answer;
+                }
+            }
+            throw new LocalServer.Fail(404, "El usuario no existe");
+        });
+        auth("POST", "qiyi/chat/user/limit", (r, u) -> {
+            chatLimits.computeIfAbsent(uid(u), k -> ConcurrentHashMap.newKeySet()).add(r.body.get("to_accid").getAsString());
+            return status(0);
+        });
+        auth("POST", "qiyi/chat/user/limit/delete", (r, u) -> {
+            chatLimits.getOrDefault(uid(u), Set.of()).remove(r.body.get("to_accid").getAsString());
+            return status(0);
+        });
+        auth("GET", "qiyi/recordList", (r, u) -> {
+            JsonObject answer = new JsonObject();
+            answer.add("ask", count((int) posts.stream().filter(p -> p.get("uid").getAsInt() == uid(u)).count()));
+            answer.add("chat", count(callHistory.getOrDefault(uid(u), List.of()).size()));
+            answer.add("follow", count(following.getOrDefault(uid(u), Set.of()).size()));
+            return answer;
+        });
+        auth("POST", "qiyi/recordList", (r, u) -> {
+            for (JsonElement type : r.body.getAsJsonArray("type")) {
+                switch (type.getAsString()) {
+                    case "ask":
+                        posts.removeIf(p -> p.get("uid").getAsInt() == uid(u));
+                        break;
+                    case "chat":
+                        callHistory.remove(uid(u));
+                        break;
+                    case "follow":
+                        for (Integer other : new ArrayList<>(following.getOrDefault(uid(u), Set.of()))) {
+                            follow(u, other, false);
+                        }
+                        break;
+                    default:
+                        break;
+                }
+            }
+            return status(0);
+        });
+        auth("GET", "forum/activity", (r, u) -> {
+            // The first-recharge offer, shown until the user has recharged.
+            JsonObject activity = seed.getAsJsonObject("activities").getAsJsonObject(r.query("type", ""));
+            return activity == null || u.has("recharged") ? new JsonObject() : activity;
         });
 
         // wallet
@@ -427,6 +535,7 @@ public final class Backend {
             call.addProperty("price", price);
             call.addProperty("charged", 0);
             calls.put(channel, call);
+            callHistory.computeIfAbsent(uid(u), k -> new ArrayList<>()).add(channel);
             answer.addProperty("status", 0);
             answer.addProperty("channel", channel);
             answer.addProperty("token", "rtc:" + channel + ":" + uid(u));
@@ -523,6 +632,27 @@ public final class Backend {
         JsonObject answer = account(user, register);
         answer.addProperty("token", token);
         return answer;
+    }
+
+    /** Sends (here: records and prints) a new 4-digit code for the phone; answers a ticket for it. */
+    private String sendCode(String countryCode, String phone) {
+        String code = String.format("%04d", (int) (Math.random() * 10000));
+        codes.put(countryCode + phone, code);
+        System.out.println("[local API server] verification code for " + countryCode + " " + phone + ": " + code);
+        return UUID.randomUUID().toString();
+    }
+
+    private void checkCode(String phone, String code) {
+        if (!code.equals(codes.get(phone))) {
+            throw new LocalServer.Fail(400, "Código de verificación incorrecto");
+        }
+        codes.remove(phone);
+    }
+
+    private static JsonObject count(int n) {
+        JsonObject count = new JsonObject();
+        count.addProperty("count", n);
+        return count;
     }
 
     private static JsonObject account(JsonObject user, boolean register) {
