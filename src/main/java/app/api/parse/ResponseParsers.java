@@ -22,9 +22,9 @@ public final class ResponseParsers {
     /**
      * 解析社交账号列表
      */
-    public static ArrayList parseSnsList(JSONArray response) {
+    public static ArrayList<SnsEntity> parseSnsList(JSONArray response) {
 
-        ArrayList list = new ArrayList();
+        ArrayList<SnsEntity> list = new ArrayList<>();
 
         for (int i = 0; i < response.length(); i++) {
             JSONObject jsonObject = response.optJSONObject(i);
