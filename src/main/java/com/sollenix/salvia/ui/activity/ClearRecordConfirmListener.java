@@ -33,7 +33,7 @@ public final class ClearRecordConfirmListener implements DoneCallback {
             ArrayList<String> pendingTypes = activity.pendingTypes;
             ApiClient apiClient = new ApiClient(0);
             RecordBody body = new RecordBody(pendingTypes);
-            apiClient.service.clearRecord(body).subscribeOn(IoScheduler.IO).observeOn
+            apiClient.service.clearRecord(body).subscribeOn(IoScheduler.io).observeOn
                     (AndroidSchedulers.mainThread()).subscribe(new ClearRecordCallback(activity));
         } else {
             activity.loadRecordCounts();

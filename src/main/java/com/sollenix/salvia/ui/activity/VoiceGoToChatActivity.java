@@ -26,7 +26,7 @@ public class VoiceGoToChatActivity extends BaseActivity {
     public void initData() {
         // Uses uid as read from the intent in initView.
         ApiClient apiClient = new ApiClient(0);
-        apiClient.service.getAccid(uid).subscribeOn(IoScheduler.IO).observeOn
+        apiClient.service.getAccid(uid).subscribeOn(IoScheduler.io).observeOn
                 (AndroidSchedulers.mainThread()).subscribe(new BaseObserver() {
             @Override
             public void onStart() {
