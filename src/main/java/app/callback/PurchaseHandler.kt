@@ -1,6 +1,7 @@
 package app.callback
 
 import android.util.Log
+import com.android.billingclient.api.BillingResult
 import com.android.billingclient.api.Purchase
 import com.netease.yunxin.artemis.Artemis.YXArtemis
 import com.netease.yunxin.artemis.Artemis.YXArtemisRunTaskCallback
@@ -60,10 +61,10 @@ class PurchaseHandler(val type: Int) : h1.m_2.a_2<Any?>, q7.j_2.d_2.a_2<Any?>,
 
     companion object {
         @JvmStatic
-        fun handlePurchases(billingResult: com.android.billingclient.api.a_2, purchaseList: List<Purchase>) {
+        fun handlePurchases(billingResult: BillingResult, purchaseList: List<Purchase>) {
             // Only code 0 handles purchases, one main-dispatcher coroutine each. Code 1 and all
             // other codes only log b.
-            when (billingResult.a) {
+            when (billingResult.responseCode) {
                 0 -> {
                     for (purchase in purchaseList) {
                         // GlobalScope jobs are not tied to any screen's lifecycle, so handling
@@ -74,8 +75,8 @@ class PurchaseHandler(val type: Int) : h1.m_2.a_2<Any?>, q7.j_2.d_2.a_2<Any?>,
                     }
                     return
                 }
-                1 -> Log.e("onPurchasesUpdated", billingResult.b)
-                else -> Log.e("onPurchasesUpdated", billingResult.b)
+                1 -> Log.e("onPurchasesUpdated", billingResult.debugMessage)
+                else -> Log.e("onPurchasesUpdated", billingResult.debugMessage)
             }
         }
     }
