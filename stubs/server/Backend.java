@@ -45,6 +45,9 @@ public final class Backend {
     private final Map<Integer, List<JsonObject>> tarotDraws = new ConcurrentHashMap<>();
     private final Map<Integer, String> signedOn = new ConcurrentHashMap<>();
     private final Map<String, JsonObject> orders = new ConcurrentHashMap<>();
+    /** Upload tokens given out -> scope, and the files uploaded with them (key -> bytes). */
+    private final Map<String, String> uploadTokens = new ConcurrentHashMap<>();
+    private final Map<String, byte[]> files = new ConcurrentHashMap<>();
     private final Set<String> paidPurchases = ConcurrentHashMap.newKeySet();
     /** channel -> voice call (caller, expert, price per minute, start, minutes charged). */
     private final Map<String, JsonObject> calls = new ConcurrentHashMap<>();
@@ -97,7 +100,8 @@ public final class Backend {
         tokens.values().removeIf(id -> id == uid);
     }
 
-    JsonElement answer(LocalServer.Request request) {
+    /** A JsonElement, or a stored file's bytes. */
+    Object answer(LocalServer.Request request) {
         hits.computeIfAbsent(request.method + " " + request.path, k -> new AtomicInteger()).incrementAndGet();
         for (Route route : routes) {
             if (request.matches(route.method, route.path)) {
@@ -468,12 +472,40 @@ public final class Backend {
                 throw new LocalServer.Fail(400, "invalid scope");
             }
             JsonObject token = new JsonObject();
-            token.addProperty("upload_token", scope + ":" + UUID.randomUUID());
+            String uploadToken = scope + ":" + UUID.randomUUID();
+            uploadTokens.put(uploadToken, scope);
+            token.addProperty("upload_token", uploadToken);
             token.addProperty("expires", 3600);
-            token.addProperty("action", System.getProperty(LocalServer.BASE_URL_PROPERTY) + "upload");
+            token.addProperty("action", System.getProperty(LocalServer.BASE_URL_PROPERTY));
             JsonObject answer = new JsonObject();
             answer.addProperty("data", Aes.encrypt(token.toString()));
             return answer;
+        });
+
+        // The upload host's form upload (multipart: token, key, file), and the files it keeps.
+        open("POST", "", (r, u) -> {
+            String token = r.part("token");
+            if (token == null || !uploadTokens.containsKey(token)) {
+                throw new LocalServer.Fail(401, "invalid upload token");
+            }
+            byte[] file = r.parts.get("file");
+            String key = r.part("key") != null ? r.part("key") : UUID.randomUUID().toString();
+            files.put(key, file == null ? new byte[0] : file);
+            String base = System.getProperty(LocalServer.BASE_URL_PROPERTY) + "files/";
+            JsonObject answer = new JsonObject();
+            answer.addProperty("key", key);
+            answer.addProperty("hash", Integer.toHexString(java.util.Arrays.hashCode(files.get(key))));
+            answer.addProperty("base_url", base);
+            answer.addProperty("url", base + key);
+            answer.addProperty("path", key);
+            return answer;
+        });
+        open("GET", "files/(.+)", (r, u) -> {
+            byte[] file = files.get(r.arg(0));
+            if (file == null) {
+                throw new LocalServer.Fail(404, "no such file");
+            }
+            return file;
         });
 
         // messages and IM accounts
@@ -574,11 +606,11 @@ public final class Backend {
         });
     }
 
-    private void open(String method, String path, BiFunction<LocalServer.Request, JsonObject, JsonElement> handler) {
+    private void open(String method, String path, BiFunction<LocalServer.Request, JsonObject, Object> handler) {
         routes.add(new Route(method, path, true, handler));
     }
 
-    private void auth(String method, String path, BiFunction<LocalServer.Request, JsonObject, JsonElement> handler) {
+    private void auth(String method, String path, BiFunction<LocalServer.Request, JsonObject, Object> handler) {
         routes.add(new Route(method, path, false, handler));
     }
 
@@ -586,9 +618,9 @@ public final class Backend {
         final String method;
         final Pattern path;
         final boolean open;
-        final BiFunction<LocalServer.Request, JsonObject, JsonElement> handler;
+        final BiFunction<LocalServer.Request, JsonObject, Object> handler;
 
-        Route(String method, String path, boolean open, BiFunction<LocalServer.Request, JsonObject, JsonElement> handler) {
+        Route(String method, String path, boolean open, BiFunction<LocalServer.Request, JsonObject, Object> handler) {
             this.method = method;
             this.path = Pattern.compile(path);
             this.open = open;

@@ -105,7 +105,7 @@ public final class LocalServer {
     private static void handle(HttpExchange exchange) throws IOException {
         Request request = new Request(exchange);
         int status = 200;
-        JsonElement answer;
+        Object answer;
         try {
             answer = backend.answer(request);
         } catch (Fail fail) {
@@ -119,8 +119,16 @@ public final class LocalServer {
             error.addProperty("msg", String.valueOf(e));
             answer = error;
         }
-        byte[] bytes = new Gson().toJson(answer).getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        byte[] bytes;
+        if (answer instanceof byte[]) {
+            bytes = (byte[]) answer;
+            exchange.getResponseHeaders().set("Content-Type", "application/octet-stream");
+        } else {
+            bytes = new Gson().toJson(answer).getBytes(StandardCharsets.UTF_8);
+            exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        }
+        // The upload library takes an answer with a request id for one of its server's.
+        exchange.getResponseHeaders().set("X-Reqid", Long.toHexString(System.nanoTime()));
         exchange.sendResponseHeaders(status, bytes.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(bytes);
@@ -143,6 +151,8 @@ public final class LocalServer {
         public final String path;
         public final Map<String, String> query = new LinkedHashMap<>();
         public final JsonObject body;
+        /** The fields of a multipart/form-data body (a file's bytes under its field name). */
+        public final Map<String, byte[]> parts = new LinkedHashMap<>();
         final HttpExchange exchange;
         final List<String> pathArgs = new ArrayList<>();
 
@@ -150,19 +160,22 @@ public final class LocalServer {
             this.exchange = exchange;
             method = exchange.getRequestMethod();
             path = exchange.getRequestURI().getPath().replaceFirst("^/+", "");
-            String raw = exchange.getRequestURI().getRawQuery();
-            if (raw != null) {
-                for (String pair : raw.split("&")) {
+            String rawQuery = exchange.getRequestURI().getRawQuery();
+            if (rawQuery != null) {
+                for (String pair : rawQuery.split("&")) {
                     int eq = pair.indexOf('=');
                     String key = eq < 0 ? pair : pair.substring(0, eq);
                     String value = eq < 0 ? "" : pair.substring(eq + 1);
                     query.put(URLDecoder.decode(key, StandardCharsets.UTF_8), URLDecoder.decode(value, StandardCharsets.UTF_8));
                 }
             }
-            String text = read(exchange.getRequestBody());
+            byte[] raw = read(exchange.getRequestBody());
+            String type = String.valueOf(exchange.getRequestHeaders().getFirst("Content-Type"));
             JsonObject parsed = new JsonObject();
-            if (!text.isBlank()) {
-                JsonElement element = JsonParser.parseString(text);
+            if (type.startsWith("multipart/form-data")) {
+                readParts(raw, type.substring(type.indexOf("boundary=") + "boundary=".length()).replace("\"", ""));
+            } else if (raw.length > 0) {
+                JsonElement element = JsonParser.parseString(new String(raw, StandardCharsets.UTF_8));
                 if (element.isJsonObject()) {
                     parsed = element.getAsJsonObject();
                 }
@@ -207,10 +220,35 @@ public final class LocalServer {
             return true;
         }
 
-        private static String read(InputStream in) throws IOException {
+        public String part(String name) {
+            byte[] value = parts.get(name);
+            return value == null ? null : new String(value, StandardCharsets.UTF_8);
+        }
+
+        private void readParts(byte[] raw, String boundary) {
+            // ISO-8859-1 maps each byte to one char, so offsets in the text are offsets in raw.
+            String text = new String(raw, StandardCharsets.ISO_8859_1);
+            String delimiter = "--" + boundary;
+            int at = text.indexOf(delimiter);
+            while (at >= 0) {
+                int headersStart = at + delimiter.length() + 2;
+                int headersEnd = text.indexOf("\r\n\r\n", headersStart);
+                int next = text.indexOf("\r\n" + delimiter, headersStart);
+                if (headersEnd < 0 || next < 0) {
+                    break;
+                }
+                Matcher name = Pattern.compile("name=\"([^\"]*)\"").matcher(text.substring(headersStart, headersEnd));
+                if (name.find()) {
+                    parts.put(name.group(1), java.util.Arrays.copyOfRange(raw, headersEnd + 4, next));
+                }
+                at = next + 2;
+            }
+        }
+
+        private static byte[] read(InputStream in) throws IOException {
             ByteArrayOutputStream out = new ByteArrayOutputStream();
             in.transferTo(out);
-            return out.toString(StandardCharsets.UTF_8);
+            return out.toByteArray();
         }
     }
 }
