@@ -39,6 +39,8 @@ import repository.QuestionRepository
 
 import app.util.DialogActionListener
 import app.util.LoginHelper
+import io.reactivex.rxjava3.schedulers.Schedulers
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 
 /**
  * Shared callback object: [target] is the captured receiver and [kind] selects the branch
@@ -60,7 +62,7 @@ class DelegatingHandler(val target: Any?, val kind: Int) :
         val liveId = fragment.liveId
         val client = ApiClient(0)
         val body = LiveMarkBody(text, 1)
-        client.service.markLive(liveId, body).g(va.a_2.b).d(ha.b.a()).e(LiveMarkObserver(fragment, dialog))
+        client.service.markLive(liveId, body).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(LiveMarkObserver(fragment, dialog))
     }
 
     override fun onLoadMore(layout: com.scwang.smart.refresh.layout.api.RefreshLayout) {

@@ -7,10 +7,12 @@ import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 import logging.LogHelper
 import app.billing.GooglePayManager
+import com.android.billingclient.api.BillingResult
+import okhttp3.logging.HttpLoggingInterceptor
 
-class PurchaseHandler(val type: Int) : zc.a_2.b {
+class PurchaseHandler(val type: Int) : HttpLoggingInterceptor.Logger {
 
-    override fun a(msg: String) {
+    override fun log(msg: String) {
         try {
             if (msg != null) {
                 LogHelper.log("e", msg, "")

@@ -1,7 +1,7 @@
 package com.sollenix.salvia.ui.activity
 
 import android.app.Activity
-import app.api.ApiException2
+import app.api.ApiException
 import app.api.model.BaseResponse
 import app.callback.ResultCallback2
 import app.flutter.FlutterEventChannel
@@ -56,7 +56,7 @@ class PerfectUserInfoCallback2(
         }
     }
 
-    override fun onFailure(error: ApiException2) {
+    override fun onFailure(error: ApiException) {
         if (activity.isFinishing) {
             return
         }

@@ -16,7 +16,7 @@ import androidx.annotation.NonNull;
 import androidx.core.view.z0_2;
 
 import app.api.ApiClient;
-import app.api.ApiException2;
+import app.api.ApiException;
 import app.api.BaseObserver;
 
 import app.billing.GoogleSignInHelper;
@@ -78,6 +78,8 @@ import unnamed.MultiHandler;
 import app.util.AppHelper;
 import app.util.SessionCache;
 import app.util.SpUtils;
+import io.reactivex.rxjava3.schedulers.Schedulers;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 
 /**
  * 我的
@@ -109,9 +111,9 @@ public class MineFragment extends BaseFragment {
      **/
     public final void loadFreeTime() {
         new ApiClient(0).service.getChatWelfare()
-                .g(va.a_2.b)
-                .d(ha.b.a())
-                .e(new BaseObserver() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new BaseObserver() {
                     @Override
                     public final void onSuccess(@NonNull Object response) {
                         // As in every callback here, results arriving after the activity has
@@ -152,7 +154,7 @@ public class MineFragment extends BaseFragment {
 
                     // On failure the free-time layout keeps whatever visibility it had.
                     @Override
-                    public final void onFailure(@NonNull ApiException2 e) {
+                    public final void onFailure(@NonNull ApiException e) {
                     }
 
                     @Override
@@ -166,9 +168,9 @@ public class MineFragment extends BaseFragment {
      */
     public final void loadUsableCoupons() {
         new ApiClient(0).service.getCoupons(0, 1, "usable")
-                .g(va.a_2.b)
-                .d(ha.b.a())
-                .e(new BaseObserver() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new BaseObserver() {
                     @Override
                     public final void onSuccess(@NonNull Object response) {
                         if (getActivity() == null || getActivity().isFinishing())
@@ -183,7 +185,7 @@ public class MineFragment extends BaseFragment {
                     }
 
                     @Override
-                    public final void onFailure(@NonNull ApiException2 e) {
+                    public final void onFailure(@NonNull ApiException e) {
                     }
 
                     @Override
@@ -196,9 +198,9 @@ public class MineFragment extends BaseFragment {
         // The profile is requested by the uid of the cached account, not by any value held in this
         // fragment.
         new ApiClient(0).service.getProfile(String.valueOf(SessionCache.getUserAccountInfo().getUid()))
-                .g(va.a_2.b)
-                .d(ha.b.a())
-                .e(new BaseObserver() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new BaseObserver() {
                     @SuppressLint("SetTextI18n")
                     @Override
                     public final void onSuccess(@NonNull Object response) {
@@ -229,7 +231,7 @@ public class MineFragment extends BaseFragment {
                     }
 
                     @Override
-                    public final void onFailure(@NonNull ApiException2 e) {
+                    public final void onFailure(@NonNull ApiException e) {
                     }
 
                     @Override
@@ -240,9 +242,9 @@ public class MineFragment extends BaseFragment {
 
     public final void loadBalance() {
         new ApiClient(0).service.getBalance()
-                .g(va.a_2.b)
-                .d(ha.b.a())
-                .e(new BaseObserver() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new BaseObserver() {
                     @Override
                     public final void onSuccess(@NonNull Object response) {
                         if (getActivity() == null || getActivity().isFinishing())
@@ -260,7 +262,7 @@ public class MineFragment extends BaseFragment {
                     }
 
                     @Override
-                    public final void onFailure(@NonNull ApiException2 e) {
+                    public final void onFailure(@NonNull ApiException e) {
                     }
 
                     @Override
@@ -377,9 +379,9 @@ public class MineFragment extends BaseFragment {
                     if (idToken != null) {
                         String channel = getString(R.string.default_web_client_id);
                         new ApiClient(0).service.bindGoogleAccount(new GoogleLoginBody(idToken, channel, 1))
-                                .g(va.a_2.b)
-                                .d(ha.b.a())
-                                .e(new MineBindCallback(MineFragment.this));
+                                .subscribeOn(Schedulers.io())
+                                .observeOn(AndroidSchedulers.mainThread())
+                                .subscribe(new MineBindCallback(MineFragment.this));
                     }
                 }
             });
