@@ -2,8 +2,6 @@ package dialog;
 
 import android.app.Activity;
 
-import app.fragments.handlers.LiveChannelAction;
-
 public final class DialogUtils {
   /**
    * Unlike showMessage this builds the dialog even for a finishing activity; show() then skips

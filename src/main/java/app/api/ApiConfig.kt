@@ -30,7 +30,7 @@ class ApiConfig {
 
     companion object {
         /** The system property "salvia.api.baseUrl", when set, points the client at another server (the local one in tests). */
-        var baseUrl = System.getProperty("salvia.api.baseUrl") ?: "https://api.service.example/"
+        @JvmField var baseUrl = System.getProperty("salvia.api.baseUrl") ?: "https://api.service.example/"
         /**
          * Built once on first access; header values such as OI-AUTH and OI-TS keep what they were
          * at that moment.

@@ -7,7 +7,7 @@ import com.google.gson.JsonObject
 import com.netease.nimlib.sdk.auth.LoginInfo
 import com.sollenix.salvia.MyApplication
 
-class  LoginSuccessCallback (val application: MyApplication):BaseObserver<JsonObject?>(){
+class  LoginSuccessCallback (val application: MyApplication):BaseObserver<JsonObject>(){
     override fun onStart() {
 
     }

@@ -8,7 +8,7 @@ import com.google.gson.JsonObject
 import com.netease.nimlib.sdk.auth.LoginInfo
 import com.sollenix.salvia.MyApplication
 
-class  NetSeaLoginCallback(val application: MyApplication):BaseObserver<JsonObject?>(){
+class  NetSeaLoginCallback(val application: MyApplication):BaseObserver<JsonObject>(){
     override fun onStart() {
 
     }

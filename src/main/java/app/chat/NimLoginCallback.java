@@ -16,7 +16,7 @@ import mainthread.MainThreadScheduler;
 /**
  * Code 200 announces nim_logined; any other code, 302 included, drops the cached NIM credentials.
  */
-public final class NimLoginCallback extends RequestCallbackWrapper {
+public final class NimLoginCallback extends RequestCallbackWrapper<LoginInfo> {
     public final MyApplication app;
 
     public NimLoginCallback(MyApplication app) {
@@ -24,7 +24,7 @@ public final class NimLoginCallback extends RequestCallbackWrapper {
     }
 
     @Override
-    public void onResult(int code, Object result, Throwable exception) {
+    public void onResult(int code, LoginInfo result, Throwable exception) {
         LoginInfo info = (LoginInfo) result;
         if (code == 200) {
             EventBus.post("nim_logined", "nim_logined");

@@ -12,7 +12,7 @@ import kotlin.jvm.functions.Function1;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-public final class JoinChannelCallback implements ResultCallback {
+public final class JoinChannelCallback implements ResultCallback<Void> {
 
     public final Function0<Unit>            onSuccessAction;
     public final Function1<Integer, Unit>   onErrorAction;
@@ -26,7 +26,7 @@ public final class JoinChannelCallback implements ResultCallback {
     }
 
     @Override
-    public void onSuccess(@Nullable Object o) {
+    public void onSuccess(@Nullable Void o) {
         Log.d("MRTMManager", "加入频道成功！");
         this.onSuccessAction.invoke();
     }

@@ -12,7 +12,7 @@ import kotlin.jvm.functions.Function1;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-public final class LeaveChannelCallback implements ResultCallback {
+public final class LeaveChannelCallback implements ResultCallback<Void> {
 
     public final Function0<Unit>            onSuccessAction;
     public final Function1<Integer, Unit>   onErrorAction;
@@ -24,7 +24,7 @@ public final class LeaveChannelCallback implements ResultCallback {
     }
 
     @Override
-    public void onSuccess(@Nullable Object o) {
+    public void onSuccess(@Nullable Void o) {
         Log.d("MRTMManager", "离开频道成功！");
         this.onSuccessAction.invoke();
     }

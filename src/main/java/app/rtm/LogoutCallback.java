@@ -7,10 +7,10 @@ import io.agora.rtm.ResultCallback;
 
 import org.jetbrains.annotations.Nullable;
 
-public final class LogoutCallback implements ResultCallback {
+public final class LogoutCallback implements ResultCallback<Void> {
 
     @Override
-    public void onSuccess(@Nullable Object o) {
+    public void onSuccess(@Nullable Void o) {
         Log.d("MRTMLoginManager", "logout success！");
     }
 

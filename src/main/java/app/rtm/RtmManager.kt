@@ -10,7 +10,6 @@ import app.rx.IoScheduler
 import app.util.SessionCache
 import com.google.gson.JsonObject
 import com.sollenix.salvia.MyApplication
-import com.sollenix.salvia.ui.activity.VoiceLiveFunction0
 import io.agora.rtc.RtcEngine
 import io.agora.rtm.ErrorInfo
 import io.agora.rtm.ResultCallback
@@ -200,7 +199,7 @@ class RtmManager {
     fun joinChannel(
         channel: String,
         rtmChannelListener: RtmChannelListener?,
-        actionSuccess: VoiceLiveFunction0,
+        actionSuccess: () -> Any?,
         actionFail: (Int) -> Unit
     ) {
         try {

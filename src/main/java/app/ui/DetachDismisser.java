@@ -5,12 +5,10 @@ import android.view.View;
 
 import androidx.annotation.NonNull;
 
-import com.sollenix.salvia.ui.activity.RunnableTask;
-
 public final class DetachDismisser implements View.OnAttachStateChangeListener {
     public final Runnable dismissTask;
 
-    public DetachDismisser(final RunnableTask dismissTask) {
+    public DetachDismisser(final Runnable dismissTask) {
         this.dismissTask = dismissTask;
     }
 

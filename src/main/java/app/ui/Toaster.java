@@ -22,7 +22,6 @@ import androidx.annotation.Nullable;
 
 import androidx.core.app.NotificationManagerCompat;
 
-import com.sollenix.salvia.ui.activity.RunnableTask;
 
 import java.util.ArrayList;
 
@@ -187,7 +186,10 @@ public final class Toaster {
                         final View toastView = LayoutInflater.from(themedContext).inflate(2131558566, null);
                         final TextView textView = (TextView) toastView.findViewById(2131363186);
                         textView.setText(text);
-                        final RunnableTask runnableTask = new RunnableTask(2, toastView, decor);
+                        final Runnable runnableTask = () -> {
+                            toastView.startAnimation(AnimationUtils.loadAnimation(toastView.getContext(), com.sollenix.salvia.R.anim.toast_exit));
+                            decor.removeView(toastView);
+                        };
                         toastView.setClickable(false);
                         toastView.setFocusable(false);
                         // Leaving the window cancels the pending task and frees the activity's

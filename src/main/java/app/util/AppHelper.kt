@@ -678,8 +678,8 @@ object AppHelper {
                 override fun onStart() {
                 }
 
-                override fun onSuccess(result: QiniuUploadResp) {
-                    SpUtils.getDefault().putString2("picp", result.url)
+                override fun onSuccess(result: QiniuUploadResp?) {
+                    SpUtils.getDefault().putString2("picp", result!!.url)
                     person.photo = result.url
                     syncPersonProfile(activity, person, callback)
                 }

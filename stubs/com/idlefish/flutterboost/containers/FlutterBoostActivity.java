@@ -16,11 +16,16 @@ public class FlutterBoostActivity extends FlutterActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        String url = getIntent().getStringExtra("url");
+        String url = getUrl();
         BoostHost.Holder.INSTANCE.pages.add(url);
         TextView page = new TextView(this);
         page.setText(url);
         setContentView(page);
+    }
+
+    /** The Flutter route this page shows. */
+    public String getUrl() {
+        return getIntent().getStringExtra("url");
     }
 
     public static class CachedEngineIntentBuilder {

@@ -2,15 +2,32 @@ package com.sollenix.salvia
 
 import android.app.Application
 import android.content.Context
+import app.api.ApiClient
+import app.chat.AccidUpdateListener
+import app.chat.AppMarkEventHandler
 import app.chat.AskEventLogger
 import app.chat.ChatEventLogger
+import app.chat.FlutterRouteHandler
+import app.chat.NetSeaLoginCallback
+import app.chat.NimLoginCallback
+import app.chat.NimLoginListener
 import app.chat.PageEventLogger
+import app.chat.UserEventHandler
+import app.chat.UserInfoEvent
+import app.rtm.RtmManager
+import app.rx.IoScheduler
+import app.ui.Toaster
 import bridge.BoostHost
 import com.google.firebase.FirebaseApp
 import com.google.firebase.analytics.FirebaseAnalytics
 import com.netease.nimlib.sdk.NIMClient
+import com.netease.nimlib.sdk.auth.AuthService
+import com.netease.nimlib.sdk.auth.LoginInfo
 import com.netease.nimlib.sdk.msg.MsgService
+import com.sollenix.salvia.entity.VoiceRequireBean
 import com.sollenix.salvia.entity.attachment.CustomAttachParser
+import io.agora.rtm.RtmClient
+import mainthread.MainThreadScheduler
 import org.litepal.LitePal
 
 /** The application named in the manifest: the app-wide state its callers read, and the start-up they leave to it. */
@@ -25,18 +42,42 @@ class MyApplication : Application() {
     @JvmField var isReportEnabled = false
     @JvmField var isRequesting = false
     @JvmField var isStatusChecked = false
+    /** The voice call being placed (VoiceActivity). */
+    @JvmField var voiceRequest: VoiceRequireBean? = null
 
     override fun onCreate() {
         super.onCreate()
         instance = this
         registerActivityLifecycleCallbacks(app.manager.ActivityStack.instance)
+        // in-window toasts need the resumed activity
+        registerActivityLifecycleCallbacks(Toaster.lifecycleCallbacks)
         // Firebase from the options in res/values/firebase.xml (the merged manifest's init provider is not used)
         FirebaseApp.initializeApp(this)
         LitePal.initialize(this)
         // IM: custom messages are read back through the app's own parser
         NIMClient.init(this, null)
         NIMClient.getService(MsgService::class.java).registerCustomAttachmentParser(CustomAttachParser())
+        // RTM: the signalling client (logged in by the base activities once the user is)
+        RtmManager.getInstance()
+        BoostHost.Holder.INSTANCE.setup(this, FlutterRouteHandler())
         registerFlutterEvents()
+    }
+
+    /** Logs in to NIM after fetching the service account's accid ([NimLoginListener]). */
+    fun loginNim() {
+        ApiClient(0).service.initServiceChat(0)
+            .subscribeOn(IoScheduler.io)
+            .observeOn(MainThreadScheduler.mainThread())
+            .subscribe(NimLoginListener(this))
+    }
+
+    /** The accounts the home screen offers: NIM login, and the recommended expert's accid. */
+    fun fetchHomeData() {
+        loginNim()
+        ApiClient(0).service.getExpertRecommendAccid()
+            .subscribeOn(IoScheduler.io)
+            .observeOn(MainThreadScheduler.mainThread())
+            .subscribe(AccidUpdateListener(this))
     }
 
     /** The Flutter pages' events, each key to the handler that answers it. */
@@ -50,6 +91,10 @@ class MyApplication : Application() {
         listOf("question_tochat_show", "call_del_click", "personal_home_chat_click", "calendar_success")
             .forEachIndexed { type, key -> boost.addEventListener(key, ChatEventLogger(analytics, type)) }
         boost.addEventListener("add_to_wishlist", ChatEventLogger(this, 4))
+        boost.addEventListener("remove_user", UserEventHandler(0))
+        boost.addEventListener("askStoreEvaluation", UserEventHandler(1))
+        boost.addEventListener("userInfo", UserInfoEvent())
+        boost.addEventListener("appMarkEvent", AppMarkEventHandler())
     }
 
     companion object {
@@ -64,5 +109,20 @@ class MyApplication : Application() {
         @JvmStatic fun getInstance(): MyApplication = instance
 
         @JvmStatic fun getContext(): Context = instance.applicationContext
+
+        /** The RTM client of [RtmManager] (null when it could not be created). */
+        @JvmStatic fun getRtmClient(): RtmClient? = RtmManager.getInstance().client
+
+        @JvmStatic fun loginNim(app: MyApplication, info: LoginInfo) {
+            NIMClient.getService(AuthService::class.java).login(info).setCallback(NimLoginCallback(app))
+        }
+
+        /** Fetches the user's NIM account from the server, then logs in with it ([NetSeaLoginCallback]). */
+        @JvmStatic fun fetchUserData(app: MyApplication) {
+            ApiClient(0).service.getChatAccount()
+                .subscribeOn(IoScheduler.io)
+                .observeOn(MainThreadScheduler.mainThread())
+                .subscribe(NetSeaLoginCallback(app))
+        }
     }
 }

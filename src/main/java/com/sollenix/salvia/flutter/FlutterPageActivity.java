@@ -66,7 +66,7 @@ public class FlutterPageActivity extends AppCompatActivity {
 						maintent.addFlags(addFlag);
 					}
 				}
-				maintent.putExtra("cached_engine_id", "flutter_boost_default_engine").putExtra("destroy_engine_with_activity", false).putExtra("background_mode", bgMode.name()).putExtra("url", url).putExtra("url_param", londform).putExtra("unique_id", AvatarUrlHelper.uniqueId(url));
+				maintent.putExtra("cached_engine_id", "flutter_boost_default_engine").putExtra("destroy_engine_with_activity", false).putExtra("background_mode", bgMode.name()).putExtra("url", url).putExtra("url_param", londform).putExtra("unique_id", AvatarUrlHelper.createUniqueId(url));
 				if (requestCode > 0) {
 					Log.i("FlutterPageActivity", "startActivityForResult requestCode------>" + requestCode);
 					startActivityForResult(maintent, requestCode);

@@ -5,6 +5,7 @@ import android.os.Bundle
 import android.text.TextUtils
 import android.view.View
 import androidx.appcompat.app.AppCompatActivity
+import androidx.core.content.ContextCompat
 import com.sollenix.salvia.MyApplication
 import com.sollenix.salvia.R
 import app.ui.LoadingDialog
@@ -87,7 +88,7 @@ abstract class NewBaseActivity : AppCompatActivity(), CancelAdapt {
         // Styling is applied before super.onCreate.
         ActivityStyler.applyStyle(this)
         super.onCreate(savedInstanceState)
-        getWindow().setNavigationBarColor(y.a_2.getColor(this, R.color.white))
+        getWindow().setNavigationBarColor(ContextCompat.getColor(this, R.color.white))
         StatusBarHelper.setup(this)
         // The content view is set before initParams, setupListeners and initViews, so subclasses
         // can look up views there.

@@ -1,8 +1,5 @@
 package com.sollenix.salvia.ui.activity
 
-import android.view.View
-import android.view.animation.AnimationUtils
-import android.widget.FrameLayout
 import android.widget.Toast
 import app.rtm.InvitationInfo
 import app.rtm.RtmManager
@@ -39,12 +36,6 @@ class RunnableTask(private val kind: Int, private val target: Any, private val a
                 // userId must be a decimal integer, or parseInt throws NumberFormatException.
                 val userId = java.lang.Integer.parseInt(member.userId)
                 listener.onMemberRemoved(userId)
-            }
-            2 -> {
-                val view = this.target as View
-                val container = this.argument as FrameLayout
-                view.startAnimation(AnimationUtils.loadAnimation(view.getContext(), com.sollenix.salvia.R.anim.toast_exit))
-                container.removeView(view)
             }
             3 -> {
                 val dialog = this.target as NewcomerBenefitsDialog

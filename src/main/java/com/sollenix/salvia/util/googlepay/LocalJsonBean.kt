@@ -26,7 +26,7 @@ class LocalJsonBean : LitePalSupport(), Serializable {
     //谷歌订单号
     var orderId = ""
 
-    var failDetail = ""
+    var failDetail: String? = ""
 
     override fun toString(): String {
         return "LocalJsonBean(uid='$uid', json='$json', time=$time, state=$state, token='$token', orderId='$orderId', failDetail='$failDetail')"
