@@ -472,7 +472,12 @@ public final class Backend {
                 throw new LocalServer.Fail(400, "invalid scope");
             }
             JsonObject token = new JsonObject();
-            String uploadToken = scope + ":" + UUID.randomUUID();
+            // The form of an upload token the uploader parses: key, signature, URL-safe Base64 of the put policy.
+            JsonObject policy = new JsonObject();
+            policy.addProperty("scope", scope);
+            policy.addProperty("deadline", System.currentTimeMillis() / 1000 + 3600);
+            String uploadToken = "local:" + UUID.randomUUID() + ":"
+                    + java.util.Base64.getUrlEncoder().encodeToString(policy.toString().getBytes(java.nio.charset.StandardCharsets.UTF_8));
             uploadTokens.put(uploadToken, scope);
             token.addProperty("upload_token", uploadToken);
             token.addProperty("expires", 3600);
@@ -540,6 +545,9 @@ public final class Backend {
         auth("GET", "msg-center/token", (r, u) -> imAccount(u, false));
         auth("POST", "msg-center/token/update", (r, u) -> imAccount(u, true));
         auth("GET", "msg-center/service_accid", (r, u) -> accid(seed.get("service_accid").getAsString()));
+        // the expert the home screen recommends: the first one online
+        auth("GET", "msg-center/expert_recommend_accid", (r, u) -> accid(experts().stream()
+                .filter(e -> e.get("on_line").getAsInt() == 1).findFirst().orElseThrow().get("accid").getAsString()));
         auth("GET", "forum/netease/info", (r, u) -> accid(user(r.queryInt("user_id", 0)).get("accid").getAsString()));
         auth("POST", "qiyi/chat/login", (r, u) -> {
             JsonObject answer = new JsonObject();

@@ -172,23 +172,23 @@ class MessageObserver(val context: ComponentCallbacks, val type: Int) : Observer
                     // here. Their attachment must be a SilentAttachment, or the cast throws.
                     if (imMessage.getMsgType() == MsgTypeEnum.custom && imMessage.getAttachment() != null && "silent" == (imMessage.getAttachment() as CustomAttachment).getType()) {
                         val info: CustomSilentInfo? =
-                            (imMessage.getAttachment() as SilentAttachment).getCustomSilentInfo()
+                            (imMessage.getAttachment() as SilentAttachment).customSilentInfo
                         if (info != null) {
-                            if ("purchase_event" == info.getAlias()) {
+                            if ("purchase_event" == info.alias) {
                                 val bundle = Bundle()
-                                bundle.putString("currency", info.getCurrency())
-                                bundle.putString("value", info.getValue())
+                                bundle.putString("currency", info.currency)
+                                bundle.putString("value", info.value)
                                 // Currency and value go into the purchase event as strings,
                                 // exactly as the attachment gives them.
                                 FirebaseAnalytics.getInstance(app).logEvent("purchase", bundle)
                             }
-                            if ("first_recharge_event" == info.getAlias()) {
+                            if ("first_recharge_event" == info.alias) {
                                 EventBus.post(
                                     "updateWalletLayout",
                                     "updateWalletLayout"
                                 )
                                 // makes sure the shared holder is created
-                                ValueHolder.lazyInstance.value
+                                ValueHolder.instance
                                 // The balance is fetched on the IO scheduler and delivered to
                                 // DialogBalanceCallback on the main thread.
                                 ApiClient(0).service.getBalance()

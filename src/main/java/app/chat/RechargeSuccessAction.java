@@ -6,13 +6,14 @@ import android.net.Uri;
 
 import com.sollenix.salvia.MyApplication;
 
+import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
 
 /**
  * Arguments must be a String diamond value and an Integer type; any other types throw
  * ClassCastException.
  */
-public final class RechargeSuccessAction implements Function2 {
+public final class RechargeSuccessAction implements Function2<String, Integer, Unit> {
     public final MyApplication app;
 
     public RechargeSuccessAction(MyApplication app) {
@@ -20,7 +21,7 @@ public final class RechargeSuccessAction implements Function2 {
     }
 
     @Override
-    public final Object invoke(Object diamond, Object type) {
+    public final Unit invoke(String diamond, Integer type) {
         String diamondValue = (String) diamond;
         Integer typeValue = (Integer) type;
         Context context = app;

@@ -4,7 +4,7 @@ import io.flutter.embedding.engine.FlutterEngine;
 import io.flutter.embedding.engine.FlutterEngineCache;
 import io.flutter.plugin.common.MethodChannel;
 
-import java.util.HashMap;
+import java.util.Map;
 
 public final class FlutterEventChannel {
     public MethodChannel channel;
@@ -16,7 +16,7 @@ public final class FlutterEventChannel {
      * Binds the channel lazily to the cached default engine. If that engine is not cached yet, the
      * event is dropped without notice and binding is tried again on the next send.
      */
-    public final void sendEvent(HashMap params) {
+    public final void sendEvent(Map params) {
         MethodChannel channel = this.channel;
         if (channel == null) {
             FlutterEngine engine = FlutterEngineCache.getInstance().get("flutter_boost_default_engine");
@@ -32,6 +32,10 @@ public final class FlutterEventChannel {
             this.channel.invokeMethod(method, value);
         }
 
+    }
+
+    public static FlutterEventChannel getInstance() {
+        return InstanceHolder.instance;
     }
 
     public static final class InstanceHolder {

@@ -8,11 +8,10 @@ import com.luck.picture.lib.config.SelectMimeType
 import com.luck.picture.lib.entity.LocalMedia
 import com.luck.picture.lib.utils.PictureFileUtils
 import com.sollenix.salvia.MyApplication
-import com.sollenix.salvia.ui.activity.NewImChatActivity
 import com.yalantis.ucrop.UCrop
 
 class MediaPickerHelper {
-    fun openPictureSelector(context : NewImChatActivity, maxSelectNum:Int , onResult:(ArrayList<LocalMedia>?) ->Unit){
+    fun openPictureSelector(context : Context, maxSelectNum:Int , onResult:(ArrayList<LocalMedia>?) ->Unit){
         val options = UCrop.Options()
         options.setCircleDimmedLayer(false)
         // The activity is passed only as a plain Context.
@@ -25,7 +24,7 @@ class MediaPickerHelper {
             .setMaxSelectNum(maxSelectNum)
             .isGif(false)
             .setLanguage(8)
-            .forResult(ResultCallback(onResult))
+            .forResult(PictureResultAdapter(onResult))
     }
 
     /**
@@ -50,9 +49,9 @@ class MediaPickerHelper {
         /**
          * A single shared instance, created on first access under a lock.
          */
-        private val instance: MediaPickerHelper by lazy(LazyThreadSafetyMode.SYNCHRONIZED) { MediaPickerHelper() }
+        private val instance: Lazy<MediaPickerHelper> = lazy(LazyThreadSafetyMode.SYNCHRONIZED) { MediaPickerHelper() }
 
         @JvmStatic
-        fun getInstance(): MediaPickerHelper = instance
+        fun getInstance(): MediaPickerHelper = instance.value
     }
 }

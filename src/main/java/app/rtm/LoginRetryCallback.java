@@ -6,9 +6,9 @@ import io.agora.rtm.ResultCallback;
 import org.jetbrains.annotations.Nullable;
 
 public final class LoginRetryCallback implements ResultCallback {
-    public final RtmLoginManager owner;
+    public final LoginManager owner;
 
-    public LoginRetryCallback(RtmLoginManager owner) {
+    public LoginRetryCallback(LoginManager owner) {
         this.owner = owner;
     }
 

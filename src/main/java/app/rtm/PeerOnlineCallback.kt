@@ -1,8 +1,6 @@
 package app.rtm
 
 import android.util.Log
-import com.sollenix.salvia.ui.activity.ResultHandler
-import com.sollenix.salvia.ui.activity.VoiceActivityRequestCallback
 import io.agora.rtm.ErrorInfo
 import io.agora.rtm.ResultCallback
 
@@ -11,8 +9,8 @@ import io.agora.rtm.ResultCallback
  */
 class PeerOnlineCallback(
     private val peerId: String,
-    onOnlineResult: ResultHandler,
-    onError: VoiceActivityRequestCallback,
+    onOnlineResult: (Int) -> Unit,
+    onError: (Int) -> Unit,
     private val rtmManager: RtmManager
 ) : ResultCallback<Map<String, Boolean>> {
 

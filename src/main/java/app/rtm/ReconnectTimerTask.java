@@ -3,9 +3,9 @@ package app.rtm;
 import java.util.TimerTask;
 
 public final class ReconnectTimerTask extends TimerTask {
-    public final RtmLoginManager owner;
+    public final LoginManager owner;
 
-    public ReconnectTimerTask(RtmLoginManager owner) {
+    public ReconnectTimerTask(LoginManager owner) {
         this.owner = owner;
     }
 

@@ -51,6 +51,7 @@ class RtmManager {
          * Codes 0 and 1 are swallowed: actionFail is not called, so the caller sees neither
          * success nor failure.
          */
+        @JvmStatic
         inline fun RtmManager.reportFailure(
             errorInfo: ErrorInfo,
             crossinline actionFail: (errCode: Int) -> Unit

@@ -15,11 +15,8 @@ object AesUtils {
     private const val IV = "salvia.aes.iv.16"
 
     @JvmStatic
-    fun encrypt(plain: String): String? = try {
+    fun encrypt(plain: String): String =
         Base64.encodeToString(cipher(Cipher.ENCRYPT_MODE).doFinal(plain.toByteArray(Charsets.UTF_8)), Base64.NO_WRAP)
-    } catch (e: Exception) {
-        null
-    }
 
     @JvmStatic
     fun decrypt(data: String): String? = try {

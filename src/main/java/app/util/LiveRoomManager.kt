@@ -9,8 +9,8 @@ import app.rtm.SendMessageCallback
 import com.sollenix.salvia.MyApplication
 import com.sollenix.salvia.entity.LiveMsgEntity
 import com.sollenix.salvia.entity.LiveViewerEntity
-import com.sollenix.salvia.ui.activity.IntegerNoOpCallback2
-import com.sollenix.salvia.ui.activity.NoOpSupplier
+import com.sollenix.salvia.ui.activity.IntegerFunction1
+import com.sollenix.salvia.ui.activity.NoOpFunction0
 import io.agora.rtc.RtcEngine
 import io.agora.rtc.video.BeautyOptions
 import io.agora.rtm.RtmChannel
@@ -78,7 +78,7 @@ class LiveRoomManager : Serializable {
         // The RTM channel is left and then released before the RTC engine leaves. The engine is
         // destroyed last.
         rtmManager.channel?.leave(
-            LeaveChannelCallback(IntegerNoOpCallback2(1), NoOpSupplier(1))
+            LeaveChannelCallback(NoOpFunction0(1), IntegerFunction1(1))
         )
         val rtmChannel: RtmChannel? = RtmManager.getInstance().channel
         if (rtmChannel != null) {

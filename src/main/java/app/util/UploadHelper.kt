@@ -2,14 +2,18 @@ package app.util
 
 import android.annotation.SuppressLint
 import android.content.Context
+import android.net.Uri
 import android.text.TextUtils
 import android.util.Base64
 import app.api.ApiClient
+import app.api.ApiConfig
 import app.api.ApiException
 import app.callback.DispatchingCallback
 import app.dispatch.DispatchingCancellationSignal
 import app.callback.ResultCallback2
-import com.netease.nimlib.biz.callback.q_2
+import com.netease.nimlib.biz.f.q_2
+import com.qiniu.android.common.FixedZone
+import com.qiniu.android.storage.Configuration
 import com.qiniu.android.storage.UploadManager
 import com.qiniu.android.storage.UploadOptions
 import com.sollenix.salvia.R
@@ -181,7 +185,12 @@ object UploadHelper {
         localid: String,
         callback: ResultCallback2<QiniuUploadResp>?
     ) {
-        val uploadManager = UploadManager()
+        // The upload host is the API host (its own form-upload endpoint), not a fixed zone of the cloud.
+        val uploadHost = Uri.parse(ApiConfig.baseUrl)
+        val uploadManager = UploadManager(Configuration.Builder()
+            .zone(FixedZone(arrayOf(uploadHost.encodedAuthority)))
+            .useHttps("https" == uploadHost.scheme)
+            .build())
         val params = HashMap<String, String>()
         params["key"] = key
         params["token"] = token

@@ -28,8 +28,8 @@ public final class NoticeDialogManager {
 
     public Dialog dialog;
 
-    public static final class InstanceHolder {
-        public static final NoticeDialogManager INSTANCE = new NoticeDialogManager();
+    public static final class Holder {
+        public static final NoticeDialogManager instance = new NoticeDialogManager();
     }
 
     /**

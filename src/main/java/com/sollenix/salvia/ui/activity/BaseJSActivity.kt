@@ -15,7 +15,7 @@ import android.view.ViewGroup
 import android.webkit.DownloadListener
 import android.webkit.JavascriptInterface
 import app.dispatch3.ActionDispatcher
-import app.dialog.ChoiceDialog
+import app.ui.dialog.ChoiceDialog
 import app.event.EventBus
 import app.info.AppInfoUtils
 import app.ui.Toaster

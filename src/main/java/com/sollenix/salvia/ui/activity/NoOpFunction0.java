@@ -1,11 +1,12 @@
 package com.sollenix.salvia.ui.activity;
 
+import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 
 /**
  * Every kind returns null with no side effect; TaskRunnable passes it to leaveCall.
  */
-public final class NoOpFunction0 implements Function0 {
+public final class NoOpFunction0 implements Function0<Unit> {
     public final int kind;
 
     public NoOpFunction0(int kind) {
@@ -13,7 +14,7 @@ public final class NoOpFunction0 implements Function0 {
     }
 
     @Override
-    public final Object invoke() {
+    public final Unit invoke() {
         switch (this.kind) {
             case 0:
                 int code = VoiceActivity.DEFAULT_CODE;

@@ -11,7 +11,7 @@ import app.media.CropEngineImpl
 import app.media.ImageCompressor
 import app.media.ImageLoaders
 import app.media.MediaPickerHelper
-import media.MediaResultCallback
+import app.media.PictureResultAdapter
 import permission.PermissionCallback
 import permission.PermissionRequest
 
@@ -39,7 +39,7 @@ class PerfectUserInfoPermissionCallback(private val activity: PerfectUserInfoAct
                 .setCompressEngine(ImageCompressor())
                 .setLanguage(8)
                 .isDisplayCamera(true)
-                .forResult(MediaResultCallback(onResult))
+                .forResult(PictureResultAdapter(onResult))
         } else {
             if (permissions.contains(Manifest.permission.CAMERA)) {
                 Toast.makeText(activity, activity.getString(R.string.camera_permission), Toast.LENGTH_SHORT)
