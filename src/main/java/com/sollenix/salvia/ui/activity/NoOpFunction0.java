@@ -4,7 +4,7 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 
 /**
- * Every kind returns null with no side effect; TaskRunnable passes it to leaveCall.
+ * Every kind returns null with no side effect; TaskRunnable passes it to leaveChannel.
  */
 public final class NoOpFunction0 implements Function0<Unit> {
     public final int kind;

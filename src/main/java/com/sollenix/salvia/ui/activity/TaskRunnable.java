@@ -41,13 +41,13 @@ public final class TaskRunnable implements Runnable {
                     return;
                 }
                 VoiceActivity voiceActivity = callback;
-                // A finishing activity or a null engine stops here, so leaveCall never receives a
+                // A finishing activity or a null engine stops here, so leaveChannel never receives a
                 // null engine.
                 if (voiceActivity.isFinishing() || voiceActivity.rtcEngine == null) {
                     return;
                 }
                 voiceActivity.showToast(voiceActivity.getResources().getString(2131952251));
-                RtmManager.getInstance().leaveCall(voiceActivity.rtcEngine, new NoOpFunction0(1), new IntegerFunction1(1));
+                RtmManager.getInstance().leaveChannel(voiceActivity.rtcEngine, new NoOpFunction0(1), new IntegerFunction1(1));
                 voiceActivity.endCall(2, "onLocalInvitationRefused");
                 return;
             case 1:

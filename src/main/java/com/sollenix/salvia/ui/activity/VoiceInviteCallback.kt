@@ -50,7 +50,7 @@ class VoiceInviteCallback(
 
         // Only an existing voiceRequest receives the new channel.
         if (MyApplication.getInstance().voiceRequest != null) {
-            MyApplication.getInstance().voiceRequest.setChannelName(activity.channelName)
+            MyApplication.getInstance().voiceRequest?.setChannelName(activity.channelName)
         }
         activity.toToken = entity.toToken
         // Without a peer uid nothing is sent, but the channel and tokens above stay set.
