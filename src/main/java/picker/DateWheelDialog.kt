@@ -15,7 +15,12 @@ import java.util.Calendar
  * and listeners, and the set*Date calls turn the wheels to a date in the solar or lunar calendar.
  */
 class DateWheelDialog(val activity: Activity, val birthData: BirthData) {
-    var callback: Any? = null
+    /** Told when the dialog closes with a date taken (CancelClickListener). */
+    interface Callback {
+        fun onDateSet(birthData: BirthData)
+    }
+
+    var callback: Callback? = null
     lateinit var dialog: Dialog
     lateinit var yearWheel: DateWheelView
     lateinit var monthWheel: DateWheelView
@@ -42,5 +47,26 @@ class DateWheelDialog(val activity: Activity, val birthData: BirthData) {
         yearWheel.value = year
         monthWheel.value = month
         dayWheel.value = day
+    }
+
+    /** The day wheel follows the chosen year and month (solar months have 28 to 31 days). */
+    fun updateDays() {
+        val day = dayWheel.value
+        val max = if (isSolar) {
+            val calendar = Calendar.getInstance()
+            calendar.clear()
+            calendar.set(yearWheel.value, monthWheel.value - 1, 1)
+            calendar.getActualMaximum(Calendar.DAY_OF_MONTH)
+        } else 30
+        dayWheel.setRange(1, max)
+        dayWheel.value = minOf(day, max)
+    }
+
+    /** The wheels' date becomes the birthday, in the calendar shown. */
+    fun takeDate() {
+        birthData.year = yearWheel.value
+        birthData.month = monthWheel.value
+        birthData.day = dayWheel.value
+        birthData.setIsLunar(if (isSolar) 0 else 1)
     }
 }

@@ -10,6 +10,8 @@ import com.google.android.exoplayer2.source.ProgressiveMediaExtractor
 import com.google.android.exoplayer2.source.ProgressiveMediaSource
 import com.google.android.material.bottomsheet.BottomSheetDragHandleView
 import com.google.android.material.search.SearchBar
+import com.sollenix.salvia.entity.BirthData
+import com.sollenix.salvia.ui.activity.PerfectUserInfoActivity
 import com.sollenix.salvia.ui.activity.SystemMsgActivity
 import com.sollenix.salvia.ui.activity.WalletActivity
 import com.sollenix.salvia.ui.fragment.MineFragment
@@ -22,7 +24,12 @@ import com.scwang.smart.refresh.layout.SmartRefreshLayout
  */
 class MultiHandler(val target: Any?, val kind: Int) :
     com.scwang.smart.refresh.layout.listener.OnRefreshListener, androidx.activity.result.a_2<ActivityResult>,
-    PageGridView.OnItemClickListener {
+    PageGridView.OnItemClickListener, picker.DateWheelDialog.Callback {
+
+    /** The birthday dialog of the profile form (kind 14) took a date: the form shows it. */
+    override fun onDateSet(birthData: BirthData) {
+        (target as PerfectUserInfoActivity).showBirthday()
+    }
 
     override fun onItemClick(position: Int) {
         val grid = target as PageGridView

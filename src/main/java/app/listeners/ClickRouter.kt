@@ -195,14 +195,14 @@ class ClickRouter(
                     // Taps closer together than clickInterval are ignored. lastClickTime moves
                     // only on an accepted tap: with an interval of 1000 and a last tap at 5000, a
                     // tap at 5600 is ignored and one at 6100 goes through.
-                    if (currentTimeMillis - activity.lastClickTime > activity.clickInterval) {
-                        activity.lastClickTime = currentTimeMillis
+                    if (currentTimeMillis - activity.lastTime > activity.delayMillis) {
+                        activity.lastTime = currentTimeMillis
                         // isSigningIn stays true after the sign-in intent is launched, so later
                         // taps cannot start a second sign-in.
-                        if (!activity.isSigningIn) {
-                            activity.isSigningIn = true
+                        if (!activity.isLoggingIn) {
+                            activity.isLoggingIn = true
                             activity.showLoading()
-                            activity.analytics?.logEvent("login_google_click", null)
+                            activity.firebaseAnalytics?.logEvent("login_google_click", null)
                             // The client is created before signInIntent is read from it.
                             GoogleSignInHelper.init(activity)
                             val signInIntent = GoogleSignInHelper.googleSignInClient!!.signInIntent
@@ -228,7 +228,7 @@ class ClickRouter(
                 val activity = target as LoginActivity
                 val intent = Intent()
                 intent.setClass(activity, ChooseCityCodeActivity::class.java)
-                activity.startActivityForResult(intent, activity.cityCodeRequestCode)
+                activity.startActivityForResult(intent, activity.areaCodeRequest)
             }
 
             11 -> (target as LogoutActivity).finish()

@@ -104,8 +104,8 @@ class ViewClickDispatcher(val target: Any,val kind: Int): View.OnClickListener {
                     activity.showToast(activity.resources.getString(R.string.not_user))
                 } else {
                     activity.firebaseAnalytics?.logEvent("login_expe", null)
-                    if (!activity.loginIng) {
-                        activity.loginIng = true
+                    if (!activity.isLoggingIn) {
+                        activity.isLoggingIn = true
                         val udid = AppInfoUtils.getDeviceId(activity)
                         val appkey = AppInfoUtils.getAppKey(activity)
                         val jsonObject = JSONObject()
@@ -185,7 +185,7 @@ class ViewClickDispatcher(val target: Any,val kind: Int): View.OnClickListener {
             4 -> (target as ExchangeByPhoneActivity).let { activity ->
                 val pairs = arrayOf<Pair<String, Any?>>()
                 activity.startActivityForResult(
-                    ed.a_2.a(activity, ChooseCityCodeActivity::class.java, pairs), 1)
+                    Intent(activity, ChooseCityCodeActivity::class.java), 1)
             }
             8 -> (target as LogoutActivity).finish()
             12 -> (target as TarotDetailActivity).let { activity ->

@@ -1,6 +1,7 @@
 package app.util
 
 import android.app.Activity
+import android.content.Intent
 import android.os.Handler
 import android.text.TextUtils
 import android.util.Log
@@ -15,6 +16,7 @@ import com.netease.nimlib.sdk.NIMClient
 import com.netease.nimlib.sdk.auth.AuthService
 import com.sollenix.salvia.R
 import com.sollenix.salvia.api.resp.SnsInfoResp
+import com.sollenix.salvia.ui.activity.GuideLoginActivity
 import io.flutter.plugins.webviewflutter.m0_2
 
 /**
@@ -170,6 +172,12 @@ object LoginHelper {
         SpUtils.getInstance("lasttarotmsg").clearAll()
     }
 
+
+    /** Opens the login screen from a screen that needs a logged-in user. */
+    @JvmStatic
+    fun toLogin(activity: Activity) {
+        activity.startActivity(Intent(activity, GuideLoginActivity::class.java))
+    }
 
     interface LoginCallback {
         fun onStart()

@@ -113,6 +113,8 @@ public class Person extends BirthData implements Event, BirthdayResp {
     private String nickName;
     private String signature;
     private String unionid; //联合Id
+    private int remindsetting; // days before the birthday to remind
+    private int remindflag; // remind twice
     private int recommId; // 推荐用户
 
     private int nextAge; // 下一个虚岁
@@ -896,6 +898,22 @@ public class Person extends BirthData implements Event, BirthdayResp {
 
     public void setWishUri(String wishUri) {
         this.wishUri = wishUri;
+    }
+
+    public int getRemindsetting() {
+        return remindsetting;
+    }
+
+    public void setRemindsetting(int remindsetting) {
+        this.remindsetting = remindsetting;
+    }
+
+    public int getRemindflag() {
+        return remindflag;
+    }
+
+    public void setRemindflag(int remindflag) {
+        this.remindflag = remindflag;
     }
 
     /**

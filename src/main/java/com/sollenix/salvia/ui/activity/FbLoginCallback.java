@@ -29,7 +29,7 @@ public final class FbLoginCallback implements ExpertManager.ExpertCallback {
     public final void onSuccess(LoginResult loginResult) {
         AccessToken accessToken = loginResult.getAccessToken();
         String token = accessToken.getToken();
-        int code = GuideLoginActivity.DEFAULT_CODE;
+        int code = GuideLoginActivity.DEFAULT_FLAG;
         GuideLoginActivity guideLoginActivity = this.activity;
         guideLoginActivity.getClass();
         String userId = accessToken.getUserId();

@@ -46,7 +46,7 @@ class GuideLoginActivity : BaseGuideActivity() {
     val googleSignInRequestCode = 0x01
     val perfectUserInfoRequestCode = 0x02
 
-    var isLoggingIn = false
+    @JvmField var isLoggingIn = false
     var lastTime: Long = 0
     val delayMillis = 2000
 

@@ -36,8 +36,8 @@ import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 class LoginActivity : NewBaseActivity() {
     private val codeLength = 5
 
-    private var retryCount = 0
-    private var sendingVoiceCode = false
+    var retryCount = 0
+    var sendingVoiceCode = false
 
     val areaCodeRequest = 0x01
 
@@ -47,7 +47,7 @@ class LoginActivity : NewBaseActivity() {
 
     var firebaseAnalytics: FirebaseAnalytics? = null
 
-    private var viewTreeObserver: ViewTreeObserver? = null
+    var viewTreeObserver: ViewTreeObserver? = null
 
     var layoutListener: ViewTreeObserver.OnGlobalLayoutListener? = null
 
@@ -118,7 +118,7 @@ class LoginActivity : NewBaseActivity() {
         if (resultCode == Activity.RESULT_OK && requestCode == areaCodeRequest) {
             countryCode = data!!.getStringExtra("areaCode")!!
             binding.hintText.text = "+".plus(countryCode)
-        } else if (requestCode == 0x01) {
+        } else if (requestCode == 0x02) {
             SessionCache.clearLoginCache()
             // result unused
             ApiConfig.baseUrl
@@ -129,10 +129,10 @@ class LoginActivity : NewBaseActivity() {
     fun sendVoiceCode() {
         // The countdown starts before the request returns and is reset only in onFailure.
         sendingVoiceCode = true
-        binding.countDown.startCountdown()
+        binding.countDown.start()
         ApiClient(0).service.sendVoiceCode(VoiceCodeBody(countryCode, phoneNumber, codeLength))
             .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(object : BaseObserver<JsonObject>() {
-                protected override fun onStart() {
+                override fun onStart() {
                     showLoadingDialog()
                 }
 
@@ -163,5 +163,9 @@ class LoginActivity : NewBaseActivity() {
                     ).show2()
                 }
             })
+    }
+
+    companion object {
+        const val defaultCount: Int = 0
     }
 }

@@ -18,7 +18,7 @@ class LoginSuccessCallback(val activity: LoginActivity, val loginResp: LoginResp
         }
         val setBirthday = loginResp.birth.isSetBirthday
         val gender = loginResp.birth.gender
-        activity.binding.loadingView.c()
+        activity.binding.loadingView.cancelAnimation()
         // A gender of -1 counts as unset, as does a missing birthday. Either one sends the user to
         // the profile form.
         if (setBirthday && gender != -1) {
@@ -38,9 +38,9 @@ class LoginSuccessCallback(val activity: LoginActivity, val loginResp: LoginResp
             intent.setClass(activity, PerfectUserInfoActivity::class.java)
             intent.addFlags(262144)
             intent.putExtra("type", 0)
-            // Request code 1, with "type" 0, lets LoginActivity recognise the result when the form
+            // Request code 2, with "type" 0, lets LoginActivity recognise the result when the form
             // returns.
-            activity.startActivityForResult(intent, 1)
+            activity.startActivityForResult(intent, 2)
         }
     }
 

@@ -101,16 +101,16 @@ class LoginSuccessCallback2(
 
             // `and` evaluates both sides. A minor whose notice is non-empty sees the notice and is
             // not logged in. An empty notice lets the login continue.
-            if (resp.accountInfo.nonage == 1 and !TextUtils.isEmpty(resp.accountInfo.nonage_notice)) {
+            if ((resp.accountInfo.nonage == 1) and !TextUtils.isEmpty(resp.accountInfo.nonage_notice)) {
                 LoginHelper.showTwoPartToast(activity, resp.accountInfo.nonage_notice)
             } else {
                 val bundle2 = Bundle()
                 bundle2.putString("login_type", "phone_number")
-                activity.analytics?.logEvent("login_and", bundle2)
-                activity.analytics?.logEvent("login_success", null)
+                activity.firebaseAnalytics?.logEvent("login_and", bundle2)
+                activity.firebaseAnalytics?.logEvent("login_success", null)
                 val eventValues = null
                 AppsFlyerLib.getInstance().logEvent(activity,"af_complete_registration",eventValues)
-                activity.analytics?.logEvent("complete_registration", null)
+                activity.firebaseAnalytics?.logEvent("complete_registration", null)
 
                 SpUtils.getDefault().putBoolean2("isLoginSuccess", true)
 

@@ -57,7 +57,7 @@ class LoginTicketCallback(
             return
         }
         // The countdown is stopped for every failure code.
-        activity.binding.countDown.stop()
+        activity.binding.countDown.resetCountdown()
         val errorCode = error.code
         when (errorCode) {
             // 400 shows the ban dialog. 428 shows the server message with action 17 on OK. Any

@@ -31,4 +31,8 @@ class LogoutActivity : NewBaseActivity() {
 
     override fun initParams() {
     }
+
+    companion object {
+        const val DEFAULT_CODE: Int = 0
+    }
 }

@@ -11,8 +11,8 @@ class PerfectUserInfoClickListener(private val activity: PerfectUserInfoActivity
             }
             else -> {
                 activity.gender = 0
-                activity.binding.genderOneOption.isSelected = false
-                activity.binding.genderZeroOption.isSelected = true
+                activity.binding.maleOption.isSelected = false
+                activity.binding.femaleOption.isSelected = true
             }
         }
     }

@@ -29,6 +29,6 @@ class ProfileInfoCallback(private val userInfoActivity: PerfectUserInfoActivity)
         if (userInfoActivity.isFinishing) {
             return
         }
-        userInfoActivity.showErrorToast(e.errorMessage)
+        userInfoActivity.showToast(e.errorMessage)
     }
 }

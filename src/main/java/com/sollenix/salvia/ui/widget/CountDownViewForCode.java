@@ -36,7 +36,7 @@ public class CountDownViewForCode extends AppCompatTextView {
             CountDownViewForCode.this.setBackgroundResource(2131231587);
             CountDownViewForCode.this.setText("Reenviar");
             CountDownViewForCode.this.postInvalidate();
-            // Clearing timer lets the next startCountdown create a new countdown.
+            // Clearing timer lets the next start create a new countdown.
             timer = null;
             CountDownViewForCode.this.setClickable(true);
 
@@ -66,7 +66,7 @@ public class CountDownViewForCode extends AppCompatTextView {
         setClickable(true);
     }
 
-    public final void startCountdown() {
+    public final void start() {
         // Calls made while a countdown runs are ignored; the view stays unclickable until onFinish
         // or resetCountdown.
         if (timer == null) {
