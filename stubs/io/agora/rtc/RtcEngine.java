@@ -93,6 +93,11 @@ public class RtcEngine {
         return 0;
     }
 
+    /** A token is only checked by the real media servers: accepted. */
+    public int renewToken(String token) {
+        return token == null || token.isEmpty() ? -2 : 0;
+    }
+
     public int setChannelProfile(int profile) {
         this.profile = profile;
         return 0;

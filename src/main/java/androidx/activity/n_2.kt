@@ -78,15 +78,15 @@ class n_2(val target: Any, val caseIndex: Int) : Runnable {
             24 -> setCutCard(target as TarotGameActivity)
             25 -> {
                 val activity = target as VoiceActivity
-                activity.showStatus(activity.resources.getString(R.string.connect_timeout))
-                activity.sendStatus(10, activity.resources.getString(R.string.connect_timeout))
-                activity.countDownTimer.cancel()
+                activity.showToast(activity.resources.getString(R.string.connect_timeout))
+                activity.hangUpCall(10, activity.resources.getString(R.string.connect_timeout))
+                activity.countDownTimer?.cancel()
             }
             26 -> {
                 val task = target as VoiceTickTask
-                task.activity.refreshStatus()
+                task.activity.checkWalletBalance()
             }
-            27 -> AppHelper.onVoiceEvent(target as VoiceActivity)
+            27 -> AppHelper.hideNavigationBar(target as VoiceActivity)
             28 -> (target as WalletActivity).setCouponVisibility()
             else -> {
                 // Any caseIndex other than 1 to 28 lands here and treats target as

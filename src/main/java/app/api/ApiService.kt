@@ -263,26 +263,26 @@ interface ApiService {
     fun getRtmLoginInfo(): Observable<JsonObject>
 
     @POST("qiyi/chat/{channel}/connected")
-    fun getVoiceConnected(@Path("channel") channel: String): Observable<JsonObject>
+    fun getVoiceConnected(@Path("channel") channel: String?): Observable<JsonObject>
 
     /**
      * disconnect and unconnected each have two methods on the same path that differ only in body
      * class.
      */
     @POST("qiyi/chat/{channel}/disconnect")
-    fun hangUp(@Path("channel") channel: String, @Body body: UnconnectedBody): Observable<JsonObject>
+    fun hangUp(@Path("channel") channel: String?, @Body body: UnconnectedBody): Observable<JsonObject>
 
     @POST("qiyi/chat/{channel}/disconnect")
     fun unconnected2(@Path("channel") channel: String, @Body body: UnconnectedBody2): Observable<JsonObject>
 
     @POST("qiyi/chat/{channel}/unconnected")
-    fun cancelCall(@Path("channel") channel: String, @Body body: UnconnectedBody): Observable<JsonObject>
+    fun cancelCall(@Path("channel") channel: String?, @Body body: UnconnectedBody): Observable<JsonObject>
 
     @POST("qiyi/chat/{channel}/unconnected")
     fun unconnected(@Path("channel") channel: String, @Body body: UnconnectedBody2): Observable<JsonObject>
 
     @GET("qiyi/chat/{channel}/balance/status")
-    fun getWaitTime(@Path("channel") channel: String): Observable<JsonObject>
+    fun getWaitTime(@Path("channel") channel: String?): Observable<JsonObject>
 
     @POST("qiyi/chat/{channel}/mark")
     fun markChat(@Path("channel") channel: String, @Body body: StarBody): Observable<JsonObject>
@@ -380,7 +380,7 @@ interface ApiService {
     fun followUsers(@Body body: FollowingBody): Observable<JsonObject>
 
     @GET("forum/netease/info")
-    fun getAccid(@Query("user_id") userId: String): Observable<JsonObject>
+    fun getAccid(@Query("user_id") userId: String?): Observable<JsonObject>
 
     @GET("forum/netease/user")
     fun getImUserInfo(@Query("accid") accid: String, @Query("order_id") orderId: String): Observable<JsonObject>

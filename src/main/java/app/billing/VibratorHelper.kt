@@ -6,11 +6,11 @@ import android.os.Vibrator
  * Lazy singleton, created once under a lock on first access.
  */
 class VibratorHelper {
-    private var vibrator: Vibrator? = null
+    var vibrator: Vibrator? = null
 
     companion object {
 
-        val instance by lazy(mode = LazyThreadSafetyMode.SYNCHRONIZED) {
+        val instance = lazy(mode = LazyThreadSafetyMode.SYNCHRONIZED) {
             VibratorHelper()
         }
     }

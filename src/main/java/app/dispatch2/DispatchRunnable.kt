@@ -91,7 +91,7 @@ public class DispatchRunnable(val kind: Int, val target: Any?, val argument: Any
                         voiceActivity.finishCall()
                     } else {
                         val optionalSalt = "Extra Optional Data"
-                        val joinRet = voiceActivity.rtcEngine.joinChannel(account, voiceActivity.channelName, optionalSalt, optionalUid)
+                        val joinRet = voiceActivity.rtcEngine!!.joinChannel(account, voiceActivity.channelName, optionalSalt, optionalUid)
                         Log.i(voiceActivity.logTag, "joinChannel enter ret :$joinRet")
                         if (joinRet != 0) {
                             voiceActivity.showToast(voiceActivity.getResources().getString(R.string.network_connection_error))

@@ -88,11 +88,11 @@ class ViewClickDispatcher(val target: Any,val kind: Int): View.OnClickListener {
             15-> (target as VoiceActivity).let { activity ->
                 val intent = Intent()
                 intent.setClass(activity, LiveGiftBottomActivity::class.java)
-                intent.putExtra("r", activity.tag)
+                intent.putExtra("r", activity.sourceTag)
                 var live = LivePreEntity()
                 if (live.uid == 0) {
                     live = LivePreEntity()
-                    live.uid = activity.peerUid.toInt()
+                    live.uid = activity.peerUid!!.toInt()
                     live.channel = "chat"
                 }
                 intent.putExtra("liveEntity", live)

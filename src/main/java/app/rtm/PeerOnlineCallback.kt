@@ -8,14 +8,14 @@ import io.agora.rtm.ResultCallback
  * Reports 1 only when peerId maps to true. Offline, absent or a null map all report 0.
  */
 class PeerOnlineCallback(
-    private val peerId: String,
+    private val peerId: String?,
     onOnlineResult: (Int) -> Unit,
-    onError: (Int) -> Unit,
+    onError: (Int) -> Any?,
     private val rtmManager: RtmManager
 ) : ResultCallback<Map<String, Boolean>> {
 
     private val onOnlineResult: (Int) -> Unit = onOnlineResult
-    private val onError: ((errCode: Int) -> Unit) = onError
+    private val onError: ((errCode: Int) -> Any?) = onError
 
     override fun onFailure(errorInfo: ErrorInfo) {
         Log.d("MRTMManager", "queryPeersOnlineStatus-onFailure $peerId $errorInfo")

@@ -198,7 +198,7 @@ class RtmManager {
      * 加入信道
      */
     fun joinChannel(
-        channel: String,
+        channel: String?,
         rtmChannelListener: RtmChannelListener?,
         actionSuccess: () -> Any?,
         actionFail: (Int) -> Unit
@@ -268,12 +268,12 @@ class RtmManager {
      * 主动离开通话
      */
     fun leaveChannel(
-        mRtcEngine: RtcEngine,
+        mRtcEngine: RtcEngine?,
         actionSuccess: () -> Unit,
         actionFail: (errCode: Int) -> Unit
     ) {
         //调用声网离开频道
-        mRtcEngine.leaveChannel()
+        mRtcEngine?.leaveChannel()
         //调用RTM取消本地邀请接口
         callManager?.cancelLocalInvitation(
             engineConfig.invitation,
@@ -289,6 +289,15 @@ class RtmManager {
                     errorInfo?.let { reportFailure(it, actionFail) }
                 }
             })
+    }
+
+    /**
+     * 离开并释放当前信道（通话结束时）
+     */
+    fun release() {
+        channel?.leave(LeaveChannelCallback({}, {}))
+        channel?.release()
+        channel = null
     }
 
     /**

@@ -162,6 +162,11 @@ object AppHelper {
         return URLEncoder.encode(JSONObject(params as Map<*, *>).toString(), "utf-8")
     }
 
+    /** A screen's deep-link JSON, encoded to be handed on as another link's "intent". */
+    fun imKeJson(json: JSONObject): String {
+        return URLEncoder.encode(json.toString(), "utf-8")
+    }
+
     fun appendM2Suffix(url: String): String {
         // Example: "img.jpg" -> "img.jpg-m2".
         return "$url-m2"

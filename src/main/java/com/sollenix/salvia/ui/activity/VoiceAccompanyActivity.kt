@@ -116,7 +116,7 @@ class VoiceAccompanyActivity : NewBaseActivity() {
             }
             binding.rechargeButton.setOnClickListener {
                 val imKeJson = AppHelper.imKeJson(json)
-                val intent = VoiceWalletActivity.Launcher.intent(this, imKeJson)
+                val intent = WalletActivity.Launcher.intent(this, imKeJson)
                 startActivity(intent)
             }
         }

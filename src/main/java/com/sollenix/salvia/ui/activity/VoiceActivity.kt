@@ -49,6 +49,7 @@ import app.util.AppHelper
 import app.util.DialogUtils
 import app.util.LiveRoomManager
 import app.util.SessionCache
+import billing.BalanceObserver
 import com.appsflyer.AppsFlyerLib
 import com.google.firebase.analytics.FirebaseAnalytics
 import com.google.gson.JsonElement
@@ -100,6 +101,7 @@ class VoiceActivity : BaseActivity(), View.OnClickListener {
     lateinit var chatRedDot: View
     lateinit var questionText: TextView
     lateinit var helpButton: ImageView
+    @JvmField
     var rtcEngine: RtcEngine? = null
     var channelName: String? = null
     var avatarUrl: String? = null
@@ -111,34 +113,46 @@ class VoiceActivity : BaseActivity(), View.OnClickListener {
     var ringTimer: Timer? = null
     var remainingSeconds = 0
     var countDownTimer: Timer? = null
+    @JvmField
     var idleCount = 0
     var ringPlayer: MediaPlayer? = null
+    @JvmField
     var remark: String? = null
     var toToken: String? = null
     var peerName: String? = null
     var callTimeLimit = 0
     var checkIntervalSeconds = 0
+    @JvmField
     var totalCallSeconds = 0
     var unitPrice = 0.0
     val mainHandler = Handler()
+    @JvmField
     var pendingCount = 0
     var agoraAppId: String? = null
+    @JvmField
     var hangingUp = false
+    @JvmField
     var connectTimeoutTimer: Timer? = null
+    @JvmField
     var canCancelCall = true
     var sourceTag = "voicepage"
     var postId: String? = ""
+    @JvmField
     var sessionId: String? = null
     var consumptionImageUrl: String? = null
     var consumptionLevel = 0
     var returnedFromRecharge = false
+    @JvmField
     var answeredSeconds = 0
     val remoteStatus = AgoraStatusBean()
+    @JvmField
     val localStatus = AgoraStatusBean()
+    @JvmField
     var liveMsgSender: LiveRoomManager? = null
     var payStatus = 0
     var pendingAmount = 0.0
     val rtmChannelListener = EmptyRtmChannelListener()
+    @JvmField
     var peerUid: String? = null
     var callStartTime = 0L
     var finishRequested = false
@@ -164,6 +178,7 @@ class VoiceActivity : BaseActivity(), View.OnClickListener {
         }
     }
 
+    @JvmField
     val logTag: String = VoiceActivity::class.java.name
     var analytics: FirebaseAnalytics? = null
 
@@ -235,11 +250,17 @@ class VoiceActivity : BaseActivity(), View.OnClickListener {
         }
     }
 
-    val rtcEventHandler: IRtcEngineEventHandler = object : IRtcEngineEventHandler() {
+    val rtcEventHandler: IRtcEngineEventHandler = VoiceEventHandler()
+
+    /** The engine's events for this call; the Voice*Runnables it posts read [activity]. */
+    inner class VoiceEventHandler : IRtcEngineEventHandler() {
+        @JvmField
+        val activity = this@VoiceActivity
+
         override fun onAudioRouteChanged(routing: Int) {
             Log.i(logTag, "onAudioRouteChanged:$routing")
             // Code 6 on "agora_check_quality" marks an audio route change.
-            localStatus.setRouting(routing)
+            localStatus.routing = routing
             EventBus.post(6, "agora_check_quality", Int::class.javaObjectType)
         }
 
@@ -250,7 +271,7 @@ class VoiceActivity : BaseActivity(), View.OnClickListener {
 
         override fun onConnectionStateChanged(state: Int, reason: Int) {
             Log.i(logTag, "onConnectionStateChanged:$state|reason:$reason")
-            runOnUiThread(ConnectionStateRunnable(this, reason, state, 0))
+            runOnUiThread(VoiceQualityRunnable(this, reason, state, 0))
         }
 
         override fun onError(err: Int) {
@@ -263,7 +284,7 @@ class VoiceActivity : BaseActivity(), View.OnClickListener {
         override fun onJoinChannelSuccess(channel: String?, uid: Int, elapsed: Int) {
             super.onJoinChannelSuccess(channel, uid, elapsed)
             Log.i(logTag, "onJoinChannelSuccess channel: $channel uid: $uid")
-            runOnUiThread(RtcEventRunnable(this, 1))
+            runOnUiThread(VoiceTokenRenewRunnable(this, 1))
         }
 
         override fun onLeaveChannel(stats: IRtcEngineEventHandler.RtcStats?) {
@@ -275,7 +296,7 @@ class VoiceActivity : BaseActivity(), View.OnClickListener {
 
         override fun onLocalAudioStateChanged(state: Int, error: Int) {
             Log.i(logTag, "onLocalAudioStateChanged:$state|error:$error")
-            runOnUiThread(RtcStateRunnable(this, state, error, 1))
+            runOnUiThread(VoiceAgoraEventRunnable(this, state, error, 1))
         }
 
         override fun onNetworkQuality(uid: Int, txQuality: Int, rxQuality: Int) {
@@ -284,13 +305,13 @@ class VoiceActivity : BaseActivity(), View.OnClickListener {
             // posted tells listeners which field changed: 5 for local network quality, 2 for
             // remote.
             if (uid == 0) {
-                runOnUiThread(NetworkQualityRunnable(this, txQuality, rxQuality))
-                localStatus.setTxQuality(txQuality)
-                localStatus.setRxQuality(rxQuality)
+                runOnUiThread(VoiceErrorToastRunnable(this, txQuality, rxQuality))
+                localStatus.txQuality = txQuality
+                localStatus.rxQuality = rxQuality
                 EventBus.post(5, "agora_check_quality", Int::class.javaObjectType)
             } else {
-                remoteStatus.setTxQuality(txQuality)
-                remoteStatus.setRxQuality(rxQuality)
+                remoteStatus.txQuality = txQuality
+                remoteStatus.rxQuality = rxQuality
                 EventBus.post(2, "agora_check_quality", Int::class.javaObjectType)
             }
         }
@@ -301,17 +322,17 @@ class VoiceActivity : BaseActivity(), View.OnClickListener {
             // Stats whose uid equals the signed-in account go to localStatus with code 4, all
             // others to remoteStatus with code 1.
             if (uid == SessionCache.getUserAccountInfo().getUid()) {
-                localStatus.setRemoteAudioStatus(stats)
+                localStatus.remoteAudioStatus = stats
                 EventBus.post(4, "agora_check_quality", Int::class.javaObjectType)
             } else {
-                remoteStatus.setRemoteAudioStatus(stats)
+                remoteStatus.remoteAudioStatus = stats
                 EventBus.post(1, "agora_check_quality", Int::class.javaObjectType)
             }
         }
 
         override fun onRequestToken() {
             super.onRequestToken()
-            val runnable = RtcEventRunnable(this, 0)
+            val runnable = VoiceTokenRenewRunnable(this, 0)
             runOnUiThread(runnable)
         }
 
@@ -325,15 +346,15 @@ class VoiceActivity : BaseActivity(), View.OnClickListener {
             Log.i(logTag, "onUserMuteAudio:$uid")
             // Code 0 on "agora_check_quality" marks a mute change, posted for either side.
             if (uid == SessionCache.getUserAccountInfo().getUid()) {
-                localStatus.setMuted(muted)
+                localStatus.muted = muted
             } else {
-                remoteStatus.setMuted(muted)
+                remoteStatus.muted = muted
             }
             EventBus.post(0, "agora_check_quality", Int::class.javaObjectType)
         }
 
         override fun onUserOffline(uid: Int, reason: Int) {
-            val runnable = RtcStateRunnable(this, uid, reason, 0)
+            val runnable = VoiceAgoraEventRunnable(this, uid, reason, 0)
             runOnUiThread(runnable)
         }
     }
@@ -409,16 +430,16 @@ class VoiceActivity : BaseActivity(), View.OnClickListener {
         }
         val application = MyApplication.getInstance()
         val voiceRequireBean = VoiceRequireBean()
-        voiceRequireBean.setChannelName(this.channelName)
-        voiceRequireBean.setHisUid(this.peerUid)
-        voiceRequireBean.setName(this.peerName)
-        voiceRequireBean.setAvatar(this.avatarUrl)
-        voiceRequireBean.setPostId(this.postId)
-        voiceRequireBean.setToToken(this.toToken)
-        voiceRequireBean.setPrice(this.unitPrice)
-        voiceRequireBean.setTime(this.callTimeLimit)
-        voiceRequireBean.setUser_consumption_level(this.consumptionLevel)
-        voiceRequireBean.setAll_consumption_img(this.consumptionImageUrl)
+        voiceRequireBean.channelName = this.channelName!!
+        voiceRequireBean.hisUid = this.peerUid!!
+        voiceRequireBean.name = this.peerName
+        voiceRequireBean.avatar = this.avatarUrl
+        voiceRequireBean.postId = this.postId!!
+        voiceRequireBean.toToken = this.toToken
+        voiceRequireBean.price = this.unitPrice
+        voiceRequireBean.time = this.callTimeLimit
+        voiceRequireBean.user_consumption_level = this.consumptionLevel
+        voiceRequireBean.all_consumption_img = this.consumptionImageUrl
         application.voiceRequest = voiceRequireBean
         val window: Window = getWindow()
         window.clearFlags(67108864)
@@ -464,12 +485,12 @@ class VoiceActivity : BaseActivity(), View.OnClickListener {
         EventBus.observe("InvitationFailure", invitationFailureObserver)
         EventBus.observe("onLocalInvitationRefused", invitationRefusedObserver)
         EventBus.observe("onLocalInvitationAccepted", invitationAcceptedObserver)
-        ApiClient(0).service.getProfile(this.peerUid).subscribeOn(IoScheduler.io)
-            .observeOn(MainThreadScheduler.mainThread()).subscribe(UserInfoObserver(this))
-        ApiClient(0).service.getCallConfig().subscribeOn(IoScheduler.io)
-            .observeOn(MainThreadScheduler.mainThread()).subscribe(CallConfigObserver(this))
-        ApiClient(0).service.getCurrentCall().subscribeOn(IoScheduler.io)
-            .observeOn(MainThreadScheduler.mainThread()).subscribe(CurrentCallObserver(this))
+        ApiClient(0).service.getAccid(this.peerUid).subscribeOn(IoScheduler.io)
+            .observeOn(MainThreadScheduler.mainThread()).subscribe(AccidCallback(this))
+        ApiClient(0).service.getChatWelfare().subscribeOn(IoScheduler.io)
+            .observeOn(MainThreadScheduler.mainThread()).subscribe(VoiceWelfareCallback(this))
+        ApiClient(0).service.getBalance().subscribeOn(IoScheduler.io)
+            .observeOn(MainThreadScheduler.mainThread()).subscribe(BalanceObserver { pendingAmount = it })
         MyApplication.getInstance().loginNim()
         agoraAppId = MyApplication.getInstance().appKey
         val audioManager = getSystemService("audio") as AudioManager
@@ -603,26 +624,24 @@ class VoiceActivity : BaseActivity(), View.OnClickListener {
                 val serializableExtra = data.getSerializableExtra("liveGiftBean") as LiveGiftBean?
                 if (serializableExtra != null && liveMsgSender != null) {
                     val liveRoomMsgBean = LiveMsgEntity()
-                    liveRoomMsgBean.setType(16)
+                    liveRoomMsgBean.type = 16
                     val gift = LiveMsgEntity.Gift()
-                    gift.setGiftCnt(serializableExtra.giftCount)
-                    gift.setSvgUrl(serializableExtra.svgUrl)
-                    gift.setGiftUrl(serializableExtra.giftUrl)
+                    gift.giftCnt = serializableExtra.giftCount
+                    gift.svgUrl = serializableExtra.svgUrl
+                    gift.giftUrl = serializableExtra.giftUrl
                     // A gift message is sent only when both URLs are non-empty and the count is
                     // non-zero. The sender name falls back to the numeric uid when the nickname is
                     // empty.
-                    if (!TextUtils.isEmpty(gift.getGiftUrl()) && !TextUtils.isEmpty(gift.getSvgUrl()) && gift.getGiftCnt() != 0) {
-                        liveRoomMsgBean.setGift(gift)
+                    if (!TextUtils.isEmpty(gift.giftUrl) && !TextUtils.isEmpty(gift.svgUrl) && gift.giftCnt != 0) {
+                        liveRoomMsgBean.gift = gift
                         if (!TextUtils.isEmpty(SessionCache.getPerson().getNickName())) {
-                            liveRoomMsgBean.setName(SessionCache.getPerson().getNickName())
+                            liveRoomMsgBean.name = SessionCache.getPerson().getNickName()
                         } else {
-                            liveRoomMsgBean.setName(
+                            liveRoomMsgBean.name =
                                 "" + SessionCache.getUserAccountInfo().getUid()
-                            )
                         }
-                        liveRoomMsgBean.setTargetUid(
+                        liveRoomMsgBean.targetUid =
                             SessionCache.getUserAccountInfo().getUid()
-                        )
                         liveMsgSender!!.sendMessage(liveRoomMsgBean)
                         runOnUiThread(VoiceActionRunnable(this, 0))
                     }
@@ -656,10 +675,10 @@ class VoiceActivity : BaseActivity(), View.OnClickListener {
                 if (rtcEngine == null) {
                     return
                 }
-                RtmManager.getInstance().leaveChannel(this.rtcEngine, ChannelLeftCallback(0), ChannelLeaveFailCallback(0))
+                RtmManager.getInstance().leaveChannel(this.rtcEngine, NoOpFunction0(0), IntegerFunction1(0))
                 val message = "channelInviteEnd:" + this.channelName
                 Log.i(logTag, message)
-                cancelCall(1, "cancelACall")
+                endCall(1, "cancelACall")
             }
         } else if (v.getId() == R.id.hangup_button) {
             // The hang-up flag is set before the engine check, so it is true even when no engine
@@ -668,7 +687,7 @@ class VoiceActivity : BaseActivity(), View.OnClickListener {
             if (rtcEngine == null) {
                 return
             }
-            RtmManager.getInstance().leaveChannel(this.rtcEngine, HangupLeftCallback(0), HangupLeaveFailCallback(0))
+            RtmManager.getInstance().leaveChannel(this.rtcEngine, NoOpFunction0(0), IntegerFunction1(0))
             hangUpCall(3, "callOutHangup")
         } else if (v.getId() == R.id.mute_button) {
             val engine = rtcEngine
@@ -751,7 +770,7 @@ class VoiceActivity : BaseActivity(), View.OnClickListener {
         if (engine != null) {
             engine.stopPreview()
             try {
-                RtmManager.getInstance().leaveChannel(this.rtcEngine, ChannelLeftCallback(0), ChannelLeaveFailCallback(0))
+                RtmManager.getInstance().leaveChannel(this.rtcEngine, NoOpFunction0(0), IntegerFunction1(0))
             } catch (e: Exception) {
                 e.printStackTrace()
             }
@@ -828,7 +847,7 @@ class VoiceActivity : BaseActivity(), View.OnClickListener {
         // Reset the shared RTM engine config before releasing the manager.
         val engineConfig = RtmManager.getInstance().engineConfig
         Log.d("MRTMEngineConfig", "reset")
-        engineConfig.listener = null
+        engineConfig.invitation = null
         RtmManager.getInstance().release()
     }
 
@@ -911,7 +930,7 @@ class VoiceActivity : BaseActivity(), View.OnClickListener {
                     try {
                         // A response that cannot be parsed is rethrown unchecked rather than
                         // reported through onFailure.
-                        entity = VoiceConnectedParser.parse(element.toString())
+                        entity = VoiceConnectedParser.parseVoiceConnected(element.toString())
                     } catch (e2: JSONException) {
                         throw RuntimeException(e2)
                     }
@@ -1027,7 +1046,7 @@ class VoiceActivity : BaseActivity(), View.OnClickListener {
             })
     }
 
-    fun cancelCall(i: Int, str: String?) {
+    fun endCall(i: Int, str: String?) {
         // With no channel name there is nothing to cancel on the server, so the screen just
         // closes.
         if (TextUtils.isEmpty(this.channelName)) {
@@ -1139,7 +1158,7 @@ class VoiceActivity : BaseActivity(), View.OnClickListener {
         }
     }
 
-    fun submitPayment(i: Int, str: String?, str2: String?) {
+    fun submitPayment(i: Int, str: String, str2: String) {
         this.payStatus = i
         // Only payment status 0 vibrates; the dialog is shown for every status.
         if (i == 0) {

@@ -17,7 +17,7 @@ import java.math.RoundingMode
 import java.util.Timer
 import org.json.JSONException
 import app.api.parse.VoicePrepareParser
-import rtm.InviteSendCallback
+import app.rtm.CallRequestCallback as InviteSendCallback
 import app.rtm.RtmManager
 
 /**
@@ -50,7 +50,7 @@ class VoiceInviteCallback(
 
         // Only an existing voiceRequest receives the new channel.
         if (MyApplication.getInstance().voiceRequest != null) {
-            MyApplication.getInstance().voiceRequest?.setChannelName(activity.channelName)
+            MyApplication.getInstance().voiceRequest?.channelName = activity.channelName ?: ""
         }
         activity.toToken = entity.toToken
         // Without a peer uid nothing is sent, but the channel and tokens above stay set.
@@ -92,8 +92,8 @@ class VoiceInviteCallback(
                     val rtmManager = RtmManager.getInstance()
                     val peerUid = activity.peerUid
                     val channel = entity.channel
-                    val actionSuccess = InviteSuccessAction(0)
-                    val actionFail = InviteFailAction(activity, 1)
+                    val actionSuccess = NoOpFunction0(0)
+                    val actionFail = VoiceActivityRequestCallback(activity, 1)
                     // The call manager is created on first use.
                     if (rtmManager.callManager == null) {
                         rtmManager.initCallManager()
@@ -117,7 +117,7 @@ class VoiceInviteCallback(
                     if (activity.ringTimer == null) {
                         activity.ringTimer = Timer()
                     }
-                    activity.ringTimer.schedule(
+                    activity.ringTimer!!.schedule(
                         VoiceCounterTask(activity), 0, 1000
                     )
                     // A delayed task runs with this entity after 40 × 1000 = 40000 ms.

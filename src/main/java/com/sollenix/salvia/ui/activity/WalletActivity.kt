@@ -608,4 +608,12 @@ class WalletActivity : NewBaseActivity() {
             GooglePayManager.querySkuDetails(productIds)
         }
     }
+
+    /** Opens the wallet with deep-link JSON (its "r", "isShowGuide"), the form its own links carry. */
+    object Launcher {
+        @JvmStatic
+        fun intent(context: android.content.Context, json: String): Intent =
+            Intent(context, WalletActivity::class.java)
+                .setData(android.net.Uri.parse(context.getString(R.string.scheme) + "://wallet?intent=" + json))
+    }
 }
