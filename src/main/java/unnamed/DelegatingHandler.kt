@@ -82,9 +82,9 @@ class DelegatingHandler(val target: Any?, val kind: Int) :
             }
             else -> {
                 val fragment = target as HomeFragment
-                fragment.isRefresh = false
-                fragment.page++
-                fragment.loadData()
+                fragment.firstLoad = false
+                fragment.pageIndex++
+                fragment.loadRecommendChats()
             }
         }
     }

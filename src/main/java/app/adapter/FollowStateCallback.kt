@@ -6,7 +6,7 @@ import com.google.gson.JsonObject
 import com.sollenix.salvia.api.resp.LiveUserResp
 import app.event.EventBus
 
-class FollowStateCallback(val user: LiveUserResp, val views: LiveRoomDialog) : BaseObserver<Any>() {
+class FollowStateCallback(val user: LiveUserResp, val views: LiveViewerAdapter) : BaseObserver<Any>() {
     override fun onStart() {
     }
 
@@ -15,9 +15,9 @@ class FollowStateCallback(val user: LiveUserResp, val views: LiveRoomDialog) : B
         // Only status "0" marks the user unfollowed, resets the follow button and posts the user
         // to listeners. Any other status changes nothing.
         if ("0" == jsonObject.get("status").getAsString()) {
-            user.setFollow(false)
-            views.mFollowButton!!.setText(views.activity!!.getResources().getString(2131951649))
-            views.mFollowButton!!.setTextColor(views.activity!!.getResources().getColor(2131099808))
+            user.isFollow = false
+            views.followButton!!.setText(views.activity!!.getResources().getString(2131951649))
+            views.followButton!!.setTextColor(views.activity!!.getResources().getColor(2131099808))
             EventBus.post(user, "com.topapp.updateaccompany", LiveUserResp::class.java)
         }
     }

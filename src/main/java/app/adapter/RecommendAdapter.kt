@@ -16,12 +16,12 @@ import com.sollenix.salvia.ui.activity.MultiActionClickListener2
 import com.sollenix.salvia.ui.widget.MyCircleImageView
 
 /**
- * Grid of recommended users. Each row's follow state is read from userMap, not from recommendList.
+ * Grid of recommended users. Each row's follow state is read from recommendMaps, not from recommendList.
  */
 class RecommendAdapter(context: FragmentActivity) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
     val activity: Activity = context
-    var userMap = HashMap<Int, RecommendResp.RecommendBean>()
+    var recommendMaps = HashMap<Int, RecommendResp.RecommendBean>()
     var recommendList = java.util.ArrayList<RecommendResp.RecommendBean>()
     var listener: OnFollowListener? = null
 
@@ -57,9 +57,9 @@ class RecommendAdapter(context: FragmentActivity) : RecyclerView.Adapter<Recycle
         }
         vh.skillsView.text = skills
 
-        // Every user_id in recommendList must have an entry in userMap, or this throws. is_follow
+        // Every user_id in recommendList must have an entry in recommendMaps, or this throws. is_follow
         // == 1 means followed.
-        val follow = userMap[recommend.user_id]!!.is_follow == 1
+        val follow = recommendMaps[recommend.user_id]!!.is_follow == 1
         vh.followButton.isSelected = follow
         vh.followButton.text = if (vh.followButton.isSelected) ctx.getString(R.string.str_follow_ed) else ctx.getString(R.string.str_follow)
         // Listeners are set again on every bind because view holders are recycled.

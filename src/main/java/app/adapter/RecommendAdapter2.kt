@@ -50,7 +50,7 @@ class RecommendAdapter2(activity: FragmentActivity) : RecyclerView.Adapter<Recyc
         holder.price.text = entity.price.toString()
         holder.nickname.text = entity.nickname
         // is_new() equal to 1 hides the badge and shows the no-evaluation text.
-        if (entity.is_new() == 1) {
+        if (entity.is_new == 1) {
             holder.newBadge.visibility = View.GONE
             holder.subtitle.text = context.resources.getString(R.string.no_evaluation)
         } else {

@@ -224,7 +224,7 @@ class SwitchClickListener(
             }
             18 -> {
                 val fragment = target as HomeFragment
-                fragment.switchTab(0)
+                fragment.openWallet(0)
             }
             19 -> {
                 val w = target as PopupWindow

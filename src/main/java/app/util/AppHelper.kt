@@ -424,7 +424,7 @@ object AppHelper {
 
     // ==================== 导航/跳转 ====================
 
-    fun hasChatEntry(): Boolean =
+    fun isRemarkEnabled(): Boolean =
         SessionCache.getMyRoles().contains("divination") ||
                 SessionCache.getMyRoles().contains("ask") ||
                 SessionCache.getMyRoles().contains("chat")

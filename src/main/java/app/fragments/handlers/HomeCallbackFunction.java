@@ -1,7 +1,7 @@
 package app.fragments.handlers;
 
 import app.billing.BillingHelper;
-import app.live.MessageListener;
+import app.live.LiveMessageListener;
 import app.media.MediaPickerHelper;
 import app.util.UploadHelper;
 
@@ -47,7 +47,7 @@ public final class HomeCallbackFunction implements Function1 {
                 // A path inside "liveBG/" also changes the room background, even when the upload
                 // below is skipped.
                 if(s1.contains("liveBG/")) {
-                    MessageListener listener = liveChannelFragment.messageListener;
+                    LiveMessageListener listener = liveChannelFragment.messageListener;
                     if(listener != null) {
                         listener.onBackgroundChanged(s1);
                     }

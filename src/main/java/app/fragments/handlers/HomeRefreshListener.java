@@ -13,15 +13,15 @@ import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 /**
  * Acts both as the pull-to-refresh handler and as an activity result callback for HomeFragment.
  */
-public final class HomeRefreshListener implements OnRefreshListener, ActivityResultCallback {
+public final class HomeRefreshListener implements OnRefreshListener, ActivityResultCallback<ActivityResult> {
     public final HomeFragment fragment;
 
     @Override
-    public final void onActivityResult(Object result) {
+    public final void onActivityResult(ActivityResult result) {
         ActivityResult result2 = (ActivityResult) result;
         int i = HomeFragment.INITIAL_PAGE;
         // The result code and data are ignored; any return reloads the balance.
-        this.fragment.loadBalance();
+        this.fragment.loadBalance2();
     }
 
     public HomeRefreshListener(HomeFragment o) {

@@ -80,6 +80,13 @@ public final class MsgService {
         if (contact != null) contact.setUnreadCount(0);
     }
 
+    /** The unread messages of all the conversations of the logged-in account. */
+    public int getTotalUnreadCount() {
+        int total = 0;
+        for (RecentContact contact : LocalIm.recents().values()) total += contact.getUnreadCount();
+        return total;
+    }
+
     /** Marks the conversation's received messages up to msg as read. */
     public InvocationFuture<Void> sendMessageReceipt(String account, IMMessage msg) {
         for (NIMMessage m : LocalIm.session(account)) {

@@ -29,30 +29,30 @@ class AppUpdateCallback(private val mainActivity: MainActivity) : BaseObserver<J
             val appUpdateEntity = AppUpdateEntity()
             JSONObject(json).apply {
                 val versionStatus = optInt("version_status")
-                appUpdateEntity.setVersion_status(optInt("version_status"))
+                appUpdateEntity.version_status = optInt("version_status")
                 // The other fields are read only when version_status is 1; otherwise they keep the
                 // entity's defaults.
                 if (versionStatus == 1) {
-                    appUpdateEntity.setId(optInt("id"))
-                    appUpdateEntity.setVersion_code(optInt("version_code"))
+                    appUpdateEntity.id = optInt("id")
+                    appUpdateEntity.version_code = optInt("version_code")
                     val versionName = optString("version_name")
-                    appUpdateEntity.setVersion_name(versionName)
+                    appUpdateEntity.version_name = versionName
                     val changes = optString("changes")
-                    appUpdateEntity.setChanges(changes)
+                    appUpdateEntity.changes = changes
                     val url = optString("url")
-                    appUpdateEntity.setUrl(url)
-                    appUpdateEntity.setShow_popup(optInt("show_popup"))
-                    appUpdateEntity.setForce_update(optInt("force_update"))
+                    appUpdateEntity.url = url
+                    appUpdateEntity.show_popup = optInt("show_popup")
+                    appUpdateEntity.force_update = optInt("force_update")
                 }
             }
             // The dialog needs both version_status 1 and show_popup 1.
-            if (appUpdateEntity.getVersion_status() != 1 || appUpdateEntity.getShow_popup() != 1) {
+            if (appUpdateEntity.version_status != 1 || appUpdateEntity.show_popup != 1) {
                 return
             }
             // The key is the version code followed by "showUpdateDialog", e.g.
             // "57showUpdateDialog" for code 57; a missing key counts as true, so that version's
             // dialog is shown.
-            if (SpUtils.getInstance("app_update").getBoolean(appUpdateEntity.getVersion_code().toString() + "showUpdateDialog", true)) {
+            if (SpUtils.getInstance("app_update").getBoolean(appUpdateEntity.version_code.toString() + "showUpdateDialog", true)) {
                 if (!mainActivity.isFinishing) {
                     val dialog = Dialog(mainActivity, R.style.MyDialog)
                     val contentView = LayoutInflater.from(mainActivity).inflate(R.layout.dialog_app_upgrade, null as ViewGroup?)
@@ -66,10 +66,10 @@ class AppUpdateCallback(private val mainActivity: MainActivity) : BaseObserver<J
                     val versionView = contentView.findViewById<TextView>(R.id.tv_version)
                     val infoView = contentView.findViewById<TextView>(R.id.tv_info)
                     val updateView = contentView.findViewById<TextView>(R.id.tv_update)
-                    versionView.setText("v" + appUpdateEntity.getVersion_name())
-                    infoView.setText(appUpdateEntity.getChanges())
+                    versionView.setText("v" + appUpdateEntity.version_name)
+                    infoView.setText(appUpdateEntity.changes)
                     // A forced update hides the close icon, leaving no visible close control.
-                    if (appUpdateEntity.getForce_update() == 1) {
+                    if (appUpdateEntity.force_update == 1) {
                         cancelView.setVisibility(8)
                     }
                     updateView.setOnClickListener(ClickRouter(mainActivity, 24))

@@ -50,12 +50,14 @@ class MainActivity : BaseActivity(), MainTabHost.OnTabChangedListener {
         const val DEFAULT_TAB_INDEX = 0
     }
 
+    @JvmField
     var tabHost: MainTabHost? = null
     lateinit var searchLayout: RelativeLayout
     lateinit var chatLayout: RelativeLayout
     lateinit var divineLayout: RelativeLayout
     lateinit var questionLayout: RelativeLayout
     lateinit var notifyImage: ImageView
+    @JvmField
     var defaultTab = 0
     var lastBackPressTime = 0L
     lateinit var floatButton: DragFloatActionButton
@@ -63,7 +65,9 @@ class MainActivity : BaseActivity(), MainTabHost.OnTabChangedListener {
     var questionEnabled = false
     var divineEnabled = false
     var sessionId: String? = ""
+    @JvmField
     var unreadMessageCount = 0
+    @JvmField
     var unreadQuestionCount = 0
     lateinit var handler: WeakMainHandler
 

@@ -32,7 +32,7 @@ class RecommendListUpdater(val activity: RechargeSuccessActivity) : (Any) -> Uni
                 nicknameView.text = item.nickname
                 val scoreFormat = activity.getString(R.string.score)
                 val scoreParams = arrayOfNulls<Any>(1)
-                scoreParams[0] = item.getGood_evaluate_count()
+                scoreParams[0] = item.good_evaluate_count
                 // copyOf with length 1 keeps the single argument; for example a count of 12 fills
                 // the one placeholder in the score string.
                 val scoreText = String.format(
@@ -43,7 +43,7 @@ class RecommendListUpdater(val activity: RechargeSuccessActivity) : (Any) -> Uni
                 scoreView.text = scoreText
                 val timeFormat = activity.getString(R.string.chat_raw_time)
                 val timeParams = arrayOfNulls<Any>(1)
-                timeParams[0] = item.getChat_time()
+                timeParams[0] = item.chat_time
                 val timeText = String.format(
                     timeFormat,
                     *java.util.Arrays

@@ -53,8 +53,8 @@ import app.util.AppHelper
 import app.util.SessionCache
 import app.util.SpUtils
 import views.ViewFinder
-import app.work.OneTimeRequest
-import app.work.impl.HomeDelayedStarter
+import androidx.work.OneTimeWorkRequest
+import androidx.work.WorkManager
 import com.bumptech.glide.Glide
 import com.google.firebase.analytics.FirebaseAnalytics
 import com.google.gson.JsonIOException
@@ -66,7 +66,7 @@ import com.sollenix.salvia.api.resp.RecommendChatListResp
 import com.sollenix.salvia.api.resp.RecommendChatListResp.ModelEntity
 import com.sollenix.salvia.api.resp.RecommendChatListResp.RecommendChatEntity
 import com.sollenix.salvia.ui.activity.BaseFragment
-import com.sollenix.salvia.ui.activity.DualViewClickListener
+import com.sollenix.salvia.ui.activity.SwitchClickListener as DualViewClickListener
 import com.sollenix.salvia.ui.activity.ResultHandler
 import com.sollenix.salvia.ui.activity.WalletActivity
 import com.sollenix.salvia.ui.service.HomeActivityWorker
@@ -83,9 +83,11 @@ import org.json.JSONObject
  * only valid after those run.
  */
 open class HomeFragment : BaseFragment() {
+    @JvmField
     var analytics: FirebaseAnalytics? = null
     lateinit var binding: FragmentHomeBinding
     lateinit var chatAdapter: RecommendAdapter2
+    @JvmField
     var pageIndex: Int = INITIAL_PAGE
     lateinit var headerAdapter: HeaderFooterAdapter
     lateinit var liveViewPager: ViewPager
@@ -97,15 +99,17 @@ open class HomeFragment : BaseFragment() {
     var recommendChatList: ArrayList<RecommendChatEntity> = ArrayList()
     var clickTimes: LongArray = LongArray(6)
 
+    @JvmField
     var firstLoad: Boolean = true
     var loaded: Boolean = false
-    var hidden: Boolean = false
-    var enabled: Boolean = true
+    var pageHidden: Boolean = false
+    var bannerEnabled: Boolean = true
 
     /**
      * registerForActivityResult must be called before the fragment reaches CREATED, which a field
      * initializer guarantees.
      */
+    @JvmField
     val resultLauncher: ActivityResultLauncher<Intent> =
         registerForActivityResult(ActivityResultContracts.StartActivityForResult(), n_2(7))
     /**
@@ -200,13 +204,13 @@ open class HomeFragment : BaseFragment() {
      */
     override fun onHiddenChanged(bool: Boolean) {
         super.onHiddenChanged(bool)
-        hidden = bool
+        pageHidden = bool
         if (!bool) {
             loadBalance2()
             // While the first-charge offer is pending, the first-charge info is fetched instead
             // and the guide reset and worker scheduling are skipped for this showing.
             if (SessionCache.isFirstCharge()) {
-                RechargeInfoFetcher.instance.fetchFirstCharge(HomeFirstChargeCallback(this, 1))
+                RechargeInfoFetcher.fetchFirstCharge(HomeFirstChargeCallback(this, 1))
                 return
             }
             resetGuide()
@@ -337,7 +341,7 @@ open class HomeFragment : BaseFragment() {
         smartRefreshLayout.setOnRefreshListener(HomeRefreshListener(this))
         smartRefreshLayout.setOnLoadMoreListener(DelegatingHandler(this, 16))
         val dispatcher = ActionDispatcher(this, 21)
-        chatAdapter.setListener(dispatcher)
+        chatAdapter.listener = dispatcher
         shortcutLayout.setOnClickListener(HomeClickListener(this, 1))
 
         EventBus.observe("refresh_answer", this, HomeCallbackFunction(this, 0))
@@ -426,7 +430,7 @@ open class HomeFragment : BaseFragment() {
                 override fun onFailure(apiExpn: ApiException) {
                     if (getActivity() != null && !requireActivity().isFinishing) {
                         if (firstLoad) {
-                            hideLoading()
+                            dismissLoading()
                         }
                         // The first page and later pages finish different refresh-layout states,
                         // so the branch follows pageIndex.
@@ -507,7 +511,7 @@ open class HomeFragment : BaseFragment() {
                         val items = recommendChatListResp.items
                         if (items != null) {
                             if (firstLoad) {
-                                hideLoading()
+                                dismissLoading()
                             }
                             if (pageIndex == INITIAL_PAGE) {
                                 binding.refreshLayout.finishRefresh(true)
@@ -519,7 +523,7 @@ open class HomeFragment : BaseFragment() {
                                     // removes entries from it in place.
                                     recommendChatList = items
                                     filterBlockedUsers(this@HomeFragment)
-                                    chatAdapter.setEntities(recommendChatList)
+                                    chatAdapter.entities = recommendChatList
                                     chatAdapter.notifyDataSetChanged()
                                 }
                             } else if (items.isEmpty()) {
@@ -530,7 +534,7 @@ open class HomeFragment : BaseFragment() {
                                 // repeats earlier removals harmlessly.
                                 recommendChatList.addAll(items)
                                 filterBlockedUsers(this@HomeFragment)
-                                chatAdapter.setEntities(recommendChatList)
+                                chatAdapter.entities = recommendChatList
                                 chatAdapter.notifyDataSetChanged()
                             }
                             // Live and model sections are rebuilt only with the first page.
@@ -688,16 +692,17 @@ open class HomeFragment : BaseFragment() {
             val inputData = Data.Builder()
                 .putString("position", "app_index")
                 .build()
-            val builder = OneTimeRequest.Builder(
+            val builder = OneTimeWorkRequest.Builder(
                 HomeActivityWorker::class.java
             )
-            val worker = builder.setInputData(inputData).build() as OneTimeRequest
-            val starter = HomeDelayedStarter.getInstance(activity)
-            starter.start(Collections.singletonList(worker))
+            val worker = builder.setInputData(inputData).build()
+            val starter = WorkManager.getInstance(requireActivity())
+            starter.enqueue(Collections.singletonList(worker))
         }
     }
 
     companion object {
+        @JvmField
         val INITIAL_PAGE: Int = 0
 
         // Drops entries whose uid is in the stored home user uid list

@@ -20,7 +20,7 @@ class HomeActivityWorker(context: Context, workerParams: WorkerParameters) : Wor
   override fun doWork(): Result {
     val position = inputData.getString("position")
     if (position != null) {
-      val call = ApiClient(0).service.updatePosition(position)
+      val call = ApiClient(0).service.getBanners(position)
       call.subscribeOn(Schedulers.io())
         .observeOn(AndroidSchedulers.mainThread())
         .subscribe(PositionObserver())

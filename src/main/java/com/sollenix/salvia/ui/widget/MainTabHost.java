@@ -32,7 +32,7 @@ public class MainTabHost extends LinearLayout implements View.OnClickListener {
     /**
      * -1 means no tab is selected yet, and getCurrentFragment returns null in that state.
      */
-    public int currentTab = -1;
+    public int currentIndex = -1;
     public int containerId;
 
     public MainTabHost(Context context, AttributeSet attrs) {
@@ -54,15 +54,15 @@ public class MainTabHost extends LinearLayout implements View.OnClickListener {
 
     public void setCurrentTab(int tab) {
         // Selecting the tab that is already current does nothing.
-        if (this.currentTab != tab) {
+        if (this.currentIndex != tab) {
             FragmentTransaction trans = this.fragmentManager.beginTransaction();
-            Fragment currentFrag = currentTab < 0 ? null : (Fragment)this.fragments.get(this.currentTab);
+            Fragment currentFrag = currentIndex < 0 ? null : (Fragment)this.fragments.get(this.currentIndex);
             Fragment nextFrag = (Fragment)this.fragments.get(tab);
             String tag;
             if (currentFrag == null) {
                 // Only reached with currentTab below 0, so the tag ends in ":-1", e.g.
                 // "android:tab:7:-1".
-                tag = "android:tab:" + this.containerId + ":" + currentTab;
+                tag = "android:tab:" + this.containerId + ":" + currentIndex;
                 Fragment oldFrag = this.fragmentManager.findFragmentByTag(tag);
                 if (oldFrag != null) {
                     trans.remove(oldFrag);
@@ -104,13 +104,13 @@ public class MainTabHost extends LinearLayout implements View.OnClickListener {
             // currentTab changes only after the transaction is committed, so a throw above leaves
             // the old selection.
             trans.commit();
-            this.currentTab = tab;
+            this.currentIndex = tab;
             if (this.listener != null) {
-                ((MainActivity)this.listener).defaultTab = this.currentTab;
+                ((MainActivity)this.listener).defaultTab = this.currentIndex;
 
                 // Exactly one child, the one at currentTab, is marked selected.
                 for(int i = 0; i < ((MainActivity)this.listener).tabHost.getTabCount(); ++i) {
-                    ((MainActivity)this.listener).tabHost.getChildAt(i).setSelected(i == this.currentTab);
+                    ((MainActivity)this.listener).tabHost.getChildAt(i).setSelected(i == this.currentIndex);
                 }
             }
 
@@ -118,11 +118,11 @@ public class MainTabHost extends LinearLayout implements View.OnClickListener {
     }
 
     public Fragment getCurrentFragment() {
-        return this.currentTab < 0 ? null : (Fragment)this.fragments.get(this.currentTab);
+        return this.currentIndex < 0 ? null : (Fragment)this.fragments.get(this.currentIndex);
     }
 
     public int getCurrentTab() {
-        return this.currentTab;
+        return this.currentIndex;
     }
 
     /**
@@ -130,6 +130,10 @@ public class MainTabHost extends LinearLayout implements View.OnClickListener {
      */
     public int getTabCount() {
         return this.getChildCount();
+    }
+
+    public OnTabChangedListener getOnTabChangedListener() {
+        return this.listener;
     }
 
     public void setOnTabChangedListener(OnTabChangedListener changedListener) {
