@@ -16,6 +16,7 @@ import java.util.Date;
 import java.util.TimeZone;
 
 import app.format.TimeFormatter;
+import calendar.CalendarEvent;
 
 public final class CalendarWriter {
     public static final StringBuilder sharedBuilder = new StringBuilder();
@@ -30,11 +31,11 @@ public final class CalendarWriter {
 
         cv.put(CalendarContract.Events.CALENDAR_ID, calId);
         cv.put(CalendarContract.Events._ID, e.id);
-        cv.put(CalendarContract.Events.DTSTART, e.startTime);
-        cv.put(CalendarContract.Events.DTEND, e.endTime);
+        cv.put(CalendarContract.Events.DTSTART, e.dtStart);
+        cv.put(CalendarContract.Events.DTEND, e.dtEnd);
         cv.put(CalendarContract.Events.TITLE, e.title);
         cv.put(CalendarContract.Events.DESCRIPTION, e.description);
-        cv.put(CalendarContract.Events.EVENT_LOCATION, e.location);
+        cv.put(CalendarContract.Events.EVENT_LOCATION, e.eventLocation);
         // The provider requires a time zone for timed events; the device's default zone is used.
         cv.put(CalendarContract.Events.EVENT_TIMEZONE, TimeZone.getDefault().getID());
 
@@ -45,8 +46,8 @@ public final class CalendarWriter {
 
         if (e.rrule != null) {
             String rrule = e.rrule;
-            long startTime = e.startTime;
-            long endTime = e.endTime;
+            long startTime = e.dtStart;
+            long endTime = e.dtEnd;
 
             StringBuilder genrule = sharedBuilder;
             // The builder is reused across calls, so it is emptied to keep the previous rule's

@@ -51,25 +51,25 @@ class l_2(@JvmField val b_3: Any, @JvmField val a: Int) :
 
             23 -> {
                 val activity = b_3 as TarotDisabuseActivity
-                activity.firstPanel.visibility = View.GONE
-                activity.secondPanel.visibility = View.GONE
-                activity.cardView.visibility = View.VISIBLE
-                activity.cardSlot.visibility = View.VISIBLE
+                activity.firstCardText.visibility = View.GONE
+                activity.introAnimation.visibility = View.GONE
+                activity.cardImage.visibility = View.VISIBLE
+                activity.deckImage.visibility = View.VISIBLE
                 val location = IntArray(2)
-                activity.cardSlot.getLocationOnScreen(location)
+                activity.deckImage.getLocationOnScreen(location)
                 // The slot target is its on-screen position shifted by 45 dp right and 5 dp down.
                 // For example, a slot at x=100 with 1 dp = 3 px gives slotX = 235.
                 activity.slotX = DensityUtils.dp2px(45.0f) + location[0]
                 activity.slotY = DensityUtils.dp2px(5.0f) + location[1]
                 // The card ends left of its start by startOffsetX plus 4 dp, and 74 dp higher. The
                 // path is relative to where the card begins.
-                val endX = (-activity.startOffsetX - DensityUtils.dp2px(4.0f)).toFloat()
+                val endX = (-activity.arcHeight - DensityUtils.dp2px(4.0f)).toFloat()
                 val endY = (-DensityUtils.dp2px(74.0f)).toFloat()
                 // The card turns a quarter turn and shrinks to 0.66 of its size while it moves.
                 // All four animators share one 600 ms decelerating timing.
-                val rotation = ObjectAnimator.ofFloat(activity.cardView, "rotation", 0.0f, 90.0f)
-                val scaleX = ObjectAnimator.ofFloat(activity.cardView, "scaleX", 1.0f, 0.66f)
-                val scaleY = ObjectAnimator.ofFloat(activity.cardView, "scaleY", 1.0f, 0.66f)
+                val rotation = ObjectAnimator.ofFloat(activity.cardImage, "rotation", 0.0f, 90.0f)
+                val scaleX = ObjectAnimator.ofFloat(activity.cardImage, "scaleX", 1.0f, 0.66f)
+                val scaleY = ObjectAnimator.ofFloat(activity.cardImage, "scaleY", 1.0f, 0.66f)
                 // Moves the card along a curve whose control point lies halfway along the x offset.
                 val move = ValueAnimator.ofObject(
                     TarotDisabuseActivity.BezierEvaluator(Point(endX / 2.0f, 0.0f)),

@@ -55,8 +55,8 @@ class n_2(val target: Any, val caseIndex: Int) : Runnable {
                 val activity = target as DiceGameActivity
                 // The result view is shown before the slide starts. The animation runs from the
                 // current translationY to -385dp, e.g. -770px at density 2.
-                activity.resultView.visibility = View.VISIBLE
-                val view = activity.slideView
+                activity.resultLayout.visibility = View.VISIBLE
+                val view = activity.resultLayout
                 val animator = ObjectAnimator.ofFloat(
                     view, "translationY", view.translationY, (-DensityUtils.dp2px(385f)).toFloat()
                 )
@@ -197,16 +197,16 @@ class n_2(val target: Any, val caseIndex: Int) : Runnable {
      * started.
      */
     private fun setCutCard(activity: TarotGameActivity) {
-        activity.state = 2 // 切牌
+        activity.stage = 2 // 切牌
         activity.tipText.visibility = View.VISIBLE
         activity.cutLayout.visibility = View.VISIBLE
         activity.startLayout.visibility = View.GONE
         activity.tipText.text = Html.fromHtml(activity.resources.getString(R.string.label_9b13b))
         activity.buttonText.text = activity.resources.getString(R.string.return_50652)
 
-        activity.animationView.setAnimation("anim_cut_card.json")
-        activity.animationView.setImageAssetsFolder("images")
+        activity.shuffleAnim.setAnimation("anim_cut_card.json")
+        activity.shuffleAnim.setImageAssetsFolder("images")
         // A repeatCount of 0 plays the animation once.
-        activity.animationView.repeatCount = 0
+        activity.shuffleAnim.repeatCount = 0
     }
 }

@@ -155,27 +155,27 @@ class ClickRouter(
                 val activity = target as DiceGameActivity
                 // Characters up to and including the space are trimmed before counting, so "  abc
                 // " counts as 3. A question longer than 350 shows a toast and starts nothing.
-                if (activity.questionInput.text.toString().trim { it <= ' ' }.length > 350) {
+                if (activity.inputText.text.toString().trim { it <= ' ' }.length > 350) {
                     activity.showToast(activity.getString(2131952290))
                 } else {
                     // The roll and the detail request start only on the first tap. isRolling is
                     // set right after, so later taps only reapply the rolling UI and restart the
                     // animator.
-                    if (!activity.isRolling) {
-                        activity.diceScrollView.setAutoScrollMode(2)
-                        activity.diceScrollView.setManualScroll(false)
-                        activity.diceScrollView.setOnTouch(false)
-                        activity.beginRoll()
+                    if (!activity.busy) {
+                        activity.tagCloud.setAutoScrollMode(2)
+                        activity.tagCloud.setManualScroll(false)
+                        activity.tagCloud.setOnTouch(false)
+                        activity.accelerate()
                         ApiClient(0).service.getDiceDetail()
                             .subscribeOn(IoScheduler.io)
                             .observeOn(MainThreadScheduler.mainThread())
                             .subscribe(DiceDetailCallback(activity))
                     }
-                    activity.isRolling = true
+                    activity.busy = true
                     activity.startButton.visibility = View.GONE
-                    activity.inputLayout.visibility = View.GONE
-                    activity.rollingView.visibility = View.VISIBLE
-                    activity.rollAnimator.start()
+                    activity.inputBar.visibility = View.GONE
+                    activity.rollLayout.visibility = View.VISIBLE
+                    activity.spinAnimator.start()
                 }
             }
 

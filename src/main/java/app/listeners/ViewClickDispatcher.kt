@@ -141,7 +141,7 @@ class ViewClickDispatcher(val target: Any,val kind: Int): View.OnClickListener {
             13-> (target as TarotDivineGameActivity).let { activity ->
                 if (TextUtils.isEmpty(activity.shareUrl)) activity.loadTarotCards()
                 val map = HashMap<String, Any>()
-                map["id"] = activity.fateConsultationId
+                map["id"] = activity.categoryId
                 val codeContent = AppHelper.urlEncodeJsonParams(map)
                 AppHelper.openUri(activity, activity.getString(R.string.scheme) + "://talentconsult?intent=" + codeContent)
 

@@ -29,6 +29,7 @@ import java.util.Date
 
 object TarotShareImage {
 
+    @JvmStatic
     @SuppressLint("SetTextI18n")
     fun saveTarotCard(context: NewBaseActivity, bitmap: Bitmap?, tarotData: TarotDetailResp): String? {
         // The view is inflated with no parent, so it is never attached to a window. It must be
@@ -133,7 +134,7 @@ object TarotShareImage {
                 // use closes the stream even if writing throws. If an IOException is thrown, saved
                 // stays false.
                 saved = resolver.openOutputStream(insertUri).use { stream ->
-                    stream?.compress(Bitmap.CompressFormat.PNG, 100, stream)!!
+                    drawingCache.compress(Bitmap.CompressFormat.PNG, 100, stream!!)
                 }
                 if (!saved) {
                     throw IOException("Failed to compress")

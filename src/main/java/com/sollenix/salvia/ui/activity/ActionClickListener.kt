@@ -26,7 +26,7 @@ class ActionClickListener(
     override fun onClick(v: View?) {
         when (handlerKind) {
             0 -> {
-                val revealListener = target as TarotDetailRevealListener
+                val revealListener = target as TarotCardFlipListener
                 val popupView = boundTarget as ImageView
                 val content = payload as String
                 // The image's tag must be an Int; only 0, 1 and 2 add a middle phrase, any other

@@ -48,7 +48,7 @@ public final class DiceDetailCallback extends BaseObserver {
     public void onFailure(@NonNull ApiException e) {
         // Unlike onSuccess, this runs even while finishing.
         activity.stopAnimation();
-        activity.showToast(e.message);
+        activity.showToast(e.getMessage());
         // 8 is View.GONE and 0 is View.VISIBLE: hides the input and progress bars and shows the
         // top panel.
         activity.inputBar.setVisibility(8);

@@ -52,7 +52,7 @@ class MultiActionClickListener(val type: Int, val arg1: Any, val arg2: Any) : Vi
                 val activity = arg1 as TarotSignActivity
                 val dataList = arg2 as ArrayList<*>
                 // When sharing is not allowed only a toast is shown; an empty list does nothing.
-                if (!activity.canShare) {
+                if (!activity.signed) {
                     Toast.makeText(
                         activity,
                         activity.resources.getString(R.string.riqian_share_forbidden),

@@ -27,7 +27,7 @@ public final class TarotAnimatorListener implements Animator.AnimatorListener {
         tarotDivineGameActivity.sparkleAnimation.setImageAssetsFolder("images");
         // -1 repeats the sparkle without end.
         tarotDivineGameActivity.sparkleAnimation.setRepeatCount(-1);
-        tarotDivineGameActivity.sparkleAnimation.e();
+        tarotDivineGameActivity.sparkleAnimation.playAnimation();
         tarotDivineGameActivity.loadingAnimation.setAnimation("anim_wash_card.json");
         tarotDivineGameActivity.loadingAnimation.setImageAssetsFolder("images");
         // Plays once, so getDuration gives the full wait used by TarotClickListener.

@@ -172,8 +172,8 @@ public class TarotAskActivity extends BaseActivity {
         this.animationView.setImageAssetsFolder("images");
         LottieAnimationView lottieAnimationView = this.animationView;
         // A repeat count of -1 keeps the animation looping until it is stopped.
-        lottieAnimationView.c.c.setRepeatCount(-1);
-        this.animationView.e();
+        lottieAnimationView.setRepeatCount(-1);
+        this.animationView.playAnimation();
         // An empty or missing question leaves the input as laid out.
         if (!TextUtils.isEmpty(this.question)) {
             this.contentInput.setText(this.question);

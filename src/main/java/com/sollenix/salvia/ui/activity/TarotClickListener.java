@@ -32,7 +32,7 @@ public final class TarotClickListener implements View.OnClickListener {
                     tarotDivineGameActivity.shuffleLayout.setVisibility(8);
                     tarotDivineGameActivity.tipText.setVisibility(0);
                     tarotDivineGameActivity.tipText.setText(tarotDivineGameActivity.getResources().getString(2131952457));
-                    tarotDivineGameActivity.loadingAnimation.e();
+                    tarotDivineGameActivity.loadingAnimation.playAnimation();
                     // The delay equals the animation's duration, so the next step runs when one
                     // play of it ends.
                     new Handler().postDelayed(new androidx.activity.n_2(tarotDivineGameActivity, 23), tarotDivineGameActivity.loadingAnimation.getDuration());
@@ -41,7 +41,7 @@ public final class TarotClickListener implements View.OnClickListener {
                     tarotDivineGameActivity.shuffleLayout.setVisibility(8);
                     tarotDivineGameActivity.tipText.setVisibility(0);
                     tarotDivineGameActivity.tipText.setText(tarotDivineGameActivity.getResources().getString(2131951816));
-                    tarotDivineGameActivity.loadingAnimation.e();
+                    tarotDivineGameActivity.loadingAnimation.playAnimation();
                     new Handler().postDelayed(new androidx.activity.n_2(tarotDivineGameActivity, 23), tarotDivineGameActivity.loadingAnimation.getDuration());
                     return;
                 }

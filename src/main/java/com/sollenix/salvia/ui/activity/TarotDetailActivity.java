@@ -203,7 +203,10 @@ public class TarotDetailActivity extends NewBaseActivity {
     /**
      * Empty because setupListeners does the loading.
      */
-    @Override
     public final void initData() {
+    }
+
+    @Override
+    public final void initParams() {
     }
 }

@@ -53,12 +53,16 @@ public class TarotDisabuseActivity extends BaseActivity {
     public String source = "tarot_disabuse";
     public TarotDisabuseResp disabuseResult;
     public int tapCount = 0;
+    public ImageView backImage;
+    /** Where the drawn card lands on screen (set when the shuffle ends); the spread fans out from there. */
+    public int slotX;
+    public int slotY;
 
     @Override
     public final void initView() {
         this.introAnimation = (LottieAnimationView) findViewById(2131361889);
         this.loadingAnimation = (LottieAnimationView) findViewById(2131361888);
-        ImageView backImage = (ImageView) findViewById(2131362421);
+        this.backImage = (ImageView) findViewById(2131362421);
         this.cardImage = (ImageView) findViewById(2131362369);
         this.titleText = (TextView) findViewById(2131363185);
         this.firstCardLayout = (RelativeLayout) findViewById(2131362757);

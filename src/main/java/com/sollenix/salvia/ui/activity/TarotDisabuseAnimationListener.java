@@ -31,7 +31,7 @@ public final class TarotDisabuseAnimationListener implements Animator.AnimatorLi
         a.loadingAnimation.setImageAssetsFolder("images");
         // A repeat count of -1 loops the button animation until it is stopped.
         a.loadingAnimation.setRepeatCount(-1);
-        a.loadingAnimation.e();
+        a.loadingAnimation.playAnimation();
 
         // The shuffle animation is only loaded here. The deck click handler plays it later and
         // waits for its duration.

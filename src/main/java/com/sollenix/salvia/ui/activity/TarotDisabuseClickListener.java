@@ -45,7 +45,7 @@ public final class TarotDisabuseClickListener implements View.OnClickListener {
             a.startLayout.setVisibility(View.GONE);
             a.firstCardText.setVisibility(View.VISIBLE);
             a.firstCardText.setText(a.getResources().getString(2131952457));
-            a.introAnimation.e();
+            a.introAnimation.playAnimation();
             // The next step is posted after the intro animation's duration so that it follows the
             // animation's end.
             new Handler().postDelayed(new androidx.activity.l_2(a, 23), a.introAnimation.getDuration());

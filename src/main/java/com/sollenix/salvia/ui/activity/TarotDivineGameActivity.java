@@ -628,7 +628,7 @@ public class TarotDivineGameActivity extends BaseActivity {
                         // Failures only show the server message, and not after the activity is
                         // finishing.
                         if (isFinishing()) return;
-                        showToast(e.message);
+                        showToast(e.getMessage());
                     }
 
                 });

@@ -48,6 +48,17 @@ public class TarotGameActivity extends BaseActivity {
      * grows by one per step.
      */
     public int moveTime = 1;
+    /** The "r" extra (where the game was opened from), passed on to the detail screen. */
+    public String resultCode;
+    /** The tip shown under btn2 once the deck is cut, and its text. */
+    public RelativeLayout startTipText;
+    public TextView startTipIV;
+    public View btn2;
+    public LinearLayout btn2LL;
+    public TextView tipText;
+    public LinearLayout cutLayout;
+    public RelativeLayout startLayout;
+    public TextView buttonText;
 
     @Override
     public int getLayoutId() {
@@ -66,16 +77,30 @@ public class TarotGameActivity extends BaseActivity {
         actionText = findViewById(R.id.action_text);
         startButton = findViewById(R.id.start_button);
         cardRow = findViewById(R.id.card_row);
+        startTipText = findViewById(R.id.start_tip);
+        startTipIV = findViewById(R.id.start_tip_text);
+        btn2 = findViewById(R.id.btn2);
+        btn2LL = findViewById(R.id.btn2_ll);
+        tipText = findViewById(R.id.tip_text);
+        cutLayout = findViewById(R.id.cut_layout);
+        startLayout = findViewById(R.id.start_layout);
+        buttonText = findViewById(R.id.button_text);
     }
 
     @Override
     public void initData() {
+        resultCode = getIntent().getStringExtra("r");
         shuffleAnim.setAnimation("anim_card_introduction.json");
         shuffleAnim.setImageAssetsFolder("images");
         shuffleAnim.setRepeatCount(ZERO);
         // Runs once after a 4000 ms delay.
         new Handler().postDelayed(new androidx.activity.l_2(this, 25), 4000L);
         startButton.setOnClickListener(new DispatchClickListener(this, 10));
+    }
+
+    /** Deals the 22 face-down cards into the row once the deck is shuffled. */
+    public void initAll() {
+        new androidx.activity.l_2(this, 25).run();
     }
 
     /**

@@ -38,7 +38,7 @@ public final class TarotGameShuffleListener implements Animator.AnimatorListener
         activity.tarotButtonAnim.setImageAssetsFolder("images");
         // -1 repeats the animation forever.
         activity.tarotButtonAnim.setRepeatCount(-1);
-        activity.tarotButtonAnim.e();
+        activity.tarotButtonAnim.playAnimation();
         activity.shuffleAnim.setAnimation("anim_wash_card.json");
         activity.shuffleAnim.setImageAssetsFolder("images");
         // The wash animation is loaded to play once but is not started here.

@@ -30,6 +30,7 @@ import app.listeners.SwitchClickListener
 import org.json.JSONObject
 import ui.DisplayUtils
 import app.util.ImageUtils
+import app.util.MultiCaseDismissListener
 import app.util.SpUtils
 import io.reactivex.rxjava3.schedulers.Schedulers
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
@@ -67,12 +68,12 @@ class TarotSignActivity : NewBaseActivity() {
         binding.signButtonLayout.visibility = View.INVISIBLE
 
         binding.signButtonLayout.setOnClickListener(TarotSignClickListener(this, 1))
-        binding.rightButton.setOnClickListener(TarotActionClickListener(this, 1))
+        binding.rightButton.setOnClickListener(TarotSignClickListener2(this, 1))
     }
 
     override fun initViews() {
         binding.leftButton.setOnClickListener(TarotSignClickListener(this, 0))
-        binding.actionText.setOnClickListener(TarotActionClickListener(this, 0))
+        binding.actionText.setOnClickListener(TarotSignClickListener2(this, 0))
     }
 
     override fun initParams() {
@@ -185,7 +186,7 @@ class TarotSignActivity : NewBaseActivity() {
                         val title = String.format(getString(R.string.public_greet), model.name, model.positionName)
                         binding.titleText.text = title
 
-                        binding.cardImage.setOnClickListener(CardClickListener(1, this@TarotSignActivity, model))
+                        binding.cardImage.setOnClickListener(com.sollenix.salvia.ui.activity.SwitchClickListener(1, this@TarotSignActivity, model))
                     } else {
                         binding.emptyText.visibility = View.VISIBLE
 
@@ -232,7 +233,7 @@ class TarotSignActivity : NewBaseActivity() {
                             // The user must use one of the two buttons to leave it.
                             dialog.setCanceledOnTouchOutside(false)
                             dialog.findViewById<ImageView>(R.id.cancel_view)
-                                .setOnClickListener(DismissDialogListener(dialog, 0))
+                                .setOnClickListener(MultiCaseDismissListener(dialog, 0))
                             dialog.findViewById<TextView>(R.id.confirm_button)
                                 .setOnClickListener(GenericClickListener(1, this@TarotSignActivity, dialog))
 
@@ -242,7 +243,7 @@ class TarotSignActivity : NewBaseActivity() {
                         }
                     }
 
-                    val adapter = TarotAdapter(this@TarotSignActivity, tarotList)
+                    val adapter = SignAdapter(this@TarotSignActivity, tarotList)
                     binding.recyclerView.adapter = adapter
 
                     // Singular only for exactly one; zero uses "0 día", any larger count uses
@@ -267,7 +268,7 @@ class TarotSignActivity : NewBaseActivity() {
      * Always renders seven slots regardless of items.size; slots past the list show a placeholder
      * and items beyond the seventh are never shown.
      */
-    class TarotAdapter(context: TarotSignActivity, val items: ArrayList<TarotDetailResp>) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
+    class SignAdapter(context: TarotSignActivity, val items: ArrayList<TarotDetailResp>) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
         val context: Context = context
 
         override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
@@ -328,7 +329,7 @@ class TarotSignActivity : NewBaseActivity() {
                     dayLabel.layoutParams = layoutParams
                 }
             }.apply {
-                image.setOnClickListener(IndexedClickListener(position, this@TarotAdapter))
+                image.setOnClickListener(IndexedClickListener(position, this@SignAdapter))
             }
         }
 

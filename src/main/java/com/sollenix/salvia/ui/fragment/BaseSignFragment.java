@@ -50,7 +50,7 @@ public abstract class BaseSignFragment extends BaseFragment {
         new ApiClient(0).service.getSignStatus()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new BaseObserver() {
+                .subscribe(new SignHandler(this) {
                     @SuppressLint("SetTextI18n")
                     @Override
                     public final void onSuccess(@NonNull Object response) {
@@ -109,6 +109,15 @@ public abstract class BaseSignFragment extends BaseFragment {
         // state.
         if (AppConfig.isLogin()) {
             loadSignStatus();
+        }
+    }
+
+    /** The status observer of loadSignStatus; SignDetailCallback reaches the fragment through it. */
+    public abstract static class SignHandler extends BaseObserver {
+        public final BaseSignFragment fragment;
+
+        public SignHandler(BaseSignFragment fragment) {
+            this.fragment = fragment;
         }
     }
 

@@ -26,13 +26,13 @@ import click.DispatchClickListener;
  * detail response.
  */
 public final class SignDetailCallback extends BaseObserver {
-    public final BaseSignFragment$SignHandler owner;
+    public final BaseSignFragment.SignHandler owner;
     public final SolarDate date;
 
     @Override
     public final void onSuccess(@NonNull Object obj) {
         JsonObject element = (JsonObject) obj;
-        BaseSignFragment$SignHandler owner = this.owner;
+        BaseSignFragment.SignHandler owner = this.owner;
         // All UI work is skipped when the fragment has no activity or that activity is finishing,
         // so a late response touches no views.
         if (owner.fragment.getActivity() != null) {
@@ -86,7 +86,7 @@ public final class SignDetailCallback extends BaseObserver {
 
     }
 
-    public SignDetailCallback(BaseSignFragment$SignHandler owner, SolarDate date) {
+    public SignDetailCallback(BaseSignFragment.SignHandler owner, SolarDate date) {
         this.owner = owner;
         this.date = date;
     }
