@@ -75,7 +75,7 @@ class DelegatingHandler(val target: Any?, val kind: Int) :
                     val lastId: String = if (adapter.itemCount == 0) {
                         ""
                     } else {
-                        adapter.dataList[adapter.itemCount - 1].id
+                        adapter.messages[adapter.itemCount - 1].id
                     }
                     activity.requestMessages(lastId)
                 }

@@ -89,7 +89,7 @@ class ChatMessageAdapter(
      */
     override fun getItemViewType(position: Int): Int {
         val message = messages[position]
-        return if (message?.isReceivedMessage == true) 1 else 2
+        return if (message?.isReceivedMessage() == true) 1 else 2
     }
 
 
@@ -514,7 +514,7 @@ class ChatMessageAdapter(
 
                 if (content != null) {
                     // swap the plain URL spans for MyClickURLSpan so link clicks go through it
-                    MyClickURLSpan.context = tipView.context
+                    MyClickURLSpan.appContext = tipView.context
                     content.movementMethod = LinkMovementMethod.getInstance()
                     // Only a Spannable can have its spans removed and re-set. Any other text type
                     // keeps its original URL spans.

@@ -34,7 +34,7 @@ class MessageListAdapter(
     /*最近消息*/
     var recentContacts: ArrayList<RecentContact>? = null
     /*系统消息*/
-    var messageBeans: ArrayList<HomeMessageBean>? = null
+    var messages: ArrayList<HomeMessageBean>? = null
     var listener: OnItemClickListener? = null
     val serviceKey = "serviceMessage"
     val systemKey = "systemMessage"
@@ -48,7 +48,7 @@ class MessageListAdapter(
     /**
      * 部分消息类型需要特殊处理，如自定义消息
      */
-    fun describeContact(contact: RecentContact?): String {
+    fun getContentText(contact: RecentContact?): String {
         if (contact == null) {
             return ""
         }
@@ -92,7 +92,7 @@ class MessageListAdapter(
         val contentView = holder.contentView
         if (listType != 1) {
             //系统消息类型要根据推送消息中不同的key进行分别处理
-            val messageData = messageBeans?.get(position)
+            val messageData = messages?.get(position)
             when (messageData?.messageType) {
                 recommendKey -> {
                     contentView.maxLines = 1
@@ -116,7 +116,7 @@ class MessageListAdapter(
                 holder.nameView.text = messageData?.messageName
             } else {
                 if (messageData != null && messageData.messageSessionId != null) {
-                    UserInfoFetcher.instance.fetchUserInfo2(messageData.messageSessionId!!) { userInfo ->
+                    UserInfoFetcher.fetchUserInfo2(messageData.messageSessionId!!) { userInfo ->
                         if (userInfo.name.isNullOrEmpty()) {
                             holder.nameView.text = messageData.messageName
                         } else {
@@ -155,12 +155,12 @@ class MessageListAdapter(
             }
             ImageUtils.loadAvatar(avatarView, contact?.contactId ?: "")
             contact?.contactId?.let {
-                UserInfoFetcher.instance.fetchUserInfo2(it) { userInfo ->
+                UserInfoFetcher.fetchUserInfo2(it) { userInfo ->
                     holder.nameView.text = userInfo.name
                 }
             }
 
-            contentView.text = describeContact(contact)
+            contentView.text = getContentText(contact)
             timeView.text = contact?.let { TimeFormatter.formatTime(context, it.time) }
             if (contact?.unreadCount == 0) {
                 unreadView.visibility = View.GONE
@@ -179,7 +179,7 @@ class MessageListAdapter(
     }
 
     override fun getItemCount(): Int {
-        return if (listType == 1) recentContacts?.size ?: 0 else messageBeans?.size ?: 0
+        return if (listType == 1) recentContacts?.size ?: 0 else messages?.size ?: 0
     }
 
     class MessageViewHolder(view: View) : RecyclerView.ViewHolder(view) {

@@ -235,7 +235,7 @@ class ClickRouter(
             12 -> {
                 val activity = target as MainActivity
                 // Opens the chat with the app's service IM id and passes "main" as the source.
-                NewImChatActivity.Companion.start(activity, MyApplication.getInstance().serviceImId, "main")
+                NewImChatActivity.Launcher.start(activity, MyApplication.getInstance().serviceImId, "main")
             }
 
             13 -> {

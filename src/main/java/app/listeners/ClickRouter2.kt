@@ -292,7 +292,7 @@ class ClickRouter2(
             15 -> {
                 val activity = target as WalletActivity
                 val _idx = WalletActivity.DEFAULT_PAY_TYPE
-                val i = NewImChatActivity.categoryId
+                val i = NewImChatActivity.REQUEST_CODE
                 val tarotAccid = MyApplication.getInstance().tarotAccid
                 NewImChatActivity.Launcher.start(activity, tarotAccid, activity.walletSource)
                 return

@@ -11,7 +11,7 @@ import com.sollenix.salvia.MyApplication
 import com.yalantis.ucrop.UCrop
 
 class MediaPickerHelper {
-    fun openPictureSelector(context : Context, maxSelectNum:Int , onResult:(ArrayList<LocalMedia>?) ->Unit){
+    fun <T : LocalMedia?> openPictureSelector(context : Context, maxSelectNum:Int , onResult:(ArrayList<T>?) ->Unit){
         val options = UCrop.Options()
         options.setCircleDimmedLayer(false)
         // The activity is passed only as a plain Context.

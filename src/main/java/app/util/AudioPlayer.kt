@@ -12,7 +12,7 @@ class AudioPlayer {
         val instance: AudioPlayer by lazy(LazyThreadSafetyMode.SYNCHRONIZED) { AudioPlayer() }
     }
 
-    private var player: MediaPlayer? = null
+    var player: MediaPlayer? = null
 
     fun play(context: NewImChatActivity, path: String?, onResult: () -> Unit) {
         // A null or empty path only shows a toast; onResult is never called and the player is left

@@ -2,16 +2,16 @@ package app.util
 
 import com.netease.nimlib.sdk.RequestCallback
 import com.netease.nimlib.sdk.msg.model.IMMessage
-import com.sollenix.salvia.ui.activity.ImMessageCallback
-import com.sollenix.salvia.ui.activity.UnreadCountCallback
+import com.sollenix.salvia.ui.activity.ImChatToastLambda
+import com.sollenix.salvia.ui.activity.ImMessageCallback2
 
 /**
  * Same contract as ImMessageSendCallbackSilent. Exceptions do not reach either callback.
  */
 class ImMessageSendCallbackQuiet(
-    messageCallback: ImMessageCallback,
+    messageCallback: ImMessageCallback2,
     private val message: IMMessage,
-    unreadCallback: UnreadCountCallback) : RequestCallback<Void> {
+    unreadCallback: ImChatToastLambda) : RequestCallback<Void> {
 
     private val successCallback: Function1<IMMessage, Unit> = messageCallback
     private val failureCallback: Function1<Int, Unit> = unreadCallback

@@ -43,7 +43,7 @@ fun loadAvatar(view: ImageView?, account: String) {
 }
 
 @JvmStatic
-fun loadImage(view: ImageView, imageUrl: String) {
+fun loadImage(view: ImageView, imageUrl: String?) {
     Glide.with(view.context).load(imageUrl).placeholder(R.drawable.basic_image_default_le)
         .error(R.drawable.basic_image_failed_le)
         .centerCrop()

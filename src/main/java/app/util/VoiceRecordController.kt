@@ -35,7 +35,7 @@ class VoiceRecordController(
     private val timerView: Chronometer,
     private val resultCallback: AudioMessageSender) : IAudioRecordCallback {
 
-    private val activity: Activity = context
+    val activity: Activity = context
 
     var recorder: AudioRecorder? = null
     // false 取消录音, true 正常录音
@@ -128,39 +128,39 @@ class VoiceRecordController(
         // The title is always empty, so the title area is always hidden.
         val title: CharSequence? = ""
         if (TextUtils.isEmpty(title)) {
-            dialog.isTitleVisible = false
+            dialog.titleVisible = false
             dialog.contentView?.visibility = View.GONE
         } else {
             dialog.setTitle(title)
         }
         if (TextUtils.isEmpty(message)) {
-            dialog.isMessageVisible = false
+            dialog.messageVisible = false
             dialog.messageView?.visibility = View.GONE
         } else if (message != null)  {
             dialog.message = message
             dialog.messageView?.text = message
         }
 
-        dialog.isPositiveVisible = true
+        dialog.positiveVisible = true
         val positive = if (TextUtils.isEmpty(null)) dialog.context.getString(R.string.ok) else null
         dialog.positiveText = positive
-        dialog.positiveTextColor = -99999999
-        dialog.positiveTextSize = -1.0E8F
+        dialog.positiveColor = -99999999
+        dialog.positiveSize = -1.0E8F
         dialog.positiveListener = positiveClick
         dialog.positiveButton?.text = positive
-        dialog.positiveButton?.setTextColor(dialog.positiveTextColor)
-        dialog.positiveButton?.textSize = dialog.positiveTextSize
+        dialog.positiveButton?.setTextColor(dialog.positiveColor)
+        dialog.positiveButton?.textSize = dialog.positiveSize
         dialog.positiveButton?.setOnClickListener(positiveClick)
 
-        dialog.isNegativeVisible = true
+        dialog.negativeVisible = true
         val negative = if (TextUtils.isEmpty(null)) dialog.context.getString(R.string.cancel) else null
         dialog.negativeText = negative
-        dialog.negativeTextColor = -99999999
-        dialog.negativeTextSize = -1.0E8F
+        dialog.negativeColor = -99999999
+        dialog.negativeSize = -1.0E8F
         dialog.negativeListener = negativeClick
         dialog.negativeButton?.text = negative
-        dialog.negativeButton?.setTextColor(dialog.negativeTextColor)
-        dialog.negativeButton?.textSize = dialog.negativeTextSize
+        dialog.negativeButton?.setTextColor(dialog.negativeColor)
+        dialog.negativeButton?.textSize = dialog.negativeSize
         dialog.negativeButton?.setOnClickListener(negativeClick)
 
         // Not cancelable, so the user has to press one of the two buttons.

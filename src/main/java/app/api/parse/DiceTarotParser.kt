@@ -123,6 +123,7 @@ object DiceTarotParser {
     }
 
     @JvmStatic
+    @Throws(org.json.JSONException::class)
     fun parseMessageBoxes(s: String): MessageBoxResp {
         val resp = MessageBoxResp()
         // The input must be a top-level JSON array. Each element becomes one MessageBox, added in

@@ -40,7 +40,7 @@ public final class MineActionClickListener implements View.OnClickListener
                 final int default_FLAG2 = MineFragment.DEFAULT_FLAG;
                 fragment.getClass();
                 final int request_CODE = NewImChatActivity.REQUEST_CODE;
-                NewImChatActivity.ImChatLauncher.startServiceChat(fragment.requireActivity(), MyApplication.getInstance().pendingMessage, "mine");
+                NewImChatActivity.Launcher.startServiceChat(fragment.requireActivity(), MyApplication.getInstance().pendingMessage, "mine");
                 return;
             }
             case 0: {

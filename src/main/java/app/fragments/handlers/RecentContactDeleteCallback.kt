@@ -28,7 +28,7 @@ class RecentContactDeleteCallback(
         // 联合清理本地消息记录
         NIMClient.getService(MsgService::class.java)
             .clearChattingHistory(deletedContact.contactId, deletedContact.sessionType)
-        val adapter = fragment.messageCenterAdapter
+        val adapter = fragment.recentContactAdapter
         if (adapter != null) {
             val messages: ArrayList<RecentContact>? = adapter.recentContacts
             if (messages != null) {
@@ -36,11 +36,11 @@ class RecentContactDeleteCallback(
                 messages.removeAt(itemPosition)
             }
         }
-        val listAdapter = fragment.messageCenterAdapter
+        val listAdapter = fragment.recentContactAdapter
         if (listAdapter != null) {
             listAdapter.notifyDataSetChanged()
         }
-        val currentAdapter = fragment.messageCenterAdapter
+        val currentAdapter = fragment.recentContactAdapter
         // Recommendations load when the list is empty after deletion or when there is no adapter
         // or list. Otherwise the search text is hidden.
         if (currentAdapter != null && currentAdapter.recentContacts != null) {

@@ -64,6 +64,6 @@ public class LayoutInflationTest {
         ImChatImageView image = new ImChatImageView(activity);
         assertNotNull(image.getContentView().<ImageView>findViewById(R.id.chat_img));
         NewImChatVoiceView voice = new NewImChatVoiceView(activity);
-        assertNotNull(voice.getView().<ConstraintLayout>findViewById(R.id.root_voice));
+        assertNotNull(voice.getContentView().<ConstraintLayout>findViewById(R.id.root_voice));
     }
 }

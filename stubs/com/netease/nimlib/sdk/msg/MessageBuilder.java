@@ -4,6 +4,7 @@ package com.netease.nimlib.sdk.msg;
 import com.netease.nimlib.sdk.LocalIm;
 import com.netease.nimlib.sdk.msg.attachment.AudioAttachment;
 import com.netease.nimlib.sdk.msg.attachment.ImageAttachment;
+import com.netease.nimlib.sdk.msg.attachment.VideoAttachment;
 import com.netease.nimlib.sdk.msg.constant.MsgTypeEnum;
 import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum;
 import com.netease.nimlib.sdk.msg.model.NIMMessage;
@@ -37,6 +38,14 @@ public final class MessageBuilder {
     public static NIMMessage createAudioMessage(String sessionId, SessionTypeEnum type, File file, long duration) {
         NIMMessage msg = create(sessionId, type, MsgTypeEnum.audio);
         msg.setAttachment(new AudioAttachment(file.getPath(), duration));
+        return msg;
+    }
+
+    /** A video message; duration in ms, the size of its frames. */
+    public static NIMMessage createVideoMessage(String sessionId, SessionTypeEnum type, File file, long duration,
+                                                int width, int height, String displayName) {
+        NIMMessage msg = create(sessionId, type, MsgTypeEnum.video);
+        msg.setAttachment(new VideoAttachment(file.getPath(), duration, width, height));
         return msg;
     }
 

@@ -1,6 +1,8 @@
 package com.google.android.material.snackbar
 
+import android.app.Activity
 import android.app.Dialog
+import android.content.Intent
 import android.view.View
 import app.ui.dialog.ActionDialog
 import app.ui.dialog.DialogActionListener
@@ -8,7 +10,15 @@ import app.util.AppHelper
 import app.util.ConfirmDialogListener
 import app.util.DoneCallback
 import app.util.FinishCallback
+import app.ui.dialog.NoticeDialogManager
+import com.netease.nimlib.sdk.msg.attachment.VideoAttachment
+import com.netease.nimlib.sdk.msg.model.IMMessage
+import com.sollenix.salvia.entity.AppNoticeMessage
+import com.sollenix.salvia.entity.attachment.MyCustomAttachment
+import com.sollenix.salvia.ui.activity.NewImChatActivity
+import com.sollenix.salvia.ui.activity.VideoPlayActivity
 import com.sollenix.salvia.ui.fragment.QuestionFragment
+import com.sollenix.salvia.ui.widget.chat.ImChatRecommendView
 
 /**
  * The app's click listeners that its callers build under this name (an R8 lambda group; Material
@@ -19,6 +29,21 @@ class a_2(val kind: Int, val first: Any?, val second: Any?) : View.OnClickListen
         when (kind) {
             // The question banner opens the link it was given.
             7 -> AppHelper.openUri((first as QuestionFragment).requireActivity(), second as String)
+            // A recommendation card in the chat opens its chat link.
+            8 -> AppHelper.openUri((first as ImChatRecommendView).context as Activity, (second as MyCustomAttachment).chat_uri)
+            // A video bubble plays its video: the sent file while it is local, else its url.
+            9 -> {
+                val attachment = (first as IMMessage).attachment as VideoAttachment
+                val intent = Intent((second as View).context, VideoPlayActivity::class.java)
+                intent.putExtra("videoUrl", if (attachment.url.isNullOrEmpty()) attachment.path else attachment.url)
+                second.context.startActivity(intent)
+            }
+            // The in-app notice opens the chat it tells of.
+            10 -> {
+                val manager = first as NoticeDialogManager
+                manager.dialog.dismiss()
+                NewImChatActivity.Launcher.start(manager.dialog.context, (second as AppNoticeMessage).sessionId, "")
+            }
             // Each dialog button closes its dialog before the listener runs.
             11 -> {
                 (first as ActionDialog).dismiss()

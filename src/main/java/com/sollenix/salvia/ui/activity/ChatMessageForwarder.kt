@@ -7,6 +7,6 @@ import com.netease.nimlib.sdk.msg.model.IMMessage
  */
 class ChatMessageForwarder(private val activity: NewImChatActivity) : (IMMessage) -> Unit {
     override fun invoke(msg: IMMessage) {
-        NewImChatActivity.callCountdown(activity, SendMessageAction(activity, msg))
+        activity.updateCountdown(SendMessageAction(activity, msg))
     }
 }

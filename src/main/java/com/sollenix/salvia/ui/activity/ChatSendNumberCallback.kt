@@ -19,20 +19,20 @@ class ChatSendNumberCallback(val activity: NewImChatActivity) : BaseObserver<Any
         val result: ImChatSendNumberBean =
             Gson().fromJson(jsonObject.toString(), ImChatSendNumberBean::class.java)
         // isFreeChat and price are set first because the branches below read them.
-        activity.isFreeChat = result.is_follow() == 1
-        activity.price = result.getFollow_number()
-        activity.rechargeTip = result.getRecharge_tips()
+        activity.isFreeChat = result.is_follow == 1
+        activity.price = result.follow_number
+        activity.rechargeTip = result.recharge_tips
         // A number of -1 means unlimited sending. Both tip views are hidden, and remainingCount is
         // left unchanged.
-        if (result.getNumber() == -1) {
+        if (result.number == -1) {
             activity.isUnlimited = true
             activity.binding.tvSendTip.visibility = View.GONE
             activity.binding.sendTipLayout.visibility = View.GONE
         } else {
-            activity.remainingCount = result.getNumber()
+            activity.remainingCount = result.number
             // With zero sends left the badge is hidden. Followers see only the base tip, and
             // everyone else also sees the follow price.
-            if (result.getNumber() == 0) {
+            if (result.number == 0) {
                 activity.binding.sendCountBadge.visibility = View.GONE
                 if (activity.isFreeChat) {
                     activity.binding.btnFollow.setVisibility(View.GONE)
@@ -48,17 +48,17 @@ class ChatSendNumberCallback(val activity: NewImChatActivity) : BaseObserver<Any
                 }
             } else {
                 activity.binding.sendCountBadge.visibility = View.VISIBLE
-                if (result.is_follow() == 1) {
+                if (result.is_follow == 1) {
                     activity.binding.btnFollow.setVisibility(View.GONE)
                     val tipFormat = activity.resources.getString(R.string.LS_SEND_CARD_MESSAGE)
-                    val tipMsg = String.format(tipFormat, result.getNumber())
+                    val tipMsg = String.format(tipFormat, result.number)
                     activity.binding.tvSendTip.text = tipMsg
                 } else {
                     activity.binding.btnFollow.setVisibility(View.VISIBLE)
                     val tipFormat = activity.resources.getString(R.string.LS_SEND_CARD_TIP)
-                    val tipMsg = String.format(tipFormat, result.getNumber())
+                    val tipMsg = String.format(tipFormat, result.number)
                     val prizeTip = activity.resources.getString(R.string.LS_VIDEO_PRICE)
-                    val tipMsg2 = tipMsg + String.format(prizeTip, result.getFollow_number())
+                    val tipMsg2 = tipMsg + String.format(prizeTip, result.follow_number)
                     activity.binding.tvSendTip.text = tipMsg2
                 }
                 // checkRechargeTip only runs when the count is positive, not for zero or

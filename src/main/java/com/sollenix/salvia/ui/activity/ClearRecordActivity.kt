@@ -34,10 +34,12 @@ import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 class ClearRecordActivity : NewBaseActivity() {
     var adapter: TagAdapter? = null
     var recentContacts: ArrayList<RecentContact>? = null
+    @JvmField
     var otherContacts: ArrayList<RecentContact>? = null
     lateinit var binding: ListPanelBinding
     var typeList: ArrayList<String> = ArrayList()
-    var queue: ArrayList<String> = ArrayList()
+    @JvmField
+    var selectedTypes: ArrayList<String> = ArrayList()
     val delQueue: ArrayList<String> = ArrayList()
 
     override fun createContentView(): View {
@@ -90,7 +92,7 @@ class ClearRecordActivity : NewBaseActivity() {
     }
 
     override fun initParams() {
-        window.navigationBarColor = y.a_2.getColor(this, R.color.main_bg2)
+        window.navigationBarColor = androidx.core.content.ContextCompat.getColor(this, R.color.main_bg2)
         val layoutManager = LinearLayoutManager(this)
         layoutManager.orientation = RecyclerView.VERTICAL
         binding.recyclerView.layoutManager = layoutManager
@@ -99,7 +101,7 @@ class ClearRecordActivity : NewBaseActivity() {
         FirebaseAnalytics.getInstance(this).logEvent("clear_page_show", null)
     }
 
-    private fun loadRecordCounts() {
+    fun loadRecordCounts() {
         val apiService = ApiClient(0).service
         apiService.getRecordCounts()
             .subscribeOn(Schedulers.io())
@@ -186,7 +188,7 @@ class ClearRecordActivity : NewBaseActivity() {
                         binding.subtitle.visibility = View.GONE
                     }
                     if (adapter != null) {
-                        adapter!!.typeList = typeList
+                        adapter!!.tags = typeList
                         adapter!!.notifyDataSetChanged()
                     }
                 }
@@ -215,6 +217,7 @@ class ClearRecordActivity : NewBaseActivity() {
          * A null list does nothing. For each contact, the recent entry, the local chat history and
          * the server history are all removed.
          */
+        @JvmStatic
         fun deleteConversations(recentContacts: ArrayList<RecentContact>?) {
             if (recentContacts == null) {
                 return

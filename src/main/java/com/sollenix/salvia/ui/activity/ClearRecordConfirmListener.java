@@ -25,12 +25,12 @@ public final class ClearRecordConfirmListener implements DoneCallback {
     public void onDone() {
         FirebaseAnalytics.getInstance(activity).logEvent("clear_confirm", null);
         // Local conversations are deleted before the server request is sent, whatever its outcome.
-        if (activity.pendingTypes.contains("message")) {
+        if (activity.selectedTypes.contains("message")) {
             ClearRecordActivity.deleteConversations(activity.otherContacts);
         }
         // With no types selected, no request is sent and the counts are only reloaded.
-        if (activity.pendingTypes.size() > 0) {
-            ArrayList<String> pendingTypes = activity.pendingTypes;
+        if (activity.selectedTypes.size() > 0) {
+            ArrayList<String> pendingTypes = activity.selectedTypes;
             ApiClient apiClient = new ApiClient(0);
             RecordBody body = new RecordBody(pendingTypes);
             apiClient.service.clearRecord(body).subscribeOn(IoScheduler.io).observeOn

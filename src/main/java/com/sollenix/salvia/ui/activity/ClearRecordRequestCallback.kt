@@ -6,7 +6,7 @@ import com.netease.nimlib.sdk.msg.model.RecentContact
 import java.util.ArrayList
 
 /**
- * Splits contacts into those whose contactId is in emptyTypes and all the others.
+ * Splits contacts into those whose contactId is in delQueue and all the others.
  */
 class ClearRecordRequestCallback(private val activity: ClearRecordActivity) : RequestCallbackWrapper<Any>() {
 
@@ -37,7 +37,7 @@ class ClearRecordRequestCallback(private val activity: ClearRecordActivity) : Re
                 // Null entries are skipped.
                 if (contact == null) continue
 
-                if (activity.emptyTypes.contains(contact.contactId)) {
+                if (activity.delQueue.contains(contact.contactId)) {
                     activity.recentContacts?.add(contact)
                 } else {
                     activity.otherContacts?.add(contact)

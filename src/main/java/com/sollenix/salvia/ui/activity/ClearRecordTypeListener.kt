@@ -8,7 +8,7 @@ class ClearRecordTypeListener(private val activity: ClearRecordActivity) : TagAd
     override fun onSelectionChanged(types: ArrayList<String>) {
         // The latest selection is kept. The title is selected only while at least one type is
         // chosen.
-        activity.pendingTypes = types
+        activity.selectedTypes = types
 
         // 更新按钮状态
         val hasSelection = types.size > 0

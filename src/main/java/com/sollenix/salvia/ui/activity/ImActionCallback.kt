@@ -12,7 +12,7 @@ class ImActionCallback(private val activity: NewImChatActivity) : BaseObserver<A
             // A status of "0" reloads the user info. The response's "message" field is toasted in
             // either case. onStart shows no loading dialog.
             if ("0" == response.get("status").asString) {
-                NewImChatActivity.loadUserInfo(activity)
+                activity.loadUserInfo()
             }
             Toast.makeText(activity, response.get("message").asString, Toast.LENGTH_SHORT).show()
         }

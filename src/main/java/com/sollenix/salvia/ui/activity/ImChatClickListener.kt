@@ -59,7 +59,7 @@ class ImChatClickListener(
             else -> {
                 // In this mode the request is sent only when sessionId is set. Otherwise the click
                 // sends nothing.
-                if (activity.isAccidMode) {
+                if (activity.isBlocked) {
                     val sessionId = activity.sessionId
                     if (sessionId != null) {
                         val body = AccidBody(sessionId)

@@ -24,7 +24,7 @@ class ImChatRequestCallback(private val activity: NewImChatActivity) : BaseObser
         if (status == 0) {
             Toast.makeText(activity, activity.getString(R.string.report_tip), Toast.LENGTH_SHORT)
                 .show()
-            NewImChatActivity.loadUserInfo(activity)
+            activity.loadUserInfo()
         } else {
             Toast.makeText(activity, response["msg"].asString, Toast.LENGTH_SHORT).show()
         }

@@ -23,7 +23,7 @@ class ImChatRequestCallback2(private val activity: NewImChatActivity) :
                 activity.getString(R.string.api_req_has_new_match),
                 Toast.LENGTH_SHORT
             ).show()
-            NewImChatActivity.loadUserInfo(activity)
+            activity.loadUserInfo()
         } else {
             Toast.makeText(activity, `object`["msg"].asString, Toast.LENGTH_SHORT).show()
         }

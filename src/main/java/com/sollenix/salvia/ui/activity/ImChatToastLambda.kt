@@ -6,7 +6,7 @@ import com.sollenix.salvia.R
 /**
  * Shows the given duration in the kick-off hint toast and also logs it at error level.
  */
-internal class ImChatToastLambda(private val activity: NewImChatActivity) :
+class ImChatToastLambda(private val activity: NewImChatActivity) :
     Function1<Int, Unit> {
     override fun invoke(duration: Int) {
         Log.e("TAG","======$duration")

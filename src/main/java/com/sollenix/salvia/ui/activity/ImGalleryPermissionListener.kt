@@ -6,7 +6,7 @@ import app.media.ImageCompressor
 import app.media.CropEngineImpl
 import app.media.ImageLoaders
 import app.media.MediaPickerHelper
-import app.media.PictureResultListener
+import app.media.PictureResultAdapter
 import com.luck.picture.lib.basic.PictureSelector
 import com.luck.picture.lib.config.SelectMimeType
 import com.sollenix.salvia.R
@@ -31,7 +31,7 @@ class ImGalleryPermissionListener(private val activity: NewImChatActivity) : Per
                     .setCropEngine(CropEngineImpl(UCrop.Options()))
                     .setCompressEngine(ImageCompressor())
                     .isGif(false)
-                    .forResult(PictureResultListener(VideoMessageSender(activity)))
+                    .forResult(PictureResultAdapter(VideoMessageSender(activity)))
             }
         } else {
             // Any denial gives the same media message, whichever permission was refused.

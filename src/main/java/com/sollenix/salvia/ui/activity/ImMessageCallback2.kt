@@ -8,6 +8,6 @@ class ImMessageCallback2(private val activity: NewImChatActivity) : Function1<IM
         val chatActivity = activity
         // Each incoming message is wrapped in an AddMessageAction and passed to updateCountdown.
         val action = AddMessageAction(chatActivity, message)
-        NewImChatActivity.updateCountdown(chatActivity, action)
+        chatActivity.updateCountdown(action)
     }
 }

@@ -9,8 +9,7 @@ class ImSendMessageAction(
         // The keyboard is hidden first. The message is then queued through the countdown instead
         // of being sent here.
         activity.hideKeyboard()
-        NewImChatActivity.updateCountdown(
-            activity,
+        activity.updateCountdown(
             ImMessageQueueAction(activity, msg)
         )
 

@@ -5,6 +5,7 @@ import com.sollenix.salvia.api.resp.MasterOrderResp
 import com.sollenix.salvia.api.resp.NeteaseUserResp
 import app.api.ApiException
 import app.api.BaseObserver
+import app.util.AppHelper
 import app.util.ImageUtils
 import com.sollenix.salvia.entity.AccompanyChatEntity
 import com.sollenix.salvia.entity.DivinationEntity
@@ -20,7 +21,7 @@ class ImUserInfoCallback(
 
     override fun onSuccess(jsonObj: JsonObject) {
         // Runs first on both success and failure paths.
-        activity.parseIntentJson()
+        AppHelper.parseIntentJson(activity.intent.data)
 
         val actionDataJson = jsonObj.toString()
         val resp = NeteaseUserResp()
@@ -72,7 +73,7 @@ class ImUserInfoCallback(
                 if (identities.has("divination")) {
                     val divinationJson = identities.optJSONObject("divination")
                     val divinationEntity = DivinationEntity()
-                    divinationEntity.endTime = divinationJson.optInt("end_time")
+                    divinationEntity.endTime = divinationJson.optLong("end_time")
                     divinationEntity.serName = divinationJson.optString("ser_name")
                     divinationEntity.orderId = divinationJson.optString("order_id")
                     divinationEntity.status = divinationJson.optInt("status")
@@ -101,7 +102,7 @@ class ImUserInfoCallback(
                 if (identities.has("asker")) {
                     val askerJson = identities.optJSONObject("asker")
                     val askerEntity = DivinationEntity()
-                    askerEntity.endTime = askerJson.optInt("end_time")
+                    askerEntity.endTime = askerJson.optLong("end_time")
                     askerEntity.serName = askerJson.optString("ser_name")
                     askerEntity.orderId = askerJson.optString("order_id")
                     askerEntity.status = askerJson.optInt("status")
@@ -131,7 +132,7 @@ class ImUserInfoCallback(
         val isServer = activity.messageAdapter
         if (isServer !=null) {
             val adapter = isServer
-            adapter.editable = activity.hasChatEntity
+            adapter.isEditable = activity.hasChatEntity
         }
         val adapter = activity.messageAdapter
         if (adapter !=null) {
@@ -159,13 +160,13 @@ class ImUserInfoCallback(
     }
 
     override fun onFailure(error: ApiException) {
-        activity.parseIntentJson()
+        AppHelper.parseIntentJson(activity.intent.data)
     }
 
     /**
      * The dismissal happens at the start of the request.
      */
     override fun onStart() {
-          activity.dismissLoadingDialog()
+          activity.dismissDialog()
     }
 }

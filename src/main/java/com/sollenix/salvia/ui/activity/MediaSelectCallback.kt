@@ -12,7 +12,7 @@ class MediaSelectCallback(val activity: NewImChatActivity) : Function1<ArrayList
         result?.forEach { media: LocalMedia? ->
             if (media != null) {
                 MediaPickerHelper.getInstance().resolvePath(media)?.let { realPath: String ->
-                    NewImChatActivity.sendImage(activity, realPath)
+                    activity.sendImage(realPath)
                 }
             }
         }

@@ -95,7 +95,7 @@ class MultiActionClickListener(val type: Int, val arg1: Any, val arg2: Any) : Vi
                 val adapter = arg2 as MessageListAdapter
                 // Items without a session id are ignored.
                 item.messageSessionId?.let {
-                    NewImChatActivity.Launcher.startServiceChat(v.context, it, adapter.result)
+                    NewImChatActivity.Launcher.startServiceChat(v.context, it, adapter.emptyText)
                 }
             }
             3 -> {//点击图片打开预览

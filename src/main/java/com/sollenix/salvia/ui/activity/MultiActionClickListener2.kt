@@ -57,7 +57,7 @@ class MultiActionClickListener2(val mode: Int, val data: Any?, val extra: Any?) 
                 val accId: String? = contact?.getContactId()
                 // If the contact or its id is null, the click does nothing.
                 if (accId != null) {
-                    NewImChatActivity.Launcher.startChat(view.getContext(), accId, adapter.emptyText)
+                    NewImChatActivity.Launcher.start(view.getContext(), accId, adapter.emptyText)
                 }
             }
             3 -> {

@@ -16,7 +16,8 @@ import app.databinding.ChatBinding
 import app.event.EventBus
 import app.util.AppHelper
 import app.util.AudioPlayer
-import util.ChatMessageSender
+import app.util.PushMessageHelper
+import app.util.KeyboardHelper
 import app.util.KeyboardVisibilityListener
 import app.util.LayoutState
 import app.util.MessageSendCallback
@@ -54,6 +55,7 @@ import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 class NewImChatActivity : BaseAppcompatActivity() {
 
     lateinit var binding: ChatBinding
+    @JvmField
     var sessionId: String? = null
     var isService = false
 
@@ -80,6 +82,8 @@ class NewImChatActivity : BaseAppcompatActivity() {
     lateinit var receiveObserver: NewImChatHistoryObserver
     lateinit var statusObserver: NewImChatMessageUpdateObserver
 
+    var hasChatEntity = false
+    var isBlocked = false
     var isMoreLoading = false
     var firstLoad = true
     var isTipShown = false
@@ -91,7 +95,7 @@ class NewImChatActivity : BaseAppcompatActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         StatusBarHelper.setStatusBarColor(this, R.color.colorWhite)
-        window.navigationBarColor = y.a_2.getColor(this, R.color.imTextWhite)
+        window.navigationBarColor = androidx.core.content.ContextCompat.getColor(this, R.color.imTextWhite)
 
         binding = ChatBinding.inflate(layoutInflater)
         setContentView(binding.root)
@@ -199,7 +203,7 @@ class NewImChatActivity : BaseAppcompatActivity() {
             binding.attachButton.visibility = View.GONE
             binding.closeButton.visibility = View.GONE
             ApiClient().service.initServiceChat(1).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
-                .subscribe(ServiceChatCallback())
+                .subscribe(JsonResponseCallback())
 
 
         }
@@ -235,13 +239,13 @@ class NewImChatActivity : BaseAppcompatActivity() {
 
         binding.inputBox.setOnClickListener(ImChatActionListener(this, 0))
 
-        binding.imageButton.setOnClickListener(ImChatMorePopupClickListener(this, 1))
+        binding.imageButton.setOnClickListener(ChatMorePopupClickListener(this, 1))
         binding.sendButton.setOnClickListener(NewImChatClickListener(this, 1))
-        binding.backButton.setOnClickListener(ImChatViewClickListener(this, 1))
+        binding.backButton.setOnClickListener(ChatMenuClickListener(this, 1))
         binding.messageContainer.setOnClickListener(ImChatClickListener(this, 1))
 
         binding.bottomPanel.setOnClickListener(ImChatActionListener(this, 2))
-        binding.voiceContainer.setOnClickListener(ImChatMorePopupClickListener(this, 2))
+        binding.voiceContainer.setOnClickListener(ChatMorePopupClickListener(this, 2))
         binding.popupWindow.setOnClickListener(NewImChatClickListener(this, 2))
 
 
@@ -253,10 +257,10 @@ class NewImChatActivity : BaseAppcompatActivity() {
         binding.headerIcon.setOnClickListener(ImChatClickListener(this, 2))
 
 
-        binding.attachButton.setOnClickListener(ImChatMorePopupClickListener(this, 0))
+        binding.attachButton.setOnClickListener(ChatMorePopupClickListener(this, 0))
         binding.nicknameText.setOnClickListener(NewImChatClickListener(this, 0))
 
-        binding.cancelIcon.setOnClickListener(ImChatViewClickListener(this, 0))
+        binding.cancelIcon.setOnClickListener(ChatMenuClickListener(this, 0))
         binding.closeButton.setOnClickListener(ImChatClickListener(this, 0))
         binding.titleText.setOnClickListener(ImChatActionListener(this, 1))
 
@@ -276,33 +280,33 @@ class NewImChatActivity : BaseAppcompatActivity() {
     }
 
 
-    fun loadChatInfo() {
+    fun loadUserInfo() {
         // Chat info needs the remote user, so nothing is requested until it has loaded.
         val user = remoteUser
         if (user != null) {
             val uid = user.uid
-            ApiClient().service.getChatInfo(uid).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(ChatInfoCallback(this))
+            ApiClient().service.getChatInfo(uid).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(ChatSendNumberCallback(this))
         }
     }
 
 
-    fun sendImageMessage(path: String) {
+    fun sendImage(path: String) {
         val id = sessionId
-        val onSuccess = ImageSendSuccessCallback(this)
-        val onFailed = ImageSendFailedCallback(this)
+        val onSuccess = ImSendMessageAction(this)
+        val onFailed = ImUnreadCountAction(this)
         // Nothing is sent when the sessionId or the path is empty.
         if (!id.isNullOrEmpty() && path.isNotEmpty()) {
             val file = File(path)
             val message = MessageBuilder.createImageMessage(id, SessionTypeEnum.P2P, file, file.name)
             // The message is prepared before it is handed to sendMessage.
-            ChatMessageSender.prepareMessage(message!!)
+            PushMessageHelper.applyPushPayload(message!!)
             NIMClient.getService(MsgService::class.java).sendMessage(message, false)
                 .setCallback(MessageSendCallback(onSuccess, message, onFailed))
         }
     }
 
 
-    fun updateCountdown(onFinish: () -> Unit) {
+    fun updateCountdown(onFinish: () -> Any?) {
         // Unlimited never decrements and always calls onFinish.
         if (isUnlimited) {
 
@@ -360,8 +364,10 @@ class NewImChatActivity : BaseAppcompatActivity() {
     }
 
 
-    object Launcher {
-        fun startChat(context: Context, sessionId: String, r: String) {
+    companion object Launcher {
+        const val REQUEST_CODE = 0
+
+        fun start(context: Context, sessionId: String?, r: String) {
             var intent = Intent()
             intent.setClass(context, NewImChatActivity::class.java)
             intent.putExtra("sessionId", sessionId)
@@ -385,17 +391,17 @@ class NewImChatActivity : BaseAppcompatActivity() {
 
     /**
      * Holds the activity weakly and does nothing once it has been collected. For what == 1, the
-     * value 0 is View.VISIBLE. view must be assigned before such a message is handled.
+     * value 0 is View.VISIBLE. tipView must be assigned before such a message is handled.
      */
     class MainThreadHandler(act: NewImChatActivity) :
         WeakHandler<NewImChatActivity>(act, Looper.getMainLooper()) {
-        lateinit var view: View
+        lateinit var tipView: View
 
         override fun handleMessage(msg: Message) {
             val act = reference.get()
             if (act != null) {
                 if (msg.what == 1) {
-                    view.setVisibility(0)
+                    tipView.setVisibility(0)
                 }
             }
         }
@@ -502,6 +508,10 @@ class NewImChatActivity : BaseAppcompatActivity() {
         }
     }
 
+    fun hideKeyboard() {
+        KeyboardHelper.hideKeyboard(this, binding.inputBox)
+    }
+
     fun scrollToBottom() {
         messageAdapter?.messages?.let {
             val pos = it.size - 1
@@ -590,7 +600,7 @@ class NewImChatActivity : BaseAppcompatActivity() {
         flushPendingMessages()
     }
 
-    override fun onBackClick() {
+    override fun getLayoutId() {
         finish()
     }
 

@@ -92,13 +92,13 @@ class SystemMsgActivity : NewBaseActivity() {
         binding.emptyImage.setOnClickListener(ViewClickDispatcher(this, 10))
 
         binding.refreshLayout.run {
-            m0 = MultiHandler(this@SystemMsgActivity, 15)
-            t(DelegatingHandler(this@SystemMsgActivity, 13))
+            setOnRefreshListener(MultiHandler(this@SystemMsgActivity, 15))
+            setOnLoadMoreListener(DelegatingHandler(this@SystemMsgActivity, 13))
         }
         binding.emptyText.setOnClickListener(DispatchClickListener(this, 8))
 
         // Skipped while adapter is null, so initParams must create it first.
-        adapter?.setSystemMsgActionListener(
+        adapter?.listener = (
             SystemMsgActionListener(
                 this
             )

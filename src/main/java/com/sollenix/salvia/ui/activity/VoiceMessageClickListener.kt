@@ -16,10 +16,10 @@ class VoiceMessageClickListener(private val activity: NewImChatActivity) : ChatM
         if (!isRepeatedClick) {
             voiceView.startPlaying()
             // When playback completes, the callback stops this bubble's animation.
-            activity.audioHelper?.play(activity, attachment.url) { voiceView.stopPlaying() }
-            if (activity.voiceView != null && activity.voiceView!!.isPlaying) {
+            activity.chatConfig?.play(activity, attachment.url) { voiceView.stopPlaying() }
+            if (activity.voiceView != null && activity.voiceView!!.isVoicePlay) {
                 activity.voiceView!!.stopPlaying()
-                val player = activity.audioHelper?.player
+                val player = activity.chatConfig?.player
                 if (player != null && player.isPlaying) {
                     player.pause()
                 }
@@ -27,15 +27,15 @@ class VoiceMessageClickListener(private val activity: NewImChatActivity) : ChatM
         } else {
             // On a repeat click, a playing bubble is stopped and its player paused. An idle bubble
             // plays the same attachment again.
-            if (activity.voiceView != null && activity.voiceView!!.isPlaying) {
+            if (activity.voiceView != null && activity.voiceView!!.isVoicePlay) {
                 activity.voiceView!!.stopPlaying()
-                val player = activity.audioHelper?.player
+                val player = activity.chatConfig?.player
                 if (player != null && player.isPlaying) {
                     player.pause()
                 }
             } else {
                 activity.voiceView?.startPlaying()
-                activity.audioHelper?.play(activity, attachment.url) { activity.voiceView?.stopPlaying() }
+                activity.chatConfig?.play(activity, attachment.url) { activity.voiceView?.stopPlaying() }
             }
         }
         // Must run after both branches so the next click can compare against this view.

@@ -34,30 +34,30 @@ class VoiceRecordTouchListener(val activity: NewImChatActivity) : View.OnTouchLi
             // Action codes follow MotionEvent: 0 down, 1 up, 2 move, 3 cancel.
             when (touchEvent.action) {
                 0 -> {
-                    it.setCancelPending(true)
+                    it.isCancelPending = true
                     val helper = PermissionRequest(it.activity)
                     helper.permission("android.permission.RECORD_AUDIO")
                     // Recording starts only through the permission callback.
                     helper.request(RecordPermissionListener(it))
                 }
                 1 -> {
-                    it.setCancelPending(false)
+                    it.isCancelPending = false
                     it.finishRecording(VoiceRecordController.isTouchOutside(touchedView, touchEvent))
                 }
                 2 -> {
-                    it.setCancelPending(true)
+                    it.isCancelPending = true
                     var isPressedOutside = VoiceRecordController.isTouchOutside(touchedView, touchEvent)
                     // A move changes state only while recording, and only when the finger crosses
                     // between inside and outside.
-                    if (!it.isRecording() || it.isPressedDown() == isPressedOutside) {
+                    if (!it.isRecording || it.isPressedDown == isPressedOutside) {
                         return true
                     }
-                    it.setPressedDown(isPressedOutside)
+                    it.isPressedDown = isPressedOutside
                     it.setTipHighlight(isPressedOutside)
                     return true
                 }
                 3 -> {
-                    it.setCancelPending(false)
+                    it.isCancelPending = false
                     it.finishRecording(VoiceRecordController.isTouchOutside(touchedView, touchEvent))
                 }
             }

@@ -1,7 +1,7 @@
 package com.sollenix.salvia.ui.fragment
 
 import app.adapter.BannerImageAdapter
-import adapter.MessageAdapter
+import app.adapter.MessageListAdapter
 import app.adapter.RecommendAdapter
 import android.content.Context
 import android.os.Bundle
@@ -43,22 +43,22 @@ import com.youth.banner.indicator.CircleIndicator
 import config.AppConfig
 import app.databinding.FragmentNewMessageBinding
 import app.event.EventBus
-import listener.ChatMessageDataObserver
-import listener.ContactLongClickListener
-import listener.MessageBannerClickListener
-import listener.MessageBannerPageChangeListener
-import listener.MessageStatusObserver
+import app.fragments.handlers.NewMessageRefreshCallback
+import app.fragments.handlers.RecentContactLongClickListener
+import app.fragments.handlers.NewMessageBannerClickListener
+import app.fragments.handlers.BannerPageListener
+import app.fragments.handlers.NewMessageObserver
 import app.fragments.handlers.RecentContactComparator
-import listener.SystemMessageDataObserver
+import app.fragments.handlers.NewMessageResetCallback
 import app.api.ApiClient
 import app.api.ApiException
 import app.api.BaseObserver
-import observer.RecentContactObserver
+import app.chat.MessageObserver
 import org.json.JSONObject
 import app.api.parse.BannerParser
 import app.api.parse.DiceTarotParser
-import storage.Preferences
-import storage.SessionStore
+import app.util.SpUtils
+import app.util.SessionCache
 import display.DensityUtils
 import views.ViewFinder
 import io.reactivex.rxjava3.schedulers.Schedulers
@@ -66,8 +66,8 @@ import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 
 class NewMessageFragment : BaseFragment() {
     lateinit var binding: FragmentNewMessageBinding
-    var messageListAdapter: MessageAdapter? = null
-    var recentContactAdapter: MessageAdapter? = null
+    var messageListAdapter: MessageListAdapter? = null
+    var recentContactAdapter: MessageListAdapter? = null
     var messageBeans: ArrayList<HomeMessageBean>? = null
     var recommendAdapter: RecommendAdapter? = null
     var recommendMap: HashMap<Int, RecommendResp.RecommendBean>? = null
@@ -147,21 +147,21 @@ class NewMessageFragment : BaseFragment() {
         EventBus.observe(
             "chat_message_data",
             this,
-            ChatMessageDataObserver(this)
+            NewMessageRefreshCallback(this)
         )
         EventBus.observe(
             "system_message_data",
             this,
-            SystemMessageDataObserver(this)
+            NewMessageResetCallback(this)
         )
         binding.refreshLayout.setOnRefreshListener(a1_2(this, 16))
 
-        messageListAdapter = MessageAdapter(requireContext(), 0)
+        messageListAdapter = MessageListAdapter(requireContext(), 0)
         binding.messageList.setAdapter(messageListAdapter)
-        recentContactAdapter = MessageAdapter(requireContext(), 1)
-        messageListAdapter?.source = source
+        recentContactAdapter = MessageListAdapter(requireContext(), 1)
+        messageListAdapter?.emptyText = source
         binding.contactList.setAdapter(recentContactAdapter)
-        recentContactAdapter?.onItemLongClickListener = ContactLongClickListener(this)
+        recentContactAdapter?.listener = RecentContactLongClickListener(this)
         loadAccountId()
         // Three columns, matching the span count given to the spacing decoration below.
         val gridLayoutManager = GridLayoutManager(getActivity() as Context?, 3)
@@ -267,10 +267,10 @@ class NewMessageFragment : BaseFragment() {
                                 logEvent2(id.toInt(), "message_banner_show")
                             }
                             binding.banner.setOnBannerListener(
-                                MessageBannerClickListener(this@NewMessageFragment)
+                                NewMessageBannerClickListener(this@NewMessageFragment)
                             )
                             binding.banner.addOnPageChangeListener(
-                                MessageBannerPageChangeListener(this@NewMessageFragment, homeBanner)
+                                BannerPageListener(this@NewMessageFragment, homeBanner)
                             )
                         }
                     }
@@ -459,7 +459,7 @@ class NewMessageFragment : BaseFragment() {
                             response.toString()
                         )
                         val accid = jsonObject.optString("accid")
-                        Preferences.getInstance().putString(
+                        SpUtils.getInstance().putString(
                             "tarotcouponId",
                             accid
                         )
@@ -508,7 +508,7 @@ class NewMessageFragment : BaseFragment() {
                             messageBeans?.clear()
                             messageBeans?.add(
                                 HomeMessageBean(
-                                    messageListAdapter?.accountImage ?: "",
+                                    messageListAdapter?.serviceKey ?: "",
                                     getString(R.string.title_session_all),
                                     chatContent,
                                     accountId,
@@ -519,7 +519,7 @@ class NewMessageFragment : BaseFragment() {
                             if (box != null) {
                                 messageBeans?.add(
                                     HomeMessageBean(
-                                        messageListAdapter?.systemImage ?: "",
+                                        messageListAdapter?.systemKey ?: "",
                                         getString(R.string.title_session),
                                         box.content,
                                         "",
@@ -529,13 +529,13 @@ class NewMessageFragment : BaseFragment() {
                                 )
                             }
                             var content =
-                                SessionStore.getLastMessage()
+                                SessionCache.getLastTarotMsg()
                             if (content == null || content.length == 0) {
                                 content = requireContext().getString(R.string.default_session_content)
                             }
                             messageBeans?.add(
                                 HomeMessageBean(
-                                    messageListAdapter?.sessionImage ?: "",
+                                    messageListAdapter?.recommendKey ?: "",
                                     getString(R.string.title_session_system),
                                     content,
                                     sessionId!!,
@@ -653,7 +653,7 @@ class NewMessageFragment : BaseFragment() {
                                     } else if (contactId == sessionId) {
                                         // The text is stored first so that the row update below
                                         // and later rebuilds read the same last message.
-                                        SessionStore.setLastMessage(
+                                        SessionCache.setLastTarotMsg(
                                             recentContactAdapter?.getContentText(recent).toString()
                                         )
                                         val homeMessageBean =
@@ -663,7 +663,7 @@ class NewMessageFragment : BaseFragment() {
                                             }
                                         if (homeMessageBean != null) {
                                             homeMessageBean.messageSessionId = recent.contactId
-                                            homeMessageBean.messageContent = SessionStore.getLastMessage()
+                                            homeMessageBean.messageContent = SessionCache.getLastTarotMsg()
                                             homeMessageBean.messageUnCount = recent.unreadCount
                                             homeMessageBean.messageTime = recent.time
                                         }
@@ -689,7 +689,7 @@ class NewMessageFragment : BaseFragment() {
                                 // change.
                                 if (filterResult.size > 1) {
                                     filterResult.sortWith(
-                                        RecentContactComparator()
+                                        RecentContactComparator<RecentContact>()
                                     )
                                 }
                                 recentContactAdapter?.recentContacts = filterResult
@@ -749,11 +749,11 @@ class NewMessageFragment : BaseFragment() {
         val msgServiceObserve =
             NIMClient.getService(MsgServiceObserve::class.java)
         msgServiceObserve.observeRecentContact(
-            RecentContactObserver(this, 1),
+            MessageObserver(this, 1),
             init
         )
         msgServiceObserve.observeMsgStatus(
-            MessageStatusObserver(
+            NewMessageObserver(
                 this
             ), init
         )
@@ -792,7 +792,7 @@ class NewMessageFragment : BaseFragment() {
                 fragment.messageBeans?.clear()
                 fragment.messageBeans?.add(
                     HomeMessageBean(
-                        fragment.messageListAdapter?.accountImage ?: "",
+                        fragment.messageListAdapter?.serviceKey ?: "",
                         fragment.getString(R.string.title_session_all),
                         fragment.chatContent,
                         fragment.accountId,
@@ -802,7 +802,7 @@ class NewMessageFragment : BaseFragment() {
                 )
                 fragment.messageBeans?.add(
                     HomeMessageBean(
-                        fragment.messageListAdapter?.systemImage ?: "",
+                        fragment.messageListAdapter?.systemKey ?: "",
                         fragment.getString(R.string.title_session),
                         fragment.getString(R.string.title_session),
                         "",
@@ -811,13 +811,13 @@ class NewMessageFragment : BaseFragment() {
                     )
                 )
                 var content =
-                    SessionStore.getLastMessage()
+                    SessionCache.getLastTarotMsg()
                 if (content == null || content.length == 0) {
                     content = fragment.requireContext().getString(R.string.default_session_content)
                 }
                 fragment.messageBeans?.add(
                     HomeMessageBean(
-                        fragment.messageListAdapter?.sessionImage ?: "",
+                        fragment.messageListAdapter?.recommendKey ?: "",
                         fragment.getString(R.string.title_session_system),
                         content,
                         fragment.sessionId!!,

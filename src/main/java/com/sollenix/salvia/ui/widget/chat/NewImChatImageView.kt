@@ -13,10 +13,10 @@ import app.util.ImageUtils
 class NewImChatImageView(activity: AppCompatActivity?) :
     LinearLayout(activity) {
 
-    var view: View?
+    var contentView: View?
 
     init {
-        view = inflate(activity, R.layout.layout_chat_image, this)
+        contentView = inflate(activity, R.layout.layout_chat_image, this)
     }
 
     /**

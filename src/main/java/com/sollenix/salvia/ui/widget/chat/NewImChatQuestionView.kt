@@ -8,11 +8,11 @@ import com.sollenix.salvia.R
 class NewImChatQuestionView(activity: AppCompatActivity?) :
     LinearLayout(activity) {
 
-    var view: View?
+    var contentView: View?
 
     init {
         // With this as root, inflate returns this view, not the layout's root.
-        view = inflate(activity, R.layout.layout_chat_question, this)
+        contentView = inflate(activity, R.layout.layout_chat_question, this)
     }
 
     companion object {

@@ -7,20 +7,21 @@ import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import com.sollenix.salvia.R
 import com.sollenix.salvia.entity.attachment.MyCustomAttachment
-import ia.d_2
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
+import io.reactivex.rxjava3.core.Observable
+import io.reactivex.rxjava3.disposables.Disposable
+import io.reactivex.rxjava3.functions.Consumer
 import java.math.BigDecimal
 import java.math.RoundingMode
 import java.util.concurrent.TimeUnit
 import kotlin.jvm.internal.Ref
 import listener.ExpireCardClickListener
-import ma.a_2
-import oa.b
 
 class NewImChatView(activity: AppCompatActivity?) :
     LinearLayout(activity) {
 
     val contentView: View?
-    var countdownDisposable: b? = null
+    var countdownDisposable: Disposable? = null
 
     init {
         contentView = inflate(activity, R.layout.view_migu_meme_one, this)
@@ -48,15 +49,14 @@ class NewImChatView(activity: AppCompatActivity?) :
             // Disposes the previous countdown first, so a rebound view runs a single timer.
             val timer = countdownDisposable
             if (timer != null) {
-                a_2.a(timer)
+                timer.dispose()
                 countdownDisposable = null
             }
-            val source = d_2.b(TimeUnit.MILLISECONDS)
-            val mainSource = source.d(ha.b.a())
-            val observer = b(
+            val source = Observable.interval(0, 1000, TimeUnit.MILLISECONDS)
+            val mainSource = source.observeOn(AndroidSchedulers.mainThread())
+            val observer = mainSource.subscribe(
                 CountdownObserver(subtitleView, this, remaining, actionView)
             )
-            mainSource.e(observer)
             // Kept so the next bind can dispose it.
             countdownDisposable = observer
         }
@@ -69,7 +69,7 @@ class NewImChatView(activity: AppCompatActivity?) :
         private val chatView: NewImChatView,
         private val remaining: Ref.IntRef,
         private val actionButton: TextView?
-    ) : la.b<Any?> {
+    ) : Consumer<Any?> {
         /**
          * Each tick shows the current count, then decrements it.
          */

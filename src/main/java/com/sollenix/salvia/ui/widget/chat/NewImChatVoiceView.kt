@@ -11,24 +11,24 @@ import com.sollenix.salvia.R
 class NewImChatVoiceView(activity: AppCompatActivity?) :
     LinearLayout(activity) {
 
-    var view: View?
+    var contentView: View?
     var isSelf: Boolean? = null
-    var im_chat_voice_img: ImageView? = null
+    var voiceImage: ImageView? = null
     var isVoicePlay = false
 
     init {
-        view = inflate(activity, R.layout.item_layout_chat_voice, this)
+        contentView = inflate(activity, R.layout.item_layout_chat_voice, this)
     }
 
     @SuppressLint("UseCompatLoadingForDrawables")
     fun startPlaying() {
         // Only isSelf true picks the own-side animation. Null counts the same as false.
-        im_chat_voice_img?.setImageDrawable(
+        voiceImage?.setImageDrawable(
             if (isSelf == true) context.getDrawable(
                 R.drawable.voice_play_animation1
             ) else context.getDrawable(R.drawable.voice_left_play_animation1)
         )
-        (im_chat_voice_img?.drawable as AnimationDrawable).start()
+        (voiceImage?.drawable as AnimationDrawable).start()
         isVoicePlay = true
     }
 
@@ -36,10 +36,10 @@ class NewImChatVoiceView(activity: AppCompatActivity?) :
     fun stopPlaying() {
         // Stops only a running animation drawable, then swaps in the static icon for the same
         // side.
-        if (im_chat_voice_img?.drawable is AnimationDrawable) {
-            (im_chat_voice_img!!.drawable as AnimationDrawable).stop()
+        if (voiceImage?.drawable is AnimationDrawable) {
+            (voiceImage!!.drawable as AnimationDrawable).stop()
         }
-        im_chat_voice_img?.setImageDrawable(
+        voiceImage?.setImageDrawable(
             if (isSelf == true) context.getDrawable(
                 R.drawable.voice_play3
             ) else context.getDrawable(R.drawable.voice_left_play3)

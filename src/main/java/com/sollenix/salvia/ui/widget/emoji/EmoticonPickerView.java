@@ -161,7 +161,7 @@ public class EmoticonPickerView extends LinearLayout implements EmoticonPickerCa
             // Only the list reference is read under the manager's lock. The copy and the loop
             // below run outside it.
             synchronized (manager) {
-                emoticons = manager.emoticons;
+                emoticons = manager.stickers;
             }
             helper.categories.addAll(emoticons);
             for (Emoticon data : (ArrayList<Emoticon>) emoticons) {
@@ -211,7 +211,7 @@ public class EmoticonPickerView extends LinearLayout implements EmoticonPickerCa
 
             ArrayList emoticons;
             synchronized (manager) {
-                emoticons = manager.emoticons;
+                emoticons = manager.stickers;
             }
             int index = 1;
             for (Emoticon data : (ArrayList<Emoticon>) emoticons) {
