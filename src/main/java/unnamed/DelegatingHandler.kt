@@ -53,7 +53,7 @@ class DelegatingHandler(val target: Any?, val kind: Int) :
     override fun a(view: NestedScrollView) {
         val activity = target as WalletActivity
         if (activity.binding.tvDiamondRecharge.visibility == View.VISIBLE) {
-            activity.showPopup(false)
+            activity.setTipsVisible(false)
         }
     }
 

@@ -66,9 +66,9 @@ class n_2(val target: Any, val caseIndex: Int) : Runnable {
             }
             21 -> {
                 val activity = target as FailRechargeListActivity
-                // The refresh indicator is shown before loading starts.
-                activity.binding.refreshLayout.setRefreshing(true)
-                activity.loadData()
+                // The list's records have arrived: the refresh and the loading dialog end.
+                activity.binding.refreshLayout.finishRefresh(true)
+                activity.dismissLoadingDialog()
             }
             22 -> {
                 val o = target as ObjectAnimator

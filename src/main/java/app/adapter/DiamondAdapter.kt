@@ -13,7 +13,7 @@ import app.util.AppHelper
 import com.bumptech.glide.Glide
 import com.sollenix.salvia.R
 import com.sollenix.salvia.entity.DiamondBean
-import g5.i_2
+import com.android.billingclient.api.ProductDetails
 
 /**
  * Grid adapter for diamond packs. mode 1 shows store prices from productMap; other modes show the
@@ -26,7 +26,8 @@ class DiamondAdapter(context: Activity) : BaseAdapter() {
     var mode: Int = 0
     var listener: OnItemClickListener? = null
     var imageUrl = ""
-    var productMap = HashMap<String, i_2>()
+    var source = ""
+    var productMap = HashMap<String, ProductDetails>()
 
     override fun getCount(): Int {
         return diamonds.size
@@ -82,7 +83,7 @@ class DiamondAdapter(context: Activity) : BaseAdapter() {
         // leaves the price blank.
         if (mode == 1 && productMap.isNotEmpty()) {
             val productDetails = productMap[diamond.product_id]
-            val price = productDetails?.a()?.a
+            val price = productDetails?.oneTimePurchaseOfferDetails?.formattedPrice
             if (price != null) {
                 priceView.text = AppHelper.trimTrailingZeros(price)
             } else {

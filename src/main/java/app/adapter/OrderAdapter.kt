@@ -66,4 +66,14 @@ class OrderAdapter(val activity: Activity) : RecyclerView.Adapter<RecyclerView.V
     }
 
     override fun getItemCount(): Int = orders.size
+
+    /**
+     * The failed-recharge list's answers to a row's token click (its state, receipt and token) and
+     * to the deletion of an order's rows.
+     */
+    interface OrderListener {
+        fun onTokenClick(state: Int, json: String, token: String)
+
+        fun onAllDeleted(rows: Int)
+    }
 }

@@ -18,12 +18,13 @@ import display.DensityUtils
  * selectedIndex.
  */
 class PayTypeAdapter(val activity: Activity) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
-    var listener: OnItemClickListener? = null
+    lateinit var listener: OnItemClickListener
     var payTypes: ArrayList<PayTypeBean> = ArrayList<PayTypeBean>()
     /**
      * Position of the selected pay type. -1 means none, so every cell is drawn unselected.
      */
     var selectedIndex = -1
+    var source = ""
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         val view: View = View.inflate(this.activity, 2131558559, null)
@@ -33,7 +34,7 @@ class PayTypeAdapter(val activity: Activity) : RecyclerView.Adapter<RecyclerView
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         val payViewHolder = holder as PayTypeViewHolder
         val bean: PayTypeBean = payTypes.get(position)
-        payViewHolder.nameView.setText(bean.getName())
+        payViewHolder.nameView.setText(bean.name)
 
         // Determine background and text color based on the selected index.
         val drawableRes: Int
@@ -58,21 +59,21 @@ class PayTypeAdapter(val activity: Activity) : RecyclerView.Adapter<RecyclerView
         payViewHolder.nameView.setTextColor(textColor)
 
         // Display the discount icon if available.
-        val discountIcon: String? = bean.getDiscount_icon()
+        val discountIcon: String? = bean.discount_icon
         // Visibility is set in both branches because holders are recycled. Null and empty both
         // hide the icon.
         if (discountIcon == null || discountIcon.length == 0) {
             payViewHolder.discountIconView.setVisibility(View.GONE)
         } else {
             payViewHolder.discountIconView.setVisibility(View.VISIBLE)
-            Glide.with(activity).load(bean.getDiscount_icon()).into(payViewHolder.discountIconView)
+            Glide.with(activity).load(bean.discount_icon).into(payViewHolder.discountIconView)
         }
 
         // Load the appropriate icon.
         if (selectedIndex == position) {
-            Glide.with(activity).load(payTypes.get(position).getIcon()).into(payViewHolder.iconView)
+            Glide.with(activity).load(payTypes.get(position).icon).into(payViewHolder.iconView)
         } else {
-            Glide.with(activity).load(payTypes.get(position).getUn_icon()).into(payViewHolder.iconView)
+            Glide.with(activity).load(payTypes.get(position).un_icon).into(payViewHolder.iconView)
         }
         // The listener captures this bind's holder and position.
         payViewHolder.itemView.setOnClickListener(ListClickListener(this, payViewHolder, position, 1))

@@ -48,7 +48,7 @@ class UiRunnable(any: Any?, mode: Int) : Runnable {
             6 -> {
                 val dialog = obj as NewcomerBenefitsDialog
                 val list = ArrayList<String>()
-                val activityResp = dialog.activityResp
+                val activityResp = dialog.activityData
                 if (activityResp != null) {
                     val productId = activityResp.product_id
                     if (productId != null) {
@@ -58,8 +58,8 @@ class UiRunnable(any: Any?, mode: Int) : Runnable {
                 // Products are queried only when the dialog has a product_id, with queryMode reset
                 // to 0 first.
                 if (list.size > 0) {
-                    GooglePayManager.queryMode = 0
-                    GooglePayManager.queryProducts(list)
+                    GooglePayManager.needsRetry = 0
+                    GooglePayManager.querySkuDetails(list)
                 }
             }
             8 -> {

@@ -52,7 +52,7 @@ object GooglePayManager : PurchasesUpdatedListener, ConsumeResponseListener {
     var originalJson = ""
     private var retryCount = 0
     var needsRetry = 0
-    private var accountId = ""
+    var purchaseSource = ""
 
 
     suspend fun processPurchase(purchase: Purchase) {
@@ -247,7 +247,7 @@ object GooglePayManager : PurchasesUpdatedListener, ConsumeResponseListener {
             originalJson, object : TypeToken<JsonObject?>() {}.type
         )
         ApiClient(0).service
-            .postGoogleIapNotify(GoogleIapNotifyBody(transData, accountId))
+            .postGoogleIapNotify(GoogleIapNotifyBody(transData, purchaseSource))
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(object : BaseObserver<JsonObject>() {

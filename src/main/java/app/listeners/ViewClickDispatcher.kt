@@ -202,7 +202,7 @@ class ViewClickDispatcher(val target: Any,val kind: Int): View.OnClickListener {
             16 -> (target as WalletActivity).let { activity ->
                 val intent = Intent()
                 intent.setClass(activity, FailRechargeListActivity::class.java)
-                activity.failRechargeLauncher.a(intent)
+                activity.failRechargeLauncher.launch(intent)
             }
             17 ->(target as WebBrowserActivity).returnToHost()
             19 ->(target as LiveChannelFragment).tvFreeTimeNotice.setVisibility(View.GONE)

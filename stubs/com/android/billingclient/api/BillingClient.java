@@ -92,6 +92,10 @@ public class BillingClient {
         post(() -> stateListener.onBillingSetupFinished(result(BillingResponseCode.OK, "")));
     }
 
+    public void endConnection() {
+        ready = false;
+    }
+
     public BillingResult isFeatureSupported(String feature) {
         return result(FeatureType.PRODUCT_DETAILS.equals(feature) ? BillingResponseCode.OK : BillingResponseCode.DEVELOPER_ERROR, feature);
     }

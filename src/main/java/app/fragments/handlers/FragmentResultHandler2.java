@@ -70,9 +70,9 @@ public final class FragmentResultHandler2 implements Function1 {
                 // header.
                 if (firstChargeResp.getRechargeAct() == null || firstChargeResp.getRechargeAct().getFirst_recharge_status() != 0) {
                     questionFragment.binding.header.root.setVisibility(0);
-                    PaymentDialogManager.Companion.getInstance().reset();
+                    PaymentDialogManager.Companion.getInstance().dismiss();
                 } else {
-                    PaymentDialogManager.Companion.getInstance().showRechargeGuide(questionFragment.getActivity(), "quzifirst", questionFragment.binding.header.icon, questionFragment.binding.header.root, false, questionFragment.getChildFragmentManager());
+                    PaymentDialogManager.Companion.getInstance().show(questionFragment.getActivity(), "quzifirst", questionFragment.binding.header.icon, questionFragment.binding.header.root, false, questionFragment.getChildFragmentManager());
                 }
                 return null;
         }

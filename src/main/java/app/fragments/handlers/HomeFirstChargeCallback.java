@@ -42,7 +42,7 @@ public final class HomeFirstChargeCallback implements Function1
                     fragment.binding.rechargeEntry.setVisibility(8);
                     if (fragment.binding.header.root.getVisibility() == 0) {
                         fragment.binding.header.root.setVisibility(8);
-                        PaymentDialogManager.holder.getInstance().hide();
+                        PaymentDialogManager.getInstance().dismiss();
                     }
                     fragment.scheduleHomeActivityWorker();
                     return null;
@@ -55,7 +55,7 @@ public final class HomeFirstChargeCallback implements Function1
                 // payment dialog or the recharge entry appears.
                 if (int1 > 2) {
                     if (firstChargeResp.getRechargeAct() != null && firstChargeResp.getRechargeAct().getFirst_recharge_status() == 0) {
-                        PaymentDialogManager.holder.getInstance().show(fragment.getActivity(), "mainfirst", fragment.binding.header.icon, fragment.binding.header.root, false, fragment.getChildFragmentManager());
+                        PaymentDialogManager.getInstance().show(fragment.getActivity(), "mainfirst", fragment.binding.header.icon, fragment.binding.header.root, false, fragment.getChildFragmentManager());
                     }
                     else {
                         fragment.binding.rechargeEntry.setVisibility(0);
@@ -80,7 +80,7 @@ public final class HomeFirstChargeCallback implements Function1
                         fragment.binding.firstChargeLayout.setVisibility(0);
                         fragment.binding.rechargeEntry.setVisibility(8);
                         // Only this daily branch passes true; every other call passes false.
-                        PaymentDialogManager.holder.getInstance().show(fragment.getActivity(), "mainfirst", fragment.binding.header.icon, fragment.binding.header.root, true, fragment.getChildFragmentManager());
+                        PaymentDialogManager.getInstance().show(fragment.getActivity(), "mainfirst", fragment.binding.header.icon, fragment.binding.header.root, true, fragment.getChildFragmentManager());
                     }
                     else {
                         // With no open first-charge offer, a confirm dialog opens instead;
@@ -91,7 +91,7 @@ public final class HomeFirstChargeCallback implements Function1
                 else if (firstChargeResp.getRechargeAct() != null && firstChargeResp.getRechargeAct().getFirst_recharge_status() == 0) {
                     fragment.binding.firstChargeLayout.setVisibility(0);
                     fragment.binding.rechargeEntry.setVisibility(8);
-                    PaymentDialogManager.holder.getInstance().show(fragment.getActivity(), "mainfirst", fragment.binding.header.icon, fragment.binding.header.root, false, fragment.getChildFragmentManager());
+                    PaymentDialogManager.getInstance().show(fragment.getActivity(), "mainfirst", fragment.binding.header.icon, fragment.binding.header.root, false, fragment.getChildFragmentManager());
                 }
                 else {
                     fragment.binding.rechargeEntry.setVisibility(0);

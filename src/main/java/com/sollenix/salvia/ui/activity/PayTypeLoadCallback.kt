@@ -37,12 +37,12 @@ class PayTypeLoadCallback(private val activity: WalletActivity) : BaseObserver<A
                 for (i in 0 until array.length()) {
                     val item = array.optJSONObject(i)
                     val bean = PayTypeBean()
-                    bean.setName(item.optString("name"))
-                    bean.setPayType(item.optInt("payType"))
-                    bean.setIcon(item.optString("icon"))
-                    bean.setUn_icon(item.optString("un_icon"))
-                    bean.setNote(item.optString("note"))
-                    bean.setDiscount_icon(item.optString("discount_icon"))
+                    bean.name = item.optString("name")
+                    bean.payType = item.optInt("payType")
+                    bean.icon = item.optString("icon")
+                    bean.un_icon = item.optString("un_icon")
+                    bean.note = item.optString("note")
+                    bean.discount_icon = item.optString("discount_icon")
                     list.add(bean)
                 }
                 payTypeResp.setTabs(list)
@@ -64,7 +64,7 @@ class PayTypeLoadCallback(private val activity: WalletActivity) : BaseObserver<A
                     val adapter = activity.payTypeAdapter!!
                     val items = payTypeResp.items
                     if (items.isNotEmpty()) {
-                        adapter.dataList = items
+                        adapter.payTypes = items
                         adapter.notifyDataSetChanged()
                     }
                 }

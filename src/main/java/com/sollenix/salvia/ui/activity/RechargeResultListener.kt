@@ -2,14 +2,14 @@ package com.sollenix.salvia.ui.activity
 
 import android.text.TextUtils
 
-import adapter.PurchaseCallback
+import app.adapter.OrderAdapter
 import app.billing.GooglePayManager
 
-class RechargeResultListener(private val activity: FailRechargeListActivity) : PurchaseCallback {
-    override fun onPurchaseVerified(code: Int, originalJson: String, purchaseToken: String) {
+class RechargeResultListener(private val activity: FailRechargeListActivity) : OrderAdapter.OrderListener {
+    override fun onTokenClick(code: Int, originalJson: String, purchaseToken: String) {
         with(activity) {
             // Code 1 with an empty receipt or token does nothing. Any other code re-queries
-            // purchases, and the result arrives in onPurchaseQueried.
+            // purchases.
             if (code == 1) {
                 if (!TextUtils.isEmpty(originalJson) && !TextUtils.isEmpty(purchaseToken)) {
                     // Purchase callbacks may arrive off the main thread, so UI work is posted
@@ -23,9 +23,9 @@ class RechargeResultListener(private val activity: FailRechargeListActivity) : P
         }
     }
 
-    override fun onPurchaseQueried(count: Int) {
+    override fun onAllDeleted(count: Int) {
         with(activity) {
-            // Zero queried purchases shows the toast from FailRechargeRunnable.
+            // Zero deleted rows shows the toast from FailRechargeRunnable.
             if (count > 0) {
                 runOnUiThread { dismissLoadingDialog() }
                 reloadRecords()

@@ -34,11 +34,11 @@ class ResultHandler(private val target: Any, private val handlerKind: Int) : (An
                 // Removes only the first recommended chat whose uid, as text, equals the given
                 // uid, then rebinds and refreshes the adapter.
                 var i = 0
-                while (i < fragment.getRecommendChatList().size) {
-                    if (fragment.getRecommendChatList().get(i).uid.toString() == uid) {
-                        fragment.getRecommendChatList().removeAt(i)
-                        val chatAdapter = fragment.getChatAdapter()
-                        chatAdapter.recommendChatList = fragment.getRecommendChatList()
+                while (i < fragment.recommendChatList.size) {
+                    if (fragment.recommendChatList.get(i).uid.toString() == uid) {
+                        fragment.recommendChatList.removeAt(i)
+                        val chatAdapter = fragment.chatAdapter
+                        chatAdapter.entities = fragment.recommendChatList
                         chatAdapter.notifyDataSetChanged()
                         break
                     }
@@ -49,17 +49,17 @@ class ResultHandler(private val target: Any, private val handlerKind: Int) : (An
             2 -> {
                 val fragment = target as MineFragment
                 val firstChargeResp = arg as FirstChargeResp
-                SessionCache.setFirstCharge(firstChargeResp.isRecharge())
+                SessionCache.setFirstCharge(firstChargeResp.isRecharge)
                 // isRecharge 0 shows the first-charge entry, then either the first-charge dialog
                 // when first_recharge_status is 0, or the recharge entry. Any other value hides
                 // badges.
-                if (firstChargeResp.isRecharge() == 0) {
-                    fragment.getBinding().firstChargeIcon.setVisibility(0)
-                    if (firstChargeResp.rechargeAct != null && firstChargeResp.rechargeAct.first_recharge_status == 0) {
-                        val firstChargeLayout = fragment.getBinding().header
-                        PaymentDialogManager.instance.showFirstChargeDialog(fragment.getActivity(), "minefirst", firstChargeLayout.icon, firstChargeLayout.getRoot(), false, fragment.getChildFragmentManager())
+                if (firstChargeResp.isRecharge == 0) {
+                    fragment.binding.firstChargeIcon.setVisibility(0)
+                    if (firstChargeResp.rechargeAct?.first_recharge_status == 0) {
+                        val firstChargeLayout = fragment.binding.header
+                        PaymentDialogManager.instance.show(fragment.getActivity(), "minefirst", firstChargeLayout.icon, firstChargeLayout.getRoot(), false, fragment.getChildFragmentManager())
                     } else {
-                        fragment.getBinding().firstChargeTag.setVisibility(0)
+                        fragment.binding.firstChargeTag.setVisibility(0)
                     }
                 } else {
                     fragment.hideBadges()

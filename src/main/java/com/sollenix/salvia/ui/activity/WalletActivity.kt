@@ -18,6 +18,7 @@ import android.widget.RadioGroup
 import android.widget.RelativeLayout
 import android.widget.TextView
 import androidx.activity.result.ActivityResultLauncher
+import androidx.core.content.ContextCompat
 import androidx.core.widget.NestedScrollView
 import androidx.emoji2.text.n_2
 import androidx.recyclerview.widget.GridLayoutManager
@@ -26,7 +27,7 @@ import app.api.ApiClient
 import app.api.ApiException
 import app.api.BaseObserver
 import app.billing.BillingConnectionListener
-import billing.FirstChargeManager
+import app.billing.RechargeInfoFetcher
 import app.billing.GooglePayManager
 import app.callback.PurchaseRestoreCallback
 import click.DispatchClickListener
@@ -44,15 +45,15 @@ import app.databinding.ActivityWalletBinding
 import display.DensityUtils
 import views.ViewFinder
 import app.event.EventBus
-import g.c_2
+import androidx.activity.result.contract.ActivityResultContracts
 import app.listeners.ClickRouter2
-import listeners.ViewClick
+import app.listeners.ClickRouter
 import app.listeners.ViewClickDispatcher
 import app.api.model.BaseResponse
 import unnamed.DelegatingHandler
 import unnamed.MultiHandler
 import unnamed.PathJoiner
-import util.RsaCryptoUtil
+import app.util.AppHelper
 import app.util.SessionCache
 import java.math.BigDecimal
 import java.math.RoundingMode
@@ -67,6 +68,9 @@ class WalletActivity : NewBaseActivity() {
         @JvmField
         val DEFAULT_PAY_TYPE = 0
 
+        @JvmField
+        val DEFAULT_FLAG = 0
+
         @JvmStatic
         fun updatePayTypeVisibility(activity: WalletActivity, payType: Int) {
             activity.binding.rgRechargeKind.visibility = if (payType == 0) 0 else 8
@@ -77,7 +81,7 @@ class WalletActivity : NewBaseActivity() {
             activity.binding.tvUsdt.visibility = if (payType == 1) 0 else 8
             activity.binding.llAmountCards.visibility = if (activity.selectedPayType == 1) 0 else 8
             if (payType == 1) {
-                activity.binding.llTips.setBackgroundColor(y.a_2.getColor(activity, 2131100634))
+                activity.binding.llTips.setBackgroundColor(ContextCompat.getColor(activity, 2131100634))
                 // The flag is cleared before the tips are shown, so they appear at most once per
                 // flag set, whether this path or the diamond-list load reaches it first.
                 if (activity.pendingRechargeTips == 1) {
@@ -166,11 +170,11 @@ class WalletActivity : NewBaseActivity() {
      * registerForActivityResult must be called before the activity reaches STARTED.
      */
     val purchaseLauncher: ActivityResultLauncher<Intent> = registerForActivityResult(
-        c_2(),
+        ActivityResultContracts.StartActivityForResult(),
         MultiHandler(this, 16)
     )
-    val payLauncher: ActivityResultLauncher<Intent> = registerForActivityResult(
-        c_2(),
+    val failRechargeLauncher: ActivityResultLauncher<Intent> = registerForActivityResult(
+        ActivityResultContracts.StartActivityForResult(),
         MultiHandler(this, 16)
     )
 
@@ -206,13 +210,13 @@ class WalletActivity : NewBaseActivity() {
             loadDiamondList(payChannel)
             loadPayNote(payChannel)
         } else {
-            ApiClient(0).service.getPayTypes(RsaCryptoUtil.getCountryCode())
+            ApiClient(0).service.getPayTypes(AppHelper.getCountryCode())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(PayTypeListCallback(this))
+                .subscribe(PayTypeLoadCallback(this))
         }
         GooglePayManager.initBillingClient(this)
-        GooglePayManager.billingClient?.g(BillingConnectionListener())
+        GooglePayManager.billingClient?.startConnection(BillingConnectionListener())
         // Locally stored purchase records for the current uid are read asynchronously, and the
         // result goes to PurchaseRestoreCallback.
         loadLocalProducts(true)
@@ -235,6 +239,22 @@ class WalletActivity : NewBaseActivity() {
         LitePal.where("uid = ?", "" + SessionCache.getUid())
             .findAsync(LocalJsonBean::class.java)
             .listen(PurchaseRestoreCallback(this, result))
+    }
+
+    /**
+     * Reloads what a finished pay page or failed-recharge list can change: the balance and the
+     * stored purchases, re-verified when [restore] is true.
+     */
+    fun loadData(restore: Boolean) {
+        loadBalance()
+        loadLocalProducts(restore)
+    }
+
+    /**
+     * Shows the views of the current pay type again (androidx.activity.n_2 kind 28).
+     */
+    fun setCouponVisibility() {
+        updatePayTypeVisibility(this, selectedPayType)
     }
 
     fun setTipsVisible(visible: Boolean) {
@@ -342,11 +362,11 @@ class WalletActivity : NewBaseActivity() {
 
     override fun initViews() {
         binding.ivWallet.setOnClickListener(DispatchClickListener(this, 11))
-        binding.tvExchangeRateTips.setOnClickListener(ViewClick(this, 17))
+        binding.tvExchangeRateTips.setOnClickListener(ClickRouter(this, 17))
         // Adapters are null until initParams has created them; the safe calls skip attaching
         // actions in that case.
-        payTypeAdapter?.setAction(PayTypeSelectListener(this))
-        diamondAdapter?.setAction(DiamondItemClickListener(this))
+        payTypeAdapter?.listener = PayTypeSelectListener(this)
+        diamondAdapter?.listener = DiamondItemClickListener(this)
         binding.tvPayTips.setOnClickListener(ViewClickDispatcher(this, 16))
         binding.ivAbout.setOnClickListener(ClickRouter2(this, 15))
         binding.scrollView.setOnScrollChangeListener(DelegatingHandler(this, 15))
@@ -374,8 +394,8 @@ class WalletActivity : NewBaseActivity() {
         // completes.
         try {
             val billingClient = GooglePayManager.billingClient
-            if (billingClient != null && billingClient.d()) {
-                GooglePayManager.billingClient?.b()
+            if (billingClient != null && billingClient.isReady) {
+                GooglePayManager.billingClient?.endConnection()
             }
         } catch (ignored: Exception) {
         }
@@ -391,7 +411,7 @@ class WalletActivity : NewBaseActivity() {
         if (productId == null) {
             return
         }
-        val bean = RechargeBody(productId, channel, RsaCryptoUtil.getCountryCode(), source)
+        val bean = RechargeBody(productId, channel, AppHelper.getCountryCode(), source ?: "")
         ApiClient(0).service.recharge(bean)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
@@ -404,12 +424,12 @@ class WalletActivity : NewBaseActivity() {
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(object : BaseObserver<JsonObject>() {
                 override fun onFailure(e: ApiException) {
-                    this@WalletActivity.dismissLoading()
+                    this@WalletActivity.dismissLoadingDialog()
                 }
 
                 override fun onSuccess(response: JsonObject) {
                     val activity = this@WalletActivity
-                    activity.dismissLoading()
+                    activity.dismissLoadingDialog()
                     if (!activity.isFinishing) {
                         val responseText = response.toString()
                         val baseResponse = BaseResponse(responseText)
@@ -443,16 +463,16 @@ class WalletActivity : NewBaseActivity() {
                                     for (i in 0 until length) {
                                         val diamondBean = DiamondBean()
                                         val optJSONObject = jSONArray.optJSONObject(i)
-                                        diamondBean.setNum(optJSONObject.optInt("num"))
-                                        diamondBean.setPrice(optJSONObject.optDouble("price"))
-                                        diamondBean.setIcon(optJSONObject.optString("icon"))
-                                        diamondBean.setProduct_id(optJSONObject.optString("product_id"))
-                                        diamondBean.setContent(optJSONObject.optString("content"))
-                                        diamondBean.setSend_icon(optJSONObject.optString("send_icon"))
+                                        diamondBean.num = optJSONObject.optInt("num")
+                                        diamondBean.price = optJSONObject.optDouble("price")
+                                        diamondBean.icon = optJSONObject.optString("icon")
+                                        diamondBean.product_id = optJSONObject.optString("product_id")
+                                        diamondBean.content = optJSONObject.optString("content")
+                                        diamondBean.send_icon = optJSONObject.optString("send_icon")
                                         // currency is set only when present, so otherwise the
                                         // DiamondBean default remains.
                                         if (optJSONObject.has("currency")) {
-                                            diamondBean.setCurrency(optJSONObject.optInt("currency"))
+                                            diamondBean.currency = optJSONObject.optInt("currency")
                                         }
                                         parsed.add(diamondBean)
                                     }
@@ -473,7 +493,7 @@ class WalletActivity : NewBaseActivity() {
                         activity.diamondAdapter?.diamonds = activity.diamonds
                         activity.diamondAdapter?.source = activity.walletSource
                         val adapter = activity.diamondAdapter
-                        adapter?.type = channel
+                        adapter?.mode = channel
                         adapter?.imageUrl = activity.currency
                         activity.diamondAdapter?.notifyDataSetChanged()
                         // The tip shows once, after the list is shown, and the flag is cleared
@@ -482,18 +502,18 @@ class WalletActivity : NewBaseActivity() {
                             activity.pendingRechargeTips = 0
                             activity.showRechargeTips()
                         }
-                        FirstChargeManager.instance.value.fetchFirstCharge(FirstChargeCallback(activity))
+                        RechargeInfoFetcher.instance.fetchFirstCharge(FirstChargeCallback(activity))
                     }
                 }
 
                 override fun onStart() {
-                    this@WalletActivity.showLoading()
+                    this@WalletActivity.showLoadingDialog()
                 }
             })
     }
 
     fun loadPayNote(channel: Int) {
-        ApiClient(0).service.getPayNote(channel, RsaCryptoUtil.getCountryCode())
+        ApiClient(0).service.getPayNote(channel, AppHelper.getCountryCode())
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(object : BaseObserver<JsonObject>() {
@@ -546,19 +566,19 @@ class WalletActivity : NewBaseActivity() {
                     if (activity.isFinishing) {
                         return
                     }
-                    activity.dismissLoading()
+                    activity.dismissLoadingDialog()
                 }
 
                 override fun onSuccess(response: JsonObject) {
                     val activity = this@WalletActivity
                     if (!activity.isFinishing) {
-                        activity.dismissLoading()
+                        activity.dismissLoadingDialog()
                         if (response.has("balance")) {
                             val walletBinding = activity.binding
                             // The balance must be a numeric string. FLOOR truncates toward
                             // negative infinity, for example "12.349" becomes 12.34 and "-0.005"
                             // becomes -0.01. The result is then passed through trimTrailingZeros.
-                            val formattedAmount = RsaCryptoUtil.trimTrailingZeros(BigDecimal(response["balance"].asString)
+                            val formattedAmount = AppHelper.trimTrailingZeros(BigDecimal(response["balance"].asString)
                                 .setScale(2, RoundingMode.FLOOR).toString())
                             walletBinding.textBroadcast.text = formattedAmount
                         }
@@ -569,7 +589,7 @@ class WalletActivity : NewBaseActivity() {
                 }
 
                 override fun onStart() {
-                    this@WalletActivity.showLoading()
+                    this@WalletActivity.showLoadingDialog()
                 }
             })
     }
@@ -582,7 +602,7 @@ class WalletActivity : NewBaseActivity() {
         val adapter = PayTypeAdapter(this)
         payTypeAdapter = adapter
         adapter.source = walletSource
-        payTypeAdapter!!.selectedPosition = 0
+        payTypeAdapter!!.selectedIndex = 0
         payTypeAdapter!!.notifyDataSetChanged()
         binding.rvPayChannel.setAdapter(payTypeAdapter)
     }
@@ -601,7 +621,7 @@ class WalletActivity : NewBaseActivity() {
         // The previous productIds list is discarded. An empty diamond list triggers no query.
         productIds = ArrayList()
         for (diamond in diamonds) {
-            productIds.add(diamond.getProduct_id())
+            productIds.add(diamond.product_id)
         }
         if (productIds.size > 0) {
             GooglePayManager.needsRetry = 0

@@ -2,10 +2,10 @@ package com.sollenix.salvia.ui.activity
 
 import app.util.AppHelper
 import com.sollenix.salvia.R
-import g5.i_2
+import com.android.billingclient.api.ProductDetails
 
-class WalletDataHandler(private val activity: WalletActivity) : (HashMap<String?, i_2?>) -> Unit {
-    override fun invoke(value: HashMap<String?, i_2?>) {
+class WalletDataHandler(private val activity: WalletActivity) : (HashMap<String, ProductDetails>) -> Unit {
+    override fun invoke(value: HashMap<String, ProductDetails>) {
         // The full map is stored first so both pay types can read it.
         activity.skuDetailsMap = value
         // Pay type 1 gives the whole map to the diamond list. Otherwise only the rechargeProductId
@@ -16,8 +16,8 @@ class WalletDataHandler(private val activity: WalletActivity) : (HashMap<String?
         } else {
             if (activity.guideShown == 1) {
                 val targetProduct = value[activity.rechargeProductId]
-                val priceInfo = targetProduct?.a()
-                val costStr = priceInfo?.a
+                val priceInfo = targetProduct?.oneTimePurchaseOfferDetails
+                val costStr = priceInfo?.formattedPrice
                 // A missing product or price leaves this null, and format then prints "null".
                 val formattedPrice =
                     if (costStr != null) AppHelper.trimTrailingZeros(costStr) else null
@@ -30,8 +30,8 @@ class WalletDataHandler(private val activity: WalletActivity) : (HashMap<String?
                         "quzifirst"
                     ) || activity.walletSource.contains("minefirst")
                 ) {
-                    if (activity.isFirstLoad) {
-                        activity.isFirstLoad = false
+                    if (activity.firstLoad) {
+                        activity.firstLoad = false
                         WalletActivity.onAddToCartTracked(activity)
                     }
                 }

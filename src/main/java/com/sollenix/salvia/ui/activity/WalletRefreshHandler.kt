@@ -6,6 +6,6 @@ class WalletRefreshHandler(private val activity: WalletActivity) : (String) -> U
      * The string argument is ignored; every call reloads all products.
      */
     override fun invoke(it: String) {
-        activity.loadAllProducts()
+        activity.purchaseAllDiamondProducts()
     }
 }

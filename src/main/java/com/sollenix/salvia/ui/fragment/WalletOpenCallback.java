@@ -6,7 +6,7 @@ import app.util.ConfirmDialogListener;
 import com.sollenix.salvia.ui.activity.LiveRoomActivity;
 
 public final class WalletOpenCallback implements ConfirmDialogListener {
-    public final LiveChannelFragment$WalletHandler owner;
+    public final LiveChannelFragment.WalletHandler owner;
 
     @Override
     public final void onConfirm() {
@@ -21,7 +21,7 @@ public final class WalletOpenCallback implements ConfirmDialogListener {
     public final void cancel() {
     }
 
-    public WalletOpenCallback(LiveChannelFragment$WalletHandler ownerCallback) {
+    public WalletOpenCallback(LiveChannelFragment.WalletHandler ownerCallback) {
         owner = ownerCallback;
     }
 

@@ -17,12 +17,12 @@ import com.sollenix.salvia.R
 import com.sollenix.salvia.entity.ActivityResp
 import app.event.EventBus
 
-class NewcomerBenefitsDialog : NewBaseFragmentDialog() {
-    private var priceText: TextView? = null
+class NewcomerBenefitsDialog() : NewBaseFragmentDialog() {
+    var priceText: TextView? = null
     private var timeText: TextView? = null
-    private var from: String = ""
+    var from: String = ""
     private var activity: Activity? = null
-    private var activityData: ActivityResp? = null
+    var activityData: ActivityResp? = null
 
     constructor(context: Activity, from: String, activityResp: ActivityResp) : this() {
         activity = context
@@ -43,7 +43,7 @@ class NewcomerBenefitsDialog : NewBaseFragmentDialog() {
         activityData?.let {
             // A null image returns from onViewCreated itself, because let is inline, so the
             // countdown, price text and click listeners are all skipped.
-            ImageLoaders.Holder.instance.loadImage(context, it.image ?: return, imageView)
+            ImageLoaders.Holder.instance.loadImage(requireContext(), it.image ?: return, imageView)
             // When data is present, time must be non-null here or this throws; zero or less leaves
             // the countdown view in its layout state.
             if (it.time!! > 0) {
@@ -63,7 +63,7 @@ class NewcomerBenefitsDialog : NewBaseFragmentDialog() {
             // The client is created before a connection listener is attached; with no activity the
             // safe call skips the listener if no client exists.
             activity?.let { GooglePayManager.initBillingClient(it) }
-            GooglePayManager.billingClient?.addConnectionListener(BillingConnectionListener())
+            GooglePayManager.billingClient?.startConnection(BillingConnectionListener())
             EventBus.observe("error", this, BenefitsMessageUiHandler(this))
             EventBus.observe("connect_retry", this, BenefitsZeroUiHandler(this))
             EventBus.observe(
