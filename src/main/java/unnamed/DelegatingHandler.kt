@@ -32,7 +32,7 @@ import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import dialog.MessageDialog
 
 import app.fragments.handlers.FragmentDataCallback
-import handlers.LiveMarkObserver
+import app.fragments.handlers.LiveVerifyDialogCallback
 import app.fragments.handlers.LiveRoomCallback
 
 import repository.QuestionRepository
@@ -47,22 +47,22 @@ import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
  * for callbacks that are served by more than one call site.
  */
 class DelegatingHandler(val target: Any?, val kind: Int) :
-    com.scwang.smart.refresh.layout.listener.OnLoadMoreListener, MessageDialog.ButtonListener, NestedScrollView.d_2,
-    DialogActionListener, androidx.activity.result.a_2<ActivityResult>, com.scwang.smart.refresh.layout.listener.OnRefreshListener {
+    com.scwang.smart.refresh.layout.listener.OnLoadMoreListener, MessageDialog.ButtonListener, NestedScrollView.OnScrollChangeListener,
+    DialogActionListener, androidx.activity.result.ActivityResultCallback<ActivityResult?>, com.scwang.smart.refresh.layout.listener.OnRefreshListener {
 
-    override fun a(view: NestedScrollView) {
+    override fun onScrollChange(view: NestedScrollView, scrollX: Int, scrollY: Int, oldScrollX: Int, oldScrollY: Int) {
         val activity = target as WalletActivity
         if (activity.binding.tvDiamondRecharge.visibility == View.VISIBLE) {
             activity.showPopup(false)
         }
     }
 
-    override fun onDialogAction(which: Int, text: String?, dialog: Dialog?) {
-        val fragment = (target as LiveRoomCallback).fragment
+    override fun onDialogAction(which: Int, text: String, dialog: Dialog) {
+        val fragment = (target as LiveVerifyDialogCallback).fragment
         val liveId = fragment.liveId
         val client = ApiClient(0)
         val body = LiveMarkBody(text, 1)
-        client.service.markLive(liveId, body).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(LiveMarkObserver(fragment, dialog))
+        client.service.markLive(liveId, body).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(LiveRoomCallback(fragment, dialog))
     }
 
     override fun onLoadMore(layout: com.scwang.smart.refresh.layout.api.RefreshLayout) {
@@ -75,7 +75,7 @@ class DelegatingHandler(val target: Any?, val kind: Int) :
                     val lastId: String = if (adapter.itemCount == 0) {
                         ""
                     } else {
-                        adapter.dataList[adapter.itemCount - 1].id
+                        adapter.messages[adapter.itemCount - 1].id
                     }
                     activity.requestMessages(lastId)
                 }

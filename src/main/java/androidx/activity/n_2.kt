@@ -67,7 +67,7 @@ class n_2(val target: Any, val caseIndex: Int) : Runnable {
             21 -> {
                 val activity = target as FailRechargeListActivity
                 // The refresh indicator is shown before loading starts.
-                activity.binding.refreshLayout.setRefreshing(true)
+                activity.binding.refreshLayout.autoRefreshAnimationOnly()
                 activity.loadData()
             }
             22 -> {
@@ -80,7 +80,7 @@ class n_2(val target: Any, val caseIndex: Int) : Runnable {
                 val activity = target as VoiceActivity
                 activity.showStatus(activity.resources.getString(R.string.connect_timeout))
                 activity.sendStatus(10, activity.resources.getString(R.string.connect_timeout))
-                activity.countDownTimer.cancel()
+                activity.countDownTimer?.cancel()
             }
             26 -> {
                 val task = target as VoiceTickTask

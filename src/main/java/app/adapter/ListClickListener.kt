@@ -5,7 +5,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.youth.banner.adapter.BannerAdapter
 
 /**
- * Dispatches on type: 0 is a tag toggle, 1 is a pay type click, anything else goes to the banner.
+ * Dispatches on type: 0 is a tag toggle, 1 is a pay type click (the banner's own click is left out).
  * source and viewHolder must match the type, or the casts throw ClassCastException.
  */
 class ListClickListener(
@@ -46,10 +46,7 @@ class ListClickListener(
             1 -> {
                 val adapter = source as PayTypeAdapter
                 val holder = viewHolder as PayTypeAdapter.PayTypeViewHolder
-                adapter.listener.onItemClick(position, holder.itemView)
-            }
-            else -> {
-                BannerAdapter.b(source as BannerAdapter<*, *>, viewHolder, position, v)
+                adapter.listener?.onItemClick(position, holder.itemView)
             }
         }
     }

@@ -35,9 +35,9 @@ class UiRunnable(any: Any?, mode: Int) : Runnable {
                 val fragment = obj as LiveChannelFragment
                 // The leave message is shown locally before it is sent, and the connect timer is
                 // cancelled last.
-                fragment.chatManager.showMessage(fragment.hostContext.getString(R.string.str_live_leave_message))
+                fragment.chatManager!!.showMessage(fragment.hostContext.getString(R.string.str_live_leave_message))
                 fragment.sendLeaveMessage()
-                fragment.connectTimer.cancel()
+                fragment.connectTimer?.cancel()
             }
             4 -> {
                 (obj as LiveChannelFragment).tvFreeTimeNotice.visibility = View.GONE

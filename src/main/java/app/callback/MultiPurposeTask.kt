@@ -52,7 +52,7 @@ class MultiPurposeTask(
         val reviewManager = first as ReviewManager
         if (task.isSuccessful) {
             val reviewInfo = task.result as ReviewInfo
-            val flow = reviewManager.launchReviewFlow(mineFragment.activity, reviewInfo)
+            val flow = reviewManager.launchReviewFlow(mineFragment.activity!!, reviewInfo)
             // The flow reports no outcome, so nothing follows it.
             flow.addOnCompleteListener { }
         }

@@ -1,6 +1,6 @@
 package app.dispatch2
 
-import account.UserSession
+import app.util.SessionCache
 
 import android.animation.ObjectAnimator
 import android.content.Context
@@ -83,7 +83,7 @@ public class DispatchRunnable(val kind: Int, val target: Any?, val argument: Any
                     val account = voiceActivity.remark
                     MyApplication.getInstance()
                     // Read before validation, so it is fetched even when the join is abandoned.
-                    val optionalUid = UserSession.getUserAccountInfo().getUid()
+                    val optionalUid = SessionCache.getUserAccountInfo().getUid()
                     // Joining needs an engine, a non-empty account and a non-empty channel name.
                     // Otherwise the call is finished.
                     if (voiceActivity.rtcEngine == null || TextUtils.isEmpty(account) || TextUtils.isEmpty(voiceActivity.channelName)) {
@@ -91,13 +91,13 @@ public class DispatchRunnable(val kind: Int, val target: Any?, val argument: Any
                         voiceActivity.finishCall()
                     } else {
                         val optionalSalt = "Extra Optional Data"
-                        val joinRet = voiceActivity.rtcEngine.joinChannel(account, voiceActivity.channelName, optionalSalt, optionalUid)
+                        val joinRet = voiceActivity.rtcEngine!!.joinChannel(account, voiceActivity.channelName, optionalSalt, optionalUid)
                         Log.i(voiceActivity.logTag, "joinChannel enter ret :$joinRet")
                         if (joinRet != 0) {
                             voiceActivity.showToast(voiceActivity.getResources().getString(R.string.network_connection_error))
                             voiceActivity.finishCall()
                         }
-                        RtmManager.getInstance().joinChannel(voiceActivity.channelName, voiceActivity.rtmChannelListener, VoiceLiveFunction0(voiceActivity, 0), VoiceActivityRequestCallback(voiceActivity, 2))
+                        RtmManager.getInstance().joinChannel(voiceActivity.channelName!!, voiceActivity.rtmChannelListener, VoiceLiveFunction0(voiceActivity, 0), VoiceActivityRequestCallback(voiceActivity, 2))
                     }
                 }
             }

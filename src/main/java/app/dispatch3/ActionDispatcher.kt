@@ -41,9 +41,9 @@ import java.util.Date
 import org.litepal.crud.callback.FindMultiCallback
 import org.litepal.crud.callback.UpdateOrDeleteCallback
 import com.android.billingclient.api.ProductDetails
-import refresh.RefreshListener
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener
 import app.ui.Toaster
-import widget.RefreshView
+import com.scwang.smart.refresh.layout.api.RefreshLayout
 import java.io.File
 
 /**
@@ -51,7 +51,7 @@ import java.io.File
  */
 class ActionDispatcher(val target:Any, val type:Int): MessageDialog.ButtonListener,
     FindMultiCallback<Any?>,
-    UpdateOrDeleteCallback, ProductDetailsResponseListener, ActivityResultCallback<ActivityResult>, RefreshListener,
+    UpdateOrDeleteCallback, ProductDetailsResponseListener, ActivityResultCallback<ActivityResult>, OnRefreshListener,
     RecommendAdapter2.Listener {
 
     /**
@@ -81,7 +81,7 @@ class ActionDispatcher(val target:Any, val type:Int): MessageDialog.ButtonListen
                 (target as VoiceGoToChatActivity).run { 
                     // The chat opens only for a non-null, non-empty accid.
                     if(!TextUtils.isEmpty(accid)){
-                        NewImChatActivity.start(this, accid, "")
+                        NewImChatActivity.Launcher.startChat(this, accid, "")
                     }
                 }
             }
@@ -142,7 +142,7 @@ class ActionDispatcher(val target:Any, val type:Int): MessageDialog.ButtonListen
         }
     }
 
-    override fun onRefresh(layout: RefreshView) {
+    override fun onRefresh(layout: RefreshLayout) {
         with(target as QuestionFragment){
             // showLoading is cleared before loadPosts(2) runs.
             showLoading=false

@@ -28,7 +28,7 @@ import java.util.Arrays
 import app.rtm.RtmManager
 
 import utils.KeyboardWatcher
-import utils.StringUtils
+import app.util.AppHelper
 
 /**
  * Runs one of several small tasks on [target] with [arg]; [kind] selects which one.
@@ -67,7 +67,7 @@ class DispatchRunnable(
                     val formattedPrice: String? = productDetails?.oneTimePurchaseOfferDetails?.formattedPrice
                     // A missing product or formatted price passes a null price to the format
                     // string.
-                    val price = if (formattedPrice != null) StringUtils.formatPrice(formattedPrice) else null
+                    val price = if (formattedPrice != null) AppHelper.trimTrailingZeros(formattedPrice) else null
                     val priceText: TextView? = newcomerBenefitsDialog.priceText
                     if (priceText != null) {
                         var text: String? = null

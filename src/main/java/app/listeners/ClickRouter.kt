@@ -33,7 +33,6 @@ import com.sollenix.salvia.ui.activity.ClearRecordActivity
 import com.sollenix.salvia.ui.activity.ClearRecordConfirmListener
 import com.sollenix.salvia.ui.activity.DiceDetailCallback
 import com.sollenix.salvia.ui.activity.DiceGameActivity
-import com.sollenix.salvia.ui.activity.DismissDialogListener
 import com.sollenix.salvia.ui.activity.ExchangeByPhoneActivity
 import com.sollenix.salvia.ui.activity.FailRechargeListActivity
 import com.sollenix.salvia.ui.activity.GenericClickListener
@@ -144,7 +143,7 @@ class ClickRouter(
                             container.addView(itemView)
                         }
                         cancelView.setOnClickListener(MultiCaseDismissListener(dialog, 1))
-                        closeView.setOnClickListener(DismissDialogListener(dialog, 2))
+                        closeView.setOnClickListener(MultiCaseDismissListener(dialog, 2))
                         confirmView.setOnClickListener(GenericClickListener(9, dialog, confirmListener))
                         dialog.show()
                     }
@@ -235,7 +234,7 @@ class ClickRouter(
             12 -> {
                 val activity = target as MainActivity
                 // Opens the chat with the app's service IM id and passes "main" as the source.
-                NewImChatActivity.Companion.start(activity, MyApplication.getInstance().serviceImId, "main")
+                NewImChatActivity.Launcher.startServiceChat(activity, MyApplication.getInstance().serviceImId!!, "main")
             }
 
             13 -> {
@@ -317,8 +316,8 @@ class ClickRouter(
                 // The dialog is dismissed first, so it closes even when the URL is empty and
                 // nothing is saved.
                 dialog.dismiss()
-                val activity = dialog.activity
-                val url = dialog.imgUrl
+                val activity = dialog.requireActivity()
+                val url = dialog.imageUrl
                 if (url.isNotEmpty()) {
                     // From API level Q (29) up, READ_MEDIA_IMAGES is requested. Below that,
                     // WRITE_EXTERNAL_STORAGE is requested.

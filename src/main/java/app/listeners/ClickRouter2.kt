@@ -12,6 +12,7 @@ import android.util.Log
 import android.view.View
 import android.view.animation.DecelerateInterpolator
 import android.widget.Toast
+import androidx.core.content.ContextCompat
 
 
 import app.util.SpUtils
@@ -294,7 +295,7 @@ class ClickRouter2(
                 val _idx = WalletActivity.DEFAULT_PAY_TYPE
                 val i = NewImChatActivity.categoryId
                 val tarotAccid = MyApplication.getInstance().tarotAccid
-                NewImChatActivity.Launcher.start(activity, tarotAccid, activity.walletSource)
+                NewImChatActivity.Launcher.startChat(activity, tarotAccid!!, activity.walletSource)
                 return
             }
             16 -> {
@@ -322,12 +323,12 @@ class ClickRouter2(
                     if (startColorActivity != null) {
                         // The colour animator is built only while the fragment has an activity to
                         // resolve colours from.
-                        val startColor = y.a_2.getColor(startColorActivity, R.color.themeColor)
+                        val startColor = ContextCompat.getColor(startColorActivity, R.color.themeColor)
                         val endColorActivity = fragment.activity
                         if (endColorActivity != null) {
                             animator = ValueAnimator.ofInt(
                                 startColor,
-                                y.a_2.getColor(endColorActivity, R.color.color101010)
+                                ContextCompat.getColor(endColorActivity, R.color.color101010)
                             )
                         }
                     }
@@ -368,12 +369,12 @@ class ClickRouter2(
                     var animator: ValueAnimator? = null
                     val startColorActivity = fragment.activity
                     if (startColorActivity != null) {
-                        val startColor = y.a_2.getColor(startColorActivity, R.color.color101010)
+                        val startColor = ContextCompat.getColor(startColorActivity, R.color.color101010)
                         val endColorActivity = fragment.activity
                         if (endColorActivity != null) {
                             animator = ValueAnimator.ofInt(
                                 startColor,
-                                y.a_2.getColor(endColorActivity, R.color.colorF7F7F7)
+                                ContextCompat.getColor(endColorActivity, R.color.colorF7F7F7)
                             )
                         }
                     }
@@ -402,7 +403,7 @@ class ClickRouter2(
                 val encodeValue = AppHelper.urlEncodeJsonParams(initParams)
                 AppHelper.openUri(
                     fragment.hostActivity,
-                    fragment.hostActivity.resources.getString(R.string.scheme) + "://astrodetail?intent=" + encodeValue
+                    fragment.hostActivity!!.resources.getString(R.string.scheme) + "://astrodetail?intent=" + encodeValue
                 )
                 return
             }

@@ -16,6 +16,7 @@ import app.util.NonEmptyConfirmListener
 import com.sollenix.salvia.R
 import com.sollenix.salvia.ui.activity.TarotDetailActivity
 import com.sollenix.salvia.ui.activity.TarotSignActivity
+import navigation.ActivityNavigator
 
 // Click listener for an adapter item at [position]; [mode] selects the adapter's handler.
 class IndexedClickListener(
@@ -44,7 +45,7 @@ class IndexedClickListener(
                 if (position < listSize) {
                     val clazz = TarotDetailActivity::class.java
                     val param = signAdapter.items[position]
-                    ed.a_2.b(context, clazz, arrayOf(Pair("detail", param)))
+                    ActivityNavigator.start(context, clazz, arrayOf(Pair("detail", param)))
                 } else {
                     val str = (context.resources.getString(R.string.can_not_sign))
                     Toast.makeText(context, str, Toast.LENGTH_SHORT).show()

@@ -8,6 +8,7 @@ import android.text.TextUtils
 import android.view.View
 import android.view.inputmethod.InputMethodManager
 import android.widget.PopupWindow
+import androidx.core.content.ContextCompat
 import androidx.media3.ui.PlayerControlView
 import app.api.ApiClient
 import picker.DateWheelDialog
@@ -153,7 +154,7 @@ class SwitchClickListener(
                 AppHelper.openUri(activity, activity.resources.getString(R.string.scheme) + "://userquestion?intent=" + formats)
                 activity.searchLayout.visibility = View.GONE
                 StatusBarHelper.setStatusBarColor(activity, R.color.colorPrimary)
-                activity.window.navigationBarColor = y.a_2.getColor(activity, R.color.stv_ffffff)
+                activity.window.navigationBarColor = ContextCompat.getColor(activity, R.color.stv_ffffff)
             }
             10 -> {
                 val activity = target as PerfectUserInfoActivity

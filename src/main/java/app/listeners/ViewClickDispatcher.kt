@@ -65,6 +65,7 @@ import com.sollenix.salvia.ui.widget.dialog.SaveImgDialog
 import java.util.HashMap
 
 import kotlin.Pair
+import navigation.ActivityNavigator
 
 import org.json.JSONObject
 import permission.PermissionRequest
@@ -92,7 +93,7 @@ class ViewClickDispatcher(val target: Any,val kind: Int): View.OnClickListener {
                 var live = LivePreEntity()
                 if (live.uid == 0) {
                     live = LivePreEntity()
-                    live.uid = activity.peerUid.toInt()
+                    live.uid = activity.peerUid!!.toInt()
                     live.channel = "chat"
                 }
                 intent.putExtra("liveEntity", live)
@@ -185,7 +186,7 @@ class ViewClickDispatcher(val target: Any,val kind: Int): View.OnClickListener {
             4 -> (target as ExchangeByPhoneActivity).let { activity ->
                 val pairs = arrayOf<Pair<String, Any?>>()
                 activity.startActivityForResult(
-                    ed.a_2.a(activity, ChooseCityCodeActivity::class.java, pairs), 1)
+                    ActivityNavigator.createIntent(activity, ChooseCityCodeActivity::class.java, pairs), 1)
             }
             8 -> (target as LogoutActivity).finish()
             12 -> (target as TarotDetailActivity).let { activity ->
@@ -202,7 +203,7 @@ class ViewClickDispatcher(val target: Any,val kind: Int): View.OnClickListener {
             16 -> (target as WalletActivity).let { activity ->
                 val intent = Intent()
                 intent.setClass(activity, FailRechargeListActivity::class.java)
-                activity.failRechargeLauncher.a(intent)
+                activity.payLauncher.launch(intent)
             }
             17 ->(target as WebBrowserActivity).returnToHost()
             19 ->(target as LiveChannelFragment).tvFreeTimeNotice.setVisibility(View.GONE)

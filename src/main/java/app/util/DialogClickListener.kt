@@ -23,8 +23,8 @@ class DialogClickListener(
                 val listener = ext as DialogActionListener
                 // A zero rating does nothing and the dialog stays open. The rating is truncated,
                 // so 3.5 becomes 3.
-                if (ratingBar.rating > 0) {
-                    listener?.onDialogAction(ratingBar.rating.toInt(), "", this.dialog)
+                if (ratingBar.getRating() > 0) {
+                    listener?.onDialogAction(ratingBar.getRating().toInt(), "", this.dialog)
                 }
             }
             else -> {

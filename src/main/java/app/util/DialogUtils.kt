@@ -15,8 +15,7 @@ import androidx.core.content.ContextCompat
 import androidx.fragment.app.FragmentActivity
 import com.google.android.material.snackbar.a_2
 import com.sollenix.salvia.R
-import com.sollenix.salvia.ui.activity.ClearConfirmListener
-import com.sollenix.salvia.ui.activity.DismissDialogListener
+import com.sollenix.salvia.ui.activity.GenericClickListener
 import com.sollenix.salvia.ui.activity.MultiActionClickListener
 import com.sollenix.salvia.ui.activity.SwitchClickListener
 
@@ -62,7 +61,7 @@ object DialogUtils {
         contentTv.setText(context.getString(if (type == 0) R.string.vip_des5 else R.string.entitlement_text3))
         var openNowTv: TextView = view.findViewById(R.id.tvun)
         closeIcon.setOnClickListener(
-            DismissDialogListener(
+            MultiCaseDismissListener(
                 dialog,
                 1
             )
@@ -143,7 +142,7 @@ object DialogUtils {
             )
         )
         confirm.setOnClickListener(
-            ClearConfirmListener(
+            GenericClickListener(
                 8, dialog, listener
             )
         )

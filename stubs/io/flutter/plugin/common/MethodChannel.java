@@ -14,4 +14,9 @@ public class MethodChannel {
     public void invokeMethod(String method, Object arguments) {
         messenger.sent.add(new Object[] {name, method, arguments});
     }
+
+    /** The answer to a call from the Dart side. */
+    public interface Result {
+        void success(Object result);
+    }
 }

@@ -4,11 +4,10 @@ import android.widget.Toast
 import com.sollenix.salvia.R
 import com.sollenix.salvia.ui.fragment.NewMessageFragment
 import com.sollenix.salvia.ui.widget.dialog.NewcomerBenefitsDialog
-import io.flutter.plugin.platform.PlatformViewsController
 
 /**
- * `context` is cast by action: NewMessageFragment for 0, NewcomerBenefitsDialog for 1, and
- * PlatformViewsController for any other code. A mismatched pair throws ClassCastException.
+ * `context` is cast by action: NewMessageFragment for 0, NewcomerBenefitsDialog for 1 (the Flutter
+ * engine's own step is left out). A mismatched pair throws ClassCastException.
  */
 class DeferredFragmentRunnable(private val context: Any, private val action: Int) : Runnable {
 
@@ -30,9 +29,6 @@ class DeferredFragmentRunnable(private val context: Any, private val action: Int
                 ).show()
             }
 
-            else -> {
-                PlatformViewsController.a(context as PlatformViewsController)
-            }
 
         }
 

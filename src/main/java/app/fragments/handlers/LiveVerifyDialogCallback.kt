@@ -21,13 +21,13 @@ import com.sollenix.salvia.R
 import com.sollenix.salvia.ui.activity.ActionClickListener
 import com.sollenix.salvia.ui.activity.SwitchClickListener
 import com.sollenix.salvia.ui.fragment.LiveChannelFragment
-import unnamed.ShowInfoDialogCallback
+import unnamed.DelegatingHandler
 
 /**
  * Handles the verify request result; gravity is only handed on to the submit listener.
  */
 class LiveVerifyDialogCallback(
-    private val fragment: LiveChannelFragment,
+    val fragment: LiveChannelFragment,
     private val dialog: Dialog,
     private val gravity: Int,
 ) : BaseObserver<JsonObject>() {
@@ -56,7 +56,7 @@ class LiveVerifyDialogCallback(
                 val context = fragment.mActivity!!
                 // "data" must be present and a string for the same reason as "status".
                 val content = t["data"].asString
-                val showInfoDialogCallback = ShowInfoDialogCallback(this, 17)
+                val showInfoDialogCallback = DelegatingHandler(this, 17)
                 // The finishing check repeats here because the dialog needs a live activity as its
                 // context.
                 if (!context.isFinishing) {

@@ -43,7 +43,7 @@ import app.event.EventBus
 // Shared implementation of many callbacks; kind selects the behaviour of each method.
 class n_2(kind: Int) :
     DeepLinkListener,
-    androidx.activity.result.a_2<Any?>,
+    androidx.activity.result.ActivityResultCallback<androidx.activity.result.ActivityResult?>,
     UpdateOrDeleteCallback,
     Transformer<Any?, Any?> {
 
@@ -59,7 +59,7 @@ class n_2(kind: Int) :
     /**
      * The result content is ignored, so every result sends the same event.
      */
-    override fun onActivityResult(result: Any?) {
+    override fun onActivityResult(result: androidx.activity.result.ActivityResult?) {
         EventBus.post("change_mine_table", "change_mine_table")
     }
 

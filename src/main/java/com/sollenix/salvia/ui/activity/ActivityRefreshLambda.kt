@@ -8,6 +8,6 @@ import kotlin.jvm.internal.Lambda
 class ActivityRefreshLambda(private val activity: FailRechargeListActivity) : Lambda<Unit>(1), (String) -> Unit {
     override fun invoke(it: String) {
         activity.dismissLoadingDialog()
-        activity.refreshList()
+        activity.reloadRecords()
     }
 }

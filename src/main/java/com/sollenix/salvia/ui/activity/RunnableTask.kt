@@ -22,7 +22,7 @@ class RunnableTask(private val kind: Int, private val target: Any, private val a
                         activity.showToast(activity.getResources().getString(2131952512))
                         // A failure leaving the call is printed, and finishCall still runs.
                         try {
-                            RtmManager.getInstance().leaveChannel(activity.rtcEngine, { Unit }, { _: Int -> Unit })
+                            RtmManager.getInstance().leaveChannel(activity.rtcEngine!!, { Unit }, { _: Int -> Unit })
                         } catch (exception: Exception) {
                             exception.printStackTrace()
                         }

@@ -101,7 +101,7 @@ class SwitchClickListener(
             }
             5 -> {
                 val fragment = target as NewMessageFragment
-                val list = extra as ArrayList<*>
+                val list = extra as ArrayList<Int>
                 // The fragment must still be attached; a detached fragment makes activity!! throw.
                 val firebaseAnalytics = FirebaseAnalytics.getInstance(fragment.activity!!)
                 firebaseAnalytics.logEvent("message_tuijian_followclick", null)
