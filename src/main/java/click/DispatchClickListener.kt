@@ -197,7 +197,7 @@ class DispatchClickListener(
                 val mActivity = mObject as TarotGameActivity
                 // Stage 1 shuffles and then calls initAll. Stage 2 shuffles and then shows the tip
                 // and moves to stage 3. Stage 3 opens the detail screen. Other stages do nothing.
-                when (mActivity.mStage) {
+                when (mActivity.stage) {
                     1 -> {
                         mActivity.titleText.visibility = View.GONE
                         mActivity.startButton.visibility = View.GONE
@@ -219,7 +219,7 @@ class DispatchClickListener(
                         mActivity.shuffleAnim.playAnimation()
                         Handler().postDelayed({
                             // The stage becomes 3 only after the delay, not on the tap itself.
-                            mActivity.mStage = 3
+                            mActivity.stage = 3
                             mActivity.startTipText.visibility = View.GONE
                             mActivity.startTipIV.maxLines = 3
                             mActivity.startTipText.visibility = View.VISIBLE

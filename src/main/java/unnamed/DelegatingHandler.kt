@@ -83,8 +83,8 @@ class DelegatingHandler(val target: Any?, val kind: Int) :
             else -> {
                 val fragment = target as HomeFragment
                 fragment.isRefresh = false
-                fragment.page++
-                fragment.loadData()
+                fragment.pageIndex++
+                fragment.loadRecommendChats()
             }
         }
     }

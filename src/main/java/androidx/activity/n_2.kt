@@ -197,7 +197,7 @@ class n_2(val target: Any, val caseIndex: Int) : Runnable {
      * started.
      */
     private fun setCutCard(activity: TarotGameActivity) {
-        activity.state = 2 // 切牌
+        activity.stage = 2 // 切牌
         activity.tipText.visibility = View.VISIBLE
         activity.cutLayout.visibility = View.VISIBLE
         activity.startLayout.visibility = View.GONE

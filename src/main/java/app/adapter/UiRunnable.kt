@@ -35,7 +35,7 @@ class UiRunnable(any: Any?, mode: Int) : Runnable {
                 val fragment = obj as LiveChannelFragment
                 // The leave message is shown locally before it is sent, and the connect timer is
                 // cancelled last.
-                fragment.chatManager!!.showMessage(fragment.hostContext.getString(R.string.str_live_leave_message))
+                fragment.chatManager!!.showMessage(fragment.hostActivity!!.getString(R.string.str_live_leave_message))
                 fragment.sendLeaveMessage()
                 fragment.connectTimer?.cancel()
             }

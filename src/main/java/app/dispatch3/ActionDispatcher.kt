@@ -66,7 +66,7 @@ class ActionDispatcher(val target:Any, val type:Int): MessageDialog.ButtonListen
                 (target as LoginActivity).run {
                     // The countdown starts before the code request is sent, whatever the request's
                     // outcome.
-                    binding.countDown.start()
+                    binding.countDown.startCountdown()
                     sendVoiceCode()
                 }
             }

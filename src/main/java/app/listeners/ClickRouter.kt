@@ -191,17 +191,17 @@ class ClickRouter(
                     activity.showToast(string)
                 } else {
                     val currentTimeMillis = System.currentTimeMillis()
-                    // Taps closer together than clickInterval are ignored. lastClickTime moves
+                    // Taps closer together than delayMillis are ignored. lastTime moves
                     // only on an accepted tap: with an interval of 1000 and a last tap at 5000, a
                     // tap at 5600 is ignored and one at 6100 goes through.
-                    if (currentTimeMillis - activity.lastClickTime > activity.clickInterval) {
-                        activity.lastClickTime = currentTimeMillis
-                        // isSigningIn stays true after the sign-in intent is launched, so later
+                    if (currentTimeMillis - activity.lastTime > activity.delayMillis) {
+                        activity.lastTime = currentTimeMillis
+                        // isLoggingIn stays true after the sign-in intent is launched, so later
                         // taps cannot start a second sign-in.
-                        if (!activity.isSigningIn) {
-                            activity.isSigningIn = true
+                        if (!activity.isLoggingIn) {
+                            activity.isLoggingIn = true
                             activity.showLoading()
-                            activity.analytics?.logEvent("login_google_click", null)
+                            activity.firebaseAnalytics?.logEvent("login_google_click", null)
                             // The client is created before signInIntent is read from it.
                             GoogleSignInHelper.init(activity)
                             val signInIntent = GoogleSignInHelper.googleSignInClient!!.signInIntent
@@ -213,13 +213,13 @@ class ClickRouter(
 
             9 -> {
                 val activity = target as LiveChatActivity
-                val text = activity.binding.messageInput.text.toString()
+                val text = activity.binding.etInput.text.toString()
                 // Input made only of spaces or control characters counts as empty and is not sent.
                 if (TextUtils.isEmpty(text.trim { it <= ' ' })) {
                     val string = activity.resources.getString(2131952257)
                     activity.showToast(string)
                 } else {
-                    activity.sendMessage(true)
+                    activity.finishWithResult(true)
                 }
             }
 
@@ -227,7 +227,7 @@ class ClickRouter(
                 val activity = target as LoginActivity
                 val intent = Intent()
                 intent.setClass(activity, ChooseCityCodeActivity::class.java)
-                activity.startActivityForResult(intent, activity.cityCodeRequestCode)
+                activity.startActivityForResult(intent, activity.areaCodeRequest)
             }
 
             11 -> (target as LogoutActivity).finish()

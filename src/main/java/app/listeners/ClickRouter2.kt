@@ -192,7 +192,7 @@ class ClickRouter2(
                 } else {
                     // The countdown starts before the request is sent and does not wait for its
                     // result.
-                    activity.binding.countDown.start()
+                    activity.binding.countDown.startCountdown()
                     val json = JSONObject()
                     json.put("phone", activity.phoneNumber)
                     json.put("countryCode", activity.countryCode)

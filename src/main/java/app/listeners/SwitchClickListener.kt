@@ -86,10 +86,10 @@ class SwitchClickListener(
                 val code = activity.binding.codeInput.text.toString().trim()
                 if (TextUtils.isEmpty(code)) {
                     val msg = activity.resources.getString(R.string.code_hint)
-                    activity.showMessage(msg)
+                    activity.showToast(msg)
                 } else if (TextUtils.isEmpty(phone)) {
                     val msg = activity.resources.getString(R.string.phone_hint)
-                    activity.showMessage(msg)
+                    activity.showToast(msg)
                 } else {
                     val area = activity.areaCode
                     val prefix = activity.smsCode
@@ -129,7 +129,7 @@ class SwitchClickListener(
                         val msg = activity.resources.getString(R.string.phone_hint)
                         Toaster(activity, msg).show2()
                     } else {
-                        val smsCode = activity.smsCode
+                        val smsCode = activity.ticket
                         if (!TextUtils.isEmpty(smsCode)) {
                             val phoneNumber = activity.phoneNumber
                             val cc = activity.countryCode
@@ -237,7 +237,7 @@ class SwitchClickListener(
             }
             21 -> {
                 val fragment = target as QuestionFragment
-                AppHelper.openUri(fragment.hostContext, fragment.hostContext.resources.getString(R.string.scheme) + "://userquestion?intent={}")
+                AppHelper.openUri(fragment.hostActivity, fragment.hostActivity!!.resources.getString(R.string.scheme) + "://userquestion?intent={}")
             }
             22 -> {
                 val dateWheelDialog = target as DateWheelDialog

@@ -89,7 +89,7 @@ class ViewClickDispatcher(val target: Any,val kind: Int): View.OnClickListener {
             15-> (target as VoiceActivity).let { activity ->
                 val intent = Intent()
                 intent.setClass(activity, LiveGiftBottomActivity::class.java)
-                intent.putExtra("r", activity.tag)
+                intent.putExtra("r", activity.sourceTag)
                 var live = LivePreEntity()
                 if (live.uid == 0) {
                     live = LivePreEntity()
@@ -105,8 +105,8 @@ class ViewClickDispatcher(val target: Any,val kind: Int): View.OnClickListener {
                     activity.showToast(activity.resources.getString(R.string.not_user))
                 } else {
                     activity.firebaseAnalytics?.logEvent("login_expe", null)
-                    if (!activity.loginIng) {
-                        activity.loginIng = true
+                    if (!activity.isLoggingIn) {
+                        activity.isLoggingIn = true
                         val udid = AppInfoUtils.getDeviceId(activity)
                         val appkey = AppInfoUtils.getAppKey(activity)
                         val jsonObject = JSONObject()
@@ -209,7 +209,7 @@ class ViewClickDispatcher(val target: Any,val kind: Int): View.OnClickListener {
             19 ->(target as LiveChannelFragment).tvFreeTimeNotice.setVisibility(View.GONE)
             21 -> (target as QuestionFragment).let { fragment ->
                 val intent = Intent()
-                intent.setClass(fragment.hostContext, TarotDisabuseActivity::class.java)
+                intent.setClass(fragment.hostActivity, TarotDisabuseActivity::class.java)
                 intent.putExtra("r", "question")
                 fragment.startActivity(intent)
             }

@@ -15,13 +15,14 @@ import com.sollenix.salvia.ui.activity.BaseFragment;
 import com.sollenix.salvia.ui.fragment.LiveChannelFragment;
 import com.sollenix.salvia.ui.fragment.QuestionFragment;
 
+import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 
 /**
  * One Function1 serves three callbacks, chosen by mode. Modes 0 and 1 need a LiveChannelFragment
  * and any other mode a QuestionFragment, or the cast fails.
  */
-public final class FragmentResultHandler2 implements Function1 {
+public final class FragmentResultHandler2 implements Function1<Object, Unit> {
     public final int mode;
     public final BaseFragment fragment;
 
@@ -31,7 +32,7 @@ public final class FragmentResultHandler2 implements Function1 {
     }
 
     @Override // kotlin.jvm.functions.Function1
-    public final Object invoke(Object obj) {
+    public final Unit invoke(Object obj) {
         switch (this.mode) {
             case 0:
                 LiveChannelFragment liveChannelFragment = (LiveChannelFragment) this.fragment;

@@ -6,7 +6,7 @@ import android.widget.EditText
 import android.widget.ImageView
 import android.widget.RelativeLayout
 import android.widget.TextView
-import app.adapter.EditActionClickListener
+import app.adapter.ActionClickListener as EditActionClickListener
 import app.api.ApiException
 import app.api.BaseObserver
 import app.ui.Toaster
