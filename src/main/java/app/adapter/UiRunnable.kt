@@ -48,7 +48,7 @@ class UiRunnable(any: Any?, mode: Int) : Runnable {
             6 -> {
                 val dialog = obj as NewcomerBenefitsDialog
                 val list = ArrayList<String>()
-                val activityResp = dialog.activityResp
+                val activityResp = dialog.activityData
                 if (activityResp != null) {
                     val productId = activityResp.product_id
                     if (productId != null) {
