@@ -1,25 +1,33 @@
 package navigation
 
-import android.app.Activity
 import android.content.Context
 import android.content.Intent
+import android.os.Parcelable
 import java.io.Serializable
 
-/** Starts a screen with its launch extras given as name-to-value pairs. */
+/**
+ * Opens a screen with its extras given as name-value pairs (the list screens' item clicks and the
+ * area picker of the phone-change screen).
+ */
 object ActivityNavigator {
+
+    /** An intent for [cls] carrying each pair as an extra; a null value is left out. */
     @JvmStatic
-    fun start(context: Context, activity: Class<out Activity>, params: Array<out Pair<String, Any?>>) {
-        val intent = Intent(context, activity)
+    fun createIntent(context: Context, cls: Class<*>, params: Array<out Pair<String, Any?>>): Intent {
+        val intent = Intent(context, cls)
         for ((name, value) in params) {
             when (value) {
-                null -> intent.putExtra(name, null as Serializable?)
-                is Int -> intent.putExtra(name, value)
-                is String -> intent.putExtra(name, value)
+                is Parcelable -> intent.putExtra(name, value)
                 is Serializable -> intent.putExtra(name, value)
-                else -> throw IllegalArgumentException("Extra $name of type ${value.javaClass.name} can't be passed")
             }
         }
-        if (context !is Activity) intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+        return intent
+    }
+
+    @JvmStatic
+    fun start(context: Context, cls: Class<*>, params: Array<out Pair<String, Any?>>) {
+        val intent = createIntent(context, cls, params)
+        if (context !is android.app.Activity) intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
         context.startActivity(intent)
     }
 }

@@ -33,7 +33,6 @@ import com.sollenix.salvia.ui.activity.ClearRecordActivity
 import com.sollenix.salvia.ui.activity.ClearRecordConfirmListener
 import com.sollenix.salvia.ui.activity.DiceDetailCallback
 import com.sollenix.salvia.ui.activity.DiceGameActivity
-import com.sollenix.salvia.ui.activity.DismissDialogListener
 import com.sollenix.salvia.ui.activity.ExchangeByPhoneActivity
 import com.sollenix.salvia.ui.activity.FailRechargeListActivity
 import com.sollenix.salvia.ui.activity.GenericClickListener
@@ -144,7 +143,7 @@ class ClickRouter(
                             container.addView(itemView)
                         }
                         cancelView.setOnClickListener(MultiCaseDismissListener(dialog, 1))
-                        closeView.setOnClickListener(DismissDialogListener(dialog, 2))
+                        closeView.setOnClickListener(MultiCaseDismissListener(dialog, 2))
                         confirmView.setOnClickListener(GenericClickListener(9, dialog, confirmListener))
                         dialog.show()
                     }
@@ -192,12 +191,12 @@ class ClickRouter(
                     activity.showToast(string)
                 } else {
                     val currentTimeMillis = System.currentTimeMillis()
-                    // Taps closer together than clickInterval are ignored. lastClickTime moves
+                    // Taps closer together than delayMillis are ignored. lastTime moves
                     // only on an accepted tap: with an interval of 1000 and a last tap at 5000, a
                     // tap at 5600 is ignored and one at 6100 goes through.
                     if (currentTimeMillis - activity.lastTime > activity.delayMillis) {
                         activity.lastTime = currentTimeMillis
-                        // isSigningIn stays true after the sign-in intent is launched, so later
+                        // isLoggingIn stays true after the sign-in intent is launched, so later
                         // taps cannot start a second sign-in.
                         if (!activity.isLoggingIn) {
                             activity.isLoggingIn = true
@@ -214,13 +213,13 @@ class ClickRouter(
 
             9 -> {
                 val activity = target as LiveChatActivity
-                val text = activity.binding.messageInput.text.toString()
+                val text = activity.binding.etInput.text.toString()
                 // Input made only of spaces or control characters counts as empty and is not sent.
                 if (TextUtils.isEmpty(text.trim { it <= ' ' })) {
                     val string = activity.resources.getString(2131952257)
                     activity.showToast(string)
                 } else {
-                    activity.sendMessage(true)
+                    activity.finishWithResult(true)
                 }
             }
 
@@ -317,8 +316,8 @@ class ClickRouter(
                 // The dialog is dismissed first, so it closes even when the URL is empty and
                 // nothing is saved.
                 dialog.dismiss()
-                val activity = dialog.activity
-                val url = dialog.imgUrl
+                val activity = dialog.requireActivity()
+                val url = dialog.imageUrl
                 if (url.isNotEmpty()) {
                     // From API level Q (29) up, READ_MEDIA_IMAGES is requested. Below that,
                     // WRITE_EXTERNAL_STORAGE is requested.

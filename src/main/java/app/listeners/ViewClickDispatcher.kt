@@ -65,6 +65,7 @@ import com.sollenix.salvia.ui.widget.dialog.SaveImgDialog
 import java.util.HashMap
 
 import kotlin.Pair
+import navigation.ActivityNavigator
 
 import org.json.JSONObject
 import permission.PermissionRequest
@@ -185,7 +186,7 @@ class ViewClickDispatcher(val target: Any,val kind: Int): View.OnClickListener {
             4 -> (target as ExchangeByPhoneActivity).let { activity ->
                 val pairs = arrayOf<Pair<String, Any?>>()
                 activity.startActivityForResult(
-                    Intent(activity, ChooseCityCodeActivity::class.java), 1)
+                    ActivityNavigator.createIntent(activity, ChooseCityCodeActivity::class.java, pairs), 1)
             }
             8 -> (target as LogoutActivity).finish()
             12 -> (target as TarotDetailActivity).let { activity ->
@@ -208,7 +209,7 @@ class ViewClickDispatcher(val target: Any,val kind: Int): View.OnClickListener {
             19 ->(target as LiveChannelFragment).tvFreeTimeNotice.setVisibility(View.GONE)
             21 -> (target as QuestionFragment).let { fragment ->
                 val intent = Intent()
-                intent.setClass(fragment.hostContext, TarotDisabuseActivity::class.java)
+                intent.setClass(fragment.hostActivity, TarotDisabuseActivity::class.java)
                 intent.putExtra("r", "question")
                 fragment.startActivity(intent)
             }
