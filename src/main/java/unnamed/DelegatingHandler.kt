@@ -109,8 +109,8 @@ class DelegatingHandler(val target: Any?, val kind: Int) :
 
     override fun onRefresh(layout: com.scwang.smart.refresh.layout.api.RefreshLayout) {
         val fragment = target as QuestionFragment
-        fragment.isRefresh = false
-        fragment.setPageIndex(1)
+        fragment.showLoading = false
+        fragment.loadPosts(1)
         val repository = QuestionRepository.instance.value
         val callback = FragmentDataCallback(fragment, 1)
         repository.load(callback)

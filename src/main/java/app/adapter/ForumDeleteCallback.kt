@@ -39,8 +39,8 @@ class ForumDeleteCallback(val adapter: ForumAdapter, val position: Int) : DoneCa
             for (i in 0 until questionFragment.items.size) {
                 if (postId == questionFragment.items[i].postId) {
                     questionFragment.items.removeAt(i)
-                    questionFragment.adapter.items = questionFragment.items
-                    questionFragment.adapter.notifyDataSetChanged()
+                    questionFragment.adapter!!.items = questionFragment.items
+                    questionFragment.adapter!!.notifyDataSetChanged()
                     break
                 }
             }

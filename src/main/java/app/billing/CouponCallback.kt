@@ -5,7 +5,7 @@ import app.api.BaseObserver
 import app.api.parse.CouponParser
 import com.google.gson.JsonObject
 
-class CouponCallback(private val onResult: (Boolean) -> Unit) : BaseObserver<Any>() {
+class CouponCallback(private val onResult: (Boolean) -> Any?) : BaseObserver<Any>() {
     override fun onSuccess(o: Any) {
         val dto = CouponParser.parseCoupon((o as JsonObject).toString())
         dto.items

@@ -6,7 +6,7 @@ import app.api.parse.ResponseParsers
 import com.google.gson.JsonObject
 import org.json.JSONException
 
-class ForumInterlocutionCallback(private val onResult: (Boolean) -> Unit) : BaseObserver<Any>() {
+class ForumInterlocutionCallback(private val onResult: (Boolean) -> Any?) : BaseObserver<Any>() {
     override fun onSuccess(o: Any) {
         // A JSONException from the parser is rethrown unchecked, so a malformed body raises
         // RuntimeException instead of giving false.

@@ -22,7 +22,7 @@ class RechargeInfoFetcher {
         /**
          * onResult runs only on success; on failure or a bad response nothing is called back.
          */
-        fun fetchFirstCharge(onResult: (FirstChargeResp) -> Unit) {
+        fun fetchFirstCharge(onResult: (FirstChargeResp) -> Any?) {
             ApiClient().service.rechargeStatus().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(object : BaseObserver<Any>() {
                     override fun onSuccess(o: Any) {

@@ -317,8 +317,8 @@ class ClickRouter(
                 // The dialog is dismissed first, so it closes even when the URL is empty and
                 // nothing is saved.
                 dialog.dismiss()
-                val activity = dialog.activity
-                val url = dialog.imgUrl
+                val activity = dialog.requireActivity()
+                val url = dialog.imageUrl
                 if (url.isNotEmpty()) {
                     // From API level Q (29) up, READ_MEDIA_IMAGES is requested. Below that,
                     // WRITE_EXTERNAL_STORAGE is requested.

@@ -236,7 +236,7 @@ class SwitchClickListener(
             }
             21 -> {
                 val fragment = target as QuestionFragment
-                AppHelper.openUri(fragment.hostContext, fragment.hostContext.resources.getString(R.string.scheme) + "://userquestion?intent={}")
+                AppHelper.openUri(fragment.hostActivity, fragment.hostActivity.resources.getString(R.string.scheme) + "://userquestion?intent={}")
             }
             22 -> {
                 val dateWheelDialog = target as DateWheelDialog

@@ -208,7 +208,7 @@ class ViewClickDispatcher(val target: Any,val kind: Int): View.OnClickListener {
             19 ->(target as LiveChannelFragment).tvFreeTimeNotice.setVisibility(View.GONE)
             21 -> (target as QuestionFragment).let { fragment ->
                 val intent = Intent()
-                intent.setClass(fragment.hostContext, TarotDisabuseActivity::class.java)
+                intent.setClass(fragment.hostActivity, TarotDisabuseActivity::class.java)
                 intent.putExtra("r", "question")
                 fragment.startActivity(intent)
             }

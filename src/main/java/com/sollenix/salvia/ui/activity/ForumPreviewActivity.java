@@ -25,7 +25,7 @@ public class ForumPreviewActivity extends AppCompatActivity {
     public ViewPager pager;
     public TextView indexView;
     public int position;
-    private static final int DEFAULT_INDEX=0;
+    public static final int DEFAULT_INDEX=0;
     public ArrayList<String> imageUrls;
 
 

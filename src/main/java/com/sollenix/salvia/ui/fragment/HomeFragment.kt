@@ -426,7 +426,7 @@ open class HomeFragment : BaseFragment() {
                 override fun onFailure(apiExpn: ApiException) {
                     if (getActivity() != null && !requireActivity().isFinishing) {
                         if (firstLoad) {
-                            hideLoading()
+                            dismissLoading()
                         }
                         // The first page and later pages finish different refresh-layout states,
                         // so the branch follows pageIndex.
@@ -507,7 +507,7 @@ open class HomeFragment : BaseFragment() {
                         val items = recommendChatListResp.items
                         if (items != null) {
                             if (firstLoad) {
-                                hideLoading()
+                                dismissLoading()
                             }
                             if (pageIndex == INITIAL_PAGE) {
                                 binding.refreshLayout.finishRefresh(true)
@@ -698,7 +698,7 @@ open class HomeFragment : BaseFragment() {
     }
 
     companion object {
-        val INITIAL_PAGE: Int = 0
+        const val INITIAL_PAGE: Int = 0
 
         // Drops entries whose uid is in the stored home user uid list
         @JvmStatic

@@ -25,7 +25,7 @@ import app.listeners.SwitchClickListener;
  * passes that same URL on.
  */
 public class MyPreviewItemFragment extends BaseFragment {
-    public static final int DEFAULT_INDEX = 0;
+    public static final int DEFAULT_VALUE = 0;
 
     public TextView titleText;
     public String itemUrl = "";

@@ -19,16 +19,16 @@ import app.api.ApiClient
 import app.api.ApiException
 import app.api.BaseObserver
 import app.api.parse.ResponseParsers
-import billing.BillingManager
+import repository.QuestionRepository as BillingManager
 import app.billing.PaymentDialogManager
 import app.billing.RechargeInfoFetcher
 import app.databinding.ItemHeaderBinding
 import app.databinding.MainBinding
 import app.fragments.handlers.FragmentDataCallback
 import app.fragments.handlers.FragmentResultHandler2
-import handlers.NewGuideObserver
+import app.fragments.handlers.QuestionFragmentHandler as NewGuideObserver
 import app.fragments.handlers.QuestionProgressObserver
-import handlers.TarotGameUpdateObserver
+import app.fragments.handlers.QuestionFragmentHandler as TarotGameUpdateObserver
 import app.listeners.ClickRouter
 import app.listeners.ClickRouter2
 import app.listeners.SwitchClickListener
@@ -63,7 +63,7 @@ open class QuestionFragment : BaseSignFragment() {
     var items: ArrayList<ForumInterlocutionEntity> = ArrayList()
     lateinit var binding: MainBinding
     var analytics: FirebaseAnalytics? = null
-    var hostActivity: Activity? = null
+    lateinit var hostActivity: Activity
     var askButton: TextView? = null
     var answerButton: TextView? = null
     var tarotButton: TextView? = null
@@ -78,7 +78,7 @@ open class QuestionFragment : BaseSignFragment() {
     var showLoading = true
 
     companion object {
-        const val DEFMODE = 0
+        const val DEFAULT_MODE = 0
 
         // Drops the loaded posts whose ids are in the cached block list
         @JvmStatic
@@ -185,7 +185,7 @@ open class QuestionFragment : BaseSignFragment() {
         // onViewCreated performs.
         if (!hidden) {
             if (SessionCache.isFirstCharge()) {
-                val fetcher = RechargeInfoFetcher.instance.value
+                val fetcher = RechargeInfoFetcher.instance
                 RechargeInfoFetcher.fetchFirstCharge(FragmentResultHandler2(this, 2))
             } else {
                 hideGuide()
@@ -242,7 +242,7 @@ open class QuestionFragment : BaseSignFragment() {
             wrapperAdapter!!.addHeader(headerView)
         }
         if (SessionCache.isFirstCharge()) {
-            val fetcher = RechargeInfoFetcher.instance.value
+            val fetcher = RechargeInfoFetcher.instance
             RechargeInfoFetcher.fetchFirstCharge(FragmentResultHandler2(this, 2))
         } else {
             hideGuide()
@@ -250,14 +250,14 @@ open class QuestionFragment : BaseSignFragment() {
         // Mode 1 is the initial full load.
         loadPosts(1)
         val billingManager = BillingManager.instance.value
-        BillingManager.observeCallback(FragmentDataCallback(this, 1))
+        billingManager.load(FragmentDataCallback(this, 1))
         askLayout!!.setOnClickListener(SwitchClickListener(this, 21))
         askButton!!.setOnClickListener(ClickRouter(this, 22))
         answerButton!!.setOnClickListener(ViewClickDispatcher(this, 21))
         tarotButton!!.setOnClickListener(ClickRouter2(this, 17))
         binding.refreshLayout.apply {
-            m0 = DelegatingHandler(this@QuestionFragment, 19)
-            t(ActionDispatcher(this@QuestionFragment, 23))
+            setOnRefreshListener(DelegatingHandler(this@QuestionFragment, 19))
+            setOnLoadMoreListener(ActionDispatcher(this@QuestionFragment, 23))
         }
 
         adapter!!.listener = z0_2(this, 17)
@@ -281,6 +281,11 @@ open class QuestionFragment : BaseSignFragment() {
             val lazyInstance = PaymentDialogManager.lazyInstance
             PaymentDialogManager.Companion.getInstance().dismiss()
         }
+    }
+
+    /** Loads the forum list again from the start (mode 1), e.g. after a question was asked. */
+    fun refreshData() {
+        loadPosts(1)
     }
 
     fun showQuestionGuide() {
