@@ -48,7 +48,7 @@ import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
  */
 class DelegatingHandler(val target: Any?, val kind: Int) :
     com.scwang.smart.refresh.layout.listener.OnLoadMoreListener, MessageDialog.ButtonListener, NestedScrollView.d_2,
-    DialogActionListener, androidx.activity.result.a_2<ActivityResult>, com.scwang.smart.refresh.layout.listener.OnRefreshListener {
+    DialogActionListener, androidx.activity.result.ActivityResultCallback<ActivityResult?>, com.scwang.smart.refresh.layout.listener.OnRefreshListener {
 
     override fun a(view: NestedScrollView) {
         val activity = target as WalletActivity
@@ -118,6 +118,6 @@ class DelegatingHandler(val target: Any?, val kind: Int) :
 
     override fun onActivityResult(result: ActivityResult?) {
         val fragment = target as MineFragment
-        fragment.refreshData()
+        fragment.refreshPage()
     }
 }

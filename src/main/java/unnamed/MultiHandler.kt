@@ -21,7 +21,7 @@ import com.scwang.smart.refresh.layout.SmartRefreshLayout
  * for callbacks that are served by more than one call site.
  */
 class MultiHandler(val target: Any?, val kind: Int) :
-    com.scwang.smart.refresh.layout.listener.OnRefreshListener, androidx.activity.result.a_2<ActivityResult>,
+    com.scwang.smart.refresh.layout.listener.OnRefreshListener, androidx.activity.result.ActivityResultCallback<ActivityResult?>,
     PageGridView.OnItemClickListener {
 
     override fun onItemClick(position: Int) {
@@ -46,7 +46,7 @@ class MultiHandler(val target: Any?, val kind: Int) :
             else -> {
                 val fragment = target as MineFragment
                 if (fragment.binding.profileLayout.visibility == View.VISIBLE) {
-                    fragment.loadUserInfo()
+                    fragment.loadProfile()
                 }
             }
         }

@@ -95,8 +95,8 @@ class n_2(val target: Any, val caseIndex: Int) : Runnable {
                 // Without a webView neither the script call nor the menu is updated.
                 if (wb.webView != null) {
                     // The JS function name follows expandMenu.
-                    val script = wb.buildJsCall(if (wb.expandMenu) "setMenu2" else "setMenu")
-                    wb.callJs(null, script, 0)
+                    val script = wb.getCallbackName(if (wb.expandMenu) "setMenu2" else "setMenu")
+                    wb.evaluate(null, script, 0)
                     val menuList = wb.menuItems
                     if (wb.expandMenu) {
                         wb.menuButton.visibility = View.GONE

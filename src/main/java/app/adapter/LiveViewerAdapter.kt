@@ -15,7 +15,7 @@ import app.api.ApiClient
 import app.api.ApiException
 import app.api.BaseObserver
 import app.fragments.handlers.LiveUploadCallback
-import app.listener.ViewerListener
+import app.live.ViewerListener
 import app.util.AppHelper
 import com.bumptech.glide.Glide
 import com.google.android.flexbox.FlexboxLayout

@@ -32,7 +32,7 @@ class MultiPurposeTask(
     val kind: Int,
     val second: Any?,
     val first: Any?
-) : MessageDialog.ButtonListener, OnCompleteListener<Any?> {
+) : MessageDialog.ButtonListener, OnCompleteListener<ReviewInfo> {
     /**
      * The result code is ignored. Rows whose token equals second are deleted asynchronously, and
      * first goes to the completion listener.
@@ -47,7 +47,7 @@ class MultiPurposeTask(
      * The flow is launched from the fragment's host activity. A failed review request shows
      * nothing.
      */
-    override fun onComplete(task: Task<Any?>) {
+    override fun onComplete(task: Task<ReviewInfo>) {
         val mineFragment = second as MineFragment
         val reviewManager = first as ReviewManager
         if (task.isSuccessful) {

@@ -120,7 +120,7 @@ class ActionDispatcher(val target:Any, val type:Int): MessageDialog.ButtonListen
                             Toaster(activity,"没有找到相册相关可用程序").show2()
                             // When no picker app exists, the chooseImage callback still receives a
                             // result (null, 1) instead of none.
-                            activity.sendResult(null, activity.getCallback("chooseImage"), 1)
+                            activity.evaluate(null, activity.getCallbackName("chooseImage"), 1)
                         }
                     }
                 }

@@ -84,17 +84,17 @@ object AgoraLogUploader {
             // The cached token is used only if it validates and was issued for the current uid.
             // Otherwise a new "rtclog" token is requested.
             if (tokenResp.validate() && tokenResp.uid.equals(uid)) {
-                QiniuUploader.upload(
+                UploadHelper.uploadFile(
                     context,
                     uploadCallback,
                     tokenResp.uploadToken,
-                    QiniuUploader.buildKey(data, filePath),
+                    UploadHelper.buildChannelFileName(data, filePath),
                     filePath
                 )
             } else {
-                val tokenUrl = UploadUrlBuilder.build("rtclog")
+                val tokenUrl = AesUtils.encrypt("rtclog")
                 ApiClient(0).service.getUploadToken(tokenUrl).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
-                    .subscribe(UploadTokenObserver(context, uploadCallback, uid, data, filePath))
+                    .subscribe(UploadTokenCallback(context, uploadCallback, uid, data, filePath))
             }
         }
     }

@@ -10,6 +10,7 @@ import com.sollenix.salvia.entity.RewardRankEntity;
 import java.util.ArrayList;
 
 import org.json.JSONArray;
+import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
@@ -34,7 +35,7 @@ public final class ProfileJsonParser {
      * rethrown unchanged, including the checked JSONException, even though this method does not
      * declare it.
      */
-    public static ProfileEntity parseProfile(String response) {
+    public static ProfileEntity parseProfile(String response) throws JSONException {
         JSONArray jsonArray;
         try {
             ProfileEntity profile = new ProfileEntity();

@@ -25,9 +25,9 @@ import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 public final class LiveUploadCallback implements ViewerListener, ResultCallback2 {
     public final LiveChannelFragment fragment;
 
-    public void onRequestFailed(@NonNull ApiException apiException) {
+    public void showError(@NonNull ApiException apiException) {
         LiveRoomManager chatManager = this.fragment.chatManager;
-        String s = apiException.message;
+        String s = apiException.getMessage();
         chatManager.toast(s);
     }
 

@@ -27,7 +27,7 @@ public final class MineClickListener implements View.OnClickListener {
                 // Pinning the package keeps this implicit intent inside the app.
                 intent.setPackage(this.fragment.requireActivity().getPackageName());
                 intent.setData(Uri.parse(this.fragment.requireActivity().getResources().getString(2131952432) + "://accompanyhistory"));
-                this.fragment.pickResultLauncher.a(intent);
+                this.fragment.pickResultLauncher.launch(intent);
                 return;
             default:
                 int i2 = MineFragment.DEFAULT_FLAG;

@@ -15,7 +15,7 @@ import android.view.ViewGroup
 import android.webkit.DownloadListener
 import android.webkit.JavascriptInterface
 import app.dispatch3.ActionDispatcher
-import app.ui.dialog.ChoiceDialog
+import dialog.MessageDialog
 import app.event.EventBus
 import app.info.AppInfoUtils
 import app.ui.Toaster
@@ -301,13 +301,13 @@ open class BaseJSActivity : JavaScriptToolsActivity() {
                 val listener =
                     ActionDispatcher(this@BaseJSActivity, 15)
                 if (!isFinishing) {
-                    val builder = ChoiceDialog.Builder(
+                    val builder = MessageDialog.Builder(
                         this@BaseJSActivity
                     )
                     builder.title = "\u9009\u62e9"
                     builder.items = options
-                    builder.checkedItems = null
-                    builder.listener = listener
+                    builder.itemColors = null
+                    builder.itemListener = listener
                     val dialog = builder.create()
                     dialog.show()
                 }

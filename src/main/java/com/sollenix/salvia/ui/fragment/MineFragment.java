@@ -46,7 +46,8 @@ import app.dispatch3.ActionDispatcher;
 
 import app.event.EventBus;
 
-import g.c_2;
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.contract.ActivityResultContracts;
 
 import app.fragments.handlers.FragmentResultHandler;
 import app.fragments.handlers.HomeClickListener2;
@@ -78,6 +79,7 @@ import unnamed.MultiHandler;
 import app.util.AppHelper;
 import app.util.SessionCache;
 import app.util.SpUtils;
+import views.ViewFinder;
 import io.reactivex.rxjava3.schedulers.Schedulers;
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 
@@ -87,18 +89,18 @@ import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
  */
 public class MineFragment extends BaseFragment {
 
-    public static final int DEFAULT_VALUE = 0;
+    public static final int DEFAULT_FLAG = 0;
 
     /**
      * The launchers are registered in field initializers because registerForActivityResult must be
      * called before the fragment reaches CREATED. Calling it later throws IllegalStateException.
      */
-    public final androidx.activity.result.b<Intent> loginResultLauncher = registerForActivityResult(new c_2(), new DelegatingHandler(this, 18));
-    public final androidx.activity.result.b<Intent> settingsResultLauncher = registerForActivityResult(new c_2(), new ActionDispatcher(this, 22));
-    public final androidx.activity.result.b<Intent> profileResultLauncher = registerForActivityResult(new c_2(), new z0_2(this, 16));
-    public final androidx.activity.result.b<Intent> reviewResultLauncher = registerForActivityResult(new c_2(), new z0_2(this, 16));
+    public final ActivityResultLauncher<Intent> loginResultLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new DelegatingHandler(this, 18));
+    public final ActivityResultLauncher<Intent> settingsResultLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new ActionDispatcher(this, 22));
+    public final ActivityResultLauncher<Intent> profileResultLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new z0_2(this, 16));
+    public final ActivityResultLauncher<Intent> reviewResultLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new z0_2(this, 16));
 
-    public final androidx.activity.result.b<Intent> pickResultLauncher = registerForActivityResult(new c_2(), new MultiHandler(this, 17));
+    public final ActivityResultLauncher<Intent> pickResultLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new MultiHandler(this, 17));
 
     public FragmentMineBinding binding;
 
@@ -395,116 +397,116 @@ public class MineFragment extends BaseFragment {
 
         // the last looked-up id, reported when a required view is missing
         int missingId = 2131361915;
-        View header = c5.e_2.l(2131361915, mineView);
+        View header = ViewFinder.findChildViewById(2131361915, mineView);
         if (header != null) {
             ItemHeaderBinding headerBinding = ItemHeaderBinding.bind(header);
             missingId = 2131362003;
-            MyCircleImageView avatarView = (MyCircleImageView) c5.e_2.l(2131362003, mineView);
+            MyCircleImageView avatarView = (MyCircleImageView) ViewFinder.findChildViewById(2131362003, mineView);
             if (avatarView != null) {
                 missingId = 2131362043;
-                RelativeLayout rechargeLayout = (RelativeLayout) c5.e_2.l(2131362043, mineView);
+                RelativeLayout rechargeLayout = (RelativeLayout) ViewFinder.findChildViewById(2131362043, mineView);
                 if (rechargeLayout != null) {
                     missingId = 2131362128;
-                    RelativeLayout profileLayout = (RelativeLayout) c5.e_2.l(2131362128, mineView);
+                    RelativeLayout profileLayout = (RelativeLayout) ViewFinder.findChildViewById(2131362128, mineView);
                     if (profileLayout != null) {
                         missingId = 2131362206;
-                        RelativeLayout debugLayout = (RelativeLayout) c5.e_2.l(2131362206, mineView);
+                        RelativeLayout debugLayout = (RelativeLayout) ViewFinder.findChildViewById(2131362206, mineView);
                         if (debugLayout != null) {
                             missingId = 2131362208;
-                            RelativeLayout couponLayout = (RelativeLayout) c5.e_2.l(2131362208, mineView);
+                            RelativeLayout couponLayout = (RelativeLayout) ViewFinder.findChildViewById(2131362208, mineView);
                             if (couponLayout != null) {
                                 missingId = 2131362229;
-                                RelativeLayout answerLayout = (RelativeLayout) c5.e_2.l(2131362229, mineView);
+                                RelativeLayout answerLayout = (RelativeLayout) ViewFinder.findChildViewById(2131362229, mineView);
                                 if (answerLayout != null) {
                                     missingId = 2131362327;
                                     // Views checked but not kept must still exist. A missing one
                                     // aborts view creation like any other.
-                                    if (c5.e_2.l(2131362327, mineView) != null) {
+                                    if (ViewFinder.findChildViewById(2131362327, mineView) != null) {
                                         missingId = 2131362380;
-                                        ImageView freeTimeIcon = (ImageView) c5.e_2.l(2131362380, mineView);
+                                        ImageView freeTimeIcon = (ImageView) ViewFinder.findChildViewById(2131362380, mineView);
                                         if (freeTimeIcon != null) {
                                             missingId = 2131362383;
-                                            if (c5.e_2.l(2131362383, mineView) != null) {
+                                            if (ViewFinder.findChildViewById(2131362383, mineView) != null) {
                                                 missingId = 2131362338;
-                                                if (c5.e_2.l(2131362338, mineView) != null) {
+                                                if (ViewFinder.findChildViewById(2131362338, mineView) != null) {
                                                     missingId = 2131362342;
-                                                    ImageView firstChargeTag = (ImageView) c5.e_2.l(2131362342, mineView);
+                                                    ImageView firstChargeTag = (ImageView) ViewFinder.findChildViewById(2131362342, mineView);
                                                     if (firstChargeTag != null) {
                                                         missingId = 2131362353;
-                                                        ImageView firstChargeIcon = (ImageView) c5.e_2.l(2131362353, mineView);
+                                                        ImageView firstChargeIcon = (ImageView) ViewFinder.findChildViewById(2131362353, mineView);
                                                         if (firstChargeIcon != null) {
                                                             missingId = 2131362359;
-                                                            if (c5.e_2.l(2131362359, mineView) != null) {
+                                                            if (ViewFinder.findChildViewById(2131362359, mineView) != null) {
                                                                 missingId = 2131362361;
-                                                                if (c5.e_2.l(2131362361, mineView) != null) {
+                                                                if (ViewFinder.findChildViewById(2131362361, mineView) != null) {
                                                                     missingId = 2131362433;
-                                                                    if (c5.e_2.l(2131362433, mineView) != null) {
+                                                                    if (ViewFinder.findChildViewById(2131362433, mineView) != null) {
                                                                         missingId = 2131362642;
-                                                                        if (c5.e_2.l(2131362642, mineView) != null) {
+                                                                        if (ViewFinder.findChildViewById(2131362642, mineView) != null) {
                                                                             missingId = 2131362693;
-                                                                            RelativeLayout historyLayout = (RelativeLayout) c5.e_2.l(2131362693, mineView);
+                                                                            RelativeLayout historyLayout = (RelativeLayout) ViewFinder.findChildViewById(2131362693, mineView);
                                                                             if (historyLayout != null) {
                                                                                 missingId = 2131362813;
-                                                                                RelativeLayout settingLayout = (RelativeLayout) c5.e_2.l(2131362813, mineView);
+                                                                                RelativeLayout settingLayout = (RelativeLayout) ViewFinder.findChildViewById(2131362813, mineView);
                                                                                 if (settingLayout != null) {
                                                                                     missingId = 2131362814;
-                                                                                    RelativeLayout thresholdLayout = (RelativeLayout) c5.e_2.l(2131362814, mineView);
+                                                                                    RelativeLayout thresholdLayout = (RelativeLayout) ViewFinder.findChildViewById(2131362814, mineView);
                                                                                     if (thresholdLayout != null) {
                                                                                         missingId = 2131362897;
-                                                                                        RelativeLayout systemMessageLayout = (RelativeLayout) c5.e_2.l(2131362897, mineView);
+                                                                                        RelativeLayout systemMessageLayout = (RelativeLayout) ViewFinder.findChildViewById(2131362897, mineView);
                                                                                         if (systemMessageLayout != null) {
                                                                                             missingId = 2131363062;
-                                                                                            TextView balanceText = (TextView) c5.e_2.l(2131363062, mineView);
+                                                                                            TextView balanceText = (TextView) ViewFinder.findChildViewById(2131363062, mineView);
                                                                                             if (balanceText != null) {
                                                                                                 missingId = 2131363063;
-                                                                                                if (c5.e_2.l(2131363063, mineView) != null) {
+                                                                                                if (ViewFinder.findChildViewById(2131363063, mineView) != null) {
                                                                                                     missingId = 2131362961;
-                                                                                                    TextView bindAccountText = (TextView) c5.e_2.l(2131362961, mineView);
+                                                                                                    TextView bindAccountText = (TextView) ViewFinder.findChildViewById(2131362961, mineView);
                                                                                                     if (bindAccountText != null) {
                                                                                                         missingId = 2131362988;
-                                                                                                        if (c5.e_2.l(2131362988, mineView) != null) {
+                                                                                                        if (ViewFinder.findChildViewById(2131362988, mineView) != null) {
                                                                                                             missingId = 2131363008;
-                                                                                                            TextView nicknameText = (TextView) c5.e_2.l(2131363008, mineView);
+                                                                                                            TextView nicknameText = (TextView) ViewFinder.findChildViewById(2131363008, mineView);
                                                                                                             if (nicknameText != null) {
                                                                                                                 missingId = 2131363009;
-                                                                                                                TextView uidText = (TextView) c5.e_2.l(2131363009, mineView);
+                                                                                                                TextView uidText = (TextView) ViewFinder.findChildViewById(2131363009, mineView);
                                                                                                                 if (uidText != null) {
                                                                                                                     missingId = 2131363144;
-                                                                                                                    TextView tipsNumText = (TextView) c5.e_2.l(2131363144, mineView);
+                                                                                                                    TextView tipsNumText = (TextView) ViewFinder.findChildViewById(2131363144, mineView);
                                                                                                                     if (tipsNumText != null) {
                                                                                                                         missingId = 2131363146;
-                                                                                                                        if (c5.e_2.l(2131363146, mineView) != null) {
+                                                                                                                        if (ViewFinder.findChildViewById(2131363146, mineView) != null) {
                                                                                                                             missingId = 2131363022;
-                                                                                                                            TextView walletText = (TextView) c5.e_2.l(2131363022, mineView);
+                                                                                                                            TextView walletText = (TextView) ViewFinder.findChildViewById(2131363022, mineView);
                                                                                                                             if (walletText != null) {
                                                                                                                                 missingId = 2131363023;
-                                                                                                                                if (c5.e_2.l(2131363023, mineView) != null) {
+                                                                                                                                if (ViewFinder.findChildViewById(2131363023, mineView) != null) {
                                                                                                                                     missingId = 2131363161;
-                                                                                                                                    if (c5.e_2.l(2131363161, mineView) != null) {
+                                                                                                                                    if (ViewFinder.findChildViewById(2131363161, mineView) != null) {
                                                                                                                                         missingId = 2131363184;
-                                                                                                                                        TextView freeTimeText = (TextView) c5.e_2.l(2131363184, mineView);
+                                                                                                                                        TextView freeTimeText = (TextView) ViewFinder.findChildViewById(2131363184, mineView);
                                                                                                                                         if (freeTimeText != null) {
                                                                                                                                             missingId = 2131363191;
-                                                                                                                                            TextView couponTipText = (TextView) c5.e_2.l(2131363191, mineView);
+                                                                                                                                            TextView couponTipText = (TextView) ViewFinder.findChildViewById(2131363191, mineView);
                                                                                                                                             if (couponTipText != null) {
                                                                                                                                                 missingId = 2131363049;
-                                                                                                                                                if (c5.e_2.l(2131363049, mineView) != null) {
+                                                                                                                                                if (ViewFinder.findChildViewById(2131363049, mineView) != null) {
                                                                                                                                                     missingId = 2131363051;
-                                                                                                                                                    if (c5.e_2.l(2131363051, mineView) != null) {
+                                                                                                                                                    if (ViewFinder.findChildViewById(2131363051, mineView) != null) {
                                                                                                                                                         missingId = 2131363210;
-                                                                                                                                                        RelativeLayout freeTimeLayout = (RelativeLayout) c5.e_2.l(2131363210, mineView);
+                                                                                                                                                        RelativeLayout freeTimeLayout = (RelativeLayout) ViewFinder.findChildViewById(2131363210, mineView);
                                                                                                                                                         if (freeTimeLayout != null) {
                                                                                                                                                             missingId = 2131363221;
-                                                                                                                                                            View debugDivider = c5.e_2.l(2131363221, mineView);
+                                                                                                                                                            View debugDivider = ViewFinder.findChildViewById(2131363221, mineView);
                                                                                                                                                             if (debugDivider != null) {
                                                                                                                                                                 missingId = 2131363222;
-                                                                                                                                                                View bindDivider = c5.e_2.l(2131363222, mineView);
+                                                                                                                                                                View bindDivider = ViewFinder.findChildViewById(2131363222, mineView);
                                                                                                                                                                 if (bindDivider != null) {
                                                                                                                                                                     missingId = 2131363243;
-                                                                                                                                                                    RelativeLayout badgeLayout = (RelativeLayout) c5.e_2.l(2131363243, mineView);
+                                                                                                                                                                    RelativeLayout badgeLayout = (RelativeLayout) ViewFinder.findChildViewById(2131363243, mineView);
                                                                                                                                                                     if (badgeLayout != null) {
                                                                                                                                                                         missingId = 2131363246;
-                                                                                                                                                                        if (c5.e_2.l(2131363246, mineView) != null) {
+                                                                                                                                                                        if (ViewFinder.findChildViewById(2131363246, mineView) != null) {
                                                                                                                                                                             // Reached only when every lookup succeeded. The
                                                                                                                                                                             // inflated root must be a RelativeLayout, or this
                                                                                                                                                                             // cast throws ClassCastException.
