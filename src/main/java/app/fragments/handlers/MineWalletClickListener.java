@@ -24,7 +24,7 @@ public final class MineWalletClickListener implements View.OnClickListener {
                 Intent intent = new Intent();
                 intent.setPackage(this.fragment.requireActivity().getPackageName());
                 intent.setData(Uri.parse(this.fragment.requireActivity().getResources().getString(2131952432) + "://wallet"));
-                this.fragment.loginResultLauncher.a(intent);
+                this.fragment.loginResultLauncher.launch(intent);
                 return;
             default:
                 int i2 = MineFragment.DEFAULT_FLAG;

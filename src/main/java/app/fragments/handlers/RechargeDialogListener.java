@@ -28,6 +28,6 @@ public final class RechargeDialogListener implements ConfirmDialogListener {
         intent.setClass(mineFragment.getActivity(), WalletActivity.class);
         // WalletActivity gets isShowGuide = 1. The launcher returns the result to the fragment.
         intent.putExtra("isShowGuide", 1);
-        mineFragment.loginResultLauncher.a(intent);
+        mineFragment.loginResultLauncher.launch(intent);
     }
 }

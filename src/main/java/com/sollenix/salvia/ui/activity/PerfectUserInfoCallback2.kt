@@ -38,7 +38,7 @@ class PerfectUserInfoCallback2(
         // The event is {"key": "doLogin", "value": {}}, with an empty value map.
         sendEventMap["key"] = "doLogin"
         sendEventMap["value"] = dataMap
-        FlutterEventChannel.InstanceHolder.INSTANCE.sendEvent(sendEventMap)
+        FlutterEventChannel.InstanceHolder.instance.sendEvent(sendEventMap)
         val year = Calendar.getInstance()[Calendar.YEAR]
         // With current year Y, gender 0 and a birth year from Y-50 to Y-25 inclusive count, i.e.
         // aged about 25 to 50.
