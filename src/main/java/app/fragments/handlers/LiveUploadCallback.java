@@ -28,7 +28,7 @@ public final class LiveUploadCallback implements ViewerListener, ResultCallback2
     public void showError(@NonNull ApiException apiException) {
         LiveRoomManager chatManager = this.fragment.chatManager;
         String s = apiException.getMessage();
-        chatManager.toast(s);
+        chatManager.showToast(s);
     }
 
     @Override
@@ -82,6 +82,6 @@ public final class LiveUploadCallback implements ViewerListener, ResultCallback2
         // Requires an attached activity. This toast uses a string resource, while onRequestFailed
         // shows the server's message.
         String s = channelFragment.activity.getString(2131952001);
-        chatManager.toast(s);
+        chatManager.showToast(s);
     }
 }
