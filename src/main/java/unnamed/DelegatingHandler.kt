@@ -118,6 +118,6 @@ class DelegatingHandler(val target: Any?, val kind: Int) :
 
     override fun onActivityResult(result: ActivityResult?) {
         val fragment = target as MineFragment
-        fragment.refreshData()
+        fragment.refreshPage()
     }
 }

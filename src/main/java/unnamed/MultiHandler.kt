@@ -53,7 +53,7 @@ class MultiHandler(val target: Any?, val kind: Int) :
             else -> {
                 val fragment = target as MineFragment
                 if (fragment.binding.profileLayout.visibility == View.VISIBLE) {
-                    fragment.loadUserInfo()
+                    fragment.loadProfile()
                 }
             }
         }

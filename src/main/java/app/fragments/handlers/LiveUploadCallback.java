@@ -25,10 +25,10 @@ import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 public final class LiveUploadCallback implements ViewerListener, ResultCallback2 {
     public final LiveChannelFragment fragment;
 
-    public void onRequestFailed(@NonNull ApiException apiException) {
+    public void showError(@NonNull ApiException apiException) {
         LiveRoomManager chatManager = this.fragment.chatManager;
-        String s = apiException.message;
-        chatManager.toast(s);
+        String s = apiException.getMessage();
+        chatManager.showToast(s);
     }
 
     @Override
@@ -82,6 +82,6 @@ public final class LiveUploadCallback implements ViewerListener, ResultCallback2
         // Requires an attached activity. This toast uses a string resource, while onRequestFailed
         // shows the server's message.
         String s = channelFragment.activity.getString(2131952001);
-        chatManager.toast(s);
+        chatManager.showToast(s);
     }
 }
