@@ -58,7 +58,7 @@ class DispatchClickListener(
                 // Blank or whitespace-only input does nothing. Non-numeric text, or a number
                 // outside Int range, makes toInt throw NumberFormatException.
                 if (!TextUtils.isEmpty(mActivity.binding.searchInput.text.trim().toString())) {
-                    mActivity.placeOrder(
+                    mActivity.selectGiftCount(
                         mActivity.binding.searchInput.text.trim().toString().toInt()
                     )
                 }

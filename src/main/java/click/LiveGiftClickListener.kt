@@ -15,7 +15,7 @@ class LiveGiftClickListener(
     override fun onClick(v: View?) {
         when (mDefaultInt) {
             0 -> mActivity.finish()
-            else -> mActivity.placeOrder(mActivity.quantity)
+            else -> mActivity.selectGiftCount(mActivity.quantity)
         }
     }
 

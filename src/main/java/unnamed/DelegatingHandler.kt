@@ -32,7 +32,7 @@ import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import dialog.MessageDialog
 
 import app.fragments.handlers.FragmentDataCallback
-import handlers.LiveMarkObserver
+import app.fragments.handlers.LiveVerifyDialogCallback
 import app.fragments.handlers.LiveRoomCallback
 
 import repository.QuestionRepository
@@ -57,12 +57,12 @@ class DelegatingHandler(val target: Any?, val kind: Int) :
         }
     }
 
-    override fun onDialogAction(which: Int, text: String?, dialog: Dialog?) {
-        val fragment = (target as LiveRoomCallback).fragment
-        val liveId = fragment.liveId
+    override fun onDialogAction(which: Int, text: String, dialog: Dialog) {
+        val fragment = (target as LiveVerifyDialogCallback).fragment
+        val liveId = fragment.lmChannel
         val client = ApiClient(0)
         val body = LiveMarkBody(text, 1)
-        client.service.markLive(liveId, body).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(LiveMarkObserver(fragment, dialog))
+        client.service.markLive(liveId, body).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(LiveRoomCallback(fragment, dialog))
     }
 
     override fun onLoadMore(layout: com.scwang.smart.refresh.layout.api.RefreshLayout) {

@@ -85,10 +85,10 @@ class e_2(val b: Any, val a: Int) : Runnable {
             // lastDuration 0, the check below matches only at duration 420, so the dialog
             // opens once.
             fragment.duration++
-            fragment.timerText.setText(String.format(fragment.hostActivity.getString(2131952563), AppHelper.formatDuration(fragment.duration)))
+            fragment.tvHostName.setText(String.format(fragment.hostActivity!!.getString(2131952563), AppHelper.formatDuration(fragment.duration)))
             // show the dialog once 180 seconds remain
             if (fragment.delaySeconds - (fragment.duration - fragment.lastDuration) == 180) {
-               val activity = fragment.hostActivity
+               val activity = fragment.hostActivity!!
                DialogUtils.showPaymentDialog(activity, "-1", activity.getString(2131952393), DelayedStartCallback(task))
             }
          }

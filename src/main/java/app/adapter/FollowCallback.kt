@@ -18,8 +18,8 @@ class FollowCallback(val resp: LiveUserResp, val adapter: LiveViewerAdapter)  : 
         val res = o as JsonObject
         if ("0" == res["status"].asString) {
             resp.isFollow = true
-            adapter.followButton!!.text = adapter.activity!!.resources.getString(R.string.remove_attention)
-            adapter.followButton!!.setTextColor(adapter.activity!!.resources.getColor(R.color.gray))
+            adapter.mFollowButton!!.text = adapter.activity!!.resources.getString(R.string.remove_attention)
+            adapter.mFollowButton!!.setTextColor(adapter.activity!!.resources.getColor(R.color.gray))
             // Broadcasts the updated user under this event key.
             EventBus.post(resp, "com.topapp.updateaccompany", LiveUserResp::class.java)
         }

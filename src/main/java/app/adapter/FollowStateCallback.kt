@@ -6,7 +6,7 @@ import com.google.gson.JsonObject
 import com.sollenix.salvia.api.resp.LiveUserResp
 import app.event.EventBus
 
-class FollowStateCallback(val user: LiveUserResp, val views: LiveRoomDialog) : BaseObserver<Any>() {
+class FollowStateCallback(val user: LiveUserResp, val views: LiveViewerAdapter) : BaseObserver<Any>() {
     override fun onStart() {
     }
 

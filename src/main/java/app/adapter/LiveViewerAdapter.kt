@@ -15,7 +15,7 @@ import app.api.ApiClient
 import app.api.ApiException
 import app.api.BaseObserver
 import app.fragments.handlers.LiveUploadCallback
-import app.listener.ViewerListener
+import app.live.ViewerListener
 import app.util.AppHelper
 import com.bumptech.glide.Glide
 import com.google.android.flexbox.FlexboxLayout
@@ -27,6 +27,7 @@ import com.sollenix.salvia.entity.LimitBody
 import com.sollenix.salvia.entity.LiveViewerEntity
 import com.sollenix.salvia.ui.widget.MyCircleImageView
 import io.reactivex.rxjava3.schedulers.Schedulers
+import unnamed.AvatarUrlHelper
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 
 class LiveViewerAdapter(val activity: Activity?, val recyclerView: RecyclerView) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
@@ -40,25 +41,25 @@ class LiveViewerAdapter(val activity: Activity?, val recyclerView: RecyclerView)
      * these.
      */
     var dialog: Dialog? = null
-    var nicknameView: TextView? = null
-    var levelView: TextView? = null
-    var idView: TextView? = null
-    var genderView: TextView? = null
-    var timeView: TextView? = null
-    var actionLayout: LinearLayout? = null
-    var followButton: Button? = null
-    var muteButton: Button? = null
-    var blockButton: Button? = null
-    var avatarView: MyCircleImageView? = null
-    var policeLayout: LinearLayout? = null
-    var policeLabel: TextView? = null
-    var policeIcon: ImageView? = null
-    var statusView: TextView? = null
-    var vipIcon: ImageView? = null
-    var tagsLayout: FlexboxLayout? = null
-    var topDivider: View? = null
-    var bottomDivider: View? = null
-    var countView: TextView? = null
+    var mNicknameView: TextView? = null
+    var mLevelView: TextView? = null
+    var mIdView: TextView? = null
+    var mGenderView: TextView? = null
+    var mTimeView: TextView? = null
+    var mActionLayout: LinearLayout? = null
+    var mFollowButton: Button? = null
+    var mMuteButton: Button? = null
+    var mBlockButton: Button? = null
+    var mAvatarView: MyCircleImageView? = null
+    var mPoliceLayout: LinearLayout? = null
+    var mPoliceLabel: TextView? = null
+    var mPoliceIcon: ImageView? = null
+    var mStatusView: TextView? = null
+    var mVipIcon: ImageView? = null
+    var mTagsLayout: FlexboxLayout? = null
+    var mTopDivider: View? = null
+    var mBottomDivider: View? = null
+    var mCountView: TextView? = null
     val typeBan = 1
     val typeLock = 2
 
@@ -67,7 +68,9 @@ class LiveViewerAdapter(val activity: Activity?, val recyclerView: RecyclerView)
 
 
 
+    @JvmField
     var keyword = ""
+    var hasHead = true
 
     /**
      * The flag matching type decides the direction: anything but 1 (including null) adds the
@@ -109,14 +112,14 @@ class LiveViewerAdapter(val activity: Activity?, val recyclerView: RecyclerView)
                             // The buttons are the shared dialog's current views, so they reflect
                             // whichever viewer is open when the reply lands.
                             if (type == typeBan) {
-                                muteButton?.setTextColor(activity!!.resources.getColor(R.color.lightRed))
-                                muteButton?.text = "已禁言"
+                                mMuteButton?.setTextColor(activity!!.resources.getColor(R.color.lightRed))
+                                mMuteButton?.text = "已禁言"
                                 // Keeps the local flag in step with the server, so the next toggle
                                 // of this user removes the mute.
                                 user.is_ban = 1
                             } else if (type == typeLock) {
-                                blockButton?.setTextColor(activity!!.resources.getColor(R.color.lightRed))
-                                blockButton?.text = "已封锁"
+                                mBlockButton?.setTextColor(activity!!.resources.getColor(R.color.lightRed))
+                                mBlockButton?.text = "已封锁"
                             }
                         }
                     }
@@ -149,13 +152,13 @@ class LiveViewerAdapter(val activity: Activity?, val recyclerView: RecyclerView)
                         } else {
                             (listener as LiveUploadCallback?)?.sendStatusMessage(uid, type, enable)
                             if (type == typeBan) {
-                                muteButton?.setTextColor(activity!!.resources.getColor(R.color.disabled))
-                                muteButton?.text = "禁言"
+                                mMuteButton?.setTextColor(activity!!.resources.getColor(R.color.disabled))
+                                mMuteButton?.text = "禁言"
                                 // Resetting to 0 makes the next toggle add the mute again.
                                 user.is_ban = 0
                             } else if (type == typeLock) {
-                                blockButton?.setTextColor(activity!!.resources.getColor(R.color.disabled))
-                                blockButton?.text = "封锁"
+                                mBlockButton?.setTextColor(activity!!.resources.getColor(R.color.disabled))
+                                mBlockButton?.text = "封锁"
                             }
                         }
                     }

@@ -26,18 +26,18 @@ class UiRunnable(any: Any?, mode: Int) : Runnable {
                 Toast.makeText(context, context.getString(R.string.str_copy), Toast.LENGTH_SHORT).show()
             }
             1 -> {
-                (obj as LiveChannelFragment).overlayView.visibility = View.GONE
+                (obj as LiveChannelFragment).layoutAnswerRemind.visibility = View.GONE
             }
             2 -> {
-                (obj as UiDelayTask).callback.fragment.view?.visibility = View.GONE
+                (obj as UiDelayTask).owner.fragment.tvFreeTimeNotice.visibility = View.GONE
             }
             3 -> {
                 val fragment = obj as LiveChannelFragment
                 // The leave message is shown locally before it is sent, and the connect timer is
                 // cancelled last.
-                fragment.chatManager.showMessage(fragment.hostContext.getString(R.string.str_live_leave_message))
-                fragment.sendLeaveMessage()
-                fragment.connectTimer.cancel()
+                app.util.LiveRoomManager.showToast(fragment.hostActivity!!.getString(R.string.str_live_leave_message))
+                fragment.hangUp()
+                fragment.connectTimer!!.cancel()
             }
             4 -> {
                 (obj as LiveChannelFragment).tvFreeTimeNotice.visibility = View.GONE

@@ -30,7 +30,7 @@ import display.DensityUtils
  * Fills and shows the user card dialog kept on the LiveRoomDialog, using a live user response. The
  * dialog and its bound views are reused across calls.
  */
-class UserCardCallback(val views: LiveRoomDialog) : BaseObserver<Any>() {
+class UserCardCallback(val views: LiveViewerAdapter) : BaseObserver<Any>() {
     override fun onStart() {
     }
 
@@ -43,8 +43,8 @@ class UserCardCallback(val views: LiveRoomDialog) : BaseObserver<Any>() {
         val activity = views.activity
         if (activity != null && !activity.isFinishing()) {
             val liveUserResp: LiveUserResp = DiceTarotParser.parseLiveUser(jsonObject.toString())
-            val intimacy: String? = liveUserResp.getRatio()
-            val isPatrol: Int = liveUserResp.is_patrol()
+            val intimacy: String? = liveUserResp.ratio
+            val isPatrol: Int = liveUserResp.is_patrol
             if (isPatrol != 1) {
                 val context: Context? = views.activity
                 // Build the dialog and bind its views only once.
@@ -87,31 +87,31 @@ class UserCardCallback(val views: LiveRoomDialog) : BaseObserver<Any>() {
                 // Avatars on this host are not loaded directly. The URL comes from AvatarUrlHelper
                 // by uid, with AppHelper.appendM2Suffix applied. getAvatar() must not be null, and
                 // the helper must return a URL.
-                if (liveUserResp.getAvatar()!!.contains("thirdwx.qlogo.cn")) {
-                    val avatarUrl: String? = AvatarUrlHelper.getInstance().getAvatarUrl("${liveUserResp.getUid()}")
+                if (liveUserResp.avatar!!.contains("thirdwx.qlogo.cn")) {
+                    val avatarUrl: String? = AvatarUrlHelper.getInstance().getAvatarUrl("${liveUserResp.uid}")
                     if (context != null) {
                         // Glide gets the application context, so the load is not tied to the
                         // activity lifecycle.
                         Glide.with(context.getApplicationContext()).load(AppHelper.appendM2Suffix(avatarUrl!!)).centerCrop().into(views.mAvatarView!!)
                     }
                 } else if (context != null) {
-                    Glide.with(context.getApplicationContext()).load(liveUserResp.getAvatar()).centerCrop().into(views.mAvatarView!!)
+                    Glide.with(context.getApplicationContext()).load(liveUserResp.avatar).centerCrop().into(views.mAvatarView!!)
                 }
-                if (!TextUtils.isEmpty(liveUserResp.getAskConsumptionImg())) {
+                if (!TextUtils.isEmpty(liveUserResp.askConsumptionImg)) {
                     views.mPoliceLabel?.setVisibility(0)
                     views.mPoliceIcon?.setVisibility(0)
                     if (context != null) {
-                        views.mPoliceIcon?.let { Glide.with(context.getApplicationContext()).load(liveUserResp.getAskConsumptionImg()).centerCrop().into(it) }
+                        views.mPoliceIcon?.let { Glide.with(context.getApplicationContext()).load(liveUserResp.askConsumptionImg).centerCrop().into(it) }
                     }
                 } else {
                     views.mPoliceLabel?.setVisibility(8)
                     views.mPoliceIcon?.setVisibility(8)
                 }
-                if (!TextUtils.isEmpty(liveUserResp.getChatConsumptionImg())) {
+                if (!TextUtils.isEmpty(liveUserResp.chatConsumptionImg)) {
                     views.mStatusView?.setVisibility(0)
                     views.mVipIcon?.setVisibility(0)
                     if (context != null) {
-                        views.mVipIcon?.let { Glide.with(context.getApplicationContext()).load(liveUserResp.getChatConsumptionImg()).centerCrop().into(it) }
+                        views.mVipIcon?.let { Glide.with(context.getApplicationContext()).load(liveUserResp.chatConsumptionImg).centerCrop().into(it) }
                     }
                 } else {
                     views.mStatusView?.setVisibility(8)
@@ -119,16 +119,16 @@ class UserCardCallback(val views: LiveRoomDialog) : BaseObserver<Any>() {
                 }
                 // The outer layout is hidden only when both images are empty. Each image toggles
                 // its own pair of views above.
-                if (TextUtils.isEmpty(liveUserResp.getAskConsumptionImg()) && TextUtils.isEmpty(liveUserResp.getChatConsumptionImg())) {
+                if (TextUtils.isEmpty(liveUserResp.askConsumptionImg) && TextUtils.isEmpty(liveUserResp.chatConsumptionImg)) {
                     views.mPoliceLayout?.setVisibility(8)
                 } else {
                     views.mPoliceLayout?.setVisibility(0)
                 }
                 // getTags() must not be null. Old tag views are removed first because the dialog
                 // is reused; otherwise a second call would append duplicates.
-                if (!liveUserResp.getTags()!!.isEmpty()) {
+                if (!liveUserResp.tags!!.isEmpty()) {
                     views.mTagsLayout?.setVisibility(0)
-                    val tags: List<String> = liveUserResp.getTags()!!
+                    val tags: List<String> = liveUserResp.tags!!
                     views.mTagsLayout!!.removeAllViews()
                     for (str in tags) {
                         val textView = TextView(context)
@@ -147,10 +147,10 @@ class UserCardCallback(val views: LiveRoomDialog) : BaseObserver<Any>() {
                 }
                 // Field names differ from content: mLevelView shows the sign, mIdView the
                 // following count, and mGenderView the follower count.
-                views.mNicknameView!!.setText(liveUserResp.getNickname())
-                views.mLevelView!!.setText(liveUserResp.getSign())
-                views.mIdView!!.setText(liveUserResp.getFollowingCnt().toString())
-                views.mGenderView!!.setText(liveUserResp.getFollowerCnt().toString())
+                views.mNicknameView!!.setText(liveUserResp.nickname)
+                views.mLevelView!!.setText(liveUserResp.sign)
+                views.mIdView!!.setText(liveUserResp.followingCnt.toString())
+                views.mGenderView!!.setText(liveUserResp.followerCnt.toString())
                 // A null or empty ratio hides the whole mActionLayout instead of showing a blank
                 // value.
                 if (!TextUtils.isEmpty(intimacy)) {
@@ -161,7 +161,7 @@ class UserCardCallback(val views: LiveRoomDialog) : BaseObserver<Any>() {
                 }
                 // isFollow() must not be null. Text and color are set in both branches, so a
                 // reused dialog never keeps the previous user's state.
-                if (liveUserResp.isFollow()!!) {
+                if (liveUserResp.isFollow!!) {
                     views.mFollowButton!!.setText(context!!.getResources().getString(2131951789))
                     views.mFollowButton!!.setTextColor(context.getResources().getColor(2131099898))
                 } else {
@@ -182,17 +182,17 @@ class UserCardCallback(val views: LiveRoomDialog) : BaseObserver<Any>() {
                     views.mCountView?.setVisibility(8)
                 } else {
                     // The current account's own card has no count view.
-                    if (liveUserResp.getUid() == SessionCache.getUserAccountInfo().getUid()) {
+                    if (liveUserResp.uid == SessionCache.getUserAccountInfo().getUid()) {
                         views.mCountView?.setVisibility(8)
                     } else {
                         // Only chat_type 0 makes it visible. For other values, the visibility set
                         // by an earlier call stays, since the dialog is reused.
-                        if (liveUserResp.getChat_type() == 0) {
+                        if (liveUserResp.chat_type == 0) {
                             views.mCountView?.setVisibility(0)
                         }
                         views.mCountView?.setOnClickListener(GenericClickListener(4, views, liveUserResp))
                     }
-                    if (liveUserResp.is_ban() == 1) {
+                    if (liveUserResp.is_ban == 1) {
                         views.mMuteButton?.setTextColor(context.getResources().getColor(2131099898))
                         views.mMuteButton?.setText(context.getResources().getString(2131951679))
                     } else {
@@ -200,7 +200,7 @@ class UserCardCallback(val views: LiveRoomDialog) : BaseObserver<Any>() {
                         views.mMuteButton?.setText(context.getResources().getString(2131951678))
                     }
                     views.mMuteButton?.setOnClickListener(MultiActionClickListener(4, liveUserResp, views))
-                    if (liveUserResp.is_black() == 1) {
+                    if (liveUserResp.is_black == 1) {
                         views.mBlockButton?.setTextColor(context.getResources().getColor(2131099898))
                         views.mBlockButton?.setText(context.getResources().getString(2131951690))
                     } else {

@@ -17,7 +17,7 @@ import com.sollenix.salvia.mvp.liveGift.View.LiveGiftBottomActivity
 import com.sollenix.salvia.ui.fragment.LiveChannelFragment
 import com.sollenix.salvia.ui.widget.PageGridView
 import java.util.concurrent.Semaphore
-import livegift.LiveGiftBean
+import app.gift.LiveGiftBean
 import org.litepal.crud.callback.FindMultiCallback
 
 class GiftListUpdater(

@@ -102,7 +102,7 @@ public class DispatchRunnable(val kind: Int, val target: Any?, val argument: Any
                 }
             }
             else -> {
-                (target as LiveChannelFragment).onLiveMessage(argument as LiveMsgEntity)
+                (target as LiveChannelFragment).showGiftAnimation(argument as LiveMsgEntity)
             }
         }
     }

@@ -49,7 +49,7 @@ class DispatchRunnable(
                 val num = arg as Int?
                 liveChannelFragment.unconnectedReason = 5
                 liveChannelFragment.exitLive("rtm_$num")
-                liveChannelFragment.messageListener.stop()
+                liveChannelFragment.messageListener?.onLeave()
                 // The channel is released only if one exists.
                 val channel: RtmChannel? = RtmManager.getInstance().channel
                 if (channel != null) {

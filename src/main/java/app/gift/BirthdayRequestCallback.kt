@@ -1,7 +1,6 @@
 package app.gift
 
 import app.api.ApiException
-import bean.LiveGiftBean
 import com.sollenix.salvia.api.resp.CommonArrayResp
 import net.RequestCallback
 

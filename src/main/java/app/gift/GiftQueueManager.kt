@@ -20,7 +20,7 @@ import androidx.emoji2.text.n_2
 import com.bumptech.glide.Glide
 import com.opensource.svgaplayer.SVGAImageView
 import lambda.GroupedRunnable
-import model.GiftItem
+import giftitem.GiftQueueItem
 import display.DensityUtils
 import java.util.LinkedList
 
@@ -32,7 +32,7 @@ class GiftQueueManager(viewGroup: LinearLayout) {
     val container: ViewGroup
     val handler: Handler
     val layoutTransition: LayoutTransition
-    val queue: LinkedList<GiftItem>
+    val queue: LinkedList<GiftQueueItem>
     var svgaView: SVGAImageView?
     val tag: String
     var currentView: View?
@@ -88,8 +88,8 @@ class GiftQueueManager(viewGroup: LinearLayout) {
                         // than five seconds.
                         view.tag = System.currentTimeMillis()
                         Glide.with(this.container.context).load(poll.user.avatar).dontAnimate().centerCrop().into(imageView)
-                        Glide.with(this.container.context).load(poll.gift.icon).centerCrop().dontAnimate().into(imageView2)
-                        textView2.text = "" + poll.gift.count
+                        Glide.with(this.container.context).load(poll.gift.giftUrl).centerCrop().dontAnimate().into(imageView2)
+                        textView2.text = "" + poll.gift.giftCount
                         textView3.text = poll.user.nickname
                         this.container.addView(view)
                         // The gift icon pulses to 1.2 times its size and wobbles between -15 and

@@ -1,19 +1,19 @@
 package app.gift
 
 import com.opensource.svgaplayer.SVGAImageView
-import app.svga.parser.SvgaCache
-import app.svga.parser.SvgaDrawable
-import app.svga.parser.SvgaParser
-import app.svga.parser.SvgaVideoEntity
+import com.opensource.svgaplayer.SVGADynamicEntity
+import com.opensource.svgaplayer.SVGADrawable
+import com.opensource.svgaplayer.SVGAParser
+import com.opensource.svgaplayer.SVGAVideoEntity
 
 class SvgaGiftCallback(
     val view: SVGAImageView,
     val listener: GiftQueueManager
-) : SvgaParser.LoadCallback {
+) : SVGAParser.ParseCompletion {
     /**
      * Hides the view (8 is View.GONE) and moves the queue on.
      */
-    override fun onPlayEnd() {
+    override fun onError() {
         this.view.visibility = 8
         this.listener.scheduleNextGift()
     }
@@ -22,10 +22,10 @@ class SvgaGiftCallback(
      * Plays the parsed entity in a drawable with a new cache; the play callback hides the view
      * when playback ends.
      */
-    override fun onVideoLoaded(svgaVideoEntity: SvgaVideoEntity) {
-        val drawable = SvgaDrawable(svgaVideoEntity, SvgaCache())
+    override fun onComplete(svgaVideoEntity: SVGAVideoEntity) {
+        val drawable = SVGADrawable(svgaVideoEntity, SVGADynamicEntity())
         this.view.setImageDrawable(drawable)
-        this.view.d()
+        this.view.startAnimation()
         this.view.setCallback(SvgaGiftPlayCallback(this.view, this.listener))
     }
 }

@@ -1,18 +1,18 @@
 package app.gift
 
 import com.opensource.svgaplayer.SVGAImageView
-import app.svga.parser.SvgaPlayCallback
+import com.opensource.svgaplayer.SVGACallback
 
 class SvgaGiftPlayCallback(
     val view: SVGAImageView,
     val listener: GiftQueueManager
-) : SvgaPlayCallback {
+) : SVGACallback {
     /**
      * Unlike onStop, finishing also schedules the next gift; a stop only hides the view.
      */
     override fun onFinished() {
         val imageView = this.view
-        imageView.e(imageView.c)
+        imageView.stopAnimation(imageView.clearsAfterStop)
         this.view.visibility = 8
         this.listener.scheduleNextGift()
     }
@@ -22,7 +22,7 @@ class SvgaGiftPlayCallback(
 
     override fun onStop() {
         val imageView = this.view
-        imageView.e(imageView.c)
+        imageView.stopAnimation(imageView.clearsAfterStop)
         this.view.visibility = 8
     }
 }

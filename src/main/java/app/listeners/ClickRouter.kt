@@ -84,9 +84,9 @@ class ClickRouter(
                 }
                 // This runs after every click in this case, so choosing a fixed count or the
                 // custom option also closes the count popup.
-                val showing = activity.countPopup?.isShowing
+                val showing = activity.popupWindow?.isShowing
                 if (showing!!) {
-                    activity.countPopup?.dismiss()
+                    activity.popupWindow?.dismiss()
                 }
             }
 

@@ -31,6 +31,7 @@ class LiveRoomManager : Serializable {
     /**
      * The view this class holds is kept here and is left untouched by leaveChannel.
      */
+    @JvmField
     var surfaceView: SurfaceView? = null
 
     /**
@@ -39,6 +40,7 @@ class LiveRoomManager : Serializable {
     val lastMsgList = LinkedList<LiveMsgEntity>()
 
     /* 声网引擎 */
+    @JvmField
     var rtcEngine: RtcEngine? = null
 
     init {

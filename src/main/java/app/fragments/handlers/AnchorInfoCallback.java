@@ -33,14 +33,14 @@ public final class AnchorInfoCallback extends BaseObserver {
     public final void onSuccess(@NonNull Object obj) {
         JsonObject jsonObject = (JsonObject) obj;
         LiveChannelFragment liveChannelFragment = this.fragment;
-        Activity activity = liveChannelFragment.activity;
+        Activity activity = liveChannelFragment.hostActivity;
         if (activity == null || activity.isFinishing()) {
             return;
         }
         LiveUserResp parseLiveUser = DiceTarotParser.parseLiveUser(jsonObject.toString());
         liveChannelFragment.viewedUser = parseLiveUser;
-        ((RequestBuilder) Glide.with(liveChannelFragment.requireContext()).load(parseLiveUser.getAvatar()).centerCrop()).into(liveChannelFragment.anchorAvatar);
-        liveChannelFragment.anchorName.setText(parseLiveUser.getNickname());
+        ((RequestBuilder) Glide.with(liveChannelFragment.requireContext()).load(parseLiveUser.getAvatar()).centerCrop()).into(liveChannelFragment.ivAvatar);
+        liveChannelFragment.tvLiveTitle.setText(parseLiveUser.getNickname());
         // isFollow is a Boolean. null counts as not followed and shows the follow button.
         if (Boolean.TRUE.equals(parseLiveUser.isFollow())) {
             liveChannelFragment.followedView.setVisibility(0);

@@ -35,7 +35,7 @@ public final class FadeOutAnimatorListener implements Animator.AnimatorListener 
     public final void onAnimationEnd(@NonNull Animator animator) {
         int i;
         LiveChannelFragment liveChannelFragment = this.fragment;
-        i = LiveChannelFragment.DEFAULT_FLAG;
+        i = LiveChannelFragment.debugFlag;
         liveChannelFragment.getClass();
         View view = this.view;
         ObjectAnimator ofFloat = ObjectAnimator.ofFloat(view, "alpha", 1.0f, 0.0f);

@@ -39,19 +39,19 @@ public final class FragmentResultHandler2 implements Function1 {
                 // shown.
                 liveChannelFragment.lastMessage = (String) obj;
                 liveChannelFragment.showUserQuestion = Boolean.TRUE;
-                liveChannelFragment.questionTipView.setVisibility(0);
+                liveChannelFragment.layoutAnswerRemind.setVisibility(0);
                 // The tip stays up for 3000 ms, then UiRunnable mode 1 runs on the main thread.
                 new Handler(Looper.getMainLooper()).postDelayed(new UiRunnable(liveChannelFragment, 1), 3000L);
                 return null;
             case 1:
                 LiveChannelFragment liveChannelFragment2 = (LiveChannelFragment) this.fragment;
                 String str = (String) obj;
-                Activity activity = liveChannelFragment2.activity;
+                Activity activity = liveChannelFragment2.hostActivity;
                 // Mode 1 acts only on the exact "agora_is_logout" payload and only while the
                 // activity is alive. Any other string is ignored.
                 if (activity != null && !activity.isFinishing() && !TextUtils.isEmpty(str) && str.equals("agora_is_logout")) {
                     LiveRoomManager liveRoomManager = liveChannelFragment2.chatManager;
-                    String string = liveChannelFragment2.activity.getString(2131952581);
+                    String string = liveChannelFragment2.hostActivity.getString(2131952581);
                     liveRoomManager.getClass();
                     LiveRoomManager.showToast(string);
                     // Reason 5 is set before exitLive("rtm_logout") is called.

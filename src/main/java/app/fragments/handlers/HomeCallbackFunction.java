@@ -1,7 +1,7 @@
 package app.fragments.handlers;
 
 import app.billing.BillingHelper;
-import app.live.MessageListener;
+import app.live.LiveMessageListener;
 import app.media.MediaPickerHelper;
 import app.util.UploadHelper;
 
@@ -35,7 +35,7 @@ public final class HomeCallbackFunction implements Function1 {
                 return null;
             }
             default: {
-                LiveImagePickListener pickListener = (LiveImagePickListener)obj1;
+                LiveChannelPermissionCallback pickListener = (LiveChannelPermissionCallback)obj1;
                 ArrayList list = (ArrayList)obj;
                 MediaPickerHelper mediaPickerHelper = MediaPickerHelper.Companion.getInstance();
                 // Only the first picked item is used, so the list must not be empty.
@@ -47,9 +47,9 @@ public final class HomeCallbackFunction implements Function1 {
                 // A path inside "liveBG/" also changes the room background, even when the upload
                 // below is skipped.
                 if(s1.contains("liveBG/")) {
-                    MessageListener listener = liveChannelFragment.messageListener;
+                    LiveMessageListener listener = liveChannelFragment.messageListener;
                     if(listener != null) {
-                        listener.onBackgroundChanged(s1);
+                        listener.onImage(s1);
                     }
                 }
                 // No upload starts while a send is in progress.
@@ -58,7 +58,7 @@ public final class HomeCallbackFunction implements Function1 {
                 }
                 // The key is the String.hashCode of the file URI, so it can be negative and two
                 // paths may share one key.
-                UploadHelper.uploadWithToken(liveChannelFragment.activity, new LiveUploadCallback(liveChannelFragment), liveChannelFragment.unusedText, String.valueOf(s1.hashCode()));
+                UploadHelper.uploadWithToken(liveChannelFragment.hostActivity, new LiveUploadCallback(liveChannelFragment), liveChannelFragment.unusedText, String.valueOf(s1.hashCode()));
                 return null;
             }
         }

@@ -38,7 +38,7 @@ public final class LiveAgoraRunnable implements Runnable {
                 LogUtil.e(liveChannelFragment.logTag, sb);
                 // The exit tag is "yuyin_" plus the code. For example, code 1 gives "yuyin_1".
                 String str = "yuyin_" + code;
-                Activity activity = liveChannelFragment.activity;
+                Activity activity = liveChannelFragment.hostActivity;
                 // Codes 0 and 5 are ignored, as is any code once the activity is gone.
                 if (activity == null || activity.isFinishing() || code == 0 || code == 5) {
                     return;

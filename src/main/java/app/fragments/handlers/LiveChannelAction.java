@@ -18,6 +18,6 @@ public final class LiveChannelAction implements MessageDialog.ButtonListener {
     @Override
     public final void onClick(int which) {
         // Runs for any button; which is not consulted.
-        LiveRoomActivity.updateLiveStatus(this.fragment.activity);
+        LiveRoomActivity.updateLiveStatus(this.fragment.hostActivity);
     }
 }

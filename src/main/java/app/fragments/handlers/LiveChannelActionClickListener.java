@@ -33,12 +33,12 @@ public final class LiveChannelActionClickListener implements View.OnClickListene
                 return;
             }
             case 4: {
-                final int channel_CODE = LiveChannelFragment.CHANNEL_CODE;
+                final int channel_CODE = LiveChannelFragment.debugFlag;
                 fragment.openWallet(3);
                 return;
             }
             case 3: {
-                final int channel_CODE2 = LiveChannelFragment.CHANNEL_CODE;
+                final int channel_CODE2 = LiveChannelFragment.debugFlag;
                 final PermissionRequest permissionRequest = new PermissionRequest(fragment.getActivity());
                 permissionRequest.permission("android.permission.RECORD_AUDIO");
                 permissionRequest.request(new LivePermissionCallback(fragment));
@@ -48,10 +48,10 @@ public final class LiveChannelActionClickListener implements View.OnClickListene
                 return;
             }
             case 2: {
-                final int channel_CODE3 = LiveChannelFragment.CHANNEL_CODE;
+                final int channel_CODE3 = LiveChannelFragment.debugFlag;
                 fragment.getClass();
                 final Intent intent = new Intent();
-                intent.setClass(fragment.activity, LiveChatActivity.class);
+                intent.setClass(fragment.hostActivity, LiveChatActivity.class);
                 // The current lastText is passed under "content"; request code 1 identifies this
                 // result.
                 intent.putExtra("content", fragment.lastText);
@@ -59,11 +59,11 @@ public final class LiveChannelActionClickListener implements View.OnClickListene
                 return;
             }
             case 1: {
-                final Activity activity = fragment.activity;
+                final Activity activity = fragment.hostActivity;
                 // Needs a live activity and a non-empty lastMessage, because that text is parsed
                 // as the page URI.
                 if (activity != null && !activity.isFinishing() && !TextUtils.isEmpty(fragment.lastMessage)) {
-                    final Intent intent2 = new Intent(fragment.activity, FlutterPageActivity.class);
+                    final Intent intent2 = new Intent(fragment.hostActivity, FlutterPageActivity.class);
                     intent2.setData(Uri.parse(fragment.lastMessage));
                     // is_live 1 marks the Flutter page as opened from a live room.
                     intent2.putExtra("is_live", 1);
@@ -74,7 +74,7 @@ public final class LiveChannelActionClickListener implements View.OnClickListene
             case 0: {
                 fragment.exitDialog.dismiss();
                 // The exit dialog is dismissed before the live status is updated.
-                LiveRoomActivity.updateLiveStatus(fragment.activity);
+                LiveRoomActivity.updateLiveStatus(fragment.hostActivity);
                 return;
             }
         }

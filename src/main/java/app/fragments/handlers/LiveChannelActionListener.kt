@@ -18,7 +18,7 @@ class LiveChannelActionListener(
         when (action) {
             ACTION_SHARE -> {
                 // 分享链接
-                fragment.mActivity?.let { act ->
+                fragment.hostActivity?.let { act ->
                     if (act.isFinishing) return
                     shareUrl()
                 }
@@ -28,7 +28,7 @@ class LiveChannelActionListener(
 
             ACTION_NOOP -> Unit
 
-            ACTION_DISMISS -> fragment.enterBanner.visibility = View.GONE
+            ACTION_DISMISS -> fragment.layoutEnterBanner.visibility = View.GONE
 
             else -> {
                 // MUTE: 本地静音
@@ -36,17 +36,17 @@ class LiveChannelActionListener(
                 // The flag is flipped first so its new value is what gets sent. A negative result
                 // means the engine refused, so the flag is reverted and the icon kept, leaving
                 // flag, icon and engine in step.
-                val ret = fragment.chatManager.rtcEngine.muteLocalAudioStream(fragment.micMuted)
+                val ret = fragment.chatManager!!.rtcEngine!!.muteLocalAudioStream(fragment.micMuted)
                 if (ret < 0) {
                     LiveRoomManager.showToast(
-                        fragment.mActivity.getString(R.string.settings_save_failed)
+                        fragment.hostActivity!!.getString(R.string.settings_save_failed)
                     )
                     fragment.micMuted = !fragment.micMuted // 回滚
                 } else {
                     if (fragment.micMuted) {
-                        fragment.micIcon.setImageResource(R.drawable.image_569)
+                        fragment.ivMic.setImageResource(R.drawable.image_569)
                     } else {
-                        fragment.micIcon.setImageResource(R.drawable.image_425)
+                        fragment.ivMic.setImageResource(R.drawable.image_425)
                     }
                 }
             }
@@ -58,8 +58,8 @@ class LiveChannelActionListener(
      * activity is missing or finishing.
      */
     fun shareUrl() {
-        if (fragment.mActivity == null || fragment.mActivity.isFinishing) return
-        val act = fragment.mActivity
+        if (fragment.hostActivity == null || fragment.hostActivity!!.isFinishing) return
+        val act = fragment.hostActivity!!
         val url = fragment.lastGiftText
 
 

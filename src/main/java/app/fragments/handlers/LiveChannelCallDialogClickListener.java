@@ -27,7 +27,7 @@ public final class LiveChannelCallDialogClickListener implements View.OnClickLis
         final LiveChannelFragment fragment = this.fragment;
         switch (action) {
             default: {
-                final int channel_CODE = LiveChannelFragment.CHANNEL_CODE;
+                final int channel_CODE = LiveChannelFragment.debugFlag;
                 fragment.showQueueDialog();
                 return;
             }
@@ -35,7 +35,7 @@ public final class LiveChannelCallDialogClickListener implements View.OnClickLis
                 // The reason is set before sendLeaveMessage, so it is already there when the leave
                 // is sent.
                 fragment.unconnectedReason = 3;
-                fragment.sendLeaveMessage();
+                fragment.hangUp();
                 return;
             }
             case 1: {
@@ -93,7 +93,7 @@ public final class LiveChannelCallDialogClickListener implements View.OnClickLis
                     }
                     // The value is divided by 100 before formatting; for example, 250 is shown as
                     // 2.5.
-                    fragment.priceText.setText(String.format(fragment.activity.getString(2131952562), unusedDouble / 100.0));
+                    fragment.priceText.setText(String.format(fragment.hostActivity.getString(2131952562), unusedDouble / 100.0));
                     fragment.callButton.setOnClickListener(new LiveChannelActionClickListener(fragment, 3));
                     // A repeat tap while the dialog is open does not show it a second time.
                     if (!fragment.callDialog.isShowing()) {
@@ -103,7 +103,7 @@ public final class LiveChannelCallDialogClickListener implements View.OnClickLis
                 return;
             }
             case 0: {
-                fragment.messageAdapter.loadMore();
+                fragment.messageAdapter.scrollToBottom();
                 return;
             }
         }

@@ -11,6 +11,7 @@ import com.sollenix.salvia.R
 import com.sollenix.salvia.ui.fragment.LiveChannelFragment
 import com.sollenix.salvia.ui.widget.dialog.LiveMagicVoieDialog
 import dialog.DialogUtils
+import listeners.FragmentDialogListener
 
 /**
  * One listener serves several live-room controls. The action code given at construction picks the
@@ -24,25 +25,25 @@ class LiveChannelClickListener(
     override fun onClick(v: View?) {
         when (action) {
             ACTION_EXIT_CONFIRM -> {
-                fragment.exitDialog.dismiss()
+                fragment.exitDialog!!.dismiss()
                 fragment.exitLive("noFollowFinish")
             }
 
             // Confirm is wired to LiveExitDialogListener with code 2. Cancel passes no listener.
             ACTION_EXIT_DIALOG -> {
-                val activity = fragment.mActivity
+                val activity = fragment.hostActivity!!
                 DialogUtils.showMessageWithAction(
                     activity, activity.getString(R.string.llo),
-                    fragment.mActivity.getString(R.string.live_exit_tips),
-                    fragment.mActivity.getString(R.string.confirm),
-                    LiveExitDialogListener(fragment, 2),
-                    fragment.mActivity.getString(R.string.cancel),
+                    fragment.hostActivity!!.getString(R.string.live_exit_tips),
+                    fragment.hostActivity!!.getString(R.string.confirm),
+                    FragmentDialogListener(fragment, 2),
+                    fragment.hostActivity!!.getString(R.string.cancel),
                     null
                 )
             }
 
             ACTION_API_CLICK -> {
-                val activity = fragment.mActivity
+                val activity = fragment.hostActivity
                 if (activity != null && !activity.isFinishing) {
                     // Both image reading and camera are asked for, since the picker opened on
                     // grant shows a camera entry alongside the gallery.
@@ -59,38 +60,38 @@ class LiveChannelClickListener(
             }
 
             ACTION_WINDOW -> {
-                val activity = fragment.mActivity
+                val activity = fragment.hostActivity
                 if (activity != null && !activity.isFinishing) {
                     // The minimised state and channel are stored before "action_min" is posted, so
                     // receivers of the event can already read both.
                     SessionCache.setAction("action_live_min")
-                    val channelName = fragment.livePreEntity.channel
+                    val channelName = fragment.livePreEntity!!.channel
                     SpUtils.getDefault().putString2("channel", channelName)
                     EventBus.post("action_min", "action_live_min")
                 }
             }
 
             ACTION_MAGIC_VOICE -> {
-                val activity = fragment.mActivity
+                val activity = fragment.hostActivity
                 if (activity == null || activity.isFinishing) return
                 // The magic voice dialog is built once and reused. Its item listener is attached
                 // only when it is first created.
                 if (fragment.magicVoiceDialog == null) {
                     fragment.magicVoiceDialog =
                         LiveMagicVoieDialog().apply {
-                            itemClickListener = LiveMagicItemClickListener(fragment)
+                            itemClickListener = LiveCloseDialogListener(fragment)
                         }
                 }
                 // The activity is read and checked again right before show, which needs the
                 // activity's fragment manager.
-                val activity2 = fragment.mActivity
+                val activity2 = fragment.hostActivity
                 if (activity2 == null || activity2.isFinishing) return
 
-                val dialog = fragment.magicVoiceDialog
+                val dialog = fragment.magicVoiceDialog!!
                 dialog.show(fragment.getActivity()!!.supportFragmentManager, dialog.fragmentTag)
             }
 
-            else -> fragment.followUser(fragment.viewedUser.uid.toString())
+            else -> fragment.followUser(fragment.viewedUser!!.uid.toString())
         }
     }
 

@@ -53,28 +53,28 @@ public final class LiveChannelDialogClickListener implements View.OnClickListene
                 if (enableSpeakerphone < 0) {
                     // Switching failed, restore the previous state
                     fragment.speakerOn = !fragment.speakerOn;
-                    final Activity activity = fragment.activity;
+                    final Activity activity = fragment.hostActivity;
                     // The failure toast is shown only while the activity is alive and not
                     // finishing.
                     if (activity != null && !activity.isFinishing()) {
-                        LiveRoomManager.showToast(fragment.activity.getString(2131952496));
+                        LiveRoomManager.showToast(fragment.hostActivity.getString(2131952496));
                     }
                 }
                 else if (fragment.speakerOn) {
                     // The icon changes only after the engine accepted the switch, so it never
                     // shows a state that failed.
-                    fragment.speakerIcon.setImageResource(2131231353);
+                    fragment.ivSpeaker.setImageResource(2131231353);
                 }
                 else {
-                    fragment.speakerIcon.setImageResource(2131231356);
+                    fragment.ivSpeaker.setImageResource(2131231356);
                 }
                 return;
             }
             case 1: {
-                final Activity activity2 = fragment.activity;
+                final Activity activity2 = fragment.hostActivity;
                 // The popup needs a live, non-finishing activity to inflate into and anchor on.
                 if (activity2 != null && !activity2.isFinishing()) {
-                    final View inflate = LayoutInflater.from(fragment.activity).inflate(2131558683, null);
+                    final View inflate = LayoutInflater.from(fragment.hostActivity).inflate(2131558683, null);
                     // -1 and -2 are MATCH_PARENT and WRAP_CONTENT, giving full width and content
                     // height.
                     final PopupWindow popupWindow = new PopupWindow(-1, -2);
@@ -86,10 +86,10 @@ public final class LiveChannelDialogClickListener implements View.OnClickListene
                     popupWindow.setAnimationStyle(2132017452);
                     // Gravity 81 is BOTTOM | CENTER_HORIZONTAL (80 + 1), pinning the popup to the
                     // bottom edge of the root view.
-                    popupWindow.showAtLocation(fragment.rootView, 81, 0, 0);
+                    popupWindow.showAtLocation(fragment.rootLayout, 81, 0, 0);
                     final ImageView imageView = (ImageView)inflate.findViewById(2131362335);
                     final TextView textView = (TextView)inflate.findViewById(2131362968);
-                    ((TextView)inflate.findViewById(2131363091)).setText(Html.fromHtml(fragment.activity.getString(2131952390)));
+                    ((TextView)inflate.findViewById(2131363091)).setText(Html.fromHtml(fragment.hostActivity.getString(2131952390)));
                     // Each child listener gets the popup itself so it can dismiss it.
                     imageView.setOnClickListener(new LivePopupClickListener(fragment, popupWindow, 1));
                     inflate.findViewById(2131362727).setOnClickListener(new com.google.android.material.snackbar.a_2(5, fragment, popupWindow));
@@ -98,11 +98,11 @@ public final class LiveChannelDialogClickListener implements View.OnClickListene
                 return;
             }
             case 3: {
-                final Activity activity3 = fragment.activity;
+                final Activity activity3 = fragment.hostActivity;
                 if (activity3 != null && !activity3.isFinishing()) {
                     final Intent intent = new Intent();
-                    intent.setClass(fragment.activity, LiveGiftBottomActivity.class);
-                    intent.putExtra("r", fragment.roomId);
+                    intent.setClass(fragment.hostActivity, LiveGiftBottomActivity.class);
+                    intent.putExtra("r", fragment.sourcePage);
                     intent.putExtra("liveEntity", fragment.livePreEntity);
                     // Request code 5 lets the fragment tell the gift screen's result apart from
                     // its other results.

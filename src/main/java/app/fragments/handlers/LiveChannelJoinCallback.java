@@ -42,7 +42,7 @@ public final class LiveChannelJoinCallback extends BaseObserver {
         char c;
         JsonObject jsonObject = (JsonObject) obj;
         LiveChannelFragment liveChannelFragment = this.fragment;
-        Activity activity = liveChannelFragment.activity;
+        Activity activity = liveChannelFragment.hostActivity;
         // A reply that arrives after the activity is gone or finishing is dropped.
         if (activity == null || activity.isFinishing()) {
             return;
@@ -92,7 +92,7 @@ public final class LiveChannelJoinCallback extends BaseObserver {
                 jsonObject.get("msg").getAsString();
                 listener2.onLeave();
             }
-            liveChannelFragment.exitWithMessage(jsonObject.get("msg").getAsString());
+            liveChannelFragment.exitLive(jsonObject.get("msg").getAsString());
             return;
         }
         // Status "0" requires watch_number, price, is_ban, channel and token. A missing one
@@ -109,7 +109,7 @@ public final class LiveChannelJoinCallback extends BaseObserver {
         if (!TextUtils.isEmpty(asString5)) {
             liveChannelFragment.livePreEntity.setToken(asString5);
         }
-        Activity activity2 = liveChannelFragment.activity;
+        Activity activity2 = liveChannelFragment.hostActivity;
         // Only null is rechecked here, not isFinishing.
         if (activity2 == null) {
             return;
@@ -132,7 +132,7 @@ public final class LiveChannelJoinCallback extends BaseObserver {
         VideoEncoderConfiguration.ORIENTATION_MODE orientation_mode2 = orientation_mode != 1 ? orientation_mode != 2 ? VideoEncoderConfiguration.ORIENTATION_MODE.ORIENTATION_MODE_ADAPTIVE : VideoEncoderConfiguration.ORIENTATION_MODE.ORIENTATION_MODE_FIXED_PORTRAIT : VideoEncoderConfiguration.ORIENTATION_MODE.ORIENTATION_MODE_FIXED_LANDSCAPE;
         VideoEncoderConfiguration.VideoDimensions videoDimensions = new VideoEncoderConfiguration.VideoDimensions(dimensions_x, dimensions_y);
         VideoEncoderConfiguration videoEncoderConfiguration = new VideoEncoderConfiguration(videoDimensions, frame_rate, bitrate, orientation_mode2);
-        LiveRtmListener liveRtmListener = new LiveRtmListener(liveChannelFragment);
+        LiveRtcEventHandler liveRtmListener = new LiveRtcEventHandler(liveChannelFragment);
         liveRoomManager3.getClass();
         RtcEngineConfig rtcEngineConfig = new RtcEngineConfig();
         rtcEngineConfig.mContext = activity2;
@@ -230,13 +230,13 @@ public final class LiveChannelJoinCallback extends BaseObserver {
     @Override
     public final void onFailure(@NonNull ApiException apiException2) {
         LiveChannelFragment liveChannelFragment = this.fragment;
-        Activity activity = liveChannelFragment.activity;
+        Activity activity = liveChannelFragment.hostActivity;
         // The same teardown as an unknown status: toast, onLeave, finishLive.
         if (activity == null || activity.isFinishing()) {
             return;
         }
         LiveRoomManager liveRoomManager = liveChannelFragment.chatManager;
-        String string = liveChannelFragment.activity.getString(2131951916);
+        String string = liveChannelFragment.hostActivity.getString(2131951916);
         liveRoomManager.getClass();
         LiveRoomManager.showToast(string);
         LiveMessageListener listener = liveChannelFragment.messageListener;

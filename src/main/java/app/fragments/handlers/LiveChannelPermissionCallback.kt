@@ -10,6 +10,7 @@ import permission.PermissionCallback
 import permission.PermissionRequest
 import com.luck.picture.lib.basic.PictureSelector
 import com.luck.picture.lib.config.SelectMimeType
+import com.luck.picture.lib.entity.LocalMedia
 import com.sollenix.salvia.R
 import com.sollenix.salvia.ui.fragment.LiveChannelFragment
 import com.yalantis.ucrop.UCrop
@@ -18,22 +19,22 @@ import java.util.ArrayList
 /**
  * Handles the result of the image and camera permission request from the live channel screen.
  */
-class LiveChannelPermissionCallback(private val fragment: LiveChannelFragment) :
+class LiveChannelPermissionCallback(@JvmField val fragment: LiveChannelFragment) :
     PermissionCallback {
 
     override fun onGranted(grantedPermissions: ArrayList<String>, all: Boolean) {
 
         // The single-image picker opens only when every requested permission was granted.
         if (all) {
-            val onResult = PictureResultCallback(this, 1)
+            val onResult = HomeCallbackFunction(this, 1)
             // Images only, no GIFs, at most one item, with a camera tile, crop engine and compress
             // engine.
-            PictureSelector.create(fragment.mActivity).openGallery(SelectMimeType.ofImage())
+            PictureSelector.create(fragment.hostActivity).openGallery(SelectMimeType.ofImage())
                 .setImageEngine(ImageLoaders.Holder.instance)
                 .setCropEngine(CropEngineImpl(UCrop.Options()))
                 .setCompressEngine(ImageCompressor()).isDisplayCamera(true)
                 .setMaxSelectNum(1).isGif(false).setLanguage(8)
-                .forResult(PictureResultAdapter(onResult))
+                .forResult(PictureResultAdapter<LocalMedia>(onResult))
         } else {
 
             // On a partial grant, one tip is shown per permission name found in

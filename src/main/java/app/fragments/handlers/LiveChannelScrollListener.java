@@ -20,13 +20,13 @@ public final class LiveChannelScrollListener extends RecyclerView.OnScrollListen
     @Override
     public final void onScrolled(@NonNull final RecyclerView recyclerView, final int n, final int n2) {
         super.onScrolled(recyclerView, n, n2);
-        final int channel_CODE = LiveChannelFragment.CHANNEL_CODE;
+        final int channel_CODE = LiveChannelFragment.debugFlag;
         final LiveChannelFragment fragment = this.fragment;
         fragment.getClass();
         // Reached the bottom of the list
         if (!recyclerView.canScrollVertically(1)) {
             // This runs on every scroll event while at the bottom, not just once on arrival.
-            fragment.messageAdapter.loadMore();
+            fragment.messageAdapter.scrollToBottom();
         }
     }
 }

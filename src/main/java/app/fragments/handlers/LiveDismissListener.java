@@ -17,6 +17,6 @@ public final class LiveDismissListener implements PopupWindow.OnDismissListener 
 
     @Override
     public final void onDismiss() {
-        LiveRoomActivity.updateLiveStatus(this.fragment.activity);
+        LiveRoomActivity.updateLiveStatus(this.fragment.hostActivity);
     }
 }

@@ -24,7 +24,7 @@ class LiveEventRunnable(val type:Int, val obj1:Any?, val obj2:Any?) : Runnable{
             0->{
                 val fragment = obj1 as LiveChannelFragment
                 val vibrator = obj2 as Vibrator?
-                val activity = fragment.mActivity
+                val activity = fragment.hostActivity
                 // The vibrator is cancelled only while the activity is alive; a null vibrator is
                 // skipped.
                 if(activity != null && !activity.isFinishing){
@@ -37,8 +37,8 @@ class LiveEventRunnable(val type:Int, val obj1:Any?, val obj2:Any?) : Runnable{
                 // The resource string is formatted with the nickname first and then parsed as
                 // HTML, so markup in the resource renders. The !! calls throw if tip_view or
                 // mActivity is null.
-                fragment.tip_view!!.text = Html.fromHtml(
-                    String.format(fragment.mActivity!!.getString(R.string.refresh_available_tip),
+                fragment.tvNameBanner.text = Html.fromHtml(
+                    String.format(fragment.hostActivity!!.getString(R.string.refresh_available_tip),
                         LiveChannelFragment.ellipsize(8, markNickName.nickname))
                 )
             }
@@ -59,9 +59,9 @@ class LiveEventRunnable(val type:Int, val obj1:Any?, val obj2:Any?) : Runnable{
                         // Types 3, 5, 10, 11, 12, 13 and 14 act only when isTargetCurrentUser
                         // accepts the message.
                         if(fragment.isTargetCurrentUser(liveMsgEntity)){
-                            fragment.messageAdapter.add(
+                            fragment.messageAdapter.addMessage(
                                 liveMsgEntity, LiveChannelFragment.isAtBottom(
-                                    fragment.listView))
+                                    fragment.rvMessages))
                         }
                     }
                     4 -> {
@@ -73,10 +73,10 @@ class LiveEventRunnable(val type:Int, val obj1:Any?, val obj2:Any?) : Runnable{
                         if(fragment.isTargetCurrentUser(liveMsgEntity)){
                             // Empty or null text hides the hint instead of showing a blank one.
                             if(!TextUtils.isEmpty(liveMsgEntity.text)) {
-                                fragment.hintText.visibility = View.VISIBLE
-                                fragment.hintText.text = liveMsgEntity.text
+                                fragment.tvNotice.visibility = View.VISIBLE
+                                fragment.tvNotice.text = liveMsgEntity.text
                             } else {
-                                fragment.hintText.visibility = View.GONE
+                                fragment.tvNotice.visibility = View.GONE
                             }
                         }
                     }
@@ -107,7 +107,7 @@ class LiveEventRunnable(val type:Int, val obj1:Any?, val obj2:Any?) : Runnable{
                     }
                     12 -> {
                         if(fragment.isTargetCurrentUser(liveMsgEntity)){
-                            val context = fragment.mActivity
+                            val context = fragment.hostActivity
                             // With no activity the whole step is skipped: no toast, no reason and
                             // no exit.
                             if(context != null){
@@ -155,7 +155,7 @@ class LiveEventRunnable(val type:Int, val obj1:Any?, val obj2:Any?) : Runnable{
                             // announced uid is the current user's.
                             if(fragment.lmId == fragment.currentUser!!.uid){
                                 fragment.cancelTimers()
-                                fragment.fetchLiveState(true)
+                                fragment.loadLiveInfo(true)
                             }
                         }
                     }

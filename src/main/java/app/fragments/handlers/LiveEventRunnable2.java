@@ -41,7 +41,7 @@ public final class LiveEventRunnable2 implements Runnable {
                     return;
                 }
                 LogUtil.d(liveChannelFragment.logTag, "onClientRoleChanged");
-                if (liveChannelFragment.identifier == 2) {
+                if (liveChannelFragment.liveState == 2) {
                     // Unless uid is 2 and state 1, the change counts as failed and resets the UI:
                     // to idle for chat type 0, to waiting otherwise.
                     if (!(uid == 2 && state == 1)) {
@@ -58,7 +58,7 @@ public final class LiveEventRunnable2 implements Runnable {
                     if (liveChannelFragment.currentUser.getChat_type() == 1) {
                         liveChannelFragment.checkChannelStatus();
                         liveChannelFragment.startDurationTimer(0);
-                        liveChannelFragment.updateLinkStatus(liveChannelFragment.lmId, 1);
+                        liveChannelFragment.updateChannelRole(1);
                         return;
                     }
                     LiveMsgEntity liveMsgEntity = new LiveMsgEntity();
@@ -87,7 +87,7 @@ public final class LiveEventRunnable2 implements Runnable {
                 } else {
                     if (state != 0) {
                         LiveRoomManager liveRoomManager = liveChannelFragment2.chatManager;
-                        String message = liveChannelFragment2.activity.getString(R.string.str_user_offline);
+                        String message = liveChannelFragment2.hostActivity.getString(R.string.str_user_offline);
                         liveRoomManager.getClass();
                         LiveRoomManager.showToast(message);
                     }

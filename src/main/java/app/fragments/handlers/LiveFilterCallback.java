@@ -33,7 +33,7 @@ public final class LiveFilterCallback extends BaseObserver {
     public final void onSuccess(@NonNull Object data) {
         JsonObject jsonObject = (JsonObject) data;
         LiveChannelFragment o = this.fragment;
-        Activity activity = o.activity;
+        Activity activity = o.hostActivity;
         if (activity == null || activity.isFinishing()) {
             return;
         }
@@ -51,7 +51,7 @@ public final class LiveFilterCallback extends BaseObserver {
             liveMsgEntity.setUid(resp.getUid());
             liveMsgEntity.setName(o.currentUser.getNickname());
         }
-        liveMsgEntity.setIdentifier(o.identifier);
+        liveMsgEntity.setIdentifier(o.liveState);
         o.attachUserInfo(liveMsgEntity);
         o.chatManager.sendMessage(liveMsgEntity);
         // Sent to the room and shown locally; lastText is cleared only here, after success.

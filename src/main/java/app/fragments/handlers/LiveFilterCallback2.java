@@ -30,7 +30,7 @@ public final class LiveFilterCallback2 extends BaseObserver {
         JsonObject jsonObject = (JsonObject) obj;
         LiveChannelFragment liveChannelFragment = this.fragment;
         // Nothing is sent once the activity is finishing.
-        if (liveChannelFragment.activity == null || liveChannelFragment.activity.isFinishing()) {
+        if (liveChannelFragment.hostActivity == null || liveChannelFragment.hostActivity.isFinishing()) {
             return;
         }
         String asString = jsonObject.get("filter_content").getAsString();
@@ -48,7 +48,7 @@ public final class LiveFilterCallback2 extends BaseObserver {
             liveMsgEntity.setName(liveUserResp.getNickname());
             liveMsgEntity.setUid(liveChannelFragment.currentUser.getUid());
         }
-        liveMsgEntity.setIdentifier(liveChannelFragment.identifier);
+        liveMsgEntity.setIdentifier(liveChannelFragment.liveState);
         liveChannelFragment.attachUserInfo(liveMsgEntity);
         liveChannelFragment.chatManager.sendMessage(liveMsgEntity);
         // The type is set to 1 above, so the message is always shown locally as well.

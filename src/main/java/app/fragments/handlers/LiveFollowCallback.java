@@ -37,7 +37,7 @@ public final class LiveFollowCallback implements EventObserver {
                 if (liveUserResp2 != null) {
                     liveUserResp2.setFollow(Boolean.TRUE);
                 }
-                liveChannelFragment.followView.setVisibility(View.GONE);
+                liveChannelFragment.followButton.setVisibility(View.GONE);
                 liveChannelFragment.followedView.setVisibility(View.VISIBLE);
             }
             // A follow is announced to the room even for another target uid; an unfollow sends
@@ -47,7 +47,7 @@ public final class LiveFollowCallback implements EventObserver {
             liveMsgEntity.setUid(liveChannelFragment.currentUser.getUid());
             liveMsgEntity.setTargetUid(liveUserResp.getUid());
             liveMsgEntity.setName(liveChannelFragment.currentUser.getNickname());
-            liveMsgEntity.setText(liveChannelFragment.activity.getString(R.string.str_has_followed));
+            liveMsgEntity.setText(liveChannelFragment.hostActivity.getString(R.string.str_has_followed));
             liveChannelFragment.attachUserInfo(liveMsgEntity);
             liveChannelFragment.chatManager.sendMessage(liveMsgEntity);
             return;
@@ -57,7 +57,7 @@ public final class LiveFollowCallback implements EventObserver {
             if (liveUserResp3 != null) {
                 liveUserResp3.setFollow(Boolean.FALSE);
             }
-            liveChannelFragment.followView.setVisibility(View.VISIBLE);
+            liveChannelFragment.followButton.setVisibility(View.VISIBLE);
             liveChannelFragment.followedView.setVisibility(View.GONE);
         }
     }

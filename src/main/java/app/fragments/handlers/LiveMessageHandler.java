@@ -28,7 +28,7 @@ public final class LiveMessageHandler implements Function1 {
         switch(i) {
             case 0: {
                 LiveMsgEntity liveMsgEntity = (LiveMsgEntity) entity;
-                Activity activity2 = o.activity;
+                Activity activity2 = o.hostActivity;
                 // Without a live activity, a chat manager or a message, the message is dropped
                 // silently.
                 if(activity2 == null || activity2.isFinishing() || o.chatManager == null || liveMsgEntity == null) {
@@ -39,7 +39,7 @@ public final class LiveMessageHandler implements Function1 {
             }
             default: {
                 LiveMsgEntity liveMsgEntity1 = (LiveMsgEntity) entity;
-                Activity activity = o.activity;
+                Activity activity = o.hostActivity;
                 if(activity == null || activity.isFinishing() || o.chatManager == null || liveMsgEntity1 == null) {
                     return null;
                 }

@@ -3,7 +3,7 @@ package app.fragments.handlers;
 import com.sollenix.salvia.entity.LiveMsgEntity;
 import com.sollenix.salvia.ui.fragment.LiveChannelFragment;
 
-import app.live.LiveViewListener;
+import app.live.LiveMessageListener;
 
 /**
  * When a user joins, the view is refreshed. If a current user is known, the entry is also
@@ -22,7 +22,7 @@ public final class LiveNoticeRunnable implements Runnable {
     @Override
     public final void run() {
         LiveChannelFragment liveChannelFragment = this.owner.fragment;
-        LiveViewListener listener = liveChannelFragment.messageListener;
+        LiveMessageListener listener = liveChannelFragment.messageListener;
         if (listener != null) {
             listener.refresh();
         }

@@ -41,7 +41,7 @@ public final class LivePermissionCallback implements PermissionCallback {
             if (o.currentUser.getChat_type() != 0) {
                 o.updateChannelRole(1);
             } else {
-                o.fetchLiveState(true);
+                o.loadLiveInfo(true);
             }
         } else {
             // A refusal only shows a toast; nothing is retried.

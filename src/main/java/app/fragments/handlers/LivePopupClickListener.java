@@ -40,7 +40,7 @@ public final class LivePopupClickListener implements View.OnClickListener {
             default:
                 liveChannelFragment.getClass();
                 popupWindow.dismiss();
-                LiveRoomActivity.updateLiveStatus(liveChannelFragment.activity);
+                LiveRoomActivity.updateLiveStatus(liveChannelFragment.hostActivity);
                 return;
         }
     }

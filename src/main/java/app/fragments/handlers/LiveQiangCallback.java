@@ -45,7 +45,7 @@ public final class LiveQiangCallback extends BaseObserver {
     public final void onStart() {
         // Loading is shown only while the activity is alive; both result paths dismiss it.
         LiveChannelFragment liveChannelFragment = this.fragment;
-        if (liveChannelFragment.activity == null || liveChannelFragment.activity.isFinishing()) {
+        if (liveChannelFragment.hostActivity == null || liveChannelFragment.hostActivity.isFinishing()) {
             return;
         }
         liveChannelFragment.showLoading();
@@ -56,12 +56,12 @@ public final class LiveQiangCallback extends BaseObserver {
         LiveChannelFragment liveChannelFragment = this.fragment;
         // Loading is dismissed before the alive check, so it never stays up.
         liveChannelFragment.dismissLoading();
-        Activity activity = liveChannelFragment.activity;
+        Activity activity = liveChannelFragment.hostActivity;
         if (activity == null || activity.isFinishing()) {
             return;
         }
         LiveRoomManager liveRoomManager = liveChannelFragment.chatManager;
-        String str = apiException.message;
+        String str = apiException.getMessage();
         liveRoomManager.getClass();
         // The server's error message is shown as a toast.
         LiveRoomManager.showToast(str);
@@ -73,7 +73,7 @@ public final class LiveQiangCallback extends BaseObserver {
         JsonObject jsonObject = (JsonObject) obj;
         LiveChannelFragment liveChannelFragment = this.fragment;
         liveChannelFragment.dismissLoading();
-        Activity activity = liveChannelFragment.activity;
+        Activity activity = liveChannelFragment.hostActivity;
         if (activity != null && !activity.isFinishing()) {
             try {
                 entity = LiveQiangParser.parseLiveQiang(jsonObject.toString());
@@ -101,21 +101,21 @@ public final class LiveQiangCallback extends BaseObserver {
                     if (viewedUser == null || liveChannelFragment.currentUser == null) {
                         return;
                     }
-                    AppsFlyerLib.getInstance().logEvent(liveChannelFragment.activity, "af_achievement_unlocked", null);
-                    FirebaseAnalytics.getInstance(liveChannelFragment.activity).logEvent("achievement_unlocked", null);
-                    ((RequestBuilder) Glide.with(liveChannelFragment.activity).load(viewedUser.getAvatar()).centerCrop()).into(liveChannelFragment.viewedAvatar);
-                    ((RequestBuilder) Glide.with(liveChannelFragment.activity).load(liveChannelFragment.currentUser.getAvatar()).centerCrop()).into(liveChannelFragment.userAvatar);
-                    liveChannelFragment.statusText.setText(liveChannelFragment.activity.getString(R.string.str_qiang_connected));
-                    liveChannelFragment.waitingLayout.setVisibility(View.GONE);
-                    liveChannelFragment.waitingTip.setVisibility(View.GONE);
+                    AppsFlyerLib.getInstance().logEvent(liveChannelFragment.hostActivity, "af_achievement_unlocked", null);
+                    FirebaseAnalytics.getInstance(liveChannelFragment.hostActivity).logEvent("achievement_unlocked", null);
+                    ((RequestBuilder) Glide.with(liveChannelFragment.hostActivity).load(viewedUser.getAvatar()).centerCrop()).into(liveChannelFragment.avatarLeft);
+                    ((RequestBuilder) Glide.with(liveChannelFragment.hostActivity).load(liveChannelFragment.currentUser.getAvatar()).centerCrop()).into(liveChannelFragment.avatarRight);
+                    liveChannelFragment.tvMicStatus.setText(liveChannelFragment.hostActivity.getString(R.string.str_qiang_connected));
+                    liveChannelFragment.layoutWaitingCard.setVisibility(View.GONE);
+                    liveChannelFragment.tvWaitingHint.setVisibility(View.GONE);
                     // identifier is set to 2 just before the check below, so the action view is
                     // always shown.
-                    liveChannelFragment.identifier = 2;
-                    liveChannelFragment.connectedLayout.setVisibility(View.VISIBLE);
-                    if (liveChannelFragment.identifier == 1) {
-                        liveChannelFragment.connectedActionView.setVisibility(View.GONE);
+                    liveChannelFragment.liveState = 2;
+                    liveChannelFragment.layoutCallPanel.setVisibility(View.VISIBLE);
+                    if (liveChannelFragment.liveState == 1) {
+                        liveChannelFragment.layoutControls.setVisibility(View.GONE);
                     } else {
-                        liveChannelFragment.connectedActionView.setVisibility(View.VISIBLE);
+                        liveChannelFragment.layoutControls.setVisibility(View.VISIBLE);
                     }
                     // Any earlier timer is cancelled so only one refresh is pending; the new one
                     // fires once after 5000 ms.
@@ -166,7 +166,7 @@ public final class LiveQiangCallback extends BaseObserver {
             if (this.showDialog) {
                 liveChannelFragment.delaySeconds = entity.getTime();
                 liveChannelFragment.unusedDouble = entity.getPrice();
-                Activity activity2 = liveChannelFragment.activity;
+                Activity activity2 = liveChannelFragment.hostActivity;
                 DialogUtils.showPaymentDialog(activity2, "-1", activity2.getString(R.string.str_balance_not_enough), new LiveMoneyCallback(this));
             }
         }

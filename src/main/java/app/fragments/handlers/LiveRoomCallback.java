@@ -23,12 +23,12 @@ public final class LiveRoomCallback extends BaseObserver {
     @Override
     public final void onFailure(@NonNull ApiException apiException) {
         LiveChannelFragment o = this.fragment;
-        Activity activity = o.activity;
+        Activity activity = o.hostActivity;
         if (activity == null || activity.isFinishing()) {
             return;
         }
         // The error message is shown only while the activity is alive; the dialog stays open.
-        new Toaster(o.activity, apiException.message).show2();
+        new Toaster(o.hostActivity, apiException.getMessage()).show2();
     }
 
     @Override
@@ -48,23 +48,23 @@ public final class LiveRoomCallback extends BaseObserver {
         LiveChannelFragment o = this.fragment;
         // Loading is dismissed before the activity check, so it never stays on screen.
         o.dismissLoading();
-        Activity activity = o.activity;
+        Activity activity = o.hostActivity;
         if (activity == null || activity.isFinishing()) {
             return;
         }
         // Live status is refreshed on every response, whether or not status is "0".
-        LiveRoomActivity.updateLiveStatus(o.activity);
+        LiveRoomActivity.updateLiveStatus(o.hostActivity);
         // The value is compared as a string; Gson's getAsString turns a numeric 0 into "0" as
         // well, so either form counts as success.
         boolean flag = "0".equals(jsonObject.get("status").getAsString());
         Dialog dialog = this.dialog;
         if (!flag) {
-            new Toaster(o.activity, jsonObject.get("msg").getAsString()).show2();
+            new Toaster(o.hostActivity, jsonObject.get("msg").getAsString()).show2();
         } else {
             // The dialog closes only on success; on any other status it stays open and the
             // server's msg is shown.
             dialog.dismiss();
-            new Toaster(o.activity, o.activity.getString(2131952490)).show2();
+            new Toaster(o.hostActivity, o.hostActivity.getString(2131952490)).show2();
         }
     }
 }

@@ -17,6 +17,6 @@ public final class LiveRoomDismissListener implements DialogInterface.OnDismissL
 
     @Override
     public final void onDismiss(DialogInterface dialog) {
-        LiveRoomActivity.updateLiveStatus(this.fragment.activity);
+        LiveRoomActivity.updateLiveStatus(this.fragment.hostActivity);
     }
 }

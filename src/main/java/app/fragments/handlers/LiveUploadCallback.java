@@ -25,10 +25,10 @@ import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 public final class LiveUploadCallback implements ViewerListener, ResultCallback2 {
     public final LiveChannelFragment fragment;
 
-    public void onRequestFailed(@NonNull ApiException apiException) {
+    public void showError(@NonNull ApiException apiException) {
         LiveRoomManager chatManager = this.fragment.chatManager;
-        String s = apiException.message;
-        chatManager.toast(s);
+        String s = apiException.getMessage();
+        LiveRoomManager.showToast(s);
     }
 
     @Override
@@ -65,7 +65,7 @@ public final class LiveUploadCallback implements ViewerListener, ResultCallback2
         // The upload result must be a QiniuUploadResp.
         QiniuUploadResp qiniuUploadResp = (QiniuUploadResp)resp;
         LiveChannelFragment liveChannelFragment = this.fragment;
-        Activity activity = liveChannelFragment.activity;
+        Activity activity = liveChannelFragment.hostActivity;
         // Nothing is submitted once the activity is gone.
         if(activity == null || activity.isFinishing()) {
             return;
@@ -81,7 +81,7 @@ public final class LiveUploadCallback implements ViewerListener, ResultCallback2
         LiveRoomManager chatManager = channelFragment.chatManager;
         // Requires an attached activity. This toast uses a string resource, while onRequestFailed
         // shows the server's message.
-        String s = channelFragment.activity.getString(2131952001);
-        chatManager.toast(s);
+        String s = channelFragment.hostActivity.getString(2131952001);
+        LiveRoomManager.showToast(s);
     }
 }

@@ -32,7 +32,7 @@ public final class LiveUserInfoCallback extends BaseObserver {
     public final void onSuccess(@NonNull Object obj) {
         JsonObject jsonObject = (JsonObject) obj;
         LiveChannelFragment liveChannelFragment = this.fragment;
-        Activity activity = liveChannelFragment.activity;
+        Activity activity = liveChannelFragment.hostActivity;
         // A late result after the activity is gone or finishing is dropped.
         if (activity == null || activity.isFinishing()) {
             return;
@@ -59,12 +59,12 @@ public final class LiveUserInfoCallback extends BaseObserver {
     public final void onFailure(@NonNull ApiException apiException2) {
         // Failure only toasts. No anchor request is made, so the room is never entered.
         LiveChannelFragment liveChannelFragment = this.fragment;
-        Activity activity = liveChannelFragment.activity;
+        Activity activity = liveChannelFragment.hostActivity;
         if (activity == null || activity.isFinishing()) {
             return;
         }
         LiveRoomManager liveRoomManager = liveChannelFragment.chatManager;
-        String string = liveChannelFragment.activity.getString(2131952190);
+        String string = liveChannelFragment.hostActivity.getString(2131952190);
         liveRoomManager.getClass();
         LiveRoomManager.showToast(string);
     }

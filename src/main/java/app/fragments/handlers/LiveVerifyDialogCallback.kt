@@ -6,7 +6,7 @@ import android.widget.EditText
 import android.widget.ImageView
 import android.widget.RelativeLayout
 import android.widget.TextView
-import app.adapter.EditActionClickListener
+import app.adapter.ActionClickListener as EditActionClickListener
 import app.api.ApiException
 import app.api.BaseObserver
 import app.ui.Toaster
@@ -21,13 +21,13 @@ import com.sollenix.salvia.R
 import com.sollenix.salvia.ui.activity.ActionClickListener
 import com.sollenix.salvia.ui.activity.SwitchClickListener
 import com.sollenix.salvia.ui.fragment.LiveChannelFragment
-import unnamed.ShowInfoDialogCallback
+import unnamed.DelegatingHandler
 
 /**
  * Handles the verify request result; gravity is only handed on to the submit listener.
  */
 class LiveVerifyDialogCallback(
-    private val fragment: LiveChannelFragment,
+    val fragment: LiveChannelFragment,
     private val dialog: Dialog,
     private val gravity: Int,
 ) : BaseObserver<JsonObject>() {
@@ -36,8 +36,8 @@ class LiveVerifyDialogCallback(
      * The failure toast appears only while the activity exists and is not finishing.
      */
     override fun onFailure(e: ApiException) {
-        if (fragment.mActivity != null && !fragment.mActivity!!.isFinishing) {
-            Toaster(fragment.mActivity, e.message).show2()
+        if (fragment.hostActivity != null && !fragment.hostActivity!!.isFinishing) {
+            Toaster(fragment.hostActivity, e.message).show2()
         }
     }
 
@@ -45,7 +45,7 @@ class LiveVerifyDialogCallback(
     }
 
     override fun onSuccess(t: JsonObject) {
-        if (fragment.mActivity != null && !fragment.mActivity!!.isFinishing) {
+        if (fragment.hostActivity != null && !fragment.hostActivity!!.isFinishing) {
             // JsonObject.get returns null for a missing member, so a reply without "status" throws
             // on asString.
             val status = t["status"].asString
@@ -53,10 +53,10 @@ class LiveVerifyDialogCallback(
                 // The calling dialog is dismissed before the new one is built, even if the
                 // activity then turns out to be finishing.
                 dialog.dismiss()
-                val context = fragment.mActivity!!
+                val context = fragment.hostActivity!!
                 // "data" must be present and a string for the same reason as "status".
                 val content = t["data"].asString
-                val showInfoDialogCallback = ShowInfoDialogCallback(this, 17)
+                val showInfoDialogCallback = DelegatingHandler(this, 17)
                 // The finishing check repeats here because the dialog needs a live activity as its
                 // context.
                 if (!context.isFinishing) {
@@ -148,7 +148,7 @@ class LiveVerifyDialogCallback(
             } else {
                 // Any status other than "0" shows the server's "msg", which must also be present.
                 val msg = t["msg"].asString
-                Toaster(fragment.mActivity, msg).show2()
+                Toaster(fragment.hostActivity, msg).show2()
             }
         }
     }

@@ -39,7 +39,7 @@ public final class LiveWalletClickListener implements View.OnClickListener {
                 popupWindow.dismiss();
                 // Joining is refused with a toast when the link id is the current user's own uid.
                 if (liveChannelFragment.lmId == liveChannelFragment.currentUser.getUid().intValue()) {
-                    Context context = liveChannelFragment.activity;
+                    Context context = liveChannelFragment.hostActivity;
                     new Toaster(context, context.getString(R.string.str_your_myself)).show2();
                     return;
                 } else {
@@ -51,11 +51,11 @@ public final class LiveWalletClickListener implements View.OnClickListener {
             default:
                 liveChannelFragment.getClass();
                 Intent intent = new Intent();
-                intent.setClass(liveChannelFragment.activity, WalletActivity.class);
+                intent.setClass(liveChannelFragment.hostActivity, WalletActivity.class);
                 intent.putExtra("isShowGuide", 1);
                 intent.putExtra("r", "livefirst");
                 liveChannelFragment.startActivityForResult(intent, 7);
-                LiveRoomActivity.updateLiveStatus(liveChannelFragment.activity);
+                LiveRoomActivity.updateLiveStatus(liveChannelFragment.hostActivity);
                 popupWindow.dismiss();
                 return;
         }

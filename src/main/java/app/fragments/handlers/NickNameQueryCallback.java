@@ -31,14 +31,14 @@ public final class NickNameQueryCallback implements FindMultiCallback {
             return;
         }
         liveChannelFragment.tvBottomAction.setVisibility(View.VISIBLE);
-        liveChannelFragment.tvBottomAction.setText(String.format(liveChannelFragment.activity.getString(R.string.str_unread),
+        liveChannelFragment.tvBottomAction.setText(String.format(liveChannelFragment.hostActivity.getString(R.string.str_unread),
             "● " + (i > 99 ? "99+" : Integer.valueOf(i))));
     }
 
     @Override
     public final void onFinish(List list) {
         LiveChannelFragment liveChannelFragment = this.fragment;
-        Activity activity = liveChannelFragment.activity;
+        Activity activity = liveChannelFragment.hostActivity;
         // No-op once the activity is gone or when no saved nickname row exists.
         if (activity == null || activity.isFinishing() || list == null || list.isEmpty()) {
             return;
@@ -49,6 +49,6 @@ public final class NickNameQueryCallback implements FindMultiCallback {
             return;
         }
         // The view update is posted to the UI thread.
-        liveChannelFragment.activity.runOnUiThread(new LiveEventRunnable(1, liveChannelFragment, markNickName));
+        liveChannelFragment.hostActivity.runOnUiThread(new LiveEventRunnable(1, liveChannelFragment, markNickName));
     }
 }

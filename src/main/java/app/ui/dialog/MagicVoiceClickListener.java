@@ -44,9 +44,9 @@ public final class MagicVoiceClickListener implements View.OnClickListener {
         manager.rtcEngine.setLocalVoiceChanger(this.position);
 
         if (0 == this.position) {
-            fragment.ivMagicIcon.setImageResource(R.drawable.ic_block_button_magic_gray);
+            fragment.ivHangup.setImageResource(R.drawable.ic_block_button_magic_gray);
         } else {
-            fragment.ivMagicIcon.setImageResource(R.drawable.ic_block_button_magic);
+            fragment.ivHangup.setImageResource(R.drawable.ic_block_button_magic);
         }
 
         adp.notifyDataSetChanged();

@@ -19,7 +19,7 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import androidx.fragment.app.FragmentPagerAdapter
 import androidx.viewpager.widget.ViewPager
-import callback.LiveChannelListener
+import app.live.LiveMessageListener
 import com.appsflyer.AFInAppEventType
 import com.appsflyer.AppsFlyerLib
 import com.google.firebase.analytics.FirebaseAnalytics
@@ -155,7 +155,7 @@ class LiveRoomActivity : NewBaseActivity() {
             binding.viewPager.currentItem = 1
         }
 
-        channelFragment?.channelListener = object : LiveChannelListener {
+        channelFragment?.messageListener = object : LiveMessageListener {
             override fun onMessage(entity: LiveMsgEntity?) {
                 barrageFragment?.let {
                     // Messages go to the barrage fragment's handler with what = 1 and arg1 = 1.
@@ -164,11 +164,11 @@ class LiveRoomActivity : NewBaseActivity() {
                     msg.what = 1
                     msg.obj = entity
                     msg.arg1 = 1
-                    it.handler.sendMessage(msg)
+                    it.barrageHandler.sendMessage(msg)
                 }
             }
 
-            override fun onLiveStarted() {
+            override fun refresh() {
                 binding.dotsContainer.visibility = View.GONE
                 MyApplication.isInBackground = true
 
@@ -181,16 +181,16 @@ class LiveRoomActivity : NewBaseActivity() {
                     .logEvent("content_view", null)
             }
 
-            override fun onDotsHidden() {
+            override fun onLeave() {
                 binding.dotsContainer.visibility = View.GONE
             }
 
-            override fun onCoverImage(image: String) {
+            override fun onImage(image: String) {
                 this@LiveRoomActivity.currentImage = image
                 loadCoverImage(image)
             }
 
-            override fun onSurfaceReady(surface: SurfaceView) {
+            override fun showRemoteVideo(surface: SurfaceView) {
                 binding.leftArrow.visibility = View.GONE
                 binding.pagerContainer.visibility = View.VISIBLE
                 // Any earlier surface is cleared so the container holds at most one view.
@@ -222,7 +222,7 @@ class LiveRoomActivity : NewBaseActivity() {
                     startActivity(intent)
                 }
                 "action_close" == action -> finishAndRemoveTask()
-                kotlin.text.r_2.x(action, "liveroom") -> {
+                action.contains("liveroom") -> {
                     finishAndRemoveTask()
                     if (!TextUtils.isEmpty(action)) {
                         // After finishing, the action string itself is passed on as the URI to
@@ -298,6 +298,9 @@ class LiveRoomActivity : NewBaseActivity() {
         AppHelper.hideNavigationBar(this)
     }
 
+    /** The room's state is read again (the title-text retry after a failed cover). */
+    fun refreshRoom() = updateLiveStatus(this)
+
     fun loadCoverImage(image: String?) {
         com.bumptech.glide.Glide.with(this).load(image).fitCenter().dontAnimate()
             .listener(object : RequestListener<Drawable> {
@@ -321,6 +324,8 @@ class LiveRoomActivity : NewBaseActivity() {
     }
 
     companion object {
+        const val DEFAULT_CODE = 0
+
         @JvmStatic
         fun updateLiveStatus(activity: Activity?) {
             if (activity != null) {

@@ -103,7 +103,7 @@ class MultiActionClickListener(val type: Int, val arg1: Any, val arg2: Any) : Vi
                 val item = arg2 as LiveMsgEntity
                 // If the tapped URL is not in the adapter's list, the preview opens at index 0.
                 var position = 0
-                val images = adapter.mImgs
+                val images = adapter.imageUrls
                 val size = images.size
                 for (i in 0 until size) {
                     if (images[i] == item.imgUrl) {

@@ -84,7 +84,7 @@ class MultiActionClickListener2(val mode: Int, val data: Any?, val extra: Any?) 
                 // "idcard" in mode 8.
                 params1["r"] = adapter.dialogTag
                 val urlParams2: String = AppHelper.urlEncodeJsonParams(params1)
-                AppHelper.openUri(adapter.activity, adapter.activity.getString(R.string.scheme) + "://homepage?intent=" + urlParams2)
+                AppHelper.openUri(adapter.activity, adapter.activity!!.getString(R.string.scheme) + "://homepage?intent=" + urlParams2)
                 val dialog: Dialog? = adapter.dialog
                 // The viewer dialog is dismissed after the homepage opens and must be non-null at
                 // this point.
@@ -106,7 +106,7 @@ class MultiActionClickListener2(val mode: Int, val data: Any?, val extra: Any?) 
             7 -> {
                 val fragment: LiveChannelFragment = data as LiveChannelFragment
                 val uid: String = extra as String
-                fragment.userInfoDialog.dismiss()
+                fragment.userInfoDialog!!.dismiss()
                 // unconnectedReason is set before exitLive so that the exit runs with reason 5.
                 fragment.unconnectedReason = 5
                 fragment.exitLive(uid)

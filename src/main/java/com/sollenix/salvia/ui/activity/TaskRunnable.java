@@ -54,7 +54,7 @@ public final class TaskRunnable implements Runnable {
                 LiveChannelFragment liveChannelFragment = (LiveChannelFragment) target;
                 Vibrator vibrator = (Vibrator) argument;
                 // The event runs on the activity's UI thread, whatever thread runs this.
-                liveChannelFragment.activity.runOnUiThread(new LiveEventRunnable(0, liveChannelFragment, vibrator));
+                liveChannelFragment.hostActivity.runOnUiThread(new LiveEventRunnable(0, liveChannelFragment, vibrator));
                 return;
         }
     }

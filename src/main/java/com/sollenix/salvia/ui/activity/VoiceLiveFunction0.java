@@ -30,7 +30,7 @@ public final class VoiceLiveFunction0 implements Function0 {
                 break;
             default:
                 LiveChannelFragment liveChannelFragment = (LiveChannelFragment) target;
-                int fragmentCode = LiveChannelFragment.DEFAULT_CODE;
+                int fragmentCode = LiveChannelFragment.debugFlag;
                 liveChannelFragment.getClass();
                 liveChannelFragment.runOnMain(new androidx.appcompat.widget.k0_2(liveChannelFragment, 29));
                 return null;

@@ -4,6 +4,7 @@ import android.text.Html
 import android.text.TextPaint
 import android.text.TextUtils
 import android.view.View
+import androidx.core.content.ContextCompat
 
 import com.sollenix.salvia.R
 import com.sollenix.salvia.entity.LiveMsgEntity
@@ -51,7 +52,7 @@ class LiveBarrageAdapter(val fragment: LiveBarrageFragment) : ViewCacheStuffer<B
                         // If the fragment has no activity, the background and the label become
                         // null.
                         container!!.background = fragment.activity?.let {
-                             y.a_2.getDrawable(
+                             ContextCompat.getDrawable(
                                 it,
                                 R.drawable.shape_admin_bg
                             )
@@ -62,7 +63,7 @@ class LiveBarrageAdapter(val fragment: LiveBarrageFragment) : ViewCacheStuffer<B
                     2 -> {
                         container!!.visibility = View.VISIBLE
                         container!!.background = fragment.activity?.let {
-                            y.a_2.getDrawable(it, R.drawable.shape_anchor_bg)
+                            ContextCompat.getDrawable(it, R.drawable.shape_anchor_bg)
                         }
                         nameView!!.text = fragment.activity?.getString(R.string.anchor)
                         icon!!.setImageResource(R.drawable.ic_anchor)
@@ -83,7 +84,7 @@ class LiveBarrageAdapter(val fragment: LiveBarrageFragment) : ViewCacheStuffer<B
                     1 -> {
                         container!!.visibility = View.VISIBLE
                         container!!.background =  fragment.activity?.let {
-                            y.a_2.getDrawable(
+                            ContextCompat.getDrawable(
                                 it,
                                 R.drawable.shape_admin_bg
                             )
@@ -94,7 +95,7 @@ class LiveBarrageAdapter(val fragment: LiveBarrageFragment) : ViewCacheStuffer<B
                     2 -> {
                         container!!.visibility = View.VISIBLE
                         container!!.background =  fragment.activity?.let {
-                            y.a_2.getDrawable(it, R.drawable.shape_anchor_bg)
+                            ContextCompat.getDrawable(it, R.drawable.shape_anchor_bg)
                         }
                         nameView!!.text = fragment.activity?.getString(R.string.anchor)
                         icon!!.setImageResource(R.drawable.ic_anchor)
@@ -132,21 +133,21 @@ class LiveBarrageAdapter(val fragment: LiveBarrageFragment) : ViewCacheStuffer<B
     override fun onCreateViewHolder(type: Int): BarrageHolder {
         return when (type) {
             6 -> {
-                TextHolder(View.inflate(fragment.mContext, R.layout.item_live_text, null))
+                fragment.TextHolder(View.inflate(fragment.hostContext, R.layout.item_live_text, null))
             }
             2 -> {
-                TagHolder(View.inflate(fragment.mContext, R.layout.item_live_tag, null))
+                fragment.TagHolder(View.inflate(fragment.hostContext, R.layout.item_live_tag, null))
             }
             9 -> {
-                NoticeHolder(View.inflate(fragment.mContext, R.layout.item_live_notice, null))
+                fragment.NoticeHolder(View.inflate(fragment.hostContext, R.layout.item_live_notice, null))
             }
              0 -> {
-                MessageHolder(View.inflate(fragment.mContext, R.layout.item_live_message, null))
+                fragment.MessageHolder(View.inflate(fragment.hostContext, R.layout.item_live_message, null))
              }
             1 -> {
-                UserHolder(View.inflate(fragment.mContext, R.layout.item_live_user, null))
+                fragment.UserHolder(View.inflate(fragment.hostContext, R.layout.item_live_user, null))
             }
-            else -> MessageHolder(View.inflate(fragment.mContext, R.layout.item_live_message, null))
+            else -> fragment.MessageHolder(View.inflate(fragment.hostContext, R.layout.item_live_message, null))
         }
     }
 

@@ -79,7 +79,7 @@ import compat.ContextColorCompat
 import display.DensityUtils
 import dialog.DialogUtils
 import dialog.MessageDialog
-import giftbean.LiveGiftBean
+import app.gift.LiveGiftBean
 import giftitem.GiftQueueItem
 import app.gift.GiftQueueManager
 import io.agora.rtm.RtmChannelAttribute
@@ -91,11 +91,11 @@ import java.util.LinkedList
 import java.util.Objects
 import java.util.Timer
 import java.util.TimerTask
-import listeners.AnswerRemindObserver
+import app.fragments.handlers.FragmentResultHandler2
 import app.fragments.handlers.BenefitsCloseTask
 import app.fragments.handlers.LivePopupClickListener
 import app.fragments.handlers.EmptyJsonCallback
-import listeners.EnterLiveObserver
+import app.fragments.handlers.LiveQiangCallback
 import app.fragments.handlers.FadeOutAnimatorListener
 import listeners.FragmentDialogListener
 import app.fragments.handlers.LiveCallbackFunction
@@ -111,7 +111,7 @@ import app.fragments.handlers.LiveDismissListener
 import app.fragments.handlers.LiveEventRunnable
 import app.fragments.handlers.LiveFilterCallback
 import app.fragments.handlers.LiveFollowCallback
-import listeners.LiveInfoObserver
+import app.fragments.handlers.LiveUploadCallback
 import app.fragments.handlers.LiveMessageHandler
 import app.fragments.handlers.LiveRoomDismissListener
 import app.fragments.handlers.LiveUserInfoCallback
@@ -120,7 +120,7 @@ import app.fragments.handlers.NickNameQueryCallback
 import app.fragments.handlers.PopupDismissClickListener
 import app.fragments.handlers.LiveChannelCallDialogClickListener
 import mainthread.MainThreadScheduler
-import message.LiveMessageListener
+import app.live.LiveMessageListener
 import org.json.JSONException
 import org.json.JSONObject
 import org.litepal.LitePal
@@ -128,7 +128,7 @@ import app.api.parse.ResponseParsers
 import app.api.parse.VoiceConnectedParser
 import app.rtm.RtmManager
 import app.rx.IoScheduler
-import tasks.DispatchTask
+import app.dispatch2.DispatchRunnable
 import app.ui.Toaster
 import app.util.AgoraLogUploader
 import app.util.AppHelper
@@ -151,20 +151,26 @@ import androidx.fragment.app.Fragment
 class LiveChannelFragment : BaseFragment() {
     lateinit var tvChatMin: TextView
     var layoutBottom: LinearLayout? = null
+    @JvmField
     var livePreEntity: LivePreEntity? = null
     lateinit var ivLevel: ImageView
+    @JvmField
     var viewerCount = 0
     lateinit var viewDivider: View
     lateinit var ivMic: ImageView
+    @JvmField
     var currentUser: LiveUserResp? = null
     lateinit var ivSpeaker: ImageView
+    @JvmField
     var viewedUser: LiveUserResp? = null
     lateinit var ivHangup: ImageView
+    @JvmField
     var liveTimer: Timer? = null
     lateinit var tvFreeTimeNotice: TextView
     lateinit var ivAction: ImageView
     lateinit var ivShare: ImageView
     lateinit var svgaView: SVGAImageView
+    @JvmField
     var magicVoiceDialog: LiveMagicVoieDialog? = null
     lateinit var layoutGiftAnim: LinearLayout
     var giftController: GiftQueueManager? = null
@@ -172,28 +178,36 @@ class LiveChannelFragment : BaseFragment() {
     var micAnimation: AnimationDrawable? = null
     lateinit var layoutCallPanel: LinearLayout
     var fanLevelView: SixTextView? = null
+    @JvmField
     var lmId = 0
     var lmAvatar: String? = null
     var tvPolice: TextView? = null
     lateinit var ivRecharge: ImageView
+    @JvmField
     var userInfoDialog: Dialog? = null
     lateinit var layoutQueue: LinearLayout
     var tvFollowHint: TextView? = null
     var btnFollow: Button? = null
     lateinit var rootLayout: RelativeLayout
+    @JvmField
     var welfareDialog: Dialog? = null
     lateinit var ivAvatar: MyCircleImageView
     var isEnterBannerShowing = false
+    @JvmField
     var isMessageShowing = false
     lateinit var tvLiveTitle: TextView
     lateinit var tvViewerCount: TextView
     lateinit var tvPrice: TextView
     lateinit var layoutQueueAvatars: LinearLayout
-    var extraText: String? = null
+    @JvmField
+    var unusedText: String? = null
+    @JvmField
+    var statusTrace: String? = ""
     lateinit var tvPriceTag: TextView
     lateinit var layoutWaitingCard: LinearLayout
     lateinit var layoutRoomHeader: RelativeLayout
     lateinit var avatarNext: MyCircleImageView
+    @JvmField
     var duration = 0
     lateinit var avatarHost: MyCircleImageView
     lateinit var ivWaveAnim: ImageView
@@ -220,50 +234,79 @@ class LiveChannelFragment : BaseFragment() {
     lateinit var ivInfo: ImageView
     lateinit var tvNotice: TextView
     lateinit var layoutAnswerRemind: RelativeLayout
+    @JvmField
     var exitDialog: Dialog? = null
     lateinit var rvMessages: RecyclerView
-    var tipDialog: Dialog? = null
+    @JvmField
+    var callDialog: Dialog? = null
     lateinit var ivRoomIcon: ImageView
-    var leftDialogAvatar: MyCircleImageView? = null
+    @JvmField
+    var viewedAvatarView: MyCircleImageView? = null
     lateinit var tvRoomName: TextView
-    var rightDialogAvatar: MyCircleImageView? = null
+    @JvmField
+    var currentAvatarView: MyCircleImageView? = null
     lateinit var tvCallBtn: TextView
+    @JvmField
     var lastText: String? = null
-    var dialogTitle: TextView? = null
+    @JvmField
+    var priceText: TextView? = null
     lateinit var tvRemaining: TextView
+    @JvmField
     var messageListener: LiveMessageListener? = null
-    var dialogContent: TextView? = null
+    @JvmField
+    var callButton: TextView? = null
     lateinit var layoutEnterBanner: RelativeLayout
     lateinit var viewerAdapter: LiveViewerAdapter
     lateinit var tvEnterBanner: TextView
     lateinit var messageAdapter: LiveMsgAdapter
     lateinit var tvNameBanner: TextView
+    lateinit var tvBottomAction: TextView
+    lateinit var followButton: View
+    lateinit var followedView: View
+    lateinit var guideLayout: View
+    @JvmField
     var chatManager: LiveRoomManager? = null
     val viewerList = ArrayList<LiveViewerEntity>()
     val messageQueue = LinkedList<LiveMsgEntity>()
     val enterQueue = LinkedList<LiveMsgEntity>()
+    @JvmField
     var liveState = 0
+    @JvmField
     var sourcePage: String? = "livepage"
+    @JvmField
     var isSending = false
     var micMuted = false
+    @JvmField
     var speakerOn = true
     var queueList: ArrayList<QueueListResp.QueueListBean> = ArrayList()
+    @JvmField
     var queueIndex = 0
+    @JvmField
     var unconnectedReason = 3
+    @JvmField
     var lastMessage: String? = ""
+    @JvmField
     var hostActivity: Activity? = null
+    @JvmField
     var lastGiftText: String? = ""
+    @JvmField
     var showUserQuestion: Boolean? = false
+    @JvmField
     val logTag: String = LiveChannelFragment::class.java.name
     var skipNextJoin = false
     val mainHandler = Handler(Looper.getMainLooper())
+    @JvmField
     var lmChannel: String = ""
     var lastDuration = 0
+    @JvmField
     var delaySeconds = 0
-    var amount = 0.0
+    @JvmField
+    var unusedDouble = 0.0
+    @JvmField
     var followAndExit = false
 
     // Reacts to RTM channel membership changes and text messages.
+    @JvmField
     val rtmListener: RtmChannelListener = object : RtmChannelListener {
         override fun onMemberJoined(rtmChannelMember: RtmChannelMember?) {
             // skipNextJoin swallows exactly one join event and then clears itself.
@@ -359,7 +402,10 @@ class LiveChannelFragment : BaseFragment() {
         tvNotice = view.findViewById(R.id.tvNotice)
         val layoutVoiceAnim: LinearLayout = view.findViewById(R.id.layoutVoiceAnim)
         val layoutLink: LinearLayout = view.findViewById(R.id.layoutLink)
-        val tvBottomAction: TextView = view.findViewById(R.id.tvBottomAction)
+        tvBottomAction = view.findViewById(R.id.tvBottomAction)
+        followButton = view.findViewById(R.id.tvFollow)
+        followedView = view.findViewById(R.id.tvFollowed)
+        guideLayout = view.findViewById(R.id.layoutGuide)
         rvMessages = view.findViewById(R.id.rvMessages)
         ivRoomIcon = view.findViewById(R.id.ivRoomIcon)
         tvRoomName = view.findViewById(R.id.tvRoomName)
@@ -461,18 +507,18 @@ class LiveChannelFragment : BaseFragment() {
             rvMessages.setLayoutManager(manager2)
 
             viewerAdapter = LiveViewerAdapter(hostActivity, rvViewers)
-            viewerAdapter.channel = livePreEntity!!.channel
-            viewerAdapter.pageName = sourcePage + "_livepageDialog"
+            viewerAdapter.keyword = livePreEntity!!.channel
+            viewerAdapter.dialogTag = sourcePage + "_livepageDialog"
             viewerAdapter.hasHead = false
-            viewerAdapter.userClickListener = LiveUserInfoCallback(this)
+            viewerAdapter.listener = LiveUploadCallback(this)
             rvViewers.setAdapter(viewerAdapter)
 
             messageAdapter = LiveMsgAdapter(hostActivity, rvMessages)
-            messageAdapter.paySuccess = false
+            messageAdapter.showFanLevel = false
             rvMessages.setAdapter(messageAdapter)
 
             tvChatMin.setOnClickListener(LiveChannelCallDialogClickListener(this, 0))
-            messageAdapter.nameListener = NickNameQueryCallback(this)
+            messageAdapter.listener = NickNameQueryCallback(this)
 
             rvMessages.addOnScrollListener(LiveChannelScrollListener(this))
             // The first feed entry is a local notice line and is never sent over the channel.
@@ -498,7 +544,7 @@ class LiveChannelFragment : BaseFragment() {
             fetchRechargeStatus()
             ivRecharge.setOnClickListener(LiveChannelDialogClickListener(this, 1))
 
-            EventBus.observe("show_answer_remind", this, AnswerRemindObserver(this, 0))
+            EventBus.observe("show_answer_remind", this, FragmentResultHandler2(this, 0))
             layoutAnswerRemind.setOnClickListener(LiveChannelActionClickListener(this, 1))
         }
 
@@ -509,7 +555,7 @@ class LiveChannelFragment : BaseFragment() {
         val call = client.service.live(uid, fetchChannel)
         call.subscribeOn(IoScheduler.io)
             .observeOn(MainThreadScheduler.mainThread())
-            .subscribe(LiveInfoObserver(this))
+            .subscribe(LiveUserInfoCallback(this))
         EventBus.observeTyped(
             LiveMsgEntity::class.java,
             "live_give_success",
@@ -642,7 +688,13 @@ class LiveChannelFragment : BaseFragment() {
         val call = client.service.welfare(fetchChannel)
         call.subscribeOn(IoScheduler.io)
             .observeOn(MainThreadScheduler.mainThread())
-            .subscribe(object : BaseObserver<Any?>() {
+            .subscribe(TimerHandler(isFinish))
+    }
+
+    /** The welfare answer; UiDelayTask reaches the fragment through it. */
+    inner class TimerHandler(val isFinish: Boolean) : BaseObserver<Any?>() {
+        @JvmField
+        val fragment = this@LiveChannelFragment
                 override fun onStart() {
                 }
 
@@ -773,7 +825,6 @@ class LiveChannelFragment : BaseFragment() {
                     tvFreeTimeNotice.visibility = View.GONE
                     LogUtil.e(logTag, e.message)
                 }
-            })
     }
 
     /**
@@ -849,7 +900,7 @@ class LiveChannelFragment : BaseFragment() {
                     }
                     LiveRoomActivity.updateLiveStatus(hostActivity)
                     layoutQueue.visibility = View.VISIBLE
-                    val items = queueBean.items
+                    val items = queueBean.items!!
                     queueList = items
                     Objects.requireNonNull(items)
                     layoutQueueAvatars.removeAllViews()
@@ -993,13 +1044,19 @@ class LiveChannelFragment : BaseFragment() {
     /**
      * A reply status of "5" opens the recharge dialog with the short-chat price.
      */
-    fun updateLinkStatus(status: Int) {
+    fun updateChannelRole(status: Int) {
         val client = ApiClient(0)
         val updateBody = UpdateBody(livePreEntity!!.channel, status)
         val call = client.service.updateLink(updateBody)
         call.subscribeOn(IoScheduler.io)
             .observeOn(MainThreadScheduler.mainThread())
-            .subscribe(object : BaseObserver<Any?>() {
+            .subscribe(WalletHandler())
+    }
+
+    /** The link-status answer; its recharge prompt opens the wallet (WalletOpenCallback). */
+    inner class WalletHandler : BaseObserver<Any?>() {
+        @JvmField
+        val fragment = this@LiveChannelFragment
                 override fun onFailure(e: ApiException) {
                     val activity = hostActivity
                     if (activity != null && !activity.isFinishing) {
@@ -1015,10 +1072,10 @@ class LiveChannelFragment : BaseFragment() {
                         dismissLoading()
                         if (resp.has("status") && "5" == resp.get("status").getAsString()) {
                             app.util.DialogUtils.showPaymentDialog(
-                                hostActivity,
+                                hostActivity!!,
                                 currentUser!!.chat_short_price.toString(),
                                 "",
-                                UpdateRechargeListener(this)
+                                WalletOpenCallback(this)
                             )
                         }
                     }
@@ -1026,7 +1083,6 @@ class LiveChannelFragment : BaseFragment() {
 
                 override fun onStart() {
                 }
-            })
     }
 
     /**
@@ -1036,11 +1092,11 @@ class LiveChannelFragment : BaseFragment() {
     fun loadLiveInfo(isRefresh: Boolean) {
         val client = ApiClient(0)
         val fetchChannel = livePreEntity!!.channel
-        val liveBody = LiveBody(sourcePage)
+        val liveBody = LiveBody(sourcePage!!)
         val call = client.service.enterLive(fetchChannel, liveBody)
         call.subscribeOn(IoScheduler.io)
             .observeOn(MainThreadScheduler.mainThread())
-            .subscribe(EnterLiveObserver(this, isRefresh))
+            .subscribe(LiveQiangCallback(this, isRefresh))
     }
 
     /**
@@ -1052,7 +1108,7 @@ class LiveChannelFragment : BaseFragment() {
         if (activity == null || activity.isFinishing) {
             return
         }
-        if (isInQueue(currentUser!!.uid) && this.indexOfQueue(currentUser!!.uid) == 0) {
+        if (isInQueue(currentUser!!.uid!!) && this.indexOfQueue(currentUser!!.uid!!) == 0) {
             val context = hostActivity!!
             val hint = context.getString(R.string.live_wait_speaking)
             Toaster(context, hint).show2()
@@ -1105,8 +1161,8 @@ class LiveChannelFragment : BaseFragment() {
                 .into(ivSelf)
         }
 
-        val selfInQueue = isInQueue(currentUser!!.uid)
-        val queueIdx = this.indexOfQueue(currentUser!!.uid)
+        val selfInQueue = isInQueue(currentUser!!.uid!!)
+        val queueIdx = this.indexOfQueue(currentUser!!.uid!!)
         btnJoin.visibility = if (selfInQueue) View.GONE else View.VISIBLE
         layoutQueueInfo.visibility = if (selfInQueue) View.VISIBLE else View.GONE
 
@@ -1221,14 +1277,14 @@ class LiveChannelFragment : BaseFragment() {
      */
     fun restoreAudio() {
         micMuted = false
-        chatManager!!.rtcEngine.muteLocalAudioStream(false)
+        chatManager!!.rtcEngine!!.muteLocalAudioStream(false)
         speakerOn = true
         val engine = chatManager!!.rtcEngine
         if (engine != null) {
             engine.setEnableSpeakerphone(true)
         }
         SpUtils.getDefault().putInt(0, "magic")
-        chatManager!!.rtcEngine.setLocalVoiceChanger(0)
+        chatManager!!.rtcEngine!!.setLocalVoiceChanger(0)
     }
 
     /**
@@ -1280,7 +1336,7 @@ class LiveChannelFragment : BaseFragment() {
         this.lmId = data.lmId
         this.lmAvatar = data.lmAvatar
         if (!TextUtils.isEmpty(data.lmChannel)) {
-            this.lmChannel = data.lmChannel
+            this.lmChannel = data.lmChannel!!
         }
         if (this.messageListener != null) {
             this.messageListener!!.onMessage(data)
@@ -1300,7 +1356,7 @@ class LiveChannelFragment : BaseFragment() {
      * saved nickname. The listener is still notified at once, possibly before the message is in
      * the feed.
      */
-    fun onChatMessage(data: LiveMsgEntity) {
+    fun showMessage(data: LiveMsgEntity) {
         if (AppHelper.isRemarkEnabled() && isNotSelf(data)) {
             LitePal.where("useId = ?", "" + data.uid).findAsync(MarkNickName::class.java)
                 .listen(DispatchingCallback(11, this, data))
@@ -1385,7 +1441,7 @@ class LiveChannelFragment : BaseFragment() {
             layoutRoomHeader.visibility = View.VISIBLE
             // Avatars whose URL contains that host are rebuilt from the uid and loaded through the
             // proxy. All others load data.lmAvatar.
-            if (data.avatar.contains("thirdwx.qlogo.cn")) {
+            if (data.avatar!!.contains("thirdwx.qlogo.cn")) {
                 AvatarUrlHelper.getInstance()
                 val resultUrl = AvatarUrlHelper.buildUrl(data.uid.toString())
                 Glide.with(requireContext()).load(AppHelper.appendM2Suffix(resultUrl)).centerCrop()
@@ -1576,7 +1632,7 @@ class LiveChannelFragment : BaseFragment() {
         durationTimer!!.schedule(object : TimerTask() {
             @SuppressLint("StringFormatMatches")
             override fun run() {
-                runOnMain(BenefitsCloseTask(this, 0))
+                runOnMain(BenefitsCloseTask(this@LiveChannelFragment, 0))
             }
         }, 0L, 1000L)
     }
@@ -1591,7 +1647,7 @@ class LiveChannelFragment : BaseFragment() {
         }
         val userInfo = LiveUserInfo()
         if (!TextUtils.isEmpty(currentUser!!.allConsumptionImg)) {
-            userInfo.lvImageUrl = currentUser!!.allConsumptionImg
+            userInfo.lvImageUrl = currentUser!!.allConsumptionImg!!
         }
         if (currentUser!!.user_consumption_level > 0) {
             userInfo.fanLevel = currentUser!!.user_consumption_level
@@ -1611,7 +1667,7 @@ class LiveChannelFragment : BaseFragment() {
         }
         val data = LiveMsgEntity()
         data.type = 7
-        data.uid = currentUser!!.uid
+        data.uid = currentUser!!.uid!!
         chatManager!!.sendMessage(data)
         onStopChat()
     }
@@ -1628,7 +1684,7 @@ class LiveChannelFragment : BaseFragment() {
         if (!viewerList.contains(viewerEntity)) {
             viewerList.add(viewerEntity)
             val adapter = viewerAdapter
-            val items = adapter.items
+            val items = adapter.viewers
             if (!items.contains(viewerEntity)) {
                 items.add(viewerEntity)
                 // New viewers go to the end of the row, and the row scrolls to them.
@@ -1692,7 +1748,7 @@ class LiveChannelFragment : BaseFragment() {
         val viewerEntity = LiveViewerEntity()
         viewerEntity.uid = userId
         viewerList.remove(viewerEntity)
-        viewerAdapter.items.remove(viewerEntity)
+        viewerAdapter.viewers.remove(viewerEntity)
         viewerAdapter.notifyDataSetChanged()
         // If the user who left is the one on mic, the link ends with reason 5 and the room closes
         // with connect_lost.
@@ -1822,7 +1878,7 @@ class LiveChannelFragment : BaseFragment() {
         cancelTimers()
         val resp = currentUser
         if (resp != null && resp.chat_type == 1) {
-            if (isInQueue(currentUser!!.uid)) {
+            if (isInQueue(currentUser!!.uid!!)) {
                 if (lmId == currentUser!!.uid) {
                     if (liveState == 2) {
                         hangUp()
@@ -1832,7 +1888,7 @@ class LiveChannelFragment : BaseFragment() {
                         }
                     }
                 } else {
-                    updateLinkStatus(2)
+                    updateChannelRole(2)
                 }
             }
         } else if (duration > 0) {
@@ -1992,7 +2048,7 @@ class LiveChannelFragment : BaseFragment() {
 
             val container = newController.container
             if (container.getContext() != null) {
-                val transition = newController.transition
+                val transition = newController.layoutTransition
                 // LayoutTransition types 0 and 1 (CHANGE_APPEARING and CHANGE_DISAPPEARING)
                 // stagger by 100 ms.
                 transition.setStagger(0, 100L)
@@ -2036,9 +2092,9 @@ class LiveChannelFragment : BaseFragment() {
                     svgaView.setVisibility(View.VISIBLE)
 
                     val giftEntity = LiveGiftBean()
-                    giftEntity.svgUrl = data.gift.svgUrl
-                    giftEntity.giftUrl = data.gift.giftUrl
-                    giftEntity.giftCount = data.gift.giftCnt
+                    giftEntity.svgUrl = data.gift!!.svgUrl
+                    giftEntity.giftUrl = data.gift!!.giftUrl
+                    giftEntity.giftCount = data.gift!!.giftCnt
                     // Re-checked on every gift, so a controller that has lost its view is rebuilt
                     // before use.
                     initGiftController()
@@ -2101,9 +2157,9 @@ class LiveChannelFragment : BaseFragment() {
             this.messageListener!!.onMessage(data)
         }
         val tv = fanLevelView
-        if (tv != null && data.userInfo != null && data.userInfo.fanLevel > 0 && data.identifier != 3) {
+        if (tv != null && data.userInfo != null && data.userInfo!!.fanLevel > 0 && data.identifier != 3) {
             tv.setVisibility(View.VISIBLE)
-            tv.setText(data.userInfo.fanLevel.toString())
+            tv.setText(data.userInfo!!.fanLevel.toString())
         }
         showNextMessage(data)
     }
@@ -2143,13 +2199,13 @@ class LiveChannelFragment : BaseFragment() {
                 LitePal.where("useId = ?", "" + data.uid).findAsync(MarkNickName::class.java)
                     .listen(NickNameQueryCallback(this))
             }
-            if (data.userInfo != null && !TextUtils.isEmpty(data.userInfo.lvImageUrl)) {
+            if (data.userInfo != null && !TextUtils.isEmpty(data.userInfo!!.lvImageUrl)) {
                 ivLevel.setVisibility(View.VISIBLE)
                 val activity = hostActivity
                 if (activity != null && !activity.isFinishing() && !hostActivity!!.isDestroyed) {
                     Glide.with(hostActivity!!).load(
-                        data.userInfo.lvImageUrl
-                    ).d()
+                        data.userInfo!!.lvImageUrl
+                    ).dontAnimate()
                         .into(
                             ivLevel
                         )
@@ -2306,7 +2362,7 @@ class LiveChannelFragment : BaseFragment() {
                         attachUserInfo(entity)
                         chatManager!!.sendMessage(entity)
                         // The same message is also rendered locally through the main handler.
-                        runOnMain(DispatchTask(26, this, entity))
+                        runOnMain(DispatchRunnable(26, this, entity))
                     }
                 }
             }
@@ -2383,7 +2439,7 @@ class LiveChannelFragment : BaseFragment() {
     }
 
     companion object {
-        const val ZERO_CODE: Int = 0
+        const val debugFlag: Int = 0
 
         /**
          * Post-link dialog with viewedUser's avatar, a follow tip and a rating. isFollow and uid
@@ -2429,7 +2485,7 @@ class LiveChannelFragment : BaseFragment() {
                 }
                 tvForward.setOnClickListener(DialogClickListener(ratingView, listener, dialog, 0))
                 if (ratingView != null) {
-                    ratingView.setOnRatingBarChangeListener(
+                    ratingView.onRatingBarChangeListener = (
                         RatingTextUpdater(tvForward, activity, tvRating)
                     )
                 }
@@ -2458,8 +2514,8 @@ class LiveChannelFragment : BaseFragment() {
             user.nickname = data.name
             user.avatar = data.avatar
             if (data.userInfo != null) {
-                user.user_consumption_level = data.userInfo.fanLevel
-                user.allConsumptionImg = data.userInfo.lvImageUrl
+                user.user_consumption_level = data.userInfo!!.fanLevel
+                user.allConsumptionImg = data.userInfo!!.lvImageUrl
             }
             item.user = user
             return item

@@ -12,14 +12,14 @@ import app.adapter.UiRunnable;
  */
 public final class UiDelayTask extends TimerTask {
     public final Timer timer;
-    public final LiveChannelFragment$TimerHandler owner;
+    public final LiveChannelFragment.TimerHandler owner;
 
     @Override
     public final void run() {
-        LiveChannelFragment$TimerHandler owner = this.owner;
-        Activity activity = owner.fragment.activity;
+        LiveChannelFragment.TimerHandler owner = this.owner;
+        Activity activity = owner.fragment.hostActivity;
         if (activity != null && !activity.isFinishing()) {
-            activity = owner.fragment.activity;
+            activity = owner.fragment.hostActivity;
             Runnable runnable = new UiRunnable(UiDelayTask.this, 2);
             activity.runOnUiThread(runnable);
         }
@@ -27,7 +27,7 @@ public final class UiDelayTask extends TimerTask {
         this.timer.cancel();
     }
 
-    public UiDelayTask(LiveChannelFragment$TimerHandler owner, java.util.Timer timer) {
+    public UiDelayTask(LiveChannelFragment.TimerHandler owner, java.util.Timer timer) {
         this.timer = timer;
         this.owner = owner;
     }

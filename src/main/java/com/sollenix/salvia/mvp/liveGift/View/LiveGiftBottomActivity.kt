@@ -48,11 +48,10 @@ import com.sollenix.salvia.entity.GiftOrderBody
 import com.sollenix.salvia.entity.LivePreEntity
 import com.sollenix.salvia.ui.widget.PageGridView
 import app.event.EventBus
-import subscriber.CallbackSubscriber
 import subscriber.RequestSubscriber
 import app.api.model.BaseResponse
-import response.ResultCallback
-import model.LiveGiftBean
+import net.RequestCallback
+import app.gift.LiveGiftBean
 import io.reactivex.rxjava3.schedulers.Schedulers
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 
@@ -74,13 +73,13 @@ class LiveGiftBottomActivity : Activity(), LiveGiftView, LifecycleOwner {
     val lifecycleRegistry = LifecycleRegistry(this)
     val clickListener = ClickRouter(this, 3)
 
-    override fun showMessage(msg: String) {
+    override fun onError(msg: String) {
         if (isFinishing) return
 
         Toaster(this, msg).show2()
     }
 
-    override fun showGiftList(value: CommonArrayResp<LiveGiftBean>) {
+    override fun onSuccess(value: CommonArrayResp<LiveGiftBean>) {
         if (isFinishing) return
 
         if (value.items == null) return
@@ -107,7 +106,7 @@ class LiveGiftBottomActivity : Activity(), LiveGiftView, LifecycleOwner {
     }
 
     @SuppressLint("SetTextI18n")
-    fun placeOrder(quantity: Int) {
+    fun selectGiftCount(quantity: Int) {
         if (giftList.size == 0) return
         if (liveEntity == null) return
 
@@ -119,7 +118,7 @@ class LiveGiftBottomActivity : Activity(), LiveGiftView, LifecycleOwner {
 
         if (selectedGift == null) return
 
-        selectedGift?.quantity = quantity
+        selectedGift?.giftCount = quantity
 
         this.quantity = quantity
 
@@ -137,7 +136,7 @@ class LiveGiftBottomActivity : Activity(), LiveGiftView, LifecycleOwner {
         val uid = liveEntity?.uid!!
         val channel = liveEntity?.channel
 
-        val callback = object : ResultCallback<BaseResponse>() {
+        val callback = object : RequestCallback<BaseResponse> {
             override fun onFailure(e: ApiException) {
                 if (isFinishing) return
 
@@ -178,7 +177,7 @@ class LiveGiftBottomActivity : Activity(), LiveGiftView, LifecycleOwner {
                             Toaster(this@LiveGiftBottomActivity, warning).show2()
                         } else {
                             var intent1 = Intent()
-                            intent1.putExtra("gift_url", selectedGift!!.url)
+                            intent1.putExtra("gift_url", selectedGift!!.giftUrl)
                             intent1.putExtra("liveGiftBean", selectedGift)
                             setResult(RESULT_OK, intent1)
                             this@LiveGiftBottomActivity.finish()
@@ -231,7 +230,7 @@ class LiveGiftBottomActivity : Activity(), LiveGiftView, LifecycleOwner {
             )
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe(CallbackSubscriber(callback))
+            .subscribe(RequestSubscriber(callback))
 
     }
 
@@ -377,7 +376,7 @@ class LiveGiftBottomActivity : Activity(), LiveGiftView, LifecycleOwner {
                 Log.e("onActivityResult", "=======" + data)
                 if ("success" == map["status"]) {
                     var intent = Intent()
-                    intent.putExtra("gift_url", selectedGift!!.url)
+                    intent.putExtra("gift_url", selectedGift!!.giftUrl)
                     intent.putExtra("liveGiftBean", selectedGift)
                     setResult(RESULT_OK, intent)
                     finish()
@@ -402,11 +401,11 @@ class LiveGiftBottomActivity : Activity(), LiveGiftView, LifecycleOwner {
 
     }
 
-    override fun onClose() {
+    override fun onFinish() {
         if (isFinishing) return
     }
 
-    override fun getLifecycle(): Lifecycle {
+    override val lifecycle: Lifecycle get() {
         return lifecycleRegistry
     }
 

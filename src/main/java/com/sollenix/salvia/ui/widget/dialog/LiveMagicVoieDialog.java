@@ -147,6 +147,8 @@ public class LiveMagicVoieDialog extends BottomDialog {
     }
 
     public final class MagicAdapter extends RecyclerView.Adapter {
+        public final LiveMagicVoieDialog dialog = LiveMagicVoieDialog.this;
+
 
 
         @Override
