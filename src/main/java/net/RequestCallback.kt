@@ -2,11 +2,11 @@ package net
 
 import app.api.ApiException
 
-/** The outcome of a request handed on by its subscriber: a result or an error, then the end. */
+/** The result of a request, read into T: a success or a failure, then the end. */
 interface RequestCallback<T> {
-    fun onFinish()
+    fun onSuccess(t: T)
 
     fun onFailure(apiException: ApiException)
 
-    fun onSuccess(t: T)
+    fun onFinish()
 }

@@ -59,7 +59,7 @@ class DelegatingHandler(val target: Any?, val kind: Int) :
 
     override fun onDialogAction(which: Int, text: String, dialog: Dialog) {
         val fragment = (target as LiveVerifyDialogCallback).fragment
-        val liveId = fragment.liveId
+        val liveId = fragment.lmChannel
         val client = ApiClient(0)
         val body = LiveMarkBody(text, 1)
         client.service.markLive(liveId, body).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(LiveRoomCallback(fragment, dialog))

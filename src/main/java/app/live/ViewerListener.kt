@@ -1,7 +1,10 @@
 package app.live
 
-/**
- * The live room's listener for the viewer card (LiveViewerAdapter.listener). The adapter reaches
- * its members through the implementing LiveUploadCallback: showError and sendStatusMessage.
- */
-interface ViewerListener
+import app.api.ApiException
+
+/** Told the outcome of a mute or block the viewer list asked for. */
+interface ViewerListener {
+    fun showError(apiException: ApiException)
+
+    fun sendStatusMessage(targetUid: Int, type: Int, state: Boolean)
+}

@@ -28,7 +28,7 @@ public final class LiveUploadCallback implements ViewerListener, ResultCallback2
     public void showError(@NonNull ApiException apiException) {
         LiveRoomManager chatManager = this.fragment.chatManager;
         String s = apiException.getMessage();
-        chatManager.showToast(s);
+        LiveRoomManager.showToast(s);
     }
 
     @Override
@@ -65,7 +65,7 @@ public final class LiveUploadCallback implements ViewerListener, ResultCallback2
         // The upload result must be a QiniuUploadResp.
         QiniuUploadResp qiniuUploadResp = (QiniuUploadResp)resp;
         LiveChannelFragment liveChannelFragment = this.fragment;
-        Activity activity = liveChannelFragment.activity;
+        Activity activity = liveChannelFragment.hostActivity;
         // Nothing is submitted once the activity is gone.
         if(activity == null || activity.isFinishing()) {
             return;
@@ -81,7 +81,7 @@ public final class LiveUploadCallback implements ViewerListener, ResultCallback2
         LiveRoomManager chatManager = channelFragment.chatManager;
         // Requires an attached activity. This toast uses a string resource, while onRequestFailed
         // shows the server's message.
-        String s = channelFragment.activity.getString(2131952001);
-        chatManager.showToast(s);
+        String s = channelFragment.hostActivity.getString(2131952001);
+        LiveRoomManager.showToast(s);
     }
 }

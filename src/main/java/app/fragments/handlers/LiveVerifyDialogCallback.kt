@@ -36,8 +36,8 @@ class LiveVerifyDialogCallback(
      * The failure toast appears only while the activity exists and is not finishing.
      */
     override fun onFailure(e: ApiException) {
-        if (fragment.mActivity != null && !fragment.mActivity!!.isFinishing) {
-            Toaster(fragment.mActivity, e.message).show2()
+        if (fragment.hostActivity != null && !fragment.hostActivity!!.isFinishing) {
+            Toaster(fragment.hostActivity, e.message).show2()
         }
     }
 
@@ -45,7 +45,7 @@ class LiveVerifyDialogCallback(
     }
 
     override fun onSuccess(t: JsonObject) {
-        if (fragment.mActivity != null && !fragment.mActivity!!.isFinishing) {
+        if (fragment.hostActivity != null && !fragment.hostActivity!!.isFinishing) {
             // JsonObject.get returns null for a missing member, so a reply without "status" throws
             // on asString.
             val status = t["status"].asString
@@ -53,7 +53,7 @@ class LiveVerifyDialogCallback(
                 // The calling dialog is dismissed before the new one is built, even if the
                 // activity then turns out to be finishing.
                 dialog.dismiss()
-                val context = fragment.mActivity!!
+                val context = fragment.hostActivity!!
                 // "data" must be present and a string for the same reason as "status".
                 val content = t["data"].asString
                 val showInfoDialogCallback = DelegatingHandler(this, 17)
@@ -148,7 +148,7 @@ class LiveVerifyDialogCallback(
             } else {
                 // Any status other than "0" shows the server's "msg", which must also be present.
                 val msg = t["msg"].asString
-                Toaster(fragment.mActivity, msg).show2()
+                Toaster(fragment.hostActivity, msg).show2()
             }
         }
     }
