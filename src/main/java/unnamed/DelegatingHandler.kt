@@ -35,7 +35,7 @@ import app.fragments.handlers.FragmentDataCallback
 import app.fragments.handlers.LiveVerifyDialogCallback
 import app.fragments.handlers.LiveRoomCallback
 
-import repository.QuestionRepository
+import app.billing.BillingHelper
 
 import app.util.DialogActionListener
 import app.util.LoginHelper
@@ -111,9 +111,9 @@ class DelegatingHandler(val target: Any?, val kind: Int) :
         val fragment = target as QuestionFragment
         fragment.showLoading = false
         fragment.loadPosts(1)
-        val repository = QuestionRepository.instance.value
+        val repository = BillingHelper.instanceHolder.value
         val callback = FragmentDataCallback(fragment, 1)
-        repository.load(callback)
+        repository.register(callback)
     }
 
     override fun onActivityResult(result: ActivityResult?) {

@@ -16,8 +16,8 @@ class FollowStateCallback(val user: LiveUserResp, val views: LiveViewerAdapter) 
         // to listeners. Any other status changes nothing.
         if ("0" == jsonObject.get("status").getAsString()) {
             user.isFollow = false
-            views.followButton!!.setText(views.activity!!.getResources().getString(2131951649))
-            views.followButton!!.setTextColor(views.activity!!.getResources().getColor(2131099808))
+            views.mFollowButton!!.setText(views.activity!!.getResources().getString(2131951649))
+            views.mFollowButton!!.setTextColor(views.activity!!.getResources().getColor(2131099808))
             EventBus.post(user, "com.topapp.updateaccompany", LiveUserResp::class.java)
         }
     }

@@ -41,7 +41,7 @@ import java.util.Date
 import org.litepal.crud.callback.FindMultiCallback
 import org.litepal.crud.callback.UpdateOrDeleteCallback
 import com.android.billingclient.api.ProductDetails
-import com.scwang.smart.refresh.layout.listener.OnRefreshListener
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener
 import app.ui.Toaster
 import com.scwang.smart.refresh.layout.api.RefreshLayout
 import java.io.File
@@ -51,7 +51,7 @@ import java.io.File
  */
 class ActionDispatcher(val target:Any, val type:Int): MessageDialog.ButtonListener,
     FindMultiCallback<Any?>,
-    UpdateOrDeleteCallback, ProductDetailsResponseListener, ActivityResultCallback<ActivityResult>, OnRefreshListener,
+    UpdateOrDeleteCallback, ProductDetailsResponseListener, ActivityResultCallback<ActivityResult>, OnLoadMoreListener,
     RecommendAdapter2.Listener {
 
     /**
@@ -66,7 +66,7 @@ class ActionDispatcher(val target:Any, val type:Int): MessageDialog.ButtonListen
                 (target as LoginActivity).run {
                     // The countdown starts before the code request is sent, whatever the request's
                     // outcome.
-                    binding.countDown.startCountdown()
+                    binding.countDown.start()
                     sendVoiceCode()
                 }
             }
@@ -81,7 +81,7 @@ class ActionDispatcher(val target:Any, val type:Int): MessageDialog.ButtonListen
                 (target as VoiceGoToChatActivity).run { 
                     // The chat opens only for a non-null, non-empty accid.
                     if(!TextUtils.isEmpty(accid)){
-                        NewImChatActivity.Launcher.startChat(this, accid, "")
+                        NewImChatActivity.Launcher.start(this, accid, "")
                     }
                 }
             }
@@ -142,7 +142,7 @@ class ActionDispatcher(val target:Any, val type:Int): MessageDialog.ButtonListen
         }
     }
 
-    override fun onRefresh(layout: RefreshLayout) {
+    override fun onLoadMore(layout: RefreshLayout) {
         with(target as QuestionFragment){
             // showLoading is cleared before loadPosts(2) runs.
             showLoading=false

@@ -192,7 +192,7 @@ class ClickRouter2(
                 } else {
                     // The countdown starts before the request is sent and does not wait for its
                     // result.
-                    activity.binding.countDown.startCountdown()
+                    activity.binding.countDown.start()
                     val json = JSONObject()
                     json.put("phone", activity.phoneNumber)
                     json.put("countryCode", activity.countryCode)
@@ -295,7 +295,7 @@ class ClickRouter2(
                 val _idx = WalletActivity.DEFAULT_PAY_TYPE
                 val i = NewImChatActivity.REQUEST_CODE
                 val tarotAccid = MyApplication.getInstance().tarotAccid
-                NewImChatActivity.Launcher.startChat(activity, tarotAccid!!, activity.walletSource)
+                NewImChatActivity.Launcher.start(activity, tarotAccid!!, activity.walletSource)
                 return
             }
             16 -> {

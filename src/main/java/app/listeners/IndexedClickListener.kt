@@ -17,7 +17,6 @@ import navigation.ActivityNavigator
 import com.sollenix.salvia.R
 import com.sollenix.salvia.ui.activity.TarotDetailActivity
 import com.sollenix.salvia.ui.activity.TarotSignActivity
-import navigation.ActivityNavigator
 
 // Click listener for an adapter item at [position]; [mode] selects the adapter's handler.
 class IndexedClickListener(

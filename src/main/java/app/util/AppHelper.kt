@@ -192,10 +192,6 @@ object AppHelper {
         return map
     }
 
-    /** Saved nickname remarks (MarkNickName) belong to the logged-in user, so they are looked up then. */
-    @JvmStatic
-    fun isRemarkEnabled(): Boolean = AppConfig.isLogin
-
     /**
      * Formats as "mm : ss", with hours put in front only from one hour up. Fields below 10 are
      * zero-padded: 125 -> "02 : 05".

@@ -31,7 +31,7 @@ public final class HomeCallbackFunction implements Function1 {
                 String s = (String)obj;
                 int i = HomeFragment.INITIAL_PAGE;
                 BillingHelper billingHelper = BillingHelper.instanceHolder.getValue();
-                billingHelper.register(new JoinCallback(o, 0));
+                billingHelper.register(new FragmentDataCallback(o, 0));
                 return null;
             }
             default: {

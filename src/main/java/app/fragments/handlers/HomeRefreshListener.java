@@ -36,7 +36,7 @@ public final class HomeRefreshListener implements OnRefreshListener, ActivityRes
         o.pageIndex = 0;
         BillingHelper billingHelper = BillingHelper.instanceHolder.getValue();
         // Registers with the shared BillingHelper instance on every refresh.
-        billingHelper.register(new JoinCallback(o, 0));
+        billingHelper.register(new FragmentDataCallback(o, 0));
         o.loadRecommendChats();
     }
 }

@@ -3,7 +3,7 @@ package app.fragments.handlers
 import app.api.ApiClient
 import app.event.EventBus
 import app.billing.CouponCallback
-import repository.QuestionRepository as CouponRepository
+import app.repository.CouponRepository
 import app.util.SpUtils
 import com.sollenix.salvia.ui.fragment.QuestionFragment
 import io.reactivex.rxjava3.schedulers.Schedulers

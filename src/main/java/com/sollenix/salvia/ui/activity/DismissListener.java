@@ -25,11 +25,11 @@ public final class DismissListener implements DialogInterface.OnDismissListener 
         switch (kind) {
             case 0:
                 Activity activity = (VoiceGoToChatActivity) target;
-                int code = VoiceGoToChatActivity.DEFAULT_CODE;
+                int code = VoiceGoToChatActivity.ZERO;
                 activity.finish();
                 return;
             default:
-                LiveRoomActivity.updateLiveStatus(((LiveChannelFragment) target).activity);
+                LiveRoomActivity.updateLiveStatus(((LiveChannelFragment) target).hostActivity);
                 return;
         }
     }

@@ -43,7 +43,7 @@ public final class VoiceActionRunnable implements Runnable {
                 return;
             default:
                 // Throws NullPointerException if liveMsgSender is null; otherwise no effect.
-                voiceActivity.getLiveMsgSender().getClass();
+                voiceActivity.liveMsgSender.getClass();
                 return;
         }
     }

@@ -26,7 +26,7 @@ import app.api.ApiClient
 import app.api.ApiException
 import app.api.BaseObserver
 import app.api.parse.RecommendChatParser
-import app.billing.FirstChargeFetcher
+import app.billing.BillingHelper
 import app.billing.PaymentDialogManager
 import app.billing.RechargeInfoFetcher
 import config.AppConfig
@@ -210,7 +210,7 @@ open class HomeFragment : BaseFragment() {
             // While the first-charge offer is pending, the first-charge info is fetched instead
             // and the guide reset and worker scheduling are skipped for this showing.
             if (SessionCache.isFirstCharge()) {
-                RechargeInfoFetcher.fetchFirstCharge(HomeFirstChargeCallback(this, 1))
+                RechargeInfoFetcher.instance.fetchFirstCharge(HomeFirstChargeCallback(this, 1))
                 return
             }
             resetGuide()
@@ -326,7 +326,7 @@ open class HomeFragment : BaseFragment() {
         // the replace-list path.
         pageIndex = INITIAL_PAGE
         loadBalance2()
-        FirstChargeFetcher.instance.fetch(FragmentDataCallback(this, 0))
+        BillingHelper.instanceHolder.value.register(FragmentDataCallback(this, 0))
         loadRecommendChats()
         binding.balanceText.setOnClickListener(SwitchClickListener(this, 18))
         binding.topUpPrompt.setOnClickListener(HomeClickListener(this, 0))

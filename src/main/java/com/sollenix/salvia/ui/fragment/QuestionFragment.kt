@@ -19,7 +19,7 @@ import app.api.ApiClient
 import app.api.ApiException
 import app.api.BaseObserver
 import app.api.parse.ResponseParsers
-import repository.QuestionRepository as BillingManager
+import app.billing.BillingHelper as BillingManager
 import app.billing.PaymentDialogManager
 import app.billing.RechargeInfoFetcher
 import app.databinding.ItemHeaderBinding
@@ -186,7 +186,7 @@ open class QuestionFragment : BaseSignFragment() {
         if (!hidden) {
             if (SessionCache.isFirstCharge()) {
                 val fetcher = RechargeInfoFetcher.instance
-                RechargeInfoFetcher.fetchFirstCharge(FragmentResultHandler2(this, 2))
+                fetcher.fetchFirstCharge(FragmentResultHandler2(this, 2))
             } else {
                 hideGuide()
             }
@@ -243,14 +243,14 @@ open class QuestionFragment : BaseSignFragment() {
         }
         if (SessionCache.isFirstCharge()) {
             val fetcher = RechargeInfoFetcher.instance
-            RechargeInfoFetcher.fetchFirstCharge(FragmentResultHandler2(this, 2))
+            fetcher.fetchFirstCharge(FragmentResultHandler2(this, 2))
         } else {
             hideGuide()
         }
         // Mode 1 is the initial full load.
         loadPosts(1)
-        val billingManager = BillingManager.instance.value
-        billingManager.load(FragmentDataCallback(this, 1))
+        val billingManager = BillingManager.instanceHolder.value
+        billingManager.register(FragmentDataCallback(this, 1))
         askLayout!!.setOnClickListener(SwitchClickListener(this, 21))
         askButton!!.setOnClickListener(ClickRouter(this, 22))
         answerButton!!.setOnClickListener(ViewClickDispatcher(this, 21))
@@ -279,7 +279,7 @@ open class QuestionFragment : BaseSignFragment() {
         if (binding.header.root.visibility == View.VISIBLE) {
             binding.header.root.visibility = View.GONE
             val lazyInstance = PaymentDialogManager.lazyInstance
-            PaymentDialogManager.Companion.getInstance().dismiss()
+            PaymentDialogManager.instance.dismiss()
         }
     }
 
