@@ -1,0 +1,66 @@
+package com.sollenix.salvia;
+
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import app.api.ApiClient;
+import app.api.ApiException;
+import app.api.BaseObserver;
+import app.api.parse.JsonParser;
+import app.util.AesUtils;
+import app.util.LoginHelper;
+import com.google.gson.JsonObject;
+import com.sollenix.salvia.api.resp.SnsInfoResp;
+import com.sollenix.salvia.entity.DeviceLoginBody;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.schedulers.Schedulers;
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+import org.robolectric.shadows.ShadowLooper;
+import server.LocalServer;
+
+/** What the tests share: the local API server, waiting for the app's async work, a signed-in guest. */
+public final class TestApp {
+  private TestApp() {}
+
+  /** Starts the local server (once per JVM) and points the app's ApiConfig at it. */
+  public static String startServer() {
+    return LocalServer.start();
+  }
+
+  /** Runs the main looper (and its delayed tasks, up to 'ahead' of clock time) until the condition holds. */
+  public static void idleUntil(String what, BooleanSupplier condition) {
+    for (int i = 0; i < 1000; i++) {
+      if (condition.getAsBoolean()) return;
+      shadowOf(Looper.getMainLooper()).idle();
+      ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS);
+      try { Thread.sleep(5); } catch (InterruptedException e) { Thread.currentThread().interrupt(); return; }
+    }
+    assertTrue("timed out waiting for: " + what, condition.getAsBoolean());
+  }
+
+  /** Signs a device in as a guest the way the guide screen does: deviceLogin, then LoginHelper.saveLoginInfo. */
+  public static SnsInfoResp signIn(String udid) {
+    startServer();
+    final Object[] result = new Object[1];
+    String data = AesUtils.encrypt("{\"udid\":\"" + udid + "\",\"appkey\":\"test\"}");
+    new ApiClient().service.deviceLogin(new DeviceLoginBody(data))
+        .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+        .subscribe(new BaseObserver<JsonObject>() {
+          @Override public void onSuccess(JsonObject response) { result[0] = response; }
+          @Override public void onFailure(ApiException e) { result[0] = e; }
+        });
+    idleUntil("the device login", () -> result[0] != null);
+    assertTrue("device login failed: " + result[0], result[0] instanceof JsonObject);
+    SnsInfoResp account = JsonParser.parseSnsInfo(result[0].toString());
+    final boolean[] saved = new boolean[1];
+    LoginHelper.saveLoginInfo(account, new LoginHelper.LoginCallback() {
+      @Override public void onStart() {}
+      @Override public void onSuccess() { saved[0] = true; }
+    });
+    idleUntil("the login info saved", () -> saved[0]);
+    return account;
+  }
+}
