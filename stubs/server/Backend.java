@@ -172,9 +172,16 @@ public final class Backend {
         open("POST", "af/link/event", (r, u) -> new JsonObject());
         open("GET", "pay/([^/]+)", (r, u) -> payOrder(r.arg(0)));
         auth("POST", "account/bind_sns", (r, u) -> {
-            logins.put("sns:1:" + r.body.get("credential").getAsString(), uid(u));
+            // a Google account already signed in as another user can't be bound to this one
+            Integer owner = logins.putIfAbsent("sns:1:" + r.body.get("credential").getAsString(), uid(u));
+            if (owner != null && owner != uid(u)) {
+                throw new LocalServer.Fail(400, "Esta cuenta de Google ya está vinculada a otro usuario");
+            }
             add(u.getAsJsonArray("connect_sns"), "google");
-            return status(0);
+            JsonObject answer = status(0);
+            answer.addProperty("msg", "ok");
+            answer.addProperty("email", u.has("email") ? u.get("email").getAsString() : "");
+            return answer;
         });
 
         auth("POST", "account/change_phone", (r, u) -> {

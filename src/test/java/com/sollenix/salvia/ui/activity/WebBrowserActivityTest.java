@@ -1,0 +1,91 @@
+package com.sollenix.salvia.ui.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
+import android.view.View;
+import android.widget.TextView;
+import app.util.AppHelper;
+import com.sollenix.salvia.R;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
+
+@RunWith(RobolectricTestRunner.class)
+public class WebBrowserActivityTest {
+  private static WebBrowserActivity open(Intent intent) {
+    ActivityController<WebBrowserActivity> controller = Robolectric.buildActivity(WebBrowserActivity.class, intent);
+    return controller.setup().get();
+  }
+
+  /** The privacy link of the sign-in screen opens the in-app browser on the page, with the JS bridge as oibridge. */
+  @Test
+  public void privacyLinkOpensThePageWithTheBridge() {
+    GuideLoginActivity guide = Robolectric.buildActivity(GuideLoginActivity.class).setup().get();
+    TextView terms = guide.findViewById(R.id.name_text);
+    Spanned text = (Spanned) terms.getText();
+    for (ClickableSpan span : text.getSpans(0, text.length(), ClickableSpan.class)) {
+      if (span instanceof PrivacyPolicySpan) span.onClick(terms);
+    }
+    Intent started = shadowOf(guide).getNextStartedActivity();
+    assertEquals(WebBrowserActivity.class.getName(), started.getComponent().getClassName());
+
+    WebBrowserActivity web = Robolectric.buildActivity(WebBrowserActivity.class, started).create().get();
+    assertEquals("https://m.app.example/agreement/app/privacy", shadowOf(web.webView).getLastLoadedUrl());
+    assertSame(web, shadowOf(web.webView).getJavascriptInterface("oibridge"));
+  }
+
+  /** A web link the app opens resolves to the in-app browser, which loads it from the intent's data. */
+  @Test
+  public void webLinksOpenInTheBrowser() {
+    GuideLoginActivity guide = Robolectric.buildActivity(GuideLoginActivity.class).setup().get();
+    AppHelper.INSTANCE.openUri(guide, "https://m.app.example/help");
+    Intent started = shadowOf(guide).getNextStartedActivity();
+    assertEquals(WebBrowserActivity.class.getName(),
+        guide.getPackageManager().resolveActivity(started, 0).activityInfo.name);
+    WebBrowserActivity web = Robolectric.buildActivity(WebBrowserActivity.class, started).create().get();
+    assertEquals("https://m.app.example/help", shadowOf(web.webView).getLastLoadedUrl());
+  }
+
+  /** A bridge call answers through oibridge.<callback> (the page's name, else <method>Ret) with errCode and ret. */
+  @Test
+  public void bridgeCallsAnswerThroughTheirCallback() {
+    WebBrowserActivity web = open(new Intent().putExtra("url", "https://m.app.example/page"));
+    web.getAppConfig("{\"callback\":\"onConfig\"}");
+    ShadowLooper.idleMainLooper();
+    String answer = shadowOf(web.webView).getLastLoadedUrl();
+    assertTrue(answer, answer.startsWith("javascript:oibridge.onConfig('{"));
+    assertTrue(answer, answer.contains("\\\"app_schema\\\":\\\"salvia\\\""));
+    assertTrue(answer, answer.contains("\\\"errCode\\\":0"));
+
+    web.checkApi("{\"params\":[\"getUser\",\"nothing\"]}");
+    ShadowLooper.idleMainLooper();
+    answer = shadowOf(web.webView).getLastLoadedUrl();
+    assertTrue(answer, answer.startsWith("javascript:oibridge.checkApiRet("));
+    assertTrue(answer, answer.contains("\\\"getUser\\\":1") && answer.contains("\\\"nothing\\\":0"));
+  }
+
+  /** setMenu shows the page's entries behind the menu button and answers the page; setMenu2 lays them out in the bar. */
+  @Test
+  public void pageMenusShowTheirEntries() {
+    WebBrowserActivity web = open(new Intent().putExtra("url", "https://m.app.example/page"));
+    web.setMenu("{\"params\":{\"menus\":[{\"title\":\"Help\",\"uri\":\"https://m.app.example/help\"}]}}");
+    ShadowLooper.idleMainLooper();
+    assertEquals(View.VISIBLE, web.menuButton.getVisibility());
+    assertTrue(shadowOf(web.webView).getLastLoadedUrl().startsWith("javascript:oibridge.setMenuRet("));
+
+    web.setMenu2("{\"params\":{\"menus\":[{\"title\":\"A\",\"uri\":\"\"},{\"title\":\"B\",\"uri\":\"\"}]}}");
+    ShadowLooper.idleMainLooper();
+    assertEquals(View.GONE, web.menuButton.getVisibility());
+    assertEquals(2, web.menuContainer.getChildCount());
+  }
+}
