@@ -69,6 +69,10 @@ public final class Backend {
         for (JsonElement e : seed.getAsJsonArray("users")) {
             JsonObject user = e.getAsJsonObject().deepCopy();
             users.put(user.get("uid").getAsInt(), user);
+            // An account's own sign-in ids (a device, a phone), so that it can log in.
+            for (JsonElement id : user.has("logins") ? user.getAsJsonArray("logins") : new JsonArray()) {
+                logins.put(id.getAsString(), user.get("uid").getAsInt());
+            }
             maxUid = Math.max(maxUid, user.get("uid").getAsInt());
         }
         nextUid = new AtomicInteger(maxUid + 1);
@@ -135,26 +139,29 @@ public final class Backend {
             String id = r.body.has("credential") ? r.body.get("credential").getAsString() : r.body.get("sns_id").getAsString();
             return login("sns:" + r.body.get("sns_type").getAsInt() + ":" + id, r.body.get("sns_type").getAsInt() == 1 ? "google" : "facebook");
         });
-        open("POST", "account/send_verify_code", (r, u) -> {
-            sendCode(r.body.get("countryCode").getAsString(), r.body.get("phone").getAsString());
-            return status(0);
-        });
+        open("POST", "account/send_verify_code", (r, u) -> ticket(sendCode(r.body.get("countryCode").getAsString(), r.body.get("phone").getAsString())));
         open("POST", "account/send_verify_code_new", (r, u) -> {
             String data = Aes.decrypt(r.body.has("data") ? r.body.get("data").getAsString() : "");
             if (data == null) {
                 throw new LocalServer.Fail(400, "Datos no válidos");
             }
             JsonObject request = JsonParser.parseString(data).getAsJsonObject();
-            JsonObject ticket = new JsonObject();
-            ticket.addProperty("ticket", sendCode(request.get("countryCode").getAsString(), request.get("phone").getAsString()));
+            String phone = request.get("countryCode").getAsString() + request.get("phone").getAsString();
+            // A banned phone is refused (400); a new SMS while the last code is unused goes by voice (428).
+            for (JsonElement banned : seed.getAsJsonArray("banned_phones")) {
+                if (banned.getAsString().equals(phone)) {
+                    throw new LocalServer.Fail(400, "Este número ha sido bloqueado");
+                }
+            }
+            if (codes.containsKey(phone)) {
+                throw new LocalServer.Fail(428, "¿No llegó el SMS? Te llamaremos para dictarte el código");
+            }
+            JsonObject ticket = ticket(sendCode(request.get("countryCode").getAsString(), request.get("phone").getAsString()));
             JsonObject answer = new JsonObject();
             answer.addProperty("data", Aes.encrypt(ticket.toString()));
             return answer;
         });
-        open("POST", "account/send_voice_code", (r, u) -> {
-            sendCode(r.body.get("countryCode").getAsString(), r.body.get("phone").getAsString());
-            return status(0);
-        });
+        open("POST", "account/send_voice_code", (r, u) -> ticket(sendCode(r.body.get("countryCode").getAsString(), r.body.get("phone").getAsString())));
         open("POST", "account/ease_login", (r, u) -> {
             String phone = r.body.get("countryCode").getAsString() + r.body.get("phone").getAsString();
             checkCode(phone, r.body.get("code").getAsString());
@@ -162,6 +169,7 @@ public final class Backend {
             // This login's reply names the token "tok" and gives is_register as 0/1.
             answer.add("tok", answer.get("token"));
             answer.addProperty("is_register", answer.get("is_register").getAsBoolean() ? 1 : 0);
+            answer.addProperty("is_expert", answer.get("is_expert").getAsBoolean() ? 1 : 0);
             answer.addProperty("phone", phone);
             answer.addProperty("uid", Integer.parseInt(answer.get("uid").getAsString()));
             return answer;
@@ -197,8 +205,17 @@ public final class Backend {
         });
         auth("GET", "forum/profile", (r, u) -> profile(user(r.queryInt("uid", uid(u))), u));
         auth("PUT", "forum/profile/nickname", (r, u) -> {
-            u.addProperty("nickname", r.body.get("nickname").getAsString());
-            return status(0);
+            // This answer's status "0" is a refusal with its msg (a blocked word); a nickname taken answers 1.
+            String nickname = r.body.get("nickname").getAsString();
+            for (JsonElement word : seed.getAsJsonArray("blocked_words")) {
+                if (nickname.contains(word.getAsString())) {
+                    JsonObject answer = status(0);
+                    answer.addProperty("msg", "El apodo contiene palabras no permitidas");
+                    return answer;
+                }
+            }
+            u.addProperty("nickname", nickname);
+            return status(1);
         });
         auth("GET", "qiyi/live/user/profile", (r, u) -> liveUser(user(r.queryInt("uid", uid(u))), u));
 
@@ -665,6 +682,9 @@ public final class Backend {
         }
         JsonObject user = users.get(uid);
         if (sns != null) {
+            if (!user.has("connect_sns")) {
+                user.add("connect_sns", new JsonArray());
+            }
             add(user.getAsJsonArray("connect_sns"), sns);
         }
         String token = UUID.randomUUID().toString().replace("-", "");
@@ -680,6 +700,12 @@ public final class Backend {
         codes.put(countryCode + phone, code);
         System.out.println("[local API server] verification code for " + countryCode + " " + phone + ": " + code);
         return UUID.randomUUID().toString();
+    }
+
+    private static JsonObject ticket(String ticket) {
+        JsonObject answer = new JsonObject();
+        answer.addProperty("ticket", ticket);
+        return answer;
     }
 
     private void checkCode(String phone, String code) {
