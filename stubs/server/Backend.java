@@ -57,6 +57,9 @@ public final class Backend {
     private final Map<Integer, Set<String>> chatLimits = new ConcurrentHashMap<>();
     /** uid -> calls made (channel), for the records page. */
     private final Map<Integer, List<String>> callHistory = new ConcurrentHashMap<>();
+    /** uid -> the IM accounts whose chat the user recalled on both sides; reports of users. */
+    private final Map<Integer, Set<String>> recalls = new ConcurrentHashMap<>();
+    private final List<String> reports = new java.util.concurrent.CopyOnWriteArrayList<>();
     /** "METHOD path" -> requests received, for a test's own checks. */
     private final Map<String, AtomicInteger> hits = new ConcurrentHashMap<>();
     private final AtomicInteger nextUid;
@@ -610,6 +613,30 @@ public final class Backend {
         auth("POST", "qiyi/chat/([^/]+)/unconnected", (r, u) -> {
             // Never connected: nothing is charged.
             calls.remove(r.arg(0));
+            return status(0);
+        });
+
+        // IM chat: the free-message quota, recalls of a whole chat, reports of a user
+        auth("GET", "forum/chat/number", (r, u) -> {
+            // unlimited once the user has recharged; otherwise the free messages, more when following
+            JsonObject quota = seed.getAsJsonObject("chat_quota");
+            boolean follows = follows(u, r.queryInt("chat_uid", 0));
+            JsonObject answer = new JsonObject();
+            answer.addProperty("is_follow", follows ? 1 : 0);
+            answer.add("follow_number", quota.get("follow_number"));
+            answer.add("no_follow_number", quota.get("no_follow_number"));
+            answer.addProperty("number", u.has("recharged") ? -1
+                    : quota.get(follows ? "follow_number" : "no_follow_number").getAsInt());
+            answer.add("recharge_tips", quota.get("recharge_tips"));
+            return answer;
+        });
+        auth("POST", "msg-center/recall", (r, u) -> {
+            recalls.computeIfAbsent(uid(u), k -> ConcurrentHashMap.newKeySet()).add(r.body.get("to_accid").getAsString());
+            return status(0);
+        });
+        auth("POST", "forum/abuse/user/([^/]+)", (r, u) -> {
+            user(Integer.parseInt(r.arg(0)));
+            reports.add(uid(u) + " -> " + r.arg(0) + ": " + r.body.get("content").getAsString());
             return status(0);
         });
     }

@@ -2,7 +2,11 @@ package androidx.emoji2.text
 
 import android.view.View
 import app.gift.GiftQueueManager
+import com.netease.nimlib.sdk.InvocationFuture
+import com.netease.nimlib.sdk.NIMClient
+import com.netease.nimlib.sdk.msg.MsgService
 import com.sollenix.salvia.ui.activity.ClearRecordActivity
+import com.sollenix.salvia.ui.activity.ClearRecordRequestCallback
 import com.sollenix.salvia.ui.activity.NewImChatActivity
 import com.sollenix.salvia.ui.activity.TarotDisabuseActivity
 import com.sollenix.salvia.ui.activity.TarotDisabuseAnimationListener
@@ -19,8 +23,10 @@ class n_2(val target: Any, val kind: Int) : Runnable {
         when (kind) {
             // The next queued gift banner: message 1 of the manager's handler shows it.
             16 -> (target as GiftQueueManager).handler.sendEmptyMessage(1)
-            // The record counts have arrived; the loading dialog closes a moment later.
-            17 -> (target as ClearRecordActivity).dismissLoadingDialog()
+            // The record counts have arrived; the IM conversations a moment later (ClearRecordRequestCallback).
+            @Suppress("UNCHECKED_CAST")
+            17 -> (NIMClient.getService(MsgService::class.java).queryRecentContacts() as InvocationFuture<Any>)
+                .setCallback(ClearRecordRequestCallback(target as ClearRecordActivity))
             // The keyboard has gone down; the emoticon picker takes its place.
             20 -> (target as NewImChatActivity).binding.emoticonPicker.visibility = View.VISIBLE
             // The intro plays once; its end shows the start area (TarotDisabuseAnimationListener).

@@ -8,6 +8,7 @@ import app.chat.AppMarkEventHandler
 import app.chat.AskEventLogger
 import app.chat.ChatEventLogger
 import app.chat.FlutterRouteHandler
+import app.chat.MessageObserver
 import app.chat.NetSeaLoginCallback
 import app.chat.NimLoginCallback
 import app.chat.NimLoginListener
@@ -24,6 +25,7 @@ import com.netease.nimlib.sdk.NIMClient
 import com.netease.nimlib.sdk.auth.AuthService
 import com.netease.nimlib.sdk.auth.LoginInfo
 import com.netease.nimlib.sdk.msg.MsgService
+import com.netease.nimlib.sdk.msg.MsgServiceObserve
 import com.sollenix.salvia.entity.VoiceRequireBean
 import com.sollenix.salvia.entity.attachment.CustomAttachParser
 import io.agora.rtm.RtmClient
@@ -57,6 +59,8 @@ class MyApplication : Application() {
         // IM: custom messages are read back through the app's own parser
         NIMClient.init(this, null)
         NIMClient.getService(MsgService::class.java).registerCustomAttachmentParser(CustomAttachParser())
+        // incoming messages: the in-app notice, silent purchase and first-recharge events
+        NIMClient.getService(MsgServiceObserve::class.java).observeReceiveMessage(MessageObserver(this, 0), true)
         // RTM: the signalling client (logged in by the base activities once the user is)
         RtmManager.getInstance()
         BoostHost.Holder.INSTANCE.setup(this, FlutterRouteHandler())

@@ -17,11 +17,12 @@ public final class UserService {
         return LocalIm.users.get(account);
     }
 
-    /** The known profiles among accounts. */
+    /** The profiles of the accounts, in order; an account that set none has a bare one (no name, no avatar). */
     public InvocationFuture<List<NimUserInfo>> fetchUserInfo(List<String> accounts) {
         List<NimUserInfo> found = new ArrayList<>();
         for (String account : accounts) {
-            if (LocalIm.users.containsKey(account)) found.add(LocalIm.users.get(account));
+            NimUserInfo info = LocalIm.users.get(account);
+            found.add(info != null ? info : new NimUserInfo(account, null, null, null));
         }
         return InvocationFuture.success(found);
     }
