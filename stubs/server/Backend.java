@@ -76,6 +76,7 @@ public final class Backend {
             posts.add(e.getAsJsonObject().deepCopy());
         }
         routes();
+        liveRoutes();
     }
 
     /** How many requests "METHOD path" (path without the leading "/") has had. */
@@ -943,6 +944,210 @@ public final class Backend {
         JsonObject answer = new JsonObject();
         answer.addProperty("accid", accid);
         return answer;
+    }
+
+    // ---------------------------------------------------------------- live voice rooms
+
+    /** channel -> room: the anchor ("uid", "price"), "viewers", the mic "queue" (uids, head on mic). */
+    private final Map<String, JsonObject> lives = new ConcurrentHashMap<>();
+    /** uid -> "type:uid" limits (mute 1, block 3) the user has set on others. */
+    private final Map<Integer, Set<String>> liveLimits = new ConcurrentHashMap<>();
+
+    /** The room's state, for a test's own checks. */
+    public JsonObject live(String channel) {
+        return room(channel);
+    }
+
+    private JsonObject room(String channel) {
+        JsonObject room = lives.get(channel);
+        if (room == null) {
+            for (JsonElement e : seed.getAsJsonArray("lives")) {
+                if (e.getAsJsonObject().get("channel").getAsString().equals(channel)) {
+                    room = e.getAsJsonObject().deepCopy();
+                    room.add("viewers", new JsonArray());
+                    room.add("queue", new JsonArray());
+                    lives.put(channel, room);
+                }
+            }
+        }
+        if (room == null) {
+            throw new LocalServer.Fail(404, "La sala no existe");
+        }
+        return room;
+    }
+
+    private static boolean has(JsonArray uids, int uid) {
+        for (JsonElement e : uids) {
+            if (e.getAsInt() == uid) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    private static void remove(JsonArray uids, int uid) {
+        for (int i = uids.size() - 1; i >= 0; i--) {
+            if (uids.get(i).getAsInt() == uid) {
+                uids.remove(i);
+            }
+        }
+    }
+
+    private void liveRoutes() {
+        auth("POST", "qiyi/live/([^/]+)/live_in", (r, u) -> {
+            JsonObject room = room(r.arg(0));
+            JsonObject anchor = user(room.get("uid").getAsInt());
+            JsonObject answer = new JsonObject();
+            if (liveLimits.getOrDefault(uid(anchor), Set.of()).contains("3:" + uid(u))) {
+                answer.addProperty("status", "1");
+                answer.addProperty("msg", "No puedes entrar en esta sala");
+                return answer;
+            }
+            synchronized (room) {
+                if (!has(room.getAsJsonArray("viewers"), uid(u))) {
+                    room.getAsJsonArray("viewers").add(uid(u));
+                }
+            }
+            answer.addProperty("status", "0");
+            answer.addProperty("watch_number", room.getAsJsonArray("viewers").size());
+            answer.add("price", anchor.get("price"));
+            answer.addProperty("is_ban", liveLimits.getOrDefault(uid(anchor), Set.of()).contains("1:" + uid(u)) ? 1 : 0);
+            answer.addProperty("channel", r.arg(0));
+            answer.addProperty("token", "rtc:" + r.arg(0) + ":" + uid(u));
+            return answer;
+        });
+        auth("POST", "qiyi/live/([^/]+)/live_out", (r, u) -> {
+            JsonObject room = room(r.arg(0));
+            synchronized (room) {
+                remove(room.getAsJsonArray("viewers"), uid(u));
+                remove(room.getAsJsonArray("queue"), uid(u));
+            }
+            return status(0);
+        });
+        auth("POST", "qiyi/live/filter_message", (r, u) -> {
+            JsonObject room = room(r.body.get("live_channel").getAsString());
+            if (liveLimits.getOrDefault(room.get("uid").getAsInt(), Set.of()).contains("1:" + uid(u))) {
+                throw new LocalServer.Fail(400, "Estás silenciado en esta sala");
+            }
+            String content = r.body.has("content") ? r.body.get("content").getAsString() : "";
+            if ("text".equals(r.body.get("type").getAsString())) {
+                for (JsonElement word : seed.getAsJsonArray("blocked_words")) {
+                    content = content.replaceAll("(?i)" + Pattern.quote(word.getAsString()), "*".repeat(word.getAsString().length()));
+                }
+            }
+            JsonObject answer = status(0);
+            answer.addProperty("filter_content", content);
+            return answer;
+        });
+        auth("GET", "qiyi/queue/list", (r, u) -> {
+            JsonArray items = new JsonArray();
+            for (JsonElement e : room(r.query("channel", "")).getAsJsonArray("queue")) {
+                JsonObject of = user(e.getAsInt());
+                JsonObject item = new JsonObject();
+                item.addProperty("id", uid(of));
+                item.add("name", of.get("nickname"));
+                item.add("avatar", of.get("avatar"));
+                items.add(item);
+            }
+            return items(items);
+        });
+        auth("POST", "qiyi/queue/update", (r, u) -> {
+            // type 1 takes a place in the mic queue (only with a minute's balance), 2 gives it up.
+            JsonObject room = room(r.body.get("channel").getAsString());
+            double price = user(room.get("uid").getAsInt()).get("price").getAsDouble();
+            synchronized (room) {
+                JsonArray queue = room.getAsJsonArray("queue");
+                if (r.body.get("type").getAsInt() == 1) {
+                    if (balance(u) < price) {
+                        JsonObject answer = status(5);
+                        answer.addProperty("msg", "Saldo insuficiente");
+                        return answer;
+                    }
+                    if (!has(queue, uid(u))) {
+                        queue.add(uid(u));
+                    }
+                } else {
+                    remove(queue, uid(u));
+                }
+            }
+            return status(0);
+        });
+        auth("POST", "qiyi/live/([^/]+)/connect", (r, u) -> {
+            // Going on mic: a paid link with the anchor, charged by the minute like a call.
+            JsonObject room = room(r.arg(0));
+            JsonObject anchor = user(room.get("uid").getAsInt());
+            double price = anchor.get("price").getAsDouble();
+            JsonObject answer = new JsonObject();
+            answer.addProperty("price", price);
+            if (balance(u) < price) {
+                answer.addProperty("status", "7");
+                answer.addProperty("time", 0);
+                answer.addProperty("msg", "Saldo insuficiente");
+                answer.add("recharge_config", seed.getAsJsonArray("recharge_config"));
+                return answer;
+            }
+            JsonArray queue = room.getAsJsonArray("queue");
+            if (queue.size() > 0 && queue.get(0).getAsInt() != uid(u)) {
+                answer.addProperty("status", "2");
+                answer.addProperty("msg", "Aún no es tu turno");
+                return answer;
+            }
+            String channel = r.arg(0) + "_link" + nextId.getAndIncrement();
+            JsonObject call = new JsonObject();
+            call.addProperty("caller", uid(u));
+            call.addProperty("expert", uid(anchor));
+            call.addProperty("price", price);
+            call.addProperty("charged", 0);
+            calls.put(channel, call);
+            answer.addProperty("status", "0");
+            answer.addProperty("channel", channel);
+            answer.addProperty("time", secondsLeft(u, price));
+            return answer;
+        });
+        auth("POST", "ask/live/user/limit", (r, u) -> {
+            liveLimits.computeIfAbsent(uid(u), k -> ConcurrentHashMap.newKeySet())
+                    .add(r.body.get("type").getAsInt() + ":" + r.body.get("uid").getAsInt());
+            return status(0);
+        });
+        auth("DELETE", "ask/live/user/limit", (r, u) -> {
+            liveLimits.getOrDefault(uid(u), ConcurrentHashMap.newKeySet())
+                    .remove(r.queryInt("type", 0) + ":" + r.queryInt("uid", 0));
+            return status(0);
+        });
+        auth("GET", "ask/live/gift/list", (r, u) -> items(seed.getAsJsonArray("gifts")));
+        auth("POST", "ask/live/gift/order", (r, u) -> {
+            // Paid from the balance when it covers the gifts (order_id 0); else an order to pay.
+            JsonObject gift = null;
+            for (JsonElement e : seed.getAsJsonArray("gifts")) {
+                if (e.getAsJsonObject().get("id").getAsInt() == r.body.get("gift_id").getAsInt()) {
+                    gift = e.getAsJsonObject();
+                }
+            }
+            int count = r.body.get("gift_count").getAsInt();
+            if (gift == null || count <= 0) {
+                JsonObject answer = status(0);
+                answer.addProperty("msg", "Regalo no válido");
+                return answer;
+            }
+            double total = gift.get("price").getAsDouble() * count;
+            JsonObject answer = status(0);
+            synchronized (this) {
+                if (balance(u) >= total) {
+                    u.addProperty("balance", balance(u) - total);
+                    answer.addProperty("order_id", 0);
+                } else {
+                    String orderId = String.valueOf(nextId.getAndIncrement());
+                    JsonObject order = new JsonObject();
+                    order.addProperty("uid", uid(u));
+                    order.addProperty("price", total);
+                    order.addProperty("num", 0);
+                    orders.put(orderId, order);
+                    answer.addProperty("order_id", Integer.parseInt(orderId));
+                }
+            }
+            answer.addProperty("total_price", total);
+            return answer;
+        });
     }
 
     /** The server's side of the app's AesUtils: AES-128/CBC/PKCS5, shared key and IV, Base64 text. */

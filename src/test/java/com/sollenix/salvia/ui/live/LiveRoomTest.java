@@ -1,0 +1,86 @@
+package com.sollenix.salvia.ui.live;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import app.api.parse.MessageParser;
+import com.sollenix.salvia.TestApp;
+import com.sollenix.salvia.api.resp.SnsInfoResp;
+import com.sollenix.salvia.entity.LiveMsgEntity;
+import com.sollenix.salvia.entity.LivePreEntity;
+import com.sollenix.salvia.ui.activity.LiveRoomActivity;
+import io.agora.rtm.RtmChannel;
+import io.agora.rtm.RtmChannelAttribute;
+import io.agora.rtm.RtmChannelListener;
+import io.agora.rtm.RtmChannelMember;
+import io.agora.rtm.RtmClient;
+import io.agora.rtm.RtmMessage;
+import java.util.ArrayList;
+import java.util.List;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+import server.LocalServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class LiveRoomTest {
+  /** The anchor's side of the room: an RTM client in the channel that keeps what it hears. */
+  static final class Peer implements RtmChannelListener {
+    final List<LiveMsgEntity> heard = new ArrayList<>();
+    final RtmChannel channel;
+
+    Peer(String uid, String channelId) {
+      RtmClient client = RtmClient.createInstance(RuntimeEnvironment.getApplication(), "local-rtm-app", (state, reason) -> {});
+      client.login("rtm:" + uid, uid, null);
+      channel = client.createChannel(channelId, this);
+      channel.join(null);
+    }
+
+    @Override public void onMessageReceived(RtmMessage message, RtmChannelMember from) {
+      heard.add(MessageParser.parse(message.getText()));
+    }
+    @Override public void onMemberJoined(RtmChannelMember member) {}
+    @Override public void onMemberLeft(RtmChannelMember member) {}
+    @Override public void onAttributesUpdated(List<RtmChannelAttribute> list) {}
+    @Override public void onMemberCountUpdated(int n) {}
+  }
+
+  static LiveRoomActivity enter(String channel) {
+    LivePreEntity entity = new LivePreEntity();
+    entity.setChannel(channel);
+    entity.setUid(101);
+    entity.setRole(2);
+    entity.setLiveMode(2);
+    Intent intent = new Intent(RuntimeEnvironment.getApplication(), LiveRoomActivity.class);
+    intent.putExtra("liveEntity", entity);
+    intent.putExtra("r", "test");
+    return Robolectric.buildActivity(LiveRoomActivity.class, intent).setup().get();
+  }
+
+  /** Entering: user and anchor read, live_in counted, RTC and RTM joined, the entry announced to the room. */
+  @Test
+  public void entersTheRoomAndAnnouncesTheEntry() {
+    SnsInfoResp me = TestApp.signIn("device-live-1");
+    Peer anchor = new Peer("101", "live_101");
+    LiveRoomActivity activity = enter("live_101");
+
+    TestApp.idleUntil("the entry announced", () -> !anchor.heard.isEmpty());
+    LiveMsgEntity hello = anchor.heard.get(0);
+    assertEquals(9, hello.getType());
+    assertEquals(me.getUid(), String.valueOf(hello.getUid()));
+    assertTrue(LocalServer.backend().live("live_101").getAsJsonArray("viewers").toString().contains(me.getUid()));
+    assertEquals("Luna", activity.getChannelFragment().tvLiveTitle.getText().toString());
+  }
+
+  /** A room the server does not know: the toast and the screen closes. */
+  @Test
+  public void unknownRoomClosesTheScreen() {
+    TestApp.signIn("device-live-2");
+    LiveRoomActivity activity = enter("live_none");
+    TestApp.idleUntil("the screen finished", activity::isFinishing);
+  }
+}
