@@ -998,7 +998,7 @@ public final class Backend {
             JsonObject room = room(r.arg(0));
             JsonObject anchor = user(room.get("uid").getAsInt());
             JsonObject answer = new JsonObject();
-            if (liveLimits.getOrDefault(uid(anchor), Set.of()).contains("3:" + uid(u))) {
+            if (liveLimits.getOrDefault(uid(anchor), Set.of()).contains("2:" + uid(u))) {
                 answer.addProperty("status", "1");
                 answer.addProperty("msg", "No puedes entrar en esta sala");
                 return answer;

@@ -75,14 +75,14 @@ class SwitchClickListener(
                 if (entity.isFollow!!) {
                     val api = ApiClient(0)
                     val uidStr = entity.uid.toString()
-                    api.service.followUser(uidStr)
+                    api.service.unfollowUser(uidStr)
                         .subscribeOn(IoScheduler.io)
                         .observeOn(MainThreadScheduler.mainThread())
                         .subscribe(FollowStateCallback(entity, adapter))
                 } else {
                     val api = ApiClient(0)
                     val uidStr = entity.uid.toString()
-                    api.service.unfollowUser(uidStr)
+                    api.service.followUser(uidStr)
                         .subscribeOn(IoScheduler.io)
                         .observeOn(MainThreadScheduler.mainThread())
                         .subscribe(FollowCallback(entity, adapter))

@@ -2,8 +2,13 @@ package com.sollenix.salvia.ui.live;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
+import com.sollenix.salvia.ui.activity.LiveChatActivity;
+import com.sollenix.salvia.ui.fragment.LiveChannelFragment;
+import org.robolectric.shadows.ShadowActivity;
 import app.api.parse.MessageParser;
 import com.sollenix.salvia.TestApp;
 import com.sollenix.salvia.api.resp.SnsInfoResp;
@@ -38,6 +43,12 @@ public class LiveRoomTest {
       client.login("rtm:" + uid, uid, null);
       channel = client.createChannel(channelId, this);
       channel.join(null);
+    }
+
+    void send(String json) {
+      RtmMessage message = new RtmMessage();
+      message.setText(json);
+      channel.sendMessage(message, null, null);
     }
 
     @Override public void onMessageReceived(RtmMessage message, RtmChannelMember from) {
@@ -82,5 +93,54 @@ public class LiveRoomTest {
     TestApp.signIn("device-live-2");
     LiveRoomActivity activity = enter("live_none");
     TestApp.idleUntil("the screen finished", activity::isFinishing);
+  }
+
+  static LiveChannelFragment joined(String udid, Peer anchor) {
+    TestApp.signIn(udid);
+    LiveChannelFragment fragment = enter("live_101").getChannelFragment();
+    TestApp.idleUntil("the room joined", () -> !anchor.heard.isEmpty());
+    anchor.heard.clear();
+    return fragment;
+  }
+
+  /** Chat text: the input screen returns it, the server filters it, the room gets the filtered text. */
+  @Test
+  public void sendsFilteredChatText() {
+    Peer anchor = new Peer("101", "live_101");
+    LiveChannelFragment fragment = joined("device-live-3", anchor);
+    fragment.tvRoomName.performClick();
+    ShadowActivity room = shadowOf(fragment.hostActivity);
+    Intent started = room.getNextStartedActivity();
+    assertEquals(LiveChatActivity.class.getName(), started.getComponent().getClassName());
+
+    LiveChatActivity input = Robolectric.buildActivity(LiveChatActivity.class, started).setup().get();
+    input.binding.etInput.setText("  hola spam ");
+    input.binding.label.performClick();
+    room.receiveResult(started, Activity.RESULT_OK, shadowOf(input).getResultIntent());
+
+    TestApp.idleUntil("the text sent", () -> !anchor.heard.isEmpty());
+    assertEquals(0, anchor.heard.get(0).getType());
+    assertEquals("hola ****", anchor.heard.get(0).getText());
+    LiveMsgEntity shown = fragment.messageAdapter.getMessages().get(fragment.messageAdapter.getMessages().size() - 1);
+    assertEquals("hola ****", shown.getText());
+  }
+
+  /** Room messages by type: chat goes to the list and the barrage, mute (11) stops sending, block (12) leaves. */
+  @Test
+  public void handlesRoomMessages() {
+    Peer anchor = new Peer("101", "live_101");
+    LiveChannelFragment fragment = joined("device-live-4", anchor);
+    LiveRoomActivity activity = (LiveRoomActivity) fragment.hostActivity;
+    int me = fragment.currentUser.getUid();
+
+    anchor.send("{\"type\":0,\"text\":\"bienvenidos\",\"name\":\"Luna\",\"uid\":101}");
+    TestApp.idleUntil("the chat line shown", () -> "bienvenidos".equals(
+        fragment.messageAdapter.getMessages().get(fragment.messageAdapter.getMessages().size() - 1).getText()));
+    TestApp.idleUntil("the barrage shown", () -> !activity.getBarrageFragment().getDanmakuView().danmakus.isEmpty());
+
+    anchor.send("{\"type\":11,\"targetUid\":" + me + "}");
+    TestApp.idleUntil("muted", () -> fragment.isSending);
+    anchor.send("{\"type\":12,\"targetUid\":" + me + "}");
+    TestApp.idleUntil("blocked out of the room", activity::isFinishing);
   }
 }
