@@ -559,11 +559,18 @@ public final class Backend {
 
         // paid voice calls: the caller's balance pays the expert's price for every minute begun
         auth("POST", "qiyi/chat/connect", (r, u) -> {
+            JsonObject answer = new JsonObject();
+            // the app reports the expert's RTM online state ("status" 1/0): an offline expert can't be called
+            if ("0".equals(r.body.get("status").getAsString())) {
+                answer.addProperty("status", 1);
+                answer.addProperty("msg", "El asesor no está en línea");
+                return answer;
+            }
             JsonObject expert = user(r.body.get("user_id").getAsInt());
             double price = expert.get("price").getAsDouble();
-            JsonObject answer = new JsonObject();
+            // 3: the balance doesn't pay the first minute, the app asks for a recharge
             if (balance(u) < price) {
-                answer.addProperty("status", 2);
+                answer.addProperty("status", 3);
                 answer.addProperty("msg", "Saldo insuficiente");
                 answer.add("recharge_config", seed.getAsJsonArray("recharge_config"));
                 return answer;

@@ -234,6 +234,8 @@ class RtmManager {
                         MyApplication.getInstance().appKey = response["appid"]?.asString
                         logout()
                         createClient()
+                        // The new client's call manager carries the invitations from now on.
+                        initCallManager()
                     }
                     if (response["token"] == null) {
                         if (loginRetries <= 1) {

@@ -17,15 +17,17 @@ object NotificationUtils {
     @JvmStatic
     fun showNotification(context: Context, title: String?, content: String?, uri: String?) {
         val manager = context.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
+        // A plain name in place of a link names the channel (a call's "voiceaccompany" notice).
+        val channelId = if (uri != null && !uri.contains("://")) uri else CHANNEL_ID
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             manager.createNotificationChannel(
-                NotificationChannel(CHANNEL_ID, CHANNEL_ID, NotificationManager.IMPORTANCE_DEFAULT)
+                NotificationChannel(channelId, channelId, NotificationManager.IMPORTANCE_DEFAULT)
             )
         }
         val launch = context.packageManager.getLaunchIntentForPackage(context.packageName)
-        launch?.putExtra("uri", uri)
+        if (channelId == CHANNEL_ID) launch?.putExtra("uri", uri)
         val id = System.currentTimeMillis().toInt()
-        val builder = NotificationCompat.Builder(context, CHANNEL_ID)
+        val builder = NotificationCompat.Builder(context, channelId)
             .setSmallIcon(context.applicationInfo.icon.takeIf { it != 0 } ?: android.R.drawable.sym_def_app_icon)
             .setContentTitle(title)
             .setContentText(content)

@@ -1,6 +1,8 @@
 package androidx.appcompat.widget
 
 import com.sollenix.salvia.ui.activity.TarotDivineGameActivity
+import com.sollenix.salvia.ui.activity.VoiceActivity
+import com.sollenix.salvia.ui.activity.VoiceTokenRenewRunnable
 
 /**
  * The app's deferred UI steps that its callers post under this name (an R8 lambda group; appcompat
@@ -11,6 +13,8 @@ class k0_2(val target: Any, val kind: Int) : Runnable {
         when (kind) {
             // The reading has arrived; the intro animation set up for it plays once.
             26 -> (target as TarotDivineGameActivity).loadingAnimation.playAnimation()
+            // The peer joined the call's channel: counted with this side's own join, as a join.
+            28 -> VoiceTokenRenewRunnable(target as VoiceActivity.VoiceEventHandler, 1).run()
         }
     }
 }

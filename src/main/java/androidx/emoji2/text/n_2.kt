@@ -6,6 +6,8 @@ import com.sollenix.salvia.ui.activity.ClearRecordActivity
 import com.sollenix.salvia.ui.activity.NewImChatActivity
 import com.sollenix.salvia.ui.activity.TarotDisabuseActivity
 import com.sollenix.salvia.ui.activity.TarotDisabuseAnimationListener
+import com.sollenix.salvia.R
+import com.sollenix.salvia.ui.activity.VoiceActivity
 import com.sollenix.salvia.ui.activity.VoiceDelayTask
 import com.sollenix.salvia.ui.activity.VoiceStopTask
 import com.sollenix.salvia.ui.activity.WalletActivity
@@ -29,6 +31,10 @@ class n_2(val target: Any, val kind: Int) : Runnable {
                 activity.introAnimation.addAnimatorListener(TarotDisabuseAnimationListener(activity))
                 activity.introAnimation.playAnimation()
             }
+            // Ten seconds of the call are left: the last call to recharge.
+            24 -> (target as VoiceActivity).let { it.showToast2(it.getString(R.string.voice_low_balance_content)) }
+            // The RTM login was lost during a call: the call ends, as a live room does.
+            26 -> (target as VoiceActivity).hangUpCall(5, "rtm_logout")
             // Three seconds into a call it can no longer be cancelled.
             25 -> VoiceStopTask((target as VoiceDelayTask).activity).run()
             // The recharge tips shown by showRechargeTips go away again.

@@ -212,7 +212,7 @@ class VoiceActivity : BaseActivity(), View.OnClickListener {
                 // Only the exact body "agora_is_logout" reacts; an empty or null body is dropped
                 // first.
                 if (!this@VoiceActivity.isFinishing && "agora_is_logout" == body) {
-                    runOnUiThread(androidx.emoji2.text.n_2(this, 26))
+                    runOnUiThread(androidx.emoji2.text.n_2(this@VoiceActivity, 26))
                 }
             }
         }
@@ -485,6 +485,7 @@ class VoiceActivity : BaseActivity(), View.OnClickListener {
         EventBus.observe("InvitationFailure", invitationFailureObserver)
         EventBus.observe("onLocalInvitationRefused", invitationRefusedObserver)
         EventBus.observe("onLocalInvitationAccepted", invitationAcceptedObserver)
+        EventBus.observe("onRemoteInvitationCanceledObserver", remoteCancelObserver)
         ApiClient(0).service.getAccid(this.peerUid).subscribeOn(IoScheduler.io)
             .observeOn(MainThreadScheduler.mainThread()).subscribe(AccidCallback(this))
         ApiClient(0).service.getChatWelfare().subscribeOn(IoScheduler.io)
@@ -750,6 +751,12 @@ class VoiceActivity : BaseActivity(), View.OnClickListener {
             intent.putExtra("r", str)
             startActivity(intent)
             this.chatRedDot.setVisibility(View.GONE)
+        } else if (v.getId() == R.id.itv_min) {
+            // Minimise: the call goes on behind the main screen, as the tool button does.
+            SwitchClickListener(this, 15).onClick(v)
+        } else if (v.getId() == R.id.img_close) {
+            // Close ends the call: a hang-up once connected, a cancel while it still rings.
+            onClick(if (callingLayout.getVisibility() == View.VISIBLE) hangupButton else cancelButton)
         } else if (v.getId() == R.id.stv_question) {
             AppHelper.openUri(
                 this,
