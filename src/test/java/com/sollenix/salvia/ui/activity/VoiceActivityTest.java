@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.Dialog;
 import android.app.NotificationManager;
 import android.content.Context;
@@ -14,6 +15,8 @@ import android.net.Uri;
 import android.view.View;
 import android.widget.TextView;
 import app.event.EventBus;
+import app.gift.LiveGiftBean;
+import app.util.SessionCache;
 import app.rtm.RtmManager;
 import com.google.gson.JsonObject;
 import com.sollenix.salvia.R;
@@ -37,6 +40,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import server.LocalServer;
 
@@ -135,7 +139,7 @@ public class VoiceActivityTest {
     assertEquals(before - 2, me().get("balance").getAsDouble(), 0.001);
   }
 
-  /** Job 2: in the call mute and speaker switch, chat opens the expert's IM session, 180 s left asks for a recharge on the call's notice channel, hang-up ends it on the server. */
+  /** Job 2: in the call mute and speaker switch, chat opens the expert's IM session, minimise goes home, a gift is announced, 180 s left asks for a recharge on the call's notice channel, hang-up ends it on the server. */
   @Test
   public void inTheCallControlsWarnAndHangUp() throws Exception {
     expert("101", ACCEPT);
@@ -148,6 +152,19 @@ public class VoiceActivityTest {
     Intent chat = shadowOf(activity).getNextStartedActivity();
     assertEquals(NewImChatActivity.class.getName(), chat.getComponent().getClassName());
     assertEquals("e101", chat.getStringExtra("sessionId"));
+    activity.findViewById(R.id.itv_min).performClick();
+    assertEquals(MainActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    assertEquals("action_chat_min", SessionCache.getAction());
+
+    activity.findViewById(R.id.tv_balance).performClick();
+    ShadowActivity.IntentForResult giftPicker = shadowOf(activity).getNextStartedActivityForResult();
+    assertEquals(5, giftPicker.requestCode);
+    LiveGiftBean gift = new LiveGiftBean();
+    gift.setGiftCount(1);
+    gift.setGiftUrl("g.png");
+    gift.setSvgUrl("g.svga");
+    shadowOf(activity).receiveResult(giftPicker.intent, Activity.RESULT_OK, new Intent().putExtra("liveGiftBean", gift));
+    assertEquals(16, activity.liveMsgSender.getLastMsgList().getLast().getType());
 
     activity.setCallStartTime(0);
     activity.setRemainingSeconds(181);

@@ -1,0 +1,45 @@
+package com.sollenix.salvia.ui.activity;
+
+import static org.junit.Assert.assertEquals;
+
+import android.content.Intent;
+import android.net.Uri;
+import com.sollenix.salvia.TestApp;
+import java.net.URLEncoder;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class VoiceAccompanyActivityTest {
+  private static VoiceAccompanyActivity open(String json) throws Exception {
+    Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("salvia://voiceaccompany?intent=" + URLEncoder.encode(json, "utf-8")))
+        .setPackage(RuntimeEnvironment.getApplication().getPackageName());
+    assertEquals(VoiceAccompanyActivity.class.getName(),
+        RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(intent, 0).activityInfo.name);
+    return Robolectric.buildActivity(VoiceAccompanyActivity.class, intent).setup().get();
+  }
+
+  /** Job 5: the deep link's price and free consultations with the server's balance give the minutes the user can talk. */
+  @Test
+  public void priceAndMinutesFromTheBalance() throws Exception {
+    TestApp.signIn("accompany-" + System.nanoTime());
+    VoiceAccompanyActivity activity = open("{\"free_chat\":2,\"unitprice\":200}");
+    assertEquals("2 consultas gratis", activity.binding.countText.getText().toString());
+    // balance 20 at 200 a minute (hundredths) pays 10 minutes, plus the 2 free ones
+    TestApp.idleUntil("the balance", () -> activity.binding.totalText.getText().toString().equals("Tiempo disponible: 12 min"));
+    assertEquals("20/min", activity.binding.priceText.getText().toString());
+  }
+
+  /** Without free consultations or a price the screen says so and counts no minutes. */
+  @Test
+  public void noFreeConsultationsNorPrice() throws Exception {
+    TestApp.signIn("accompany-" + System.nanoTime());
+    VoiceAccompanyActivity activity = open("{}");
+    assertEquals("Sin consultas gratis", activity.binding.countText.getText().toString());
+    TestApp.idleUntil("the balance", () -> activity.binding.priceText.getText().toString().equals("20/min"));
+    assertEquals("Tiempo disponible: 0 min", activity.binding.totalText.getText().toString());
+  }
+}
