@@ -1,6 +1,8 @@
 package androidx.appcompat.app
 
+import android.view.View
 import com.sollenix.salvia.ui.activity.FailRechargeListActivity
+import com.sollenix.salvia.ui.activity.TarotGameResponseHandler
 import com.sollenix.salvia.util.googlepay.LocalJsonBean
 
 /**
@@ -18,6 +20,14 @@ class l_2(val kind: Int, val first: Any?, val second: Any?) : Runnable {
                     @Suppress("UNCHECKED_CAST")
                     adapter.orders.addAll(second as List<LocalJsonBean>)
                     adapter.notifyDataSetChanged()
+                }
+            }
+            // The picked card is drawn (TarotGameActivity.detailResp); the deck is cut next, with the button back.
+            26 -> {
+                val activity = (first as TarotGameResponseHandler).activity
+                if (!activity.isFinishing) {
+                    androidx.activity.n_2(activity, 24).run()
+                    activity.startButton.visibility = View.VISIBLE
                 }
             }
         }

@@ -93,9 +93,12 @@ public class TarotGameActivity extends BaseActivity {
         shuffleAnim.setAnimation("anim_card_introduction.json");
         shuffleAnim.setImageAssetsFolder("images");
         shuffleAnim.setRepeatCount(ZERO);
-        // Runs once after a 4000 ms delay.
-        new Handler().postDelayed(new androidx.activity.l_2(this, 25), 4000L);
+        // The intro's end brings the start button (stage 1); the deck is dealt after the shuffle.
+        shuffleAnim.addAnimatorListener(new TarotGameShuffleListener(this));
+        shuffleAnim.playAnimation();
         startButton.setOnClickListener(new DispatchClickListener(this, 10));
+        // The cut deck's card: tapping it at stage 3 shows the drawn card.
+        btn2.setOnClickListener(new DispatchClickListener(this, 10));
     }
 
     /** Deals the 22 face-down cards into the row once the deck is shuffled. */

@@ -31,6 +31,8 @@ public final class TarotGameShuffleListener implements Animator.AnimatorListener
 
     @Override
     public void onAnimationEnd(Animator animation) {
+        // Only the intro ends here; the shuffle and cut animations that follow play on the same view.
+        activity.shuffleAnim.removeAnimatorListener(this);
         activity.stage = 1;
         activity.startButton.setVisibility(View.VISIBLE);
         activity.statusText.setText(activity.getResources().getString(R.string.shuffle_cards));

@@ -24,6 +24,7 @@ class TarotShareView(private val activity: TarotSignActivity) {
             activity.showToast(activity.getString(R.string.tarot_image_save_failed))
             return
         }
-        ImageUtils.shareImage(target as NewBaseActivity, Uri.parse(FileUriProvider.toUri(File(path))), 1)
+        // Back from the share sheet, the day is signed (requestDaily -> signDaily).
+        ImageUtils.shareImage(target as NewBaseActivity, Uri.parse(FileUriProvider.toUri(File(path))), activity.requestDaily)
     }
 }

@@ -1,0 +1,63 @@
+package com.sollenix.salvia.ui.activity;
+
+import static com.sollenix.salvia.TestApp.idleUntil;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import com.sollenix.salvia.TestApp;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+public class TarotSignActivityTest {
+
+  /** Empty history -> the card-pick game (shuffle, pick, cut, see) -> today's card signed into the history. */
+  @Test
+  public void theGameDrawsTodaysCardIntoTheHistory() {
+    TestApp.signIn("tarot-sign");
+    TarotSignActivity sign = Robolectric.buildActivity(TarotSignActivity.class).setup().get();
+    idleUntil("the history", () -> sign.binding.recyclerView.getAdapter() != null);
+    assertEquals(View.VISIBLE, sign.binding.emptyText.getVisibility());
+    assertTrue(sign.binding.historyText.getText().toString().contains("0 día"));
+
+    sign.binding.emptyText.performClick();
+    ShadowActivity.IntentForResult game = shadowOf(sign).getNextStartedActivityForResult();
+    assertEquals(TarotGameActivity.class.getName(), game.intent.getComponent().getClassName());
+    TarotGameActivity play = Windows.shown(Robolectric.buildActivity(TarotGameActivity.class, game.intent).setup().get());
+    idleUntil("the intro", () -> play.stage == 1);
+    play.startButton.performClick();
+    idleUntil("the deck dealt", () -> play.cardRow.getChildCount() == 22);
+    play.cardRow.getChildAt(3).performClick();
+    idleUntil("the cut step", () -> play.stage == 2);
+    play.startButton.performClick();
+    idleUntil("the card to see", () -> play.stage == 3);
+    play.btn2.performClick();
+    assertEquals(TarotDetailActivity.class.getName(),
+        shadowOf(play).getNextStartedActivity().getComponent().getClassName());
+    assertTrue(play.isFinishing());
+    Intent result = shadowOf(play).getResultIntent();
+    assertTrue(result.getBooleanExtra("isSign", false));
+
+    shadowOf(sign).receiveResult(game.intent, Activity.RESULT_OK, result);
+    idleUntil("today's card", () -> sign.binding.historyText.getText().toString().contains("1 día"));
+    assertEquals(View.GONE, sign.binding.emptyText.getVisibility());
+    assertTrue(sign.binding.titleText.getText().toString().contains(play.detailResp.getName()));
+
+    // share today's card; back from the share sheet the day is signed on the server
+    shadowOf(sign.getApplication()).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES);
+    sign.binding.bottomImage.performClick();
+    ShadowActivity.IntentForResult share = shadowOf(sign).getNextStartedActivityForResult();
+    assertEquals(Intent.ACTION_CHOOSER, share.intent.getAction());
+    shadowOf(sign).receiveResult(share.intent, Activity.RESULT_OK, null);
+    idleUntil("the sign answer", () -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("Firma completada"));
+  }
+}
