@@ -319,9 +319,10 @@ public final class Backend {
         auth("POST", "payment/google_iap_notify", (r, u) -> {
             JsonObject purchase = r.body.getAsJsonObject("purchase");
             String token = purchase.get("purchaseToken").getAsString();
+            JsonObject product = product(purchase.get("productId").getAsString());
             // A purchase is credited once, however often it is notified.
             if (paidPurchases.add(token)) {
-                credit(u, product(purchase.get("productId").getAsString()).get("num").getAsInt());
+                credit(u, product.get("num").getAsInt());
             }
             JsonObject answer = new JsonObject();
             answer.addProperty("result", "success");

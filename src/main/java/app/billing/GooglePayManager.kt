@@ -6,6 +6,7 @@ import android.text.TextUtils
 import android.util.Log
 import app.event.EventBus
 import app.api.ApiClient
+import app.dispatch3.ActionDispatcher
 import app.api.ApiException
 import app.api.BaseObserver
 import app.util.SessionCache
@@ -146,19 +147,9 @@ object GooglePayManager : PurchasesUpdatedListener, ConsumeResponseListener {
             val queryProductDetailsParams =
                 QueryProductDetailsParams.newBuilder().setProductList(productList).build()
             queryProductDetailsParams.let { queryParams ->
-                billingClient?.queryProductDetailsAsync(queryParams) { billingResult, skuDetailsList ->
-                    when (billingResult.responseCode) {
-                        BillingClient.BillingResponseCode.OK -> {
-                            // The map is posted again after each returned product; ids missing
-                            // from the result produce no event and no error.
-                            skuDetailsList.forEach {
-                                productDetailsMap[it.productId] = it
-                                EventBus.post(productDetailsMap, "query_success", HashMap::class.java)
-                            }
-                        }
-                        else -> Log.e("querySkuDetails", billingResult.debugMessage)
-                    }
-                }
+                // The cache is announced as "query_success", or with needsRetry 1 the first
+                // product's flow is launched (ActionDispatcher's product-details branch).
+                billingClient?.queryProductDetailsAsync(queryParams, ActionDispatcher(productDetailsMap, 0))
             }
         } else {
             if (needsRetry == 1) {

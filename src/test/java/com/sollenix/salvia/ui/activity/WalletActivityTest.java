@@ -1,0 +1,119 @@
+package com.sollenix.salvia.ui.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+import com.android.billingclient.api.BillingClient;
+import com.android.billingclient.api.Purchase;
+import com.sollenix.salvia.R;
+import com.sollenix.salvia.TestApp;
+import com.sollenix.salvia.api.resp.SnsInfoResp;
+import com.sollenix.salvia.util.googlepay.LocalJsonBean;
+import java.util.HashMap;
+import java.util.List;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.litepal.LitePal;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import server.LocalServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class WalletActivityTest {
+
+  static WalletActivity openWallet(String json) {
+    Intent intent = WalletActivity.Launcher.intent(org.robolectric.RuntimeEnvironment.getApplication(), json);
+    WalletActivity wallet = Robolectric.buildActivity(WalletActivity.class, intent).setup().get();
+    TestApp.idleUntil("the diamond packs", () -> wallet.getDiamondAdapter().getCount() > 0
+        && wallet.getBinding().textBroadcast.getText().length() > 0);
+    return wallet;
+  }
+
+  static String price(WalletActivity wallet, int position) {
+    View row = wallet.getDiamondAdapter().getView(position, null, wallet.getBinding().rvDiamond);
+    return ((TextView) row.findViewById(R.id.priceTextView)).getText().toString();
+  }
+
+  static double balance(SnsInfoResp account) {
+    return LocalServer.backend().userOf(account.getToken()).get("balance").getAsDouble();
+  }
+
+  /** The wallet shows the balance, the pay types, the pay note, and the packs: with a local pay type at the
+   *  server's price with its currency prefix, with Google Play at the Play price. */
+  @Test
+  public void walletShowsBalancePayTypesAndPacks() {
+    BillingClient.addProduct("diamond_60", "US$0.99");
+    TestApp.signIn("wallet-show");
+    WalletActivity wallet = openWallet("{}");
+    assertEquals("20", wallet.getBinding().textBroadcast.getText().toString());
+    assertEquals(2, wallet.getPayTypeAdapter().getItemCount());
+    TestApp.idleUntil("the pay note", () -> wallet.getBinding().tvTipsNowTip.getText().length() > 0);
+    TestApp.idleUntil("the first-charge answer", () -> wallet.getSelectedPayType() == 1);
+
+    wallet.getPayTypeAdapter().listener.onItemClick(1, wallet.getBinding().rvPayChannel);
+    TestApp.idleUntil("the card's packs", () -> wallet.getDiamondAdapter().getMode() == 2);
+    assertEquals("MXN$4.99", price(wallet, 1));
+
+    wallet.getPayTypeAdapter().listener.onItemClick(0, wallet.getBinding().rvPayChannel);
+    TestApp.idleUntil("the Play prices", () -> !wallet.getDiamondAdapter().getProductMap().isEmpty());
+    assertEquals(1, wallet.getPayChannel());
+    assertEquals("US$0.99", price(wallet, 0));
+    // a pack Play does not list shows no price
+    assertEquals("", price(wallet, 1));
+  }
+
+  /** Unpaid by default: the Play flow is cancelled and the balance stays. */
+  @Test
+  public void unpaidPlayFlowAddsNothing() {
+    BillingClient.addProduct("diamond_60", "US$0.99");
+    SnsInfoResp account = TestApp.signIn("wallet-unpaid");
+    WalletActivity wallet = openWallet("{}");
+    TestApp.idleUntil("the Play prices", () -> !wallet.getSkuDetailsMap().isEmpty());
+    int notified = LocalServer.backend().hits("POST payment/google_iap_notify");
+    wallet.getDiamondAdapter().getListener().onItemClick(0, wallet.getBinding().rvDiamond);
+    shadowOf(Looper.getMainLooper()).idle();
+    assertEquals(20.0, balance(account), 0.0);
+    assertEquals(notified, LocalServer.backend().hits("POST payment/google_iap_notify"));
+  }
+
+  /** A test's own purchase is consumed, notified, credited by the server and leaves no local row. */
+  @Test
+  public void paidPlayPurchaseRaisesTheBalance() throws Exception {
+    BillingClient.addProduct("diamond_60", "US$0.99");
+    SnsInfoResp account = TestApp.signIn("wallet-paid");
+    WalletActivity wallet = openWallet("{}");
+    TestApp.idleUntil("the Play prices", () -> !wallet.getSkuDetailsMap().isEmpty());
+    BillingClient.setPurchase(new Purchase("{\"orderId\":\"GPA.1\",\"productId\":\"diamond_60\","
+        + "\"purchaseToken\":\"tok-paid\",\"purchaseState\":0,\"purchaseTime\":1}", ""));
+    wallet.getDiamondAdapter().getListener().onItemClick(0, wallet.getBinding().rvDiamond);
+    TestApp.idleUntil("the credit", () -> balance(account) == 80.0);
+    TestApp.idleUntil("the balance shown", () -> "80".equals(wallet.getBinding().textBroadcast.getText().toString()));
+    List<LocalJsonBean> rows = LitePal.where("token = ?", "tok-paid").find(LocalJsonBean.class);
+    assertTrue(rows.isEmpty());
+  }
+
+  /** A notify the server refuses is kept as a local row for the failed-recharge list. */
+  @Test
+  public void refusedNotifyIsKeptLocally() throws Exception {
+    BillingClient.addProduct("diamond_60", "US$0.99");
+    BillingClient.addProduct("diamond_unknown", "US$1.00");
+    TestApp.signIn("wallet-refused");
+    WalletActivity wallet = openWallet("{}");
+    TestApp.idleUntil("the Play prices", () -> !wallet.getSkuDetailsMap().isEmpty());
+    // before details are loaded, a purchase queries its product and launches the flow
+    wallet.setSkuDetailsMap(new HashMap<>());
+    BillingClient.setPurchase(new Purchase("{\"orderId\":\"GPA.2\",\"productId\":\"diamond_unknown\","
+        + "\"purchaseToken\":\"tok-refused\",\"purchaseState\":0,\"purchaseTime\":2}", ""));
+    wallet.purchaseProduct("diamond_unknown");
+    TestApp.idleUntil("the row kept", () ->
+        !LitePal.where("token = ?", "tok-refused").find(LocalJsonBean.class).isEmpty());
+    LocalJsonBean row = LitePal.where("token = ?", "tok-refused").find(LocalJsonBean.class).get(0);
+    assertEquals("GPA.2", row.getOrderId());
+    assertEquals(1, row.getState());
+  }
+}
