@@ -281,7 +281,10 @@ public final class Backend {
         });
         auth("GET", "forum/activity", (r, u) -> {
             // The first-recharge offer, shown until the user has recharged.
-            JsonObject activity = seed.getAsJsonObject("activities").getAsJsonObject(r.query("type", ""));
+            // One offer stands for every tab (mainfirst, quzifirst, minefirst) that has none of its own.
+            JsonObject activities = seed.getAsJsonObject("activities");
+            JsonObject activity = activities.has(r.query("type", "")) ? activities.getAsJsonObject(r.query("type", ""))
+                    : activities.getAsJsonObject("app_index");
             return activity == null || u.has("recharged") ? new JsonObject() : activity;
         });
 
@@ -295,6 +298,8 @@ public final class Backend {
         auth("POST", "store/wallet/rechargeAbout", (r, u) -> {
             JsonObject answer = seed.getAsJsonObject("recharge_about").deepCopy();
             answer.addProperty("isRecharge", u.has("recharged") ? 1 : 0);
+            // The first-recharge offer stands until the user has recharged.
+            answer.getAsJsonObject("rechargeAct").addProperty("first_recharge_status", u.has("recharged") ? 1 : 0);
             return answer;
         });
         auth("GET", "payment/availablePayTypes", (r, u) -> items(seed.getAsJsonArray("pay_types")));
@@ -904,7 +909,9 @@ public final class Backend {
 
     private JsonObject product(String productId) {
         for (JsonElement product : seed.getAsJsonArray("products")) {
-            if (product.getAsJsonObject().get("product_id").getAsString().equals(productId)) {
+            // A web recharge names its pack by price, a store purchase by product id.
+            if (product.getAsJsonObject().get("product_id").getAsString().equals(productId)
+                    || product.getAsJsonObject().get("price").getAsString().equals(productId)) {
                 return product.getAsJsonObject();
             }
         }

@@ -202,7 +202,7 @@ object AppHelper {
         val mm =
             if ((seconds - (seconds / 3600) * 3600) / 60 >= 10) "" + (seconds - (seconds / 3600) * 3600) / 60 else "0" + (seconds - (seconds / 3600) * 3600) / 60
         val ss =
-            if (seconds - ((seconds - (seconds / 3600) * 3600) / 60) * 60 >= 10) "" + (seconds - ((seconds - (seconds / 3600) * 3600) / 60) * 60) else "0" + (seconds - ((seconds - (seconds / 3600) * 3600) / 60) * 60)
+            if (seconds % 60 >= 10) "" + (seconds % 60) else "0" + (seconds % 60)
         val sb = StringBuilder()
         if (seconds >= 3600) {
             sb.append(hh).append(" : ")

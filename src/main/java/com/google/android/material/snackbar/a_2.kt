@@ -1,5 +1,7 @@
 package com.google.android.material.snackbar
 
+import com.sollenix.salvia.api.resp.FirstChargeResp
+import com.sollenix.salvia.ui.activity.WalletActivity
 import android.app.Activity
 import android.app.Dialog
 import android.content.Intent
@@ -27,6 +29,14 @@ import com.sollenix.salvia.ui.widget.chat.ImChatRecommendView
 class a_2(val kind: Int, val first: Any?, val second: Any?) : View.OnClickListener {
     override fun onClick(view: View) {
         when (kind) {
+            // The first-charge offer's pay button (FirstChargeCallback): a Play offer buys its
+            // product, another pay type opens its pay page.
+            2 -> {
+                val wallet = first as WalletActivity
+                val offer = (second as FirstChargeResp).rechargeAct!!
+                if (offer.pay_type == 1) WalletActivity.onAddToCartTracked(wallet)
+                else wallet.submitRecharge(wallet.guideShown, offer.price, wallet.walletSource + "...walletfirst")
+            }
             // The question banner opens the link it was given.
             7 -> AppHelper.openUri((first as QuestionFragment).requireActivity(), second as String)
             // A recommendation card in the chat opens its chat link.

@@ -43,8 +43,8 @@ public class WalletActivityTest {
     return LocalServer.backend().userOf(account.getToken()).get("balance").getAsDouble();
   }
 
-  /** The wallet shows the balance, the pay types, the pay note, and the packs: with a local pay type at the
-   *  server's price with its currency prefix, with Google Play at the Play price. */
+  /** The wallet shows the balance, the pay types, the pay note, the first-charge offer, and the packs: on the
+   *  wallet tab at their Play price, with a local pay type at the server's price with its currency prefix. */
   @Test
   public void walletShowsBalancePayTypesAndPacks() {
     BillingClient.addProduct("diamond_60", "US$0.99");
@@ -53,18 +53,18 @@ public class WalletActivityTest {
     assertEquals("20", wallet.getBinding().textBroadcast.getText().toString());
     assertEquals(2, wallet.getPayTypeAdapter().getItemCount());
     TestApp.idleUntil("the pay note", () -> wallet.getBinding().tvTipsNowTip.getText().length() > 0);
-    TestApp.idleUntil("the first-charge answer", () -> wallet.getSelectedPayType() == 1);
+    TestApp.idleUntil("the first-charge offer", () -> "Recargar US$0.99".equals(wallet.getBinding().priceText.getText().toString()));
 
-    wallet.getPayTypeAdapter().listener.onItemClick(1, wallet.getBinding().rvPayChannel);
-    TestApp.idleUntil("the card's packs", () -> wallet.getDiamondAdapter().getMode() == 2);
-    assertEquals("MXN$4.99", price(wallet, 1));
-
-    wallet.getPayTypeAdapter().listener.onItemClick(0, wallet.getBinding().rvPayChannel);
+    wallet.getBinding().rbTabWallet.performClick();
     TestApp.idleUntil("the Play prices", () -> !wallet.getDiamondAdapter().getProductMap().isEmpty());
     assertEquals(1, wallet.getPayChannel());
     assertEquals("US$0.99", price(wallet, 0));
     // a pack Play does not list shows no price
     assertEquals("", price(wallet, 1));
+
+    wallet.getPayTypeAdapter().listener.onItemClick(1, wallet.getBinding().rvPayChannel);
+    TestApp.idleUntil("the card's packs", () -> wallet.getDiamondAdapter().getMode() == 2);
+    assertEquals("MXN$4.99", price(wallet, 1));
   }
 
   /** Unpaid by default: the Play flow is cancelled and the balance stays. */
@@ -115,5 +115,55 @@ public class WalletActivityTest {
     LocalJsonBean row = LitePal.where("token = ?", "tok-refused").find(LocalJsonBean.class).get(0);
     assertEquals("GPA.2", row.getOrderId());
     assertEquals(1, row.getState());
+  }
+
+  /** A local pay type opens the order's pay page; once it is paid and closed, the wallet shows the new balance. */
+  @Test
+  public void webPayPageRaisesTheBalance() throws Exception {
+    SnsInfoResp account = TestApp.signIn("wallet-web");
+    WalletActivity wallet = openWallet("{}");
+    wallet.getPayTypeAdapter().listener.onItemClick(1, wallet.getBinding().rvPayChannel);
+    TestApp.idleUntil("the card's packs", () -> wallet.getDiamondAdapter().getMode() == 2);
+    wallet.getDiamondAdapter().getListener().onItemClick(1, wallet.getBinding().rvDiamond);
+    TestApp.idleUntil("the pay page", () -> shadowOf(wallet).peekNextStartedActivity() != null);
+    Intent page = shadowOf(wallet).getNextStartedActivity();
+    assertEquals(WebBrowserActivity.class.getName(), page.getComponent().getClassName());
+    // the user pays on the page
+    java.net.HttpURLConnection pay = (java.net.HttpURLConnection) new java.net.URL(page.getStringExtra("url")).openConnection();
+    assertEquals(200, pay.getResponseCode());
+    assertEquals(320.0, balance(account), 0.0);
+    shadowOf(wallet).receiveResult(page, android.app.Activity.RESULT_OK, null);
+    TestApp.idleUntil("the balance shown", () -> "320".equals(wallet.getBinding().textBroadcast.getText().toString()));
+  }
+
+  /** Opened from a first-charge entry, the wallet buys the offer's pack at once; the purchase is the test's own. */
+  @Test
+  public void firstChargeOfferBuysItsPack() throws Exception {
+    BillingClient.addProduct("diamond_60", "US$0.99");
+    SnsInfoResp account = TestApp.signIn("wallet-first");
+    BillingClient.setPurchase(new Purchase("{\"orderId\":\"GPA.3\",\"productId\":\"diamond_60\","
+        + "\"purchaseToken\":\"tok-first\",\"purchaseState\":0,\"purchaseTime\":3}", ""));
+    WalletActivity wallet = openWallet("{\"r\":\"mainfirst\"}");
+    TestApp.idleUntil("the credit", () -> balance(account) == 80.0);
+    // the offer is gone once the user has recharged
+    WalletActivity again = openWallet("{}");
+    TestApp.idleUntil("the first-charge answer", () -> again.getSelectedPayType() == 1);
+  }
+
+  /** The newcomer offer opens its dialog and counts its time down each second. */
+  @Test
+  public void newcomerOfferCountsDown() {
+    TestApp.signIn("wallet-newcomer");
+    WalletActivity wallet = openWallet("{}");
+    android.widget.FrameLayout header = new android.widget.FrameLayout(wallet);
+    header.setVisibility(View.GONE);
+    app.billing.PaymentDialogManager.getInstance().show(wallet, "mainfirst", new android.widget.ImageView(wallet), header, true,
+        wallet.getSupportFragmentManager());
+    TestApp.idleUntil("the offer", () -> header.getVisibility() == View.VISIBLE);
+    TextView time = wallet.getSupportFragmentManager().getFragments().get(0).requireView().findViewById(R.id.time_view);
+    assertEquals("Termina en 24 : 00 : 00", time.getText().toString());
+    org.robolectric.shadows.ShadowLooper.idleMainLooper(2, java.util.concurrent.TimeUnit.SECONDS);
+    assertEquals("Termina en 23 : 59 : 58", time.getText().toString());
+    app.billing.PaymentDialogManager.getInstance().dismiss();
   }
 }
