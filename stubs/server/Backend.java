@@ -309,7 +309,10 @@ public final class Backend {
         });
         auth("GET", "forum/activity", (r, u) -> {
             // The first-recharge offer, shown until the user has recharged.
-            JsonObject activity = seed.getAsJsonObject("activities").getAsJsonObject(r.query("type", ""));
+            // One offer stands for every tab (mainfirst, quzifirst, minefirst) that has none of its own.
+            JsonObject activities = seed.getAsJsonObject("activities");
+            JsonObject activity = activities.has(r.query("type", "")) ? activities.getAsJsonObject(r.query("type", ""))
+                    : activities.getAsJsonObject("app_index");
             return activity == null || u.has("recharged") ? new JsonObject() : activity;
         });
 
@@ -323,6 +326,8 @@ public final class Backend {
         auth("POST", "store/wallet/rechargeAbout", (r, u) -> {
             JsonObject answer = seed.getAsJsonObject("recharge_about").deepCopy();
             answer.addProperty("isRecharge", u.has("recharged") ? 1 : 0);
+            // The first-recharge offer stands until the user has recharged.
+            answer.getAsJsonObject("rechargeAct").addProperty("first_recharge_status", u.has("recharged") ? 1 : 0);
             return answer;
         });
         auth("GET", "payment/availablePayTypes", (r, u) -> items(seed.getAsJsonArray("pay_types")));
@@ -347,9 +352,10 @@ public final class Backend {
         auth("POST", "payment/google_iap_notify", (r, u) -> {
             JsonObject purchase = r.body.getAsJsonObject("purchase");
             String token = purchase.get("purchaseToken").getAsString();
+            JsonObject product = product(purchase.get("productId").getAsString());
             // A purchase is credited once, however often it is notified.
             if (paidPurchases.add(token)) {
-                credit(u, product(purchase.get("productId").getAsString()).get("num").getAsInt());
+                credit(u, product.get("num").getAsInt());
             }
             JsonObject answer = new JsonObject();
             answer.addProperty("result", "success");
@@ -971,7 +977,9 @@ public final class Backend {
 
     private JsonObject product(String productId) {
         for (JsonElement product : seed.getAsJsonArray("products")) {
-            if (product.getAsJsonObject().get("product_id").getAsString().equals(productId)) {
+            // A web recharge names its pack by price, a store purchase by product id.
+            if (product.getAsJsonObject().get("product_id").getAsString().equals(productId)
+                    || product.getAsJsonObject().get("price").getAsString().equals(productId)) {
                 return product.getAsJsonObject();
             }
         }
