@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import app.api.ApiConfig;
+import java.util.concurrent.TimeUnit;
 import app.util.SpUtils;
 import com.sollenix.salvia.R;
 import com.sollenix.salvia.TestApp;
@@ -19,6 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 import server.LocalServer;
 
@@ -111,6 +113,9 @@ public class LoginActivityTest {
     TestApp.idleUntil("the ticket", () -> !activity.getTicket().isEmpty());
     String first = activity.getTicket();
     int voice = LocalServer.backend().hits("POST account/send_voice_code");
+    assertFalse(activity.binding.countDown.isClickable());
+    ShadowLooper.idleMainLooper(61, TimeUnit.SECONDS); // the resend countdown runs out
+    assertTrue(activity.binding.countDown.isClickable());
     activity.binding.countDown.performClick();
     TestApp.idleUntil("the voice-code offer", () -> ShadowDialog.getLatestDialog() != null
         && ShadowDialog.getLatestDialog().getWindow().getDecorView().findViewWithTag(-1) != null);

@@ -6,9 +6,11 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.content.Intent;
 import app.util.SpUtils;
 import com.google.gson.JsonObject;
+import com.luck.picture.lib.config.SelectorProviders;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.sollenix.salvia.TestApp;
 import java.io.File;
@@ -54,7 +56,10 @@ public class PerfectUserInfoActivityTest {
     picked.setRealPath(photo.getPath());
     ArrayList<LocalMedia> result = new ArrayList<>();
     result.add(picked);
-    new AvatarSelectedAction(form).invoke(result);
+    shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_MEDIA_IMAGES);
+    form.binding.avatar.performClick();
+    assertTrue(shadowOf(form).getNextStartedActivity().getComponent().getClassName().startsWith("com.luck.picture.lib"));
+    SelectorProviders.getInstance().getSelectorConfig().onResultCallListener.onResult(result); // the gallery's pick
     pickBirthday();
     form.binding.maleOption.performClick();
     form.binding.submit.performClick();
