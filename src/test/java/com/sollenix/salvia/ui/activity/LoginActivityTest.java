@@ -9,6 +9,13 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import app.api.ApiConfig;
+import com.netease.nimlib.sdk.NIMClient;
+import com.netease.nimlib.sdk.StatusCode;
+import com.sollenix.salvia.MyApplication;
+import io.agora.rtm.ErrorInfo;
+import io.agora.rtm.ResultCallback;
+import java.util.Collections;
+import java.util.Map;
 import java.util.concurrent.TimeUnit;
 import app.util.SpUtils;
 import com.sollenix.salvia.R;
@@ -59,6 +66,30 @@ public class LoginActivityTest {
     assertEquals(LocalServer.backend().userOf(token).get("uid").getAsString(), SpUtils.getDefault().getText("uid"));
     assertEquals("525550123", SpUtils.getDefault().getText("phone"));
     assertEquals(token, ApiConfig.Companion.getDefaultHeaders().get("OI-AUTH"));
+  }
+
+  @Test
+  public void completeProfileLandsHomeWhereImAndRtmLogIn() {
+    requestCode("5550200"); // a returning user with a complete profile
+    TestApp.idleUntil("the ticket", () -> !activity.getTicket().isEmpty());
+    activity.binding.phoneInput.setText(LocalServer.backend().codeFor("52", "5550200"));
+    activity.binding.tvNext.performClick();
+    TestApp.idleUntil("the home screen", () -> shadowOf(activity).peekNextStartedActivity() != null);
+    Intent home = shadowOf(activity).getNextStartedActivity();
+    assertEquals(MainActivity.class.getName(), home.getComponent().getClassName());
+    assertTrue(SpUtils.getDefault().getBoolean("is_login", false));
+
+    Robolectric.buildActivity(MainActivity.class, home).setup();
+    boolean[] rtmOnline = new boolean[1];
+    TestApp.idleUntil("IM and RTM logged in", () -> {
+      if (MyApplication.getRtmClient() != null) {
+        MyApplication.getRtmClient().queryPeersOnlineStatus(Collections.singleton("201"), new ResultCallback<Map<String, Boolean>>() {
+          @Override public void onSuccess(Map<String, Boolean> online) { rtmOnline[0] = online.get("201"); }
+          @Override public void onFailure(ErrorInfo error) {}
+        });
+      }
+      return rtmOnline[0] && NIMClient.getStatus() == StatusCode.LOGINED;
+    });
   }
 
   @Test

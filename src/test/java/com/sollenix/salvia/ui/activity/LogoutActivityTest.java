@@ -1,11 +1,15 @@
 package com.sollenix.salvia.ui.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import app.flutter.FlutterPrefsInitializer;
 import app.util.SpUtils;
+import com.facebook.AccessToken;
+import java.util.Date;
 import com.netease.nimlib.sdk.NIMClient;
 import com.netease.nimlib.sdk.StatusCode;
 import com.sollenix.salvia.TestApp;
@@ -30,8 +34,11 @@ public class LogoutActivityTest {
   public void logOutReturnsToTheGuideLogin() {
     TestApp.signIn("device-logout");
     SpUtils.getDefault().putBoolean2("is_login", true);
+    AccessToken.setCurrentAccessToken(new AccessToken("fb-token", "fb-ana", new Date(System.currentTimeMillis() + 3_600_000)));
     LogoutActivity activity = Robolectric.buildActivity(LogoutActivity.class).setup().get();
     activity.binding.subtitleText.performClick();
+    assertNull(AccessToken.getCurrentAccessToken());
+    assertEquals("", FlutterPrefsInitializer.prefs().getString("uid"));
     assertTrue(activity.isFinishing());
     assertLoggedOut(shadowOf(activity).getNextStartedActivity());
     assertTrue(!SpUtils.getDefault().getBoolean("is_login", false));
