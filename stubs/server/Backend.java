@@ -166,7 +166,7 @@ public final class Backend {
             String phone = r.body.get("countryCode").getAsString() + r.body.get("phone").getAsString();
             checkCode(phone, r.body.get("code").getAsString());
             JsonObject answer = login("phone:" + phone, null);
-            // This login's reply names the token "tok" and gives is_register as 0/1.
+            // This login's reply names the token "tok" and gives is_register and is_expert as 0/1.
             answer.add("tok", answer.get("token"));
             answer.addProperty("is_register", answer.get("is_register").getAsBoolean() ? 1 : 0);
             answer.addProperty("is_expert", answer.get("is_expert").getAsBoolean() ? 1 : 0);
@@ -205,7 +205,7 @@ public final class Backend {
         });
         auth("GET", "forum/profile", (r, u) -> profile(user(r.queryInt("uid", uid(u))), u));
         auth("PUT", "forum/profile/nickname", (r, u) -> {
-            // This answer's status "0" is a refusal with its msg (a blocked word); a nickname taken answers 1.
+            // Here status "0" is the refusal, with its msg (a blocked word); a saved nickname answers 1.
             String nickname = r.body.get("nickname").getAsString();
             for (JsonElement word : seed.getAsJsonArray("blocked_words")) {
                 if (nickname.contains(word.getAsString())) {

@@ -50,7 +50,8 @@ public class ExchangeByPhoneActivityTest {
     int before = LocalServer.backend().hits("POST account/send_verify_code");
     activity.binding.codeInput.setText("5550300");
     activity.binding.footerText.performClick();
-    TestApp.idleUntil("the request settled", () -> true);
+    int[] rounds = {0};
+    TestApp.idleUntil("a request's time", () -> ++rounds[0] > 40);
     assertEquals(before, LocalServer.backend().hits("POST account/send_verify_code"));
     assertTrue(activity.getSmsCode() == null);
   }

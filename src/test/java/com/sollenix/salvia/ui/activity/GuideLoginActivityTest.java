@@ -113,6 +113,17 @@ public class GuideLoginActivityTest {
   }
 
   @Test
+  public void cancelledFacebookLoginCallsNoServer() {
+    int before = LocalServer.backend().hits("POST account/sns_login");
+    activity.binding.background.performClick();
+    answer(Activity.RESULT_CANCELED);
+    int[] rounds = {0};
+    TestApp.idleUntil("a request's time", () -> ++rounds[0] > 40);
+    assertEquals(before, LocalServer.backend().hits("POST account/sns_login"));
+    assertNull(shadowOf(activity).getNextStartedActivity());
+  }
+
+  @Test
   public void expertAccountIsRefused() {
     activity.binding.infoContainer.performClick();
     GoogleSignIn.setAccount(new GoogleSignInAccount("luna@example.com", "luna-google")); // picked in Google's screen
