@@ -78,7 +78,9 @@ public class VoiceActivityTest {
   }
 
   /** The expert's side: an RTM client that ignores, accepts (and joins the voice channel) or refuses invitations. */
-  private static List<RemoteInvitation> expert(String uid, int answer) {
+  private final List<RtcEngine> expertEngines = new ArrayList<>();
+
+  private List<RemoteInvitation> expert(String uid, int answer) {
     List<RemoteInvitation> received = new ArrayList<>();
     RtmClient peer = peer(uid);
     peer.getRtmCallManager().setEventListener(new RtmCallEventListener() {
@@ -89,7 +91,9 @@ public class VoiceActivityTest {
           RtcEngineConfig config = new RtcEngineConfig();
           config.mContext = RuntimeEnvironment.getApplication();
           config.mEventHandler = new IRtcEngineEventHandler() {};
-          RtcEngine.create(config).joinChannel("t", invitation.getChannelId(), null, Integer.parseInt(uid));
+          RtcEngine engine = RtcEngine.create(config);
+          engine.joinChannel("t", invitation.getChannelId(), null, Integer.parseInt(uid));
+          expertEngines.add(engine);
         } else if (answer == REFUSE) {
           peer.getRtmCallManager().refuseRemoteInvitation(invitation, null);
         }
@@ -179,6 +183,24 @@ public class VoiceActivityTest {
     activity.findViewById(R.id.hangup_button).performClick();
     TestApp.idleUntil("the call ended", activity::isFinishing);
     assertEquals(1, LocalServer.backend().hits("POST qiyi/chat/" + activity.getChannelName() + "/disconnect"));
+  }
+
+  /** A call ends, reported to the server, when its paid time runs out or the expert leaves the channel. */
+  @Test
+  public void callEndsWhenTimeRunsOutOrTheExpertLeaves() throws Exception {
+    expert("101", ACCEPT);
+    VoiceActivity activity = connected();
+    activity.setRemainingSeconds(1);
+    VoiceActivity.onCountDownTick(activity);
+    TestApp.idleUntil("the call ended", activity::isFinishing);
+    assertEquals(1, LocalServer.backend().hits("POST qiyi/chat/" + activity.getChannelName() + "/disconnect"));
+    controller.destroy();
+
+    expert("101", ACCEPT);
+    VoiceActivity left = connected();
+    expertEngines.get(expertEngines.size() - 1).leaveChannel();
+    TestApp.idleUntil("the call ended", left::isFinishing);
+    assertEquals(1, LocalServer.backend().hits("POST qiyi/chat/" + left.getChannelName() + "/disconnect"));
   }
 
   /** Job 3: a call of five minutes or more opens the score page; a long ring never answered offers other experts. */
