@@ -17,6 +17,7 @@ import android.widget.TextView;
 import app.event.EventBus;
 import app.gift.LiveGiftBean;
 import app.util.SessionCache;
+import app.util.SpUtils;
 import app.rtm.RtmManager;
 import com.google.gson.JsonObject;
 import com.sollenix.salvia.R;
@@ -113,7 +114,11 @@ public class VoiceActivityTest {
 
   /** Calls the expert through the "voice" deep link, as the voice-accompany screen opens it. */
   private VoiceActivity call(String uid) throws Exception {
-    String json = "{\"uid\":\"" + uid + "\",\"name\":\"Luna\",\"unitprice\":200,\"r\":\"home\"}";
+    return call(uid, 0);
+  }
+
+  private VoiceActivity call(String uid, int minutes) throws Exception {
+    String json = "{\"uid\":\"" + uid + "\",\"name\":\"Luna\",\"unitprice\":200,\"r\":\"home\",\"time\":" + minutes + "}";
     Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("salvia://voice?intent=" + URLEncoder.encode(json, "utf-8")))
         .setPackage(RuntimeEnvironment.getApplication().getPackageName());
     assertEquals(VoiceActivity.class.getName(),
@@ -123,7 +128,11 @@ public class VoiceActivityTest {
   }
 
   private VoiceActivity connected() throws Exception {
-    VoiceActivity activity = call("101");
+    return connected(0);
+  }
+
+  private VoiceActivity connected(int minutes) throws Exception {
+    VoiceActivity activity = call("101", minutes);
     TestApp.idleUntil("the call connected", () -> activity.getCallingLayout().getVisibility() == View.VISIBLE
         && activity.getRemainingSeconds() > 0);
     return activity;
@@ -203,15 +212,16 @@ public class VoiceActivityTest {
     assertEquals(1, LocalServer.backend().hits("POST qiyi/chat/" + left.getChannelName() + "/disconnect"));
   }
 
-  /** Job 3: a call of five minutes or more opens the score page; a long ring never answered offers other experts. */
+  /** Job 3: a call of five minutes or more opens the score page (and, having used its free minutes, asks for a store review); a long ring never answered offers other experts. */
   @Test
   public void afterTheCallScoreOrRecommend() throws Exception {
     expert("101", ACCEPT);
-    VoiceActivity activity = connected();
+    VoiceActivity activity = connected(3);
     activity.totalCallSeconds = 300;
     controller.destroy();
     controller = null;
     assertEquals("score", shadowOf(activity).getNextStartedActivity().getData().getHost());
+    assertTrue(SpUtils.getDefault().getBoolean(SessionCache.getUid() + "isShowGoogleReviews", false));
 
     expert("102", IGNORE);
     VoiceActivity ringing = call("102");
