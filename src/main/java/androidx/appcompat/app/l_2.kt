@@ -1,6 +1,11 @@
 package androidx.appcompat.app
 
+import app.rtm.RtmManager
+import com.sollenix.salvia.R
 import com.sollenix.salvia.ui.activity.FailRechargeListActivity
+import com.sollenix.salvia.ui.activity.IntegerFunction1
+import com.sollenix.salvia.ui.activity.NoOpFunction0
+import com.sollenix.salvia.ui.activity.VoiceActivity
 import com.sollenix.salvia.util.googlepay.LocalJsonBean
 
 /**
@@ -18,6 +23,16 @@ class l_2(val kind: Int, val first: Any?, val second: Any?) : Runnable {
                     @Suppress("UNCHECKED_CAST")
                     adapter.orders.addAll(second as List<LocalJsonBean>)
                     adapter.notifyDataSetChanged()
+                }
+            }
+            // Forty seconds of ringing with no answer (an answer clears this step): the invitation
+            // is withdrawn and the server hears the call end unconnected.
+            27 -> {
+                val activity = first as VoiceActivity
+                if (!activity.isFinishing) {
+                    activity.showToast(activity.getString(R.string.voice_call_no_answer))
+                    RtmManager.getInstance().leaveChannel(activity.rtcEngine, NoOpFunction0(0), IntegerFunction1(0))
+                    activity.endCall(10, activity.getString(R.string.connect_timeout))
                 }
             }
         }

@@ -33,6 +33,7 @@ import io.agora.rtm.RtmClient;
 import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -43,6 +44,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 import server.LocalServer;
 
 @RunWith(RobolectricTestRunner.class)
@@ -254,13 +256,22 @@ public class VoiceActivityTest {
     TestApp.idleUntil("the ringing screen closed", ringing::isFinishing);
   }
 
-  /** The call's refusals: the expert refuses (the server hears the cancel), is offline (no invitation), or the balance doesn't pay a minute (recharge). */
+  /** The call's refusals: the expert refuses or doesn't answer in 40 s (the server hears the cancel), is offline (no invitation), or the balance doesn't pay a minute (recharge). */
   @Test
-  public void refusedOfflineOrUnpaidCallsEnd() throws Exception {
+  public void refusedUnansweredOfflineOrUnpaidCallsEnd() throws Exception {
     expert("102", REFUSE);
     VoiceActivity refused = call("102");
     TestApp.idleUntil("the refused call closed", refused::isFinishing);
     assertEquals(1, LocalServer.backend().hits("POST qiyi/chat/" + refused.getChannelName() + "/unconnected"));
+    controller.destroy();
+
+    List<RemoteInvitation> rung = expert("103", IGNORE);
+    VoiceActivity unanswered = call("103");
+    TestApp.idleUntil("the invitation received", () -> rung.size() == 1);
+    ShadowLooper.idleMainLooper(41, TimeUnit.SECONDS);
+    TestApp.idleUntil("the unanswered call closed", unanswered::isFinishing);
+    assertEquals(1, LocalServer.backend().hits("POST qiyi/chat/" + unanswered.getChannelName() + "/unconnected"));
+    assertEquals(6, rung.get(0).getState());
     controller.destroy();
 
     VoiceActivity offline = call("109");
