@@ -286,5 +286,16 @@ public class VoiceActivityTest {
     assertFalse(unpaid.isFinishing());
     ShadowDialog.getLatestDialog().findViewById(R.id.ivClose).performClick();
     assertTrue(unpaid.isFinishing());
+    controller.destroy();
+
+    // paid from the wallet the dialog opens, the call rings again and connects
+    VoiceActivity recharged = call("101");
+    TestApp.idleUntil("the recharge asked again", () -> ShadowDialog.getLatestDialog().isShowing());
+    ShadowDialog.getLatestDialog().findViewById(R.id.sureTv).performClick();
+    ShadowActivity.IntentForResult wallet = shadowOf(recharged).getNextStartedActivityForResult();
+    assertEquals(WalletActivity.class.getName(), wallet.intent.getComponent().getClassName());
+    me().addProperty("balance", 20);
+    shadowOf(recharged).receiveResult(wallet.intent, Activity.RESULT_OK, null);
+    TestApp.idleUntil("the call connected", () -> recharged.getCallingLayout().getVisibility() == View.VISIBLE);
   }
 }
