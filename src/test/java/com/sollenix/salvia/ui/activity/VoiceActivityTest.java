@@ -17,6 +17,7 @@ import android.widget.TextView;
 import app.event.EventBus;
 import app.gift.LiveGiftBean;
 import app.util.SessionCache;
+import app.util.SpUtils;
 import app.rtm.RtmManager;
 import com.google.gson.JsonObject;
 import com.sollenix.salvia.R;
@@ -32,6 +33,7 @@ import io.agora.rtm.RtmClient;
 import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -42,6 +44,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 import server.LocalServer;
 
 @RunWith(RobolectricTestRunner.class)
@@ -78,7 +81,9 @@ public class VoiceActivityTest {
   }
 
   /** The expert's side: an RTM client that ignores, accepts (and joins the voice channel) or refuses invitations. */
-  private static List<RemoteInvitation> expert(String uid, int answer) {
+  private final List<RtcEngine> expertEngines = new ArrayList<>();
+
+  private List<RemoteInvitation> expert(String uid, int answer) {
     List<RemoteInvitation> received = new ArrayList<>();
     RtmClient peer = peer(uid);
     peer.getRtmCallManager().setEventListener(new RtmCallEventListener() {
@@ -89,7 +94,9 @@ public class VoiceActivityTest {
           RtcEngineConfig config = new RtcEngineConfig();
           config.mContext = RuntimeEnvironment.getApplication();
           config.mEventHandler = new IRtcEngineEventHandler() {};
-          RtcEngine.create(config).joinChannel("t", invitation.getChannelId(), null, Integer.parseInt(uid));
+          RtcEngine engine = RtcEngine.create(config);
+          engine.joinChannel("t", invitation.getChannelId(), null, Integer.parseInt(uid));
+          expertEngines.add(engine);
         } else if (answer == REFUSE) {
           peer.getRtmCallManager().refuseRemoteInvitation(invitation, null);
         }
@@ -109,7 +116,11 @@ public class VoiceActivityTest {
 
   /** Calls the expert through the "voice" deep link, as the voice-accompany screen opens it. */
   private VoiceActivity call(String uid) throws Exception {
-    String json = "{\"uid\":\"" + uid + "\",\"name\":\"Luna\",\"unitprice\":200,\"r\":\"home\"}";
+    return call(uid, 0);
+  }
+
+  private VoiceActivity call(String uid, int minutes) throws Exception {
+    String json = "{\"uid\":\"" + uid + "\",\"name\":\"Luna\",\"unitprice\":200,\"r\":\"home\",\"time\":" + minutes + "}";
     Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("salvia://voice?intent=" + URLEncoder.encode(json, "utf-8")))
         .setPackage(RuntimeEnvironment.getApplication().getPackageName());
     assertEquals(VoiceActivity.class.getName(),
@@ -119,7 +130,11 @@ public class VoiceActivityTest {
   }
 
   private VoiceActivity connected() throws Exception {
-    VoiceActivity activity = call("101");
+    return connected(0);
+  }
+
+  private VoiceActivity connected(int minutes) throws Exception {
+    VoiceActivity activity = call("101", minutes);
     TestApp.idleUntil("the call connected", () -> activity.getCallingLayout().getVisibility() == View.VISIBLE
         && activity.getRemainingSeconds() > 0);
     return activity;
@@ -181,15 +196,34 @@ public class VoiceActivityTest {
     assertEquals(1, LocalServer.backend().hits("POST qiyi/chat/" + activity.getChannelName() + "/disconnect"));
   }
 
-  /** Job 3: a call of five minutes or more opens the score page; a long ring never answered offers other experts. */
+  /** A call ends, reported to the server, when its paid time runs out or the expert leaves the channel. */
+  @Test
+  public void callEndsWhenTimeRunsOutOrTheExpertLeaves() throws Exception {
+    expert("101", ACCEPT);
+    VoiceActivity activity = connected();
+    activity.setRemainingSeconds(1);
+    VoiceActivity.onCountDownTick(activity);
+    TestApp.idleUntil("the call ended", activity::isFinishing);
+    assertEquals(1, LocalServer.backend().hits("POST qiyi/chat/" + activity.getChannelName() + "/disconnect"));
+    controller.destroy();
+
+    expert("101", ACCEPT);
+    VoiceActivity left = connected();
+    expertEngines.get(expertEngines.size() - 1).leaveChannel();
+    TestApp.idleUntil("the call ended", left::isFinishing);
+    assertEquals(1, LocalServer.backend().hits("POST qiyi/chat/" + left.getChannelName() + "/disconnect"));
+  }
+
+  /** Job 3: a call of five minutes or more opens the score page (and, having used its free minutes, asks for a store review); a long ring never answered offers other experts. */
   @Test
   public void afterTheCallScoreOrRecommend() throws Exception {
     expert("101", ACCEPT);
-    VoiceActivity activity = connected();
+    VoiceActivity activity = connected(3);
     activity.totalCallSeconds = 300;
     controller.destroy();
     controller = null;
     assertEquals("score", shadowOf(activity).getNextStartedActivity().getData().getHost());
+    assertTrue(SpUtils.getDefault().getBoolean(SessionCache.getUid() + "isShowGoogleReviews", false));
 
     expert("102", IGNORE);
     VoiceActivity ringing = call("102");
@@ -222,13 +256,22 @@ public class VoiceActivityTest {
     TestApp.idleUntil("the ringing screen closed", ringing::isFinishing);
   }
 
-  /** The call's refusals: the expert refuses (the server hears the cancel), is offline (no invitation), or the balance doesn't pay a minute (recharge). */
+  /** The call's refusals: the expert refuses or doesn't answer in 40 s (the server hears the cancel), is offline (no invitation), or the balance doesn't pay a minute (recharge). */
   @Test
-  public void refusedOfflineOrUnpaidCallsEnd() throws Exception {
+  public void refusedUnansweredOfflineOrUnpaidCallsEnd() throws Exception {
     expert("102", REFUSE);
     VoiceActivity refused = call("102");
     TestApp.idleUntil("the refused call closed", refused::isFinishing);
     assertEquals(1, LocalServer.backend().hits("POST qiyi/chat/" + refused.getChannelName() + "/unconnected"));
+    controller.destroy();
+
+    List<RemoteInvitation> rung = expert("103", IGNORE);
+    VoiceActivity unanswered = call("103");
+    TestApp.idleUntil("the invitation received", () -> rung.size() == 1);
+    ShadowLooper.idleMainLooper(41, TimeUnit.SECONDS);
+    TestApp.idleUntil("the unanswered call closed", unanswered::isFinishing);
+    assertEquals(1, LocalServer.backend().hits("POST qiyi/chat/" + unanswered.getChannelName() + "/unconnected"));
+    assertEquals(6, rung.get(0).getState());
     controller.destroy();
 
     VoiceActivity offline = call("109");
@@ -243,5 +286,16 @@ public class VoiceActivityTest {
     assertFalse(unpaid.isFinishing());
     ShadowDialog.getLatestDialog().findViewById(R.id.ivClose).performClick();
     assertTrue(unpaid.isFinishing());
+    controller.destroy();
+
+    // paid from the wallet the dialog opens, the call rings again and connects
+    VoiceActivity recharged = call("101");
+    TestApp.idleUntil("the recharge asked again", () -> ShadowDialog.getLatestDialog().isShowing());
+    ShadowDialog.getLatestDialog().findViewById(R.id.sureTv).performClick();
+    ShadowActivity.IntentForResult wallet = shadowOf(recharged).getNextStartedActivityForResult();
+    assertEquals(WalletActivity.class.getName(), wallet.intent.getComponent().getClassName());
+    me().addProperty("balance", 20);
+    shadowOf(recharged).receiveResult(wallet.intent, Activity.RESULT_OK, null);
+    TestApp.idleUntil("the call connected", () -> recharged.getCallingLayout().getVisibility() == View.VISIBLE);
   }
 }
