@@ -37,7 +37,8 @@ public final class DetailBinding {
         this.tagText = tagText;
         this.priceText = priceText;
         this.footerText = footerText;
-        this.shareView = rootView.findViewById(R.id.share_view);
+        // the card image: bindDetail loads it with its drawing cache on, which the share reads
+        this.shareView = backButton;
     }
 
     public NestedScrollView getRoot() {

@@ -53,6 +53,7 @@ public class TarotSignActivityTest {
     assertTrue(sign.binding.titleText.getText().toString().contains(play.detailResp.getName()));
 
     // share today's card; back from the share sheet the day is signed on the server
+    Windows.freshFileRoots();
     shadowOf(sign.getApplication()).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES);
     sign.binding.bottomImage.performClick();
     ShadowActivity.IntentForResult share = shadowOf(sign).getNextStartedActivityForResult();

@@ -17,4 +17,9 @@ final class Windows {
     shadowOf(Looper.getMainLooper()).idle();
     return activity;
   }
+
+  /** FileProvider keeps the first test's storage roots for good; each test has its own. */
+  static void freshFileRoots() {
+    ((java.util.Map<?, ?>) ReflectionHelpers.getStaticField(androidx.core.content.FileProvider.class, "sCache")).clear();
+  }
 }

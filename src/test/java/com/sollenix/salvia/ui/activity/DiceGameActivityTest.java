@@ -1,0 +1,50 @@
+package com.sollenix.salvia.ui.activity;
+
+import static com.sollenix.salvia.TestApp.idleUntil;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.net.Uri;
+import com.sollenix.salvia.TestApp;
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
+
+@RunWith(RobolectricTestRunner.class)
+public class DiceGameActivityTest {
+
+  /** A question rolls the three dice the server throws; their reading is listed and "more" asks it through the pay dialog. */
+  @Test
+  public void aRollIsReadAndAskedThroughThePayDialog() throws Exception {
+    TestApp.signIn("dice");
+    DiceGameActivity dice = Robolectric.buildActivity(DiceGameActivity.class).setup().get();
+    assertTrue(dice.tagCloud.getChildCount() > 0 || dice.tags.size() > 0);
+    dice.inputText.setText("¿Qué me espera?");
+    assertTrue(dice.confirmButton.isEnabled());
+    dice.confirmButton.performClick();
+    idleUntil("the dice read", () -> dice.listView.getAdapter() != null);
+    assertEquals(3, dice.diceDetail.getItems().size());
+
+    dice.moreButton.performClick();
+    ShadowActivity.IntentForResult pay = shadowOf(dice).getNextStartedActivityForResult();
+    assertEquals(4, pay.requestCode);
+    Uri uri = pay.intent.getData();
+    assertEquals("paydialog", uri.getHost());
+    JSONObject post = new JSONObject(new JSONObject(uri.getQueryParameter("intent")).getString("json"));
+    assertEquals("dice", post.getString("post_alias"));
+    assertEquals("¿Qué me espera?", post.getString("content"));
+  }
+
+  /** Under five letters the question can't be confirmed. */
+  @Test
+  public void aShortQuestionCantBeConfirmed() {
+    DiceGameActivity dice = Robolectric.buildActivity(DiceGameActivity.class).setup().get();
+    dice.inputText.setText("¿Sí?");
+    assertFalse(dice.confirmButton.isEnabled());
+  }
+}
