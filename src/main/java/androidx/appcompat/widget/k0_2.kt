@@ -1,5 +1,7 @@
 package androidx.appcompat.widget
 
+import android.view.View
+import com.sollenix.salvia.ui.activity.DelayedAnimatorListener
 import com.sollenix.salvia.ui.activity.TarotDivineGameActivity
 
 /**
@@ -11,6 +13,12 @@ class k0_2(val target: Any, val kind: Int) : Runnable {
         when (kind) {
             // The reading has arrived; the intro animation set up for it plays once.
             26 -> (target as TarotDivineGameActivity).loadingAnimation.playAnimation()
+            // The dealt card has landed: the deck to pick from shows (each card: DispatchClickListener 9).
+            27 -> (target as DelayedAnimatorListener).activity.let { activity ->
+                activity.cardImage.visibility = View.GONE
+                activity.cardScrollView.visibility = View.VISIBLE
+                activity.hintText.visibility = View.VISIBLE
+            }
         }
     }
 }

@@ -20,6 +20,8 @@ public final class TarotAnimatorListener implements Animator.AnimatorListener {
     @Override
     public final void onAnimationEnd(Animator animator) {
         TarotDivineGameActivity tarotDivineGameActivity = this.activity;
+        // Only the intro ends here; the shuffle that follows plays on the same view.
+        tarotDivineGameActivity.loadingAnimation.removeAnimatorListener(this);
         tarotDivineGameActivity.mode = 1;
         tarotDivineGameActivity.shuffleLayout.setVisibility(0);
         tarotDivineGameActivity.tagText.setText(tarotDivineGameActivity.getResources().getString(2131952479));

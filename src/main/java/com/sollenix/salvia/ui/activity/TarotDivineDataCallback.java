@@ -50,6 +50,8 @@ public final class TarotDivineDataCallback extends BaseObserver {
             activity.loadingAnimation.setImageAssetsFolder("images");
             // The intro plays once.
             activity.loadingAnimation.setRepeatCount(0);
+            // The intro's end brings the shuffle area (mode 1).
+            activity.loadingAnimation.addAnimatorListener(new TarotAnimatorListener(activity));
             // Runs once after 1000 ms.
             new Handler().postDelayed(new k0_2(activity, 26), 1000L);
             activity.shuffleLayout.setOnClickListener(new TarotClickListener(activity, 0));
