@@ -1,5 +1,7 @@
 package androidx.appcompat.widget
 
+import android.view.View
+import com.sollenix.salvia.ui.activity.DelayedAnimatorListener
 import com.sollenix.salvia.ui.activity.TarotDivineGameActivity
 import com.sollenix.salvia.ui.activity.VoiceActivity
 import com.sollenix.salvia.ui.activity.VoiceTokenRenewRunnable
@@ -15,6 +17,12 @@ class k0_2(val target: Any, val kind: Int) : Runnable {
             26 -> (target as TarotDivineGameActivity).loadingAnimation.playAnimation()
             // The peer joined the call's channel: counted with this side's own join, as a join.
             28 -> VoiceTokenRenewRunnable(target as VoiceActivity.VoiceEventHandler, 1).run()
+            // The dealt card has landed: the deck to pick from shows (each card: DispatchClickListener 9).
+            27 -> (target as DelayedAnimatorListener).activity.let { activity ->
+                activity.cardImage.visibility = View.GONE
+                activity.cardScrollView.visibility = View.VISIBLE
+                activity.hintText.visibility = View.VISIBLE
+            }
         }
     }
 }
