@@ -166,4 +166,56 @@ public class WalletActivityTest {
     assertEquals("Termina en 23 : 59 : 58", time.getText().toString());
     app.billing.PaymentDialogManager.getInstance().dismiss();
   }
+
+  static void storeFailed(String token, String productId) {
+    LocalJsonBean row = new LocalJsonBean();
+    row.setJson("{\"orderId\":\"GPA." + token + "\",\"productId\":\"" + productId + "\",\"purchaseToken\":\""
+        + token + "\",\"purchaseState\":0,\"purchaseTime\":4}");
+    row.setToken(token);
+    row.setOrderId("GPA." + token);
+    row.setState(1);
+    row.setFailDetail("refused");
+    row.saveOrUpdate("token = ?", token);
+  }
+
+  /** A purchase whose notify failed shows the notice on the wallet and is verified again: credited, row gone. */
+  @Test
+  public void unfinishedPurchaseIsRestored() {
+    SnsInfoResp account = TestApp.signIn("wallet-restore");
+    storeFailed("tok-restore", "diamond_60");
+    WalletActivity wallet = openWallet("{}");
+    assertEquals(View.VISIBLE, wallet.getBinding().noticeText.getVisibility());
+    TestApp.idleUntil("the credit", () -> balance(account) == 80.0);
+    TestApp.idleUntil("the row removed", () -> LitePal.where("token = ?", "tok-restore").find(LocalJsonBean.class).isEmpty());
+  }
+
+  /** The failed-recharge list: a row's token is copied, a retry the server refuses keeps it, a delete removes it. */
+  @Test
+  public void failedRechargeListCopiesRetriesAndDeletes() {
+    TestApp.signIn("wallet-list");
+    WalletActivity wallet = openWallet("{}");
+    storeFailed("tok-list", "diamond_unknown");
+    wallet.getBinding().tvPayTips.performClick();
+    Intent intent = shadowOf(wallet).getNextStartedActivity();
+    FailRechargeListActivity list = Robolectric.buildActivity(FailRechargeListActivity.class, intent).setup().get();
+    TestApp.idleUntil("the row", () -> list.getAdapter().getItemCount() == 1);
+    androidx.recyclerview.widget.RecyclerView.ViewHolder row =
+        list.getAdapter().onCreateViewHolder(list.binding.recyclerView, 0);
+    list.getAdapter().onBindViewHolder(row, 0);
+
+    row.itemView.findViewById(R.id.order_whatsapp).performClick();
+    android.content.ClipboardManager clipboard = (android.content.ClipboardManager) list.getSystemService(android.content.Context.CLIPBOARD_SERVICE);
+    assertEquals("tok-list : refused", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+
+    // a retry the server refuses keeps the row, with the server's answer
+    row.itemView.findViewById(R.id.order_chart).performClick();
+    TestApp.idleUntil("the retry refused", () -> LitePal.where("token = ?", "tok-list").find(LocalJsonBean.class)
+        .get(0).getFailDetail().contains("diamond_unknown"));
+
+    row.itemView.findViewById(R.id.order_pay).performClick();
+    android.app.Dialog confirm = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+    ((android.view.ViewGroup) confirm.findViewById(2131361969)).getChildAt(0).performClick();
+    TestApp.idleUntil("the list emptied", () -> list.getAdapter().getItemCount() == 0);
+    assertTrue(LitePal.where("token = ?", "tok-list").find(LocalJsonBean.class).isEmpty());
+  }
 }
