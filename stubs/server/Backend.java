@@ -292,7 +292,8 @@ public final class Backend {
         auth("GET", "store/wallet", (r, u) -> {
             JsonObject answer = new JsonObject();
             answer.addProperty("balance", balance(u));
-            answer.addProperty("show_dialog", 0);
+            // After a recharge the success screen shows its guide.
+            answer.addProperty("show_dialog", u.has("recharged") ? 1 : 0);
             return answer;
         });
         auth("POST", "store/wallet/rechargeAbout", (r, u) -> {

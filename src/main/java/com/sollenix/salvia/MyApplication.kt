@@ -57,6 +57,9 @@ class MyApplication : Application() {
         // IM: custom messages are read back through the app's own parser
         NIMClient.init(this, null)
         NIMClient.getService(MsgService::class.java).registerCustomAttachmentParser(CustomAttachParser())
+        // every incoming message: in-app notices, silent events (purchase, first recharge), previews
+        NIMClient.getService(com.netease.nimlib.sdk.msg.MsgServiceObserve::class.java)
+            .observeReceiveMessage(app.chat.MessageObserver(this, 0), true)
         // RTM: the signalling client (logged in by the base activities once the user is)
         RtmManager.getInstance()
         BoostHost.Holder.INSTANCE.setup(this, FlutterRouteHandler())
