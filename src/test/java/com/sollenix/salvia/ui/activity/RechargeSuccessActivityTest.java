@@ -44,6 +44,8 @@ public class RechargeSuccessActivityTest {
     TestApp.idleUntil("the success screen", () -> app.peekNextStartedActivity() != null);
     Intent intent = app.getNextStartedActivity();
     assertEquals("salvia://rechargesuccess", intent.getDataString());
+    assertEquals(RechargeSuccessActivity.class.getName(),
+        RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(intent, 0).activityInfo.name);
 
     RechargeSuccessActivity screen = Robolectric.buildActivity(RechargeSuccessActivity.class, intent).setup().get();
     assertEquals("+80.0 diamantes", screen.binding.diamondText.getText().toString());

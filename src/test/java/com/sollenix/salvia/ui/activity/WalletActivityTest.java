@@ -136,6 +136,17 @@ public class WalletActivityTest {
     TestApp.idleUntil("the balance shown", () -> "320".equals(wallet.getBinding().textBroadcast.getText().toString()));
   }
 
+  /** A recharge the server refuses opens no pay page and shows the server's message. */
+  @Test
+  public void refusedRechargeShowsTheServersMessage() {
+    TestApp.signIn("wallet-web-refused");
+    WalletActivity wallet = openWallet("{}");
+    wallet.submitRecharge(2, "123.45", "wallet");
+    TestApp.idleUntil("the message", () -> "producto desconocido: 123.45".equals(
+        org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
+    assertEquals(null, shadowOf(wallet).getNextStartedActivity());
+  }
+
   /** Opened from a first-charge entry, the wallet buys the offer's pack at once; the purchase is the test's own. */
   @Test
   public void firstChargeOfferBuysItsPack() throws Exception {
