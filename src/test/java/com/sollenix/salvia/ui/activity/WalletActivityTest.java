@@ -161,6 +161,19 @@ public class WalletActivityTest {
     TestApp.idleUntil("the first-charge answer", () -> again.getSelectedPayType() == 1);
   }
 
+  /** The first-charge offer's pay button buys the offer's pack through Play. */
+  @Test
+  public void firstChargeButtonBuysTheOffer() throws Exception {
+    BillingClient.addProduct("diamond_60", "US$0.99");
+    SnsInfoResp account = TestApp.signIn("wallet-offer-button");
+    WalletActivity wallet = openWallet("{}");
+    TestApp.idleUntil("the first-charge offer", () -> "Recargar US$0.99".equals(wallet.getBinding().priceText.getText().toString()));
+    BillingClient.setPurchase(new Purchase("{\"orderId\":\"GPA.5\",\"productId\":\"diamond_60\","
+        + "\"purchaseToken\":\"tok-offer\",\"purchaseState\":0,\"purchaseTime\":5}", ""));
+    wallet.getBinding().submitButton.performClick();
+    TestApp.idleUntil("the credit", () -> balance(account) == 80.0);
+  }
+
   /** The newcomer offer opens its dialog and counts its time down each second. */
   @Test
   public void newcomerOfferCountsDown() {
