@@ -136,6 +136,17 @@ public class WalletActivityTest {
     TestApp.idleUntil("the balance shown", () -> "320".equals(wallet.getBinding().textBroadcast.getText().toString()));
   }
 
+  /** A recharge the server refuses opens no pay page and shows the server's message. */
+  @Test
+  public void refusedRechargeShowsTheServersMessage() {
+    TestApp.signIn("wallet-web-refused");
+    WalletActivity wallet = openWallet("{}");
+    wallet.submitRecharge(2, "123.45", "wallet");
+    TestApp.idleUntil("the message", () -> "producto desconocido: 123.45".equals(
+        org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
+    assertEquals(null, shadowOf(wallet).getNextStartedActivity());
+  }
+
   /** Opened from a first-charge entry, the wallet buys the offer's pack at once; the purchase is the test's own. */
   @Test
   public void firstChargeOfferBuysItsPack() throws Exception {
@@ -148,6 +159,19 @@ public class WalletActivityTest {
     // the offer is gone once the user has recharged
     WalletActivity again = openWallet("{}");
     TestApp.idleUntil("the first-charge answer", () -> again.getSelectedPayType() == 1);
+  }
+
+  /** The first-charge offer's pay button buys the offer's pack through Play. */
+  @Test
+  public void firstChargeButtonBuysTheOffer() throws Exception {
+    BillingClient.addProduct("diamond_60", "US$0.99");
+    SnsInfoResp account = TestApp.signIn("wallet-offer-button");
+    WalletActivity wallet = openWallet("{}");
+    TestApp.idleUntil("the first-charge offer", () -> "Recargar US$0.99".equals(wallet.getBinding().priceText.getText().toString()));
+    BillingClient.setPurchase(new Purchase("{\"orderId\":\"GPA.5\",\"productId\":\"diamond_60\","
+        + "\"purchaseToken\":\"tok-offer\",\"purchaseState\":0,\"purchaseTime\":5}", ""));
+    wallet.getBinding().submitButton.performClick();
+    TestApp.idleUntil("the credit", () -> balance(account) == 80.0);
   }
 
   /** The newcomer offer opens its dialog and counts its time down each second. */
@@ -165,5 +189,57 @@ public class WalletActivityTest {
     org.robolectric.shadows.ShadowLooper.idleMainLooper(2, java.util.concurrent.TimeUnit.SECONDS);
     assertEquals("Termina en 23 : 59 : 58", time.getText().toString());
     app.billing.PaymentDialogManager.getInstance().dismiss();
+  }
+
+  static void storeFailed(String token, String productId) {
+    LocalJsonBean row = new LocalJsonBean();
+    row.setJson("{\"orderId\":\"GPA." + token + "\",\"productId\":\"" + productId + "\",\"purchaseToken\":\""
+        + token + "\",\"purchaseState\":0,\"purchaseTime\":4}");
+    row.setToken(token);
+    row.setOrderId("GPA." + token);
+    row.setState(1);
+    row.setFailDetail("refused");
+    row.saveOrUpdate("token = ?", token);
+  }
+
+  /** A purchase whose notify failed shows the notice on the wallet and is verified again: credited, row gone. */
+  @Test
+  public void unfinishedPurchaseIsRestored() {
+    SnsInfoResp account = TestApp.signIn("wallet-restore");
+    storeFailed("tok-restore", "diamond_60");
+    WalletActivity wallet = openWallet("{}");
+    assertEquals(View.VISIBLE, wallet.getBinding().noticeText.getVisibility());
+    TestApp.idleUntil("the credit", () -> balance(account) == 80.0);
+    TestApp.idleUntil("the row removed", () -> LitePal.where("token = ?", "tok-restore").find(LocalJsonBean.class).isEmpty());
+  }
+
+  /** The failed-recharge list: a row's token is copied, a retry the server refuses keeps it, a delete removes it. */
+  @Test
+  public void failedRechargeListCopiesRetriesAndDeletes() {
+    TestApp.signIn("wallet-list");
+    WalletActivity wallet = openWallet("{}");
+    storeFailed("tok-list", "diamond_unknown");
+    wallet.getBinding().tvPayTips.performClick();
+    Intent intent = shadowOf(wallet).getNextStartedActivity();
+    FailRechargeListActivity list = Robolectric.buildActivity(FailRechargeListActivity.class, intent).setup().get();
+    TestApp.idleUntil("the row", () -> list.getAdapter().getItemCount() == 1);
+    androidx.recyclerview.widget.RecyclerView.ViewHolder row =
+        list.getAdapter().onCreateViewHolder(list.binding.recyclerView, 0);
+    list.getAdapter().onBindViewHolder(row, 0);
+
+    row.itemView.findViewById(R.id.order_whatsapp).performClick();
+    android.content.ClipboardManager clipboard = (android.content.ClipboardManager) list.getSystemService(android.content.Context.CLIPBOARD_SERVICE);
+    assertEquals("tok-list : refused", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+
+    // a retry the server refuses keeps the row, with the server's answer
+    row.itemView.findViewById(R.id.order_chart).performClick();
+    TestApp.idleUntil("the retry refused", () -> LitePal.where("token = ?", "tok-list").find(LocalJsonBean.class)
+        .get(0).getFailDetail().contains("diamond_unknown"));
+
+    row.itemView.findViewById(R.id.order_pay).performClick();
+    android.app.Dialog confirm = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+    ((android.view.ViewGroup) confirm.findViewById(2131361969)).getChildAt(0).performClick();
+    TestApp.idleUntil("the list emptied", () -> list.getAdapter().getItemCount() == 0);
+    assertTrue(LitePal.where("token = ?", "tok-list").find(LocalJsonBean.class).isEmpty());
   }
 }
