@@ -169,7 +169,20 @@ public final class Backend {
         open("POST", "start", (r, u) -> status(0));
         open("GET", "forum/auditing/status", (r, u) -> seed.getAsJsonObject("status"));
         open("GET", "banner", (r, u) -> items(seed.getAsJsonObject("banners").getAsJsonArray(r.query("position", ""))));
-        open("POST", "af/link/event", (r, u) -> new JsonObject());
+        open("POST", "af/link/event", (r, u) -> {
+            // The scene a deep link's event opens (seed "link_events"); an unknown event opens none.
+            String value = r.body.has("deep_link_value") ? r.body.get("deep_link_value").getAsString() : "{}";
+            JsonObject link = JsonParser.parseString(value).getAsJsonObject();
+            String event = link.has("link_event") ? link.get("link_event").getAsString() : "";
+            JsonObject scene = seed.getAsJsonObject("link_events").getAsJsonObject(event);
+            return scene == null ? new JsonObject() : scene.deepCopy();
+        });
+        open("GET", "version/latest", (r, u) -> {
+            // A newer version than the caller's ("v") is offered, with its popup and force flags.
+            JsonObject latest = seed.getAsJsonObject("latest_version").deepCopy();
+            latest.addProperty("version_status", r.queryInt("v", 0) < latest.get("version_code").getAsInt() ? 1 : 0);
+            return latest;
+        });
         open("GET", "pay/([^/]+)", (r, u) -> payOrder(r.arg(0)));
         auth("POST", "account/bind_sns", (r, u) -> {
             logins.put("sns:1:" + r.body.get("credential").getAsString(), uid(u));
@@ -780,7 +793,8 @@ public final class Backend {
         }
         card.addProperty("status", 0);
         card.addProperty("chat_uri", "");
-        card.addProperty("uri", "");
+        // a tap on the card opens the chat with the expert
+        card.addProperty("uri", expert.has("accid") ? "salvia://imchat?intent={\"contactId\":\"" + expert.get("accid").getAsString() + "\",\"r\":\"home\"}" : "");
         return card;
     }
 

@@ -4,7 +4,9 @@ import android.app.Activity
 import android.app.Dialog
 import android.content.Intent
 import android.view.View
+import app.adapter.RecommendAdapter2
 import app.ui.dialog.ActionDialog
+import com.sollenix.salvia.api.resp.RecommendChatListResp
 import app.ui.dialog.DialogActionListener
 import app.util.AppHelper
 import app.util.ConfirmDialogListener
@@ -27,6 +29,8 @@ import com.sollenix.salvia.ui.widget.chat.ImChatRecommendView
 class a_2(val kind: Int, val first: Any?, val second: Any?) : View.OnClickListener {
     override fun onClick(view: View) {
         when (kind) {
+            // A recommended expert's card on the home tab opens the link it carries (chat or call).
+            3 -> AppHelper.openUri((first as RecommendAdapter2).activity, (second as RecommendChatListResp.RecommendChatEntity).uri)
             // The question banner opens the link it was given.
             7 -> AppHelper.openUri((first as QuestionFragment).requireActivity(), second as String)
             // A recommendation card in the chat opens its chat link.

@@ -1,0 +1,120 @@
+package com.sollenix.salvia.ui.fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import androidx.work.Configuration;
+import androidx.work.WorkManager;
+import org.robolectric.RuntimeEnvironment;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.LinearLayout;
+import androidx.recyclerview.widget.RecyclerView;
+import app.fragments.handlers.HomeFirstChargeCallback;
+import app.util.SessionCache;
+import app.util.SpUtils;
+import com.sollenix.salvia.R;
+import com.sollenix.salvia.TestApp;
+import com.sollenix.salvia.api.resp.FirstChargeResp;
+import com.sollenix.salvia.api.resp.RecommendChatListResp.RecommendChatEntity;
+import com.sollenix.salvia.ui.activity.MainActivity;
+import com.sollenix.salvia.ui.activity.NewImChatActivity;
+import java.util.ArrayList;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+/** The Home tab: experts, balance, the live carousel, the first-charge offer and the daily position report. */
+@RunWith(RobolectricTestRunner.class)
+public class HomeFragmentTest {
+  private MainActivity activity;
+  private HomeFragment home;
+
+  @Before
+  public void openHome() {
+    // what the manifest's androidx.startup provider does at an app's start (Robolectric starts no providers);
+    // the process is named, as Robolectric gives none
+    if (!WorkManager.isInitialized()) {
+      Context app = RuntimeEnvironment.getApplication();
+      WorkManager.initialize(app, new Configuration.Builder().setDefaultProcessName(app.getPackageName()).build());
+    }
+    TestApp.signIn("device-home");
+    SpUtils.getInstance("first").putBoolean2("isFirstJoinApp", false);
+    activity = Robolectric.buildActivity(MainActivity.class, new Intent().putExtra("position", 0)).setup().get();
+    TestApp.idleUntil("the home tab", () -> activity.tabHost.getCurrentFragment() instanceof HomeFragment);
+    home = (HomeFragment) activity.tabHost.getCurrentFragment();
+    TestApp.idleUntil("the experts listed", () -> home.chatAdapter.getEntities().size() == 3);
+  }
+
+  /** The server's experts fill the grid, the balance shows, and a tap on an expert opens the chat with them. */
+  @Test
+  public void expertsListedAndATapOpensTheirChat() {
+    TestApp.idleUntil("the balance", () -> "20".contentEquals(home.binding.balanceText.getText()));
+    RecyclerView grid = home.binding.recyclerView;
+    grid.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+        View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+    grid.layout(0, 0, 1080, 4000);
+    RecyclerView.ViewHolder card = grid.findViewHolderForAdapterPosition(1); // 0 is the header
+    card.itemView.performClick();
+    Intent next = shadowOf(activity).getNextStartedActivity();
+    assertEquals(NewImChatActivity.class.getName(), next.getComponent().getClassName());
+    assertEquals("e" + home.chatAdapter.getEntities().get(0).getUid(), next.getStringExtra("sessionId"));
+  }
+
+  /** A live host in the carousel enters the room its link names. */
+  @Test
+  public void aLiveHostEntersTheRoom() {
+    RecommendChatEntity host = new RecommendChatEntity();
+    host.setNickname("Luna");
+    host.setLive_uri("salvia://liveroom?intent={\"channel\":\"c101\"}");
+    ArrayList<RecommendChatEntity> page = new ArrayList<>();
+    page.add(host);
+    HomeLiveFragment live = new HomeLiveFragment();
+    Bundle args = new Bundle();
+    args.putSerializable("chatEntities", page);
+    live.setArguments(args);
+    activity.getSupportFragmentManager().beginTransaction().add(R.id.realTabContent, live).commitNow();
+
+    live.getChatContainer().getChildAt(0).performClick();
+    Intent next = shadowOf(activity).getNextStartedActivity();
+    assertEquals("liveroom", next.getData().getHost());
+  }
+
+  /** The first-charge offer opens at most once a day, and not after the third time for a user. */
+  @Test
+  public void firstChargeOfferAtMostOnceADayAndThreeTimes() {
+    HomeFirstChargeCallback offer = new HomeFirstChargeCallback(home, 1);
+    int shown = ShadowDialog.getShownDialogs().size();
+    offer.invoke(new FirstChargeResp());
+    assertEquals(shown + 1, ShadowDialog.getShownDialogs().size());
+    SpUtils recharge = SpUtils.getInstance("recharge");
+    assertEquals(1, recharge.getInt(SessionCache.getUid() + "showDialogNum", 0));
+
+    offer.invoke(new FirstChargeResp()); // the same day
+    assertEquals(shown + 1, ShadowDialog.getShownDialogs().size());
+    assertEquals(View.VISIBLE, home.binding.rechargeEntry.getVisibility());
+
+    // another day, but shown three times already
+    SessionCache.setShowHomeGuide(true);
+    recharge.putLong2(0L, SessionCache.getUid() + "showDialogMillis");
+    recharge.putInt2(3, SessionCache.getUid() + "showDialogNum");
+    offer.invoke(new FirstChargeResp());
+    assertEquals(shown + 1, ShadowDialog.getShownDialogs().size());
+  }
+
+  /** The daily worker reports the home position; the server's activity banner for it opens once, and the day is kept. */
+  @Test
+  public void dailyWorkerReportsThePosition() {
+    String key = SessionCache.getUid() + "showActivityMillis";
+    home.scheduleHomeActivityWorker();
+    TestApp.idleUntil("the activity banner shown", () -> SpUtils.getInstance("recharge").getLong(key, -1L) > 0);
+    assertTrue(server.LocalServer.backend().hits("GET banner") > 0);
+    assertTrue(!home.getBannerEnabled());
+  }
+}
