@@ -25,7 +25,7 @@ class SaveBitmapTarget(val activity:Activity) :CustomTarget<Bitmap>(){
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             val values = ContentValues()
             values.put(MediaStore.Images.Media.DISPLAY_NAME, fileName)
-            values.put(MediaStore.Images.Media.MIME_TYPE, "image/jpg")
+            values.put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg")
             values.put(MediaStore.Images.Media.RELATIVE_PATH, Environment.DIRECTORY_PICTURES)
             // IS_PENDING 1 hides the entry from other apps while it is written. It is reset to 0
             // once the stream is closed.

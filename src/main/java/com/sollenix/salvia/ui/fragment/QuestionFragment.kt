@@ -384,8 +384,9 @@ open class QuestionFragment : BaseSignFragment() {
                     binding.refreshLayout.finishLoadMore(true)
                     items.addAll(resp.items)
                     removeBlockedPosts(this@QuestionFragment)
+                    // the adapter shows the same list (set by the refresh), filtered, the page added once
                     adapter!!.apply {
-                        this.items.addAll(resp.items)
+                        this.items = this@QuestionFragment.items
                         notifyDataSetChanged()
                     }
                 }
