@@ -233,8 +233,8 @@ class ClickRouter(
             11 -> (target as LogoutActivity).finish()
             12 -> {
                 val activity = target as MainActivity
-                // Opens the chat with the app's service IM id and passes "main" as the source.
-                NewImChatActivity.Launcher.start(activity, MyApplication.getInstance().serviceImId, "main")
+                // Opens the chat with the service account (the accid the home data gave) and passes "main" as the source.
+                NewImChatActivity.Launcher.start(activity, MyApplication.getInstance().pendingMessage, "main")
             }
 
             13 -> {

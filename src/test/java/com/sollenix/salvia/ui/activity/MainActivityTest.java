@@ -71,6 +71,23 @@ public class MainActivityTest {
     assertFalse(SpUtils.getInstance("app_update").getBoolean("2showUpdateDialog", true));
   }
 
+  /** The bell opens the chat with the server's service account; the ask guide opens the tarot answers, once. */
+  @Test
+  public void serviceChatAndAskGuideButtons() {
+    MainActivity activity = start(new Intent());
+    TestApp.idleUntil("the service account", () -> com.sollenix.salvia.MyApplication.getInstance().pendingMessage != null);
+    activity.notifyImage.performClick();
+    Intent chat = shadowOf(activity).getNextStartedActivity();
+    assertEquals(NewImChatActivity.class.getName(), chat.getComponent().getClassName());
+    assertEquals("service", chat.getStringExtra("sessionId"));
+
+    activity.chatLayout.setVisibility(View.VISIBLE);
+    activity.chatLayout.performClick();
+    assertEquals(TarotDisabuseActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    assertEquals(View.GONE, activity.chatLayout.getVisibility());
+    assertFalse(SpUtils.getInstance("guide").getBoolean("isShowAskGuide", true));
+  }
+
   /** Back once warns, back again within 3 s leaves; with a live room minimised, back returns to it. */
   @Test
   public void backTwiceLeavesAndBackReturnsToAMinimisedRoom() {
