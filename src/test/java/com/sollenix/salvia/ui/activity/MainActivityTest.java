@@ -88,6 +88,18 @@ public class MainActivityTest {
     assertFalse(SpUtils.getInstance("guide").getBoolean("isShowAskGuide", true));
   }
 
+  /** A token the server refuses (a log-in elsewhere) ends the session: back to the guide login, signed out. */
+  @Test
+  public void aRefusedTokenLogsOut() {
+    MainActivity activity = start(new Intent());
+    server.LocalServer.backend().revokeTokens(Integer.parseInt(SessionCache.getUid()));
+    activity.tabHost.getChildAt(0).performClick(); // the home tab asks for the balance again
+    TestApp.idleUntil("the log-out", activity::isFinishing);
+    Intent next = shadowOf(activity).getNextStartedActivity();
+    assertEquals(GuideLoginActivity.class.getName(), next.getComponent().getClassName());
+    assertFalse(SpUtils.getDefault().getBoolean("is_login", false));
+  }
+
   /** Back once warns, back again within 3 s leaves; with a live room minimised, back returns to it. */
   @Test
   public void backTwiceLeavesAndBackReturnsToAMinimisedRoom() {

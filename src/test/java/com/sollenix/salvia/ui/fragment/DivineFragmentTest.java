@@ -52,5 +52,11 @@ public class DivineFragmentTest {
     DivineDetailActivity detail = Robolectric.buildActivity(DivineDetailActivity.class, next).setup().get();
     TestApp.idleUntil("the detail", () -> "Cruz del amor".contentEquals(detail.binding.tvTitle.getText()));
     assertEquals("5 cartas", detail.binding.tvMethod.getText().toString());
+
+    // the spread's image opens the image preview
+    detail.binding.ivImage.performClick();
+    Intent preview = shadowOf(detail).getNextStartedActivity();
+    assertEquals(com.sollenix.salvia.ui.activity.ForumPreviewActivity.class.getName(), preview.getComponent().getClassName());
+    assertEquals(1, preview.getStringArrayListExtra("imgs").size());
   }
 }
