@@ -10,6 +10,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.netease.nimlib.sdk.LocalIm;
 
 import java.nio.charset.StandardCharsets;
 import java.time.LocalDate;
@@ -239,7 +240,18 @@ public final class Backend {
                     user.add("avatar", other.get("avatar"));
                     user.add("nickname", other.get("nickname"));
                     user.addProperty("is_busy", calls.values().stream().anyMatch(c -> c.get("expert").getAsInt() == uid(other)) ? 1 : 0);
-                    user.addProperty("chat_switch", chatLimits.getOrDefault(uid(u), Set.of()).contains(other.get("accid").getAsString()) ? 1 : 0);
+                    // 1: the chat is open, 0: the user limited it (the app reads 0 as banned)
+                    user.addProperty("chat_switch", chatLimits.getOrDefault(uid(u), Set.of()).contains(other.get("accid").getAsString()) ? 0 : 1);
+                    if (other.has("expert") && other.get("expert").getAsBoolean()) {
+                        // an expert's chat offers a voice call with them
+                        JsonObject call = new JsonObject();
+                        call.add("uid", other.get("uid"));
+                        call.add("name", other.get("nickname"));
+                        call.add("unitprice", other.get("price"));
+                        call.addProperty("free_chat", seed.get("free_seconds").getAsInt() / 60);
+                        user.addProperty("uri", "salvia://voiceaccompany?intent="
+                                + java.net.URLEncoder.encode(call.toString(), StandardCharsets.UTF_8));
+                    }
                     JsonObject answer = new JsonObject();
                     answer.add("user", user);
                     return answer;
@@ -249,10 +261,14 @@ public final class Backend {
         });
         auth("POST", "qiyi/chat/user/limit", (r, u) -> {
             chatLimits.computeIfAbsent(uid(u), k -> ConcurrentHashMap.newKeySet()).add(r.body.get("to_accid").getAsString());
+            // the IM cloud's black list follows (what the backend's IM server API does)
+            LocalIm.blackLists.computeIfAbsent(u.get("accid").getAsString(), k -> ConcurrentHashMap.newKeySet())
+                    .add(r.body.get("to_accid").getAsString());
             return status(0);
         });
         auth("POST", "qiyi/chat/user/limit/delete", (r, u) -> {
             chatLimits.getOrDefault(uid(u), Set.of()).remove(r.body.get("to_accid").getAsString());
+            LocalIm.blackLists.getOrDefault(u.get("accid").getAsString(), Set.of()).remove(r.body.get("to_accid").getAsString());
             return status(0);
         });
         auth("GET", "qiyi/recordList", (r, u) -> {

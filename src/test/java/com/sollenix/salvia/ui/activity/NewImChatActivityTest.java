@@ -4,13 +4,18 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import androidx.recyclerview.widget.RecyclerView;
 import android.widget.CheckBox;
+import android.widget.EditText;
+import com.netease.nimlib.sdk.NIMClient;
+import com.netease.nimlib.sdk.friend.FriendService;
 import com.netease.nimlib.sdk.LocalIm;
 import com.netease.nimlib.sdk.msg.constant.MsgDirectionEnum;
 import com.netease.nimlib.sdk.msg.constant.MsgTypeEnum;
@@ -20,12 +25,14 @@ import com.sollenix.salvia.R;
 import com.sollenix.salvia.TestApp;
 import com.sollenix.salvia.api.resp.SnsInfoResp;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 import server.LocalServer;
 
 /** The IM chat screen against the local server and the IM stand-in. */
@@ -50,25 +57,29 @@ public class NewImChatActivityTest {
   public void showsHistoryAndSendsText() {
     signInWithIm("device-chat-1");
     LocalIm.deliver("e101", LocalIm.getAccount(), MsgTypeEnum.text, "hola", null);
+    for (String type : new String[] {"gift", "card", "question", "chat", "recommend"}) {
+      LocalIm.deliver("e101", LocalIm.getAccount(), MsgTypeEnum.custom, null,
+          "{\"type\":\"" + type + "\",\"src\":\"\",\"content\":\"" + type + "\",\"uid\":\"101\"}");
+    }
     shadowOf(Looper.getMainLooper()).idle();
     NewImChatActivity activity = open("e101");
-    assertEquals(1, activity.getMessageAdapter().getMessages().size());
+    assertEquals(6, activity.getMessageAdapter().getMessages().size());
     TestApp.idleUntil("the quota", () -> activity.getRemainingCount() == 3);
 
     activity.binding.inputBox.setText("¿qué tal?");
     activity.binding.imageButton.performClick();
-    TestApp.idleUntil("the message sent", () -> activity.getMessageAdapter().getMessages().size() == 2);
+    TestApp.idleUntil("the message sent", () -> activity.getMessageAdapter().getMessages().size() == 7);
     List<NIMMessage> session = LocalIm.session("e101");
     NIMMessage sent = session.get(session.size() - 1);
     assertEquals(MsgDirectionEnum.Out, sent.getDirect());
     assertEquals("¿qué tal?", sent.getContent());
     assertEquals("", activity.binding.inputBox.getText().toString());
-    // both bubbles bind
+    // every bubble binds
     RecyclerView list = activity.binding.messageList;
     list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
         View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
     list.layout(0, 0, 1080, 1920);
-    assertEquals(2, list.getChildCount());
+    assertEquals(7, list.getChildCount());
   }
 
   /** A refused word: nothing is sent and the input is cleared. */
@@ -106,5 +117,80 @@ public class NewImChatActivityTest {
     Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("salvia://imchat?intent=%7B%22accid%22%3A%22e101%22%7D"));
     NewImChatActivity activity = Robolectric.buildActivity(NewImChatActivity.class, intent).setup().get();
     assertEquals("e101", activity.sessionId);
+  }
+
+  /** Block from the menu: the server limits the chat and IM drops their messages; unblock lifts it. */
+  @Test
+  public void blocksAndUnblocks() {
+    signInWithIm("device-chat-5");
+    NewImChatActivity activity = open("e102");
+    activity.binding.attachButton.performClick();
+    activity.getPopupWindow().getContentView().findViewById(R.id.tvBlock).performClick();
+    ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm).performClick();
+    FriendService friends = NIMClient.getService(FriendService.class);
+    TestApp.idleUntil("the block", () -> friends.isInBlackList("e102"));
+    LocalIm.deliver("e102", LocalIm.getAccount(), MsgTypeEnum.text, "hola", null);
+    assertTrue(LocalIm.session("e102").isEmpty());
+
+    activity.binding.attachButton.performClick();
+    activity.getPopupWindow().getContentView().findViewById(R.id.tvBlock).performClick();
+    TestApp.idleUntil("the unblock", () -> !friends.isInBlackList("e102"));
+  }
+
+  /** A report needs a reason; with one it reaches the server. */
+  @Test
+  public void reportsTheUserWithAReason() {
+    signInWithIm("device-chat-6");
+    NewImChatActivity activity = open("e101");
+    activity.binding.attachButton.performClick();
+    activity.getPopupWindow().getContentView().findViewById(R.id.tvMenuReport).performClick();
+    Dialog dialog = ShadowDialog.getLatestDialog();
+    int reports = LocalServer.backend().hits("POST forum/abuse/user/101");
+    dialog.findViewById(R.id.dialog_operBtn).performClick();
+    assertTrue("an empty reason keeps the dialog open", dialog.isShowing());
+    ((EditText) dialog.findViewById(R.id.dialog_etKeyword)).setText("me insulta");
+    dialog.findViewById(R.id.dialog_operBtn).performClick();
+    TestApp.idleUntil("the report", () -> LocalServer.backend().hits("POST forum/abuse/user/101") == reports + 1);
+  }
+
+  /** The call button opens the expert's voice call page. */
+  @Test
+  public void startsACallFromTheChat() {
+    signInWithIm("device-chat-7");
+    NewImChatActivity activity = open("e101");
+    activity.binding.closeButton.performClick();
+    Intent next = shadowOf(activity).getNextStartedActivity();
+    assertEquals("voiceaccompany", next.getData().getHost());
+  }
+
+  /** Press to talk: holding the button records, letting go sends a voice message. */
+  @Test
+  public void pressToTalkSendsVoice() {
+    signInWithIm("device-chat-8");
+    shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+    NewImChatActivity activity = open("e101");
+    activity.binding.popupWindow.performClick(); // the voice button in place of the input box
+    shadowOf(Looper.getMainLooper()).idle();
+    View button = activity.binding.cancelText;
+    int[] at = new int[2];
+    button.getLocationOnScreen(at);
+    float x = at[0] + button.getWidth() / 2f;
+    float y = at[1] + button.getHeight() / 2f;
+    button.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+    ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
+    button.dispatchTouchEvent(MotionEvent.obtain(0, 3000, MotionEvent.ACTION_UP, x, y, 0));
+    TestApp.idleUntil("the voice message", () -> !LocalIm.session("e101").isEmpty());
+    assertEquals(MsgTypeEnum.audio, LocalIm.session("e101").get(0).getMsgType());
+  }
+
+  /** A sticker from the picker is sent as an image. */
+  @Test
+  public void stickerIsSentAsImage() throws Exception {
+    signInWithIm("device-chat-9");
+    NewImChatActivity activity = open("e102");
+    String sticker = activity.getAssets().list("sticker/ajmd")[0];
+    new EmojiInputListener(activity).onStickerSelected("ajmd", sticker);
+    TestApp.idleUntil("the sticker sent", () -> !LocalIm.session("e102").isEmpty());
+    assertEquals(MsgTypeEnum.image, LocalIm.session("e102").get(0).getMsgType());
   }
 }

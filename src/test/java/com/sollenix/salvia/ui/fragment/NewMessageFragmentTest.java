@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.view.View;
 import androidx.recyclerview.widget.RecyclerView;
 import app.event.EventBus;
+import app.ui.dialog.ChoiceDialog;
 import com.netease.nimlib.sdk.LocalIm;
 import com.netease.nimlib.sdk.msg.constant.MsgTypeEnum;
 import com.sollenix.salvia.TestApp;
@@ -20,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import server.LocalServer;
 
 /** The Messages tab of the main screen. */
@@ -59,6 +61,16 @@ public class NewMessageFragmentTest {
     TestApp.idleUntil("the conversation", () -> fragment.getRecentContactAdapter().getItemCount() == 1);
     assertEquals("e104", fragment.getRecentContactAdapter().getRecentContacts().get(0).getContactId());
     assertEquals(1, dots.get(dots.size() - 1));
+
+    // long press: pin, then delete
+    row(fragment.binding.contactList, 0).performLongClick();
+    ((ChoiceDialog) ShadowDialog.getLatestDialog()).listView.performItemClick(null, 1, 1);
+    assertTrue(LocalIm.recents().get("e104").getTag() != 0);
+    TestApp.idleUntil("the list again", () -> fragment.getRecentContactAdapter().getItemCount() == 1);
+    row(fragment.binding.contactList, 0).performLongClick();
+    ((ChoiceDialog) ShadowDialog.getLatestDialog()).listView.performItemClick(null, 0, 0);
+    assertEquals(0, fragment.getRecentContactAdapter().getItemCount());
+    assertTrue(LocalIm.recents().get("e104") == null && LocalIm.session("e104").isEmpty());
 
     row(fragment.binding.messageList, 0).performClick();
     Intent chat = shadowOf(activity).getNextStartedActivity();
