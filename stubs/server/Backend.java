@@ -702,7 +702,7 @@ public final class Backend {
             welcome.addProperty("title", seed.get("welcome_title").getAsString());
             welcome.addProperty("content", seed.get("welcome_content").getAsString());
             welcome.addProperty("pic", "");
-            welcome.addProperty("uri", "");
+            welcome.add("uri", seed.get("welcome_uri"));
             welcome.addProperty("add_time", System.currentTimeMillis() / 1000);
             sysMessages(user).add(welcome);
         }

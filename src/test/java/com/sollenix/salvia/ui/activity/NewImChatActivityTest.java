@@ -24,6 +24,7 @@ import com.sollenix.salvia.MyApplication;
 import com.sollenix.salvia.R;
 import com.sollenix.salvia.TestApp;
 import com.sollenix.salvia.api.resp.SnsInfoResp;
+import com.sollenix.salvia.entity.NewImChatBean;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 import org.junit.Test;
@@ -192,5 +193,44 @@ public class NewImChatActivityTest {
     new EmojiInputListener(activity).onStickerSelected("ajmd", sticker);
     TestApp.idleUntil("the sticker sent", () -> !LocalIm.session("e102").isEmpty());
     assertEquals(MsgTypeEnum.image, LocalIm.session("e102").get(0).getMsgType());
+  }
+
+  /** History comes 20 at a time; reaching the top loads the older ones. */
+  @Test
+  public void pagesHistoryAtTheTop() {
+    signInWithIm("device-chat-10");
+    for (int i = 0; i < 25; i++) {
+      LocalIm.deliver("e103", LocalIm.getAccount(), MsgTypeEnum.text, "mensaje " + i, null);
+    }
+    shadowOf(Looper.getMainLooper()).idle();
+    NewImChatActivity activity = open("e103");
+    assertEquals(20, activity.getMessageAdapter().getMessages().size());
+    RecyclerView list = activity.binding.messageList;
+    list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+        View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY));
+    list.layout(0, 0, 1080, 600);
+    list.scrollBy(0, -100000); // the user scrolls up to the top
+    TestApp.idleUntil("the older messages", () -> activity.getMessageAdapter().getMessages().size() == 25);
+    assertEquals("mensaje 0", activity.getMessageAdapter().getMessages().get(0).getMessage().getContent());
+  }
+
+  /** Each message uses one of the free ones; the last shows the recharge tip, once a day. */
+  @Test
+  public void freeMessagesRunOutWithARechargeTip() {
+    signInWithIm("device-chat-11");
+    NewImChatActivity activity = open("e102");
+    TestApp.idleUntil("the quota", () -> activity.getRemainingCount() == 3);
+    for (int i = 1; i <= 3; i++) {
+      int shown = activity.getMessageAdapter().getMessages().size();
+      activity.binding.inputBox.setText("hola " + i);
+      activity.binding.imageButton.performClick();
+      TestApp.idleUntil("message " + i, () -> activity.getMessageAdapter().getMessages().size() > shown);
+    }
+    assertEquals(0, activity.getRemainingCount());
+    List<NewImChatBean> shown = activity.getMessageAdapter().getMessages();
+    assertEquals(MsgTypeEnum.tip, shown.get(shown.size() - 1).getMessage().getMsgType());
+    int count = shown.size();
+    activity.checkRechargeTip();
+    assertEquals("once a day", count, activity.getMessageAdapter().getMessages().size());
   }
 }
