@@ -11,13 +11,16 @@ import android.net.Uri;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import androidx.recyclerview.widget.RecyclerView;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import com.netease.nimlib.sdk.NIMClient;
 import com.netease.nimlib.sdk.friend.FriendService;
 import com.netease.nimlib.sdk.LocalIm;
+import com.netease.nimlib.sdk.msg.attachment.AudioAttachment;
 import com.netease.nimlib.sdk.msg.constant.MsgDirectionEnum;
+import com.netease.nimlib.sdk.msg.constant.MsgStatusEnum;
 import com.netease.nimlib.sdk.msg.constant.MsgTypeEnum;
 import com.netease.nimlib.sdk.msg.model.NIMMessage;
 import com.sollenix.salvia.MyApplication;
@@ -25,6 +28,7 @@ import com.sollenix.salvia.R;
 import com.sollenix.salvia.TestApp;
 import com.sollenix.salvia.api.resp.SnsInfoResp;
 import com.sollenix.salvia.entity.NewImChatBean;
+import com.sollenix.salvia.ui.widget.chat.NewImChatVoiceView;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 import org.junit.Test;
@@ -34,6 +38,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 import server.LocalServer;
 
 /** The IM chat screen against the local server and the IM stand-in. */
@@ -43,6 +49,17 @@ public class NewImChatActivityTest {
     SnsInfoResp account = TestApp.signIn(udid);
     MyApplication.getInstance().loginNim();
     TestApp.idleUntil("the IM login", () -> ("u" + account.getUid()).equals(LocalIm.getAccount()));
+  }
+
+  private static View find(View view, Class<?> type) {
+    if (type.isInstance(view)) return view;
+    if (view instanceof ViewGroup) {
+      for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+        View found = find(((ViewGroup) view).getChildAt(i), type);
+        if (found != null) return found;
+      }
+    }
+    return null;
   }
 
   private static NewImChatActivity open(String peer) {
@@ -66,6 +83,9 @@ public class NewImChatActivityTest {
     NewImChatActivity activity = open("e101");
     assertEquals(6, activity.getMessageAdapter().getMessages().size());
     TestApp.idleUntil("the quota", () -> activity.getRemainingCount() == 3);
+    // read: the unread count is cleared and the receipt marks the message read
+    assertEquals(0, LocalIm.recents().get("e101").getUnreadCount());
+    assertEquals(MsgStatusEnum.read, LocalIm.session("e101").get(0).getStatus());
 
     activity.binding.inputBox.setText("¿qué tal?");
     activity.binding.imageButton.performClick();
@@ -170,6 +190,7 @@ public class NewImChatActivityTest {
     signInWithIm("device-chat-8");
     shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
     NewImChatActivity activity = open("e101");
+    TestApp.idleUntil("the quota", () -> activity.getRemainingCount() == 3);
     activity.binding.popupWindow.performClick(); // the voice button in place of the input box
     shadowOf(Looper.getMainLooper()).idle();
     View button = activity.binding.cancelText;
@@ -180,8 +201,20 @@ public class NewImChatActivityTest {
     button.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
     ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
     button.dispatchTouchEvent(MotionEvent.obtain(0, 3000, MotionEvent.ACTION_UP, x, y, 0));
-    TestApp.idleUntil("the voice message", () -> !LocalIm.session("e101").isEmpty());
-    assertEquals(MsgTypeEnum.audio, LocalIm.session("e101").get(0).getMsgType());
+    TestApp.idleUntil("the voice message", () -> activity.getMessageAdapter().getMessages().size() == 1);
+    NIMMessage voice = LocalIm.session("e101").get(0);
+    assertEquals(MsgTypeEnum.audio, voice.getMsgType());
+
+    // its bubble plays it
+    String file = ((AudioAttachment) voice.getAttachment()).getUrl();
+    ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(file), new ShadowMediaPlayer.MediaInfo(3000, 0));
+    RecyclerView list = activity.binding.messageList;
+    list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+        View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+    list.layout(0, 0, 1080, 1920);
+    find(list, NewImChatVoiceView.class).performClick();
+    TestApp.idleUntil("the playback", () -> activity.getChatConfig().getPlayer() != null
+        && activity.getChatConfig().getPlayer().isPlaying());
   }
 
   /** A sticker from the picker is sent as an image. */
