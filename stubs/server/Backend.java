@@ -257,6 +257,17 @@ public final class Backend {
                     return answer;
                 }
             }
+            if (r.query("accid", "").equals(seed.get("service_accid").getAsString())) {
+                // the customer service account, uid 10001 (which the chat screen treats apart)
+                JsonObject user = new JsonObject();
+                user.addProperty("id", 10001);
+                user.addProperty("status", 0);
+                user.addProperty("avatar", "");
+                user.addProperty("nickname", "Atención al cliente");
+                JsonObject answer = new JsonObject();
+                answer.add("user", user);
+                return answer;
+            }
             throw new LocalServer.Fail(404, "El usuario no existe");
         });
         auth("POST", "qiyi/chat/user/limit", (r, u) -> {

@@ -11,6 +11,7 @@ import app.event.EventBus;
 import app.ui.dialog.ChoiceDialog;
 import com.netease.nimlib.sdk.LocalIm;
 import com.netease.nimlib.sdk.msg.constant.MsgTypeEnum;
+import com.sollenix.salvia.MyApplication;
 import com.sollenix.salvia.TestApp;
 import com.sollenix.salvia.api.resp.SnsInfoResp;
 import com.sollenix.salvia.ui.activity.MainActivity;
@@ -76,6 +77,14 @@ public class NewMessageFragmentTest {
     Intent chat = shadowOf(activity).getNextStartedActivity();
     assertEquals(NewImChatActivity.class.getName(), chat.getComponent().getClassName());
     assertTrue(chat.getBooleanExtra("isService", false));
+    // the service chat as the Mine tab opens it: the service account from the IM login
+    NewImChatActivity.Launcher.startServiceChat(activity, MyApplication.getInstance().pendingMessage, "mine");
+    chat = shadowOf(activity).getNextStartedActivity();
+    NewImChatActivity service = Robolectric.buildActivity(NewImChatActivity.class, chat).setup().get();
+    assertEquals("service", service.sessionId);
+    TestApp.idleUntil("the service account", () -> service.getRemoteUser() != null);
+    assertEquals(View.GONE, service.binding.attachButton.getVisibility());
+    assertEquals(View.GONE, service.binding.header.getVisibility());
   }
 
   /** No conversations: the recommended users, and follow-all follows them on the server. */
