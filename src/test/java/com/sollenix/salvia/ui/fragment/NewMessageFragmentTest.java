@@ -8,8 +8,10 @@ import android.content.Intent;
 import android.view.View;
 import androidx.recyclerview.widget.RecyclerView;
 import app.event.EventBus;
+import app.ui.dialog.ChoiceDialog;
 import com.netease.nimlib.sdk.LocalIm;
 import com.netease.nimlib.sdk.msg.constant.MsgTypeEnum;
+import com.sollenix.salvia.MyApplication;
 import com.sollenix.salvia.TestApp;
 import com.sollenix.salvia.api.resp.SnsInfoResp;
 import com.sollenix.salvia.ui.activity.MainActivity;
@@ -20,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import server.LocalServer;
 
 /** The Messages tab of the main screen. */
@@ -60,10 +63,28 @@ public class NewMessageFragmentTest {
     assertEquals("e104", fragment.getRecentContactAdapter().getRecentContacts().get(0).getContactId());
     assertEquals(1, dots.get(dots.size() - 1));
 
+    // long press: pin, then delete
+    row(fragment.binding.contactList, 0).performLongClick();
+    ((ChoiceDialog) ShadowDialog.getLatestDialog()).listView.performItemClick(null, 1, 1);
+    assertTrue(LocalIm.recents().get("e104").getTag() != 0);
+    TestApp.idleUntil("the list again", () -> fragment.getRecentContactAdapter().getItemCount() == 1);
+    row(fragment.binding.contactList, 0).performLongClick();
+    ((ChoiceDialog) ShadowDialog.getLatestDialog()).listView.performItemClick(null, 0, 0);
+    assertEquals(0, fragment.getRecentContactAdapter().getItemCount());
+    assertTrue(LocalIm.recents().get("e104") == null && LocalIm.session("e104").isEmpty());
+
     row(fragment.binding.messageList, 0).performClick();
     Intent chat = shadowOf(activity).getNextStartedActivity();
     assertEquals(NewImChatActivity.class.getName(), chat.getComponent().getClassName());
     assertTrue(chat.getBooleanExtra("isService", false));
+    // the service chat as the Mine tab opens it: the service account from the IM login
+    NewImChatActivity.Launcher.startServiceChat(activity, MyApplication.getInstance().pendingMessage, "mine");
+    chat = shadowOf(activity).getNextStartedActivity();
+    NewImChatActivity service = Robolectric.buildActivity(NewImChatActivity.class, chat).setup().get();
+    assertEquals("service", service.sessionId);
+    TestApp.idleUntil("the service account", () -> service.getRemoteUser() != null);
+    assertEquals(View.GONE, service.binding.attachButton.getVisibility());
+    assertEquals(View.GONE, service.binding.header.getVisibility());
   }
 
   /** No conversations: the recommended users, and follow-all follows them on the server. */
