@@ -4,7 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
+import com.luck.picture.lib.config.SelectorProviders;
+import com.luck.picture.lib.entity.LocalMedia;
+import java.io.File;
+import java.nio.file.Files;
 import android.content.Intent;
 import com.sollenix.salvia.ui.activity.LiveChatActivity;
 import com.sollenix.salvia.ui.fragment.LiveChannelFragment;
@@ -142,5 +147,46 @@ public class LiveRoomTest {
     TestApp.idleUntil("muted", () -> fragment.isSending);
     anchor.send("{\"type\":12,\"targetUid\":" + me + "}");
     TestApp.idleUntil("blocked out of the room", activity::isFinishing);
+  }
+
+  /** Chat image: picked (the picker's answer played here), uploaded to the server, sent to the room as type 1. */
+  @Test
+  public void sendsAPickedImage() throws Exception {
+    Peer anchor = new Peer("101", "live_101");
+    LiveChannelFragment fragment = joined("device-live-5", anchor);
+    shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.CAMERA);
+    fragment.ivRoomIcon.performClick();
+    File photo = File.createTempFile("photo", ".jpg");
+    Files.write(photo.toPath(), new byte[] {1, 2, 3, 4});
+    LocalMedia media = new LocalMedia();
+    media.setRealPath(photo.getPath());
+    ArrayList<LocalMedia> picked = new ArrayList<>();
+    picked.add(media);
+    SelectorProviders.getInstance().getSelectorConfig().onResultCallListener.onResult(picked);
+
+    TestApp.idleUntil("the image sent", () -> !anchor.heard.isEmpty());
+    assertEquals(1, anchor.heard.get(0).getType());
+    assertTrue(anchor.heard.get(0).getImgUrl(), anchor.heard.get(0).getImgUrl().startsWith("http://127.0.0.1"));
+  }
+
+  /** The anchor's card opens from the avatar; following from the header reaches the server, the room and the card. */
+  @Test
+  public void showsTheCardAndFollowsTheAnchor() {
+    Peer anchor = new Peer("101", "live_101");
+    LiveChannelFragment fragment = joined("device-live-6", anchor);
+    fragment.ivAvatar.performClick();
+    TestApp.idleUntil("the card shown", () -> fragment.viewerAdapter.getDialog() != null && fragment.viewerAdapter.getDialog().isShowing());
+    assertEquals("Luna", fragment.viewerAdapter.getMNicknameView().getText().toString());
+    fragment.viewerAdapter.getDialog().dismiss();
+
+    fragment.followButton.performClick();
+    TestApp.idleUntil("the follow announced", () -> !anchor.heard.isEmpty());
+    assertEquals(3, anchor.heard.get(0).getType());
+    assertEquals(101, anchor.heard.get(0).getTargetUid());
+    assertEquals(android.view.View.VISIBLE, fragment.followedView.getVisibility());
+    fragment.ivAvatar.performClick();
+    // the card reads the anchor's follower count from the server again
+    TestApp.idleUntil("the card shows the follower", () -> fragment.viewerAdapter.getDialog().isShowing()
+        && fragment.viewerAdapter.getMGenderView().getText().toString().equals("1"));
   }
 }
