@@ -185,8 +185,9 @@ public class LiveRoomTest {
     assertEquals(101, anchor.heard.get(0).getTargetUid());
     assertEquals(android.view.View.VISIBLE, fragment.followedView.getVisibility());
     fragment.ivAvatar.performClick();
-    // the card reads the anchor's follower count from the server again
-    TestApp.idleUntil("the card shows the follower", () -> fragment.viewerAdapter.getDialog().isShowing()
-        && fragment.viewerAdapter.getMGenderView().getText().toString().equals("1"));
+    // the card reads the follow from the server again
+    String unfollow = fragment.getString(com.sollenix.salvia.R.string.user_card_followed);
+    TestApp.idleUntil("the card shows the follow", () -> fragment.viewerAdapter.getDialog().isShowing()
+        && unfollow.equals(fragment.viewerAdapter.getMFollowButton().getText().toString()));
   }
 }
