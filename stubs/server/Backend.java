@@ -1114,9 +1114,21 @@ public final class Backend {
                     .remove(r.queryInt("type", 0) + ":" + r.queryInt("uid", 0));
             return status(0);
         });
-        auth("GET", "ask/live/gift/list", (r, u) -> items(seed.getAsJsonArray("gifts")));
+        auth("GET", "ask/live/gift/list", (r, u) -> {
+            // The art is served by this host (files/...).
+            JsonArray gifts = new JsonArray();
+            for (JsonElement e : seed.getAsJsonArray("gifts")) {
+                JsonObject gift = e.getAsJsonObject().deepCopy();
+                for (String key : new String[]{"giftUrl", "svgUrl"}) {
+                    gift.addProperty(key, System.getProperty(LocalServer.BASE_URL_PROPERTY) + "files/" + gift.get(key).getAsString());
+                }
+                gifts.add(gift);
+            }
+            return items(gifts);
+        });
         auth("POST", "ask/live/gift/order", (r, u) -> {
             // Paid from the balance when it covers the gifts (order_id 0); else an order to pay.
+            // Before a first recharge nothing is charged (order_id 0; the app tells the user).
             JsonObject gift = null;
             for (JsonElement e : seed.getAsJsonArray("gifts")) {
                 if (e.getAsJsonObject().get("id").getAsInt() == r.body.get("gift_id").getAsInt()) {
@@ -1132,7 +1144,9 @@ public final class Backend {
             double total = gift.get("price").getAsDouble() * count;
             JsonObject answer = status(0);
             synchronized (this) {
-                if (balance(u) >= total) {
+                if (!u.has("recharged")) {
+                    answer.addProperty("order_id", 0);
+                } else if (balance(u) >= total) {
                     u.addProperty("balance", balance(u) - total);
                     answer.addProperty("order_id", 0);
                 } else {

@@ -11,6 +11,10 @@ import com.luck.picture.lib.entity.LocalMedia;
 import java.io.File;
 import java.nio.file.Files;
 import android.content.Intent;
+import app.api.ApiClient;
+import com.google.gson.JsonObject;
+import com.sollenix.salvia.entity.RechargeBody;
+import com.sollenix.salvia.mvp.liveGift.View.LiveGiftBottomActivity;
 import com.sollenix.salvia.ui.activity.LiveChatActivity;
 import com.sollenix.salvia.ui.fragment.LiveChannelFragment;
 import org.robolectric.shadows.ShadowActivity;
@@ -189,5 +193,51 @@ public class LiveRoomTest {
     String unfollow = fragment.getString(com.sollenix.salvia.R.string.user_card_followed);
     TestApp.idleUntil("the card shows the follow", () -> fragment.viewerAdapter.getDialog().isShowing()
         && unfollow.equals(fragment.viewerAdapter.getMFollowButton().getText().toString()));
+  }
+
+  static LiveGiftBottomActivity openGifts(LiveChannelFragment fragment) {
+    fragment.ivAction.performClick();
+    Intent started = shadowOf(fragment.hostActivity).getNextStartedActivity();
+    LiveGiftBottomActivity picker = Robolectric.buildActivity(LiveGiftBottomActivity.class, started).setup().get();
+    TestApp.idleUntil("the gifts listed", () -> picker.getGiftList().size() == 2);
+    return picker;
+  }
+
+  /** Gifts: after a recharge, ten of the first gift are ordered from the balance and sent to the room. */
+  @Test
+  public void sendsAGiftPaidFromTheBalance() throws Exception {
+    Peer anchor = new Peer("101", "live_101");
+    LiveChannelFragment fragment = joined("device-live-7", anchor);
+    String token = app.util.SessionCache.getUserAccountInfo().getToken();
+    JsonObject order = new ApiClient().service.recharge(new RechargeBody("diamond_60", 2, "", "test")).blockingFirst();
+    new java.net.URL(order.get("url").getAsString()).openStream().close(); // the card payment page
+    app.util.SessionCache.setFirstCharge(1);
+    LiveGiftBottomActivity picker = openGifts(fragment);
+
+    picker.binding.nextText.performClick();
+    picker.getPopupWindow().getContentView().findViewById(com.sollenix.salvia.R.id.gift_num_50).performClick();
+    TestApp.idleUntil("the order paid", picker::isFinishing);
+    shadowOf(fragment.hostActivity).receiveResult(picker.getIntent(), Activity.RESULT_OK, shadowOf(picker).getResultIntent());
+
+    TestApp.idleUntil("the gift sent", () -> !anchor.heard.isEmpty());
+    LiveMsgEntity gift = anchor.heard.get(0);
+    assertEquals(16, gift.getType());
+    assertEquals(10, gift.getGift().getGiftCnt());
+    TestApp.idleUntil("the gift row shown", () -> fragment.rvMessages.findViewById(com.sollenix.salvia.R.id.tv_gift_count) != null);
+    // 20 welcome + 60 bought, less 10 roses at 1
+    assertEquals(70.0, LocalServer.backend().userOf(token).get("balance").getAsDouble(), 0.001);
+  }
+
+  /** Before a first recharge a gift is not sent: the warning, the picker stays, nothing charged. */
+  @Test
+  public void firstChargeUserCannotSendGifts() {
+    LiveChannelFragment fragment = joined("device-live-8", new Peer("101", "live_101"));
+    LiveGiftBottomActivity picker = openGifts(fragment);
+    picker.binding.prevText.performClick();
+    String warning = picker.getString(com.sollenix.salvia.R.string.warn_firstcharge_can_not_send_gift);
+    TestApp.idleUntil("the warning", () -> warning.equals(ShadowToast.getTextOfLatestToast()));
+    assertTrue(!picker.isFinishing());
+    assertEquals(20.0, LocalServer.backend().userOf(app.util.SessionCache.getUserAccountInfo().getToken())
+        .get("balance").getAsDouble(), 0.001);
   }
 }
