@@ -72,7 +72,7 @@ public class LiveRoomTest {
   static LiveRoomActivity enter(String channel) {
     LivePreEntity entity = new LivePreEntity();
     entity.setChannel(channel);
-    entity.setUid(101);
+    entity.setUid(Integer.parseInt(channel.replaceAll("\\D", "0")));
     entity.setRole(2);
     entity.setLiveMode(2);
     Intent intent = new Intent(RuntimeEnvironment.getApplication(), LiveRoomActivity.class);
@@ -239,5 +239,27 @@ public class LiveRoomTest {
     assertTrue(!picker.isFinishing());
     assertEquals(20.0, LocalServer.backend().userOf(app.util.SessionCache.getUserAccountInfo().getToken())
         .get("balance").getAsDouble(), 0.001);
+  }
+
+  /** Going on mic in a direct-link room: call dialog, mic permission, server link, broadcaster role, link announced. */
+  @Test
+  public void goesOnMicWithTheAnchor() {
+    Peer anchor = new Peer("103", "live_103");
+    TestApp.signIn("device-live-9");
+    LiveChannelFragment fragment = enter("live_103").getChannelFragment();
+    TestApp.idleUntil("the room joined", () -> !anchor.heard.isEmpty());
+    anchor.heard.clear();
+    shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+
+    fragment.tvCallBtn.performClick();
+    assertTrue(fragment.callDialog.isShowing());
+    fragment.callButton.performClick();
+
+    TestApp.idleUntil("the link announced", () -> !anchor.heard.isEmpty());
+    LiveMsgEntity link = anchor.heard.get(0);
+    assertEquals(6, link.getType());
+    assertEquals(fragment.currentUser.getUid().intValue(), link.getLmId());
+    assertTrue(link.getLmChannel(), link.getLmChannel().startsWith("live_103_link"));
+    assertEquals(2, fragment.liveState);
   }
 }
