@@ -262,4 +262,35 @@ public class LiveRoomTest {
     assertTrue(link.getLmChannel(), link.getLmChannel().startsWith("live_103_link"));
     assertEquals(2, fragment.liveState);
   }
+
+  /** RTC events through the handler the join installs: the anchor going offline brings up the anchor's dialog. */
+  @Test
+  public void anchorOfflineShowsTheAnchorDialog() {
+    LiveChannelFragment fragment = joined("device-live-10", new Peer("101", "live_101"));
+    io.agora.rtc.RtcEngineConfig config = new io.agora.rtc.RtcEngineConfig();
+    config.mContext = RuntimeEnvironment.getApplication();
+    config.mEventHandler = new io.agora.rtc.IRtcEngineEventHandler() {};
+    io.agora.rtc.RtcEngine anchor = io.agora.rtc.RtcEngine.create(config);
+    anchor.setChannelProfile(1);
+    anchor.setClientRole(1);
+    anchor.joinChannel("rtc:live_101:101", "live_101", "", 101);
+    anchor.leaveChannel();
+    TestApp.idleUntil("the anchor dialog", () -> fragment.userInfoDialog != null && fragment.userInfoDialog.isShowing());
+  }
+
+  /** A deep link enters the room its intent JSON names. */
+  @Test
+  public void deepLinkEntersTheRoom() {
+    TestApp.signIn("device-live-11");
+    Peer anchor = new Peer("101", "live_101");
+    Intent intent = new Intent(Intent.ACTION_VIEW, android.net.Uri.parse(
+        "salvia://liveroom?intent=" + android.net.Uri.encode("{\"channel\":\"live_101\",\"broadcasterUid\":101,\"role\":2,\"liveMode\":2}")));
+    intent.setPackage(RuntimeEnvironment.getApplication().getPackageName());
+    android.content.ComponentName target = intent.resolveActivity(RuntimeEnvironment.getApplication().getPackageManager());
+    assertEquals(LiveRoomActivity.class.getName(), target.getClassName());
+    intent.setComponent(target);
+    Robolectric.buildActivity(LiveRoomActivity.class, intent).setup();
+    TestApp.idleUntil("the entry announced", () -> !anchor.heard.isEmpty());
+    assertEquals(9, anchor.heard.get(0).getType());
+  }
 }
