@@ -4,8 +4,17 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
+import com.luck.picture.lib.config.SelectorProviders;
+import com.luck.picture.lib.entity.LocalMedia;
+import java.io.File;
+import java.nio.file.Files;
 import android.content.Intent;
+import app.api.ApiClient;
+import com.google.gson.JsonObject;
+import com.sollenix.salvia.entity.RechargeBody;
+import com.sollenix.salvia.mvp.liveGift.View.LiveGiftBottomActivity;
 import com.sollenix.salvia.ui.activity.LiveChatActivity;
 import com.sollenix.salvia.ui.fragment.LiveChannelFragment;
 import org.robolectric.shadows.ShadowActivity;
@@ -63,7 +72,7 @@ public class LiveRoomTest {
   static LiveRoomActivity enter(String channel) {
     LivePreEntity entity = new LivePreEntity();
     entity.setChannel(channel);
-    entity.setUid(101);
+    entity.setUid(Integer.parseInt(channel.replaceAll("\\D", "0")));
     entity.setRole(2);
     entity.setLiveMode(2);
     Intent intent = new Intent(RuntimeEnvironment.getApplication(), LiveRoomActivity.class);
@@ -142,5 +151,146 @@ public class LiveRoomTest {
     TestApp.idleUntil("muted", () -> fragment.isSending);
     anchor.send("{\"type\":12,\"targetUid\":" + me + "}");
     TestApp.idleUntil("blocked out of the room", activity::isFinishing);
+  }
+
+  /** Chat image: picked (the picker's answer played here), uploaded to the server, sent to the room as type 1. */
+  @Test
+  public void sendsAPickedImage() throws Exception {
+    Peer anchor = new Peer("101", "live_101");
+    LiveChannelFragment fragment = joined("device-live-5", anchor);
+    shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.CAMERA);
+    fragment.ivRoomIcon.performClick();
+    File photo = File.createTempFile("photo", ".jpg");
+    Files.write(photo.toPath(), new byte[] {1, 2, 3, 4});
+    LocalMedia media = new LocalMedia();
+    media.setRealPath(photo.getPath());
+    ArrayList<LocalMedia> picked = new ArrayList<>();
+    picked.add(media);
+    SelectorProviders.getInstance().getSelectorConfig().onResultCallListener.onResult(picked);
+
+    TestApp.idleUntil("the image sent", () -> !anchor.heard.isEmpty());
+    assertEquals(1, anchor.heard.get(0).getType());
+    assertTrue(anchor.heard.get(0).getImgUrl(), anchor.heard.get(0).getImgUrl().startsWith("http://127.0.0.1"));
+  }
+
+  /** The anchor's card opens from the avatar; following from the header reaches the server, the room and the card. */
+  @Test
+  public void showsTheCardAndFollowsTheAnchor() {
+    Peer anchor = new Peer("101", "live_101");
+    LiveChannelFragment fragment = joined("device-live-6", anchor);
+    fragment.ivAvatar.performClick();
+    TestApp.idleUntil("the card shown", () -> fragment.viewerAdapter.getDialog() != null && fragment.viewerAdapter.getDialog().isShowing());
+    assertEquals("Luna", fragment.viewerAdapter.getMNicknameView().getText().toString());
+    fragment.viewerAdapter.getDialog().dismiss();
+
+    fragment.followButton.performClick();
+    TestApp.idleUntil("the follow announced", () -> !anchor.heard.isEmpty());
+    assertEquals(3, anchor.heard.get(0).getType());
+    assertEquals(101, anchor.heard.get(0).getTargetUid());
+    assertEquals(android.view.View.VISIBLE, fragment.followedView.getVisibility());
+    fragment.ivAvatar.performClick();
+    // the card reads the follow from the server again
+    String unfollow = fragment.getString(com.sollenix.salvia.R.string.user_card_followed);
+    TestApp.idleUntil("the card shows the follow", () -> fragment.viewerAdapter.getDialog().isShowing()
+        && unfollow.equals(fragment.viewerAdapter.getMFollowButton().getText().toString()));
+  }
+
+  static LiveGiftBottomActivity openGifts(LiveChannelFragment fragment) {
+    fragment.ivAction.performClick();
+    Intent started = shadowOf(fragment.hostActivity).getNextStartedActivity();
+    LiveGiftBottomActivity picker = Robolectric.buildActivity(LiveGiftBottomActivity.class, started).setup().get();
+    TestApp.idleUntil("the gifts listed", () -> picker.getGiftList().size() == 2);
+    return picker;
+  }
+
+  /** Gifts: after a recharge, ten of the first gift are ordered from the balance and sent to the room. */
+  @Test
+  public void sendsAGiftPaidFromTheBalance() throws Exception {
+    Peer anchor = new Peer("101", "live_101");
+    LiveChannelFragment fragment = joined("device-live-7", anchor);
+    String token = app.util.SessionCache.getUserAccountInfo().getToken();
+    JsonObject order = new ApiClient().service.recharge(new RechargeBody("diamond_60", 2, "", "test")).blockingFirst();
+    new java.net.URL(order.get("url").getAsString()).openStream().close(); // the card payment page
+    app.util.SessionCache.setFirstCharge(1);
+    LiveGiftBottomActivity picker = openGifts(fragment);
+
+    picker.binding.nextText.performClick();
+    picker.getPopupWindow().getContentView().findViewById(com.sollenix.salvia.R.id.gift_num_50).performClick();
+    TestApp.idleUntil("the order paid", picker::isFinishing);
+    shadowOf(fragment.hostActivity).receiveResult(picker.getIntent(), Activity.RESULT_OK, shadowOf(picker).getResultIntent());
+
+    TestApp.idleUntil("the gift sent", () -> !anchor.heard.isEmpty());
+    LiveMsgEntity gift = anchor.heard.get(0);
+    assertEquals(16, gift.getType());
+    assertEquals(10, gift.getGift().getGiftCnt());
+    TestApp.idleUntil("the gift row shown", () -> fragment.rvMessages.findViewById(com.sollenix.salvia.R.id.tv_gift_count) != null);
+    // 20 welcome + 60 bought, less 10 roses at 1
+    assertEquals(70.0, LocalServer.backend().userOf(token).get("balance").getAsDouble(), 0.001);
+  }
+
+  /** Before a first recharge a gift is not sent: the warning, the picker stays, nothing charged. */
+  @Test
+  public void firstChargeUserCannotSendGifts() {
+    LiveChannelFragment fragment = joined("device-live-8", new Peer("101", "live_101"));
+    LiveGiftBottomActivity picker = openGifts(fragment);
+    picker.binding.prevText.performClick();
+    String warning = picker.getString(com.sollenix.salvia.R.string.warn_firstcharge_can_not_send_gift);
+    TestApp.idleUntil("the warning", () -> warning.equals(ShadowToast.getTextOfLatestToast()));
+    assertTrue(!picker.isFinishing());
+    assertEquals(20.0, LocalServer.backend().userOf(app.util.SessionCache.getUserAccountInfo().getToken())
+        .get("balance").getAsDouble(), 0.001);
+  }
+
+  /** Going on mic in a direct-link room: call dialog, mic permission, server link, broadcaster role, link announced. */
+  @Test
+  public void goesOnMicWithTheAnchor() {
+    Peer anchor = new Peer("103", "live_103");
+    TestApp.signIn("device-live-9");
+    LiveChannelFragment fragment = enter("live_103").getChannelFragment();
+    TestApp.idleUntil("the room joined", () -> !anchor.heard.isEmpty());
+    anchor.heard.clear();
+    shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+
+    fragment.tvCallBtn.performClick();
+    assertTrue(fragment.callDialog.isShowing());
+    fragment.callButton.performClick();
+
+    TestApp.idleUntil("the link announced", () -> !anchor.heard.isEmpty());
+    LiveMsgEntity link = anchor.heard.get(0);
+    assertEquals(6, link.getType());
+    assertEquals(fragment.currentUser.getUid().intValue(), link.getLmId());
+    assertTrue(link.getLmChannel(), link.getLmChannel().startsWith("live_103_link"));
+    assertEquals(2, fragment.liveState);
+  }
+
+  /** RTC events through the handler the join installs: the anchor going offline brings up the anchor's dialog. */
+  @Test
+  public void anchorOfflineShowsTheAnchorDialog() {
+    LiveChannelFragment fragment = joined("device-live-10", new Peer("101", "live_101"));
+    io.agora.rtc.RtcEngineConfig config = new io.agora.rtc.RtcEngineConfig();
+    config.mContext = RuntimeEnvironment.getApplication();
+    config.mEventHandler = new io.agora.rtc.IRtcEngineEventHandler() {};
+    io.agora.rtc.RtcEngine anchor = io.agora.rtc.RtcEngine.create(config);
+    anchor.setChannelProfile(1);
+    anchor.setClientRole(1);
+    anchor.joinChannel("rtc:live_101:101", "live_101", "", 101);
+    anchor.leaveChannel();
+    TestApp.idleUntil("the anchor dialog", () -> fragment.userInfoDialog != null && fragment.userInfoDialog.isShowing());
+  }
+
+  /** A deep link enters the room its intent JSON names. */
+  @Test
+  public void deepLinkEntersTheRoom() {
+    TestApp.signIn("device-live-11");
+    Peer anchor = new Peer("101", "live_101");
+    Intent intent = new Intent(Intent.ACTION_VIEW, android.net.Uri.parse(
+        "salvia://liveroom?intent=" + android.net.Uri.encode("{\"channel\":\"live_101\",\"broadcasterUid\":101,\"role\":2,\"liveMode\":2}")));
+    intent.setPackage(RuntimeEnvironment.getApplication().getPackageName());
+    android.content.ComponentName target = intent.resolveActivity(RuntimeEnvironment.getApplication().getPackageManager());
+    assertEquals(LiveRoomActivity.class.getName(), target.getClassName());
+    intent.setComponent(target);
+    Robolectric.buildActivity(LiveRoomActivity.class, intent).setup();
+    TestApp.idleUntil("the entry announced", () -> !anchor.heard.isEmpty());
+    assertEquals(9, anchor.heard.get(0).getType());
   }
 }
