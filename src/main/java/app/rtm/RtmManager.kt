@@ -133,7 +133,7 @@ class RtmManager {
         // null, which also counts as nonzero. Errors are only logged.
         try {
             val dir =
-                File(MyApplication.getInstance().applicationContext.filesDir.path + "/examplevendor/agora")
+                File(MyApplication.getInstance().applicationContext.filesDir.path + "/sollenix/agora")
             if (!dir.exists()) {
                 dir.mkdirs()
             }

@@ -141,7 +141,7 @@ public final class LiveChannelJoinCallback extends BaseObserver {
         RtcEngineConfig.LogConfig logConfig = new RtcEngineConfig.LogConfig();
         // The log directory under the app files dir is created on first use. The mkdirs result is
         // not checked.
-        File file = new File(MyApplication.getInstance().getApplicationContext().getFilesDir().getPath() + "/examplecorp/agora");
+        File file = new File(MyApplication.getInstance().getApplicationContext().getFilesDir().getPath() + "/sollenix/agora");
         if (!file.exists()) {
             file.mkdirs();
         }

@@ -88,4 +88,26 @@ public class WebBrowserActivityTest {
     assertEquals(View.GONE, web.menuButton.getVisibility());
     assertEquals(2, web.menuContainer.getChildCount());
   }
+
+  /** A page's file input picks an image from the album (once the permission is granted) and gets its uri. */
+  @Test
+  public void fileInputGetsTheAlbumPick() {
+    WebBrowserActivity web = open(new Intent().putExtra("url", "https://m.app.example/upload"));
+    shadowOf(web.getApplication()).grantPermissions(android.Manifest.permission.READ_MEDIA_IMAGES);
+    Uri[][] chosen = new Uri[1][];
+    shadowOf(web.webView).getWebChromeClient().onShowFileChooser(web.webView, value -> chosen[0] = value,
+        new android.webkit.WebChromeClient.FileChooserParams() {
+          @Override public int getMode() { return MODE_OPEN; }
+          @Override public String[] getAcceptTypes() { return new String[] {"image/*"}; }
+          @Override public boolean isCaptureEnabled() { return false; }
+          @Override public CharSequence getTitle() { return null; }
+          @Override public String getFilenameHint() { return null; }
+          @Override public Intent createIntent() { return null; }
+        });
+    org.robolectric.shadows.ShadowActivity.IntentForResult pick = shadowOf(web).getNextStartedActivityForResult();
+    assertEquals(Intent.ACTION_PICK, pick.intent.getAction());
+    Uri image = Uri.parse("content://media/external/images/media/7");
+    shadowOf(web).receiveResult(pick.intent, android.app.Activity.RESULT_OK, new Intent().setData(image));
+    assertEquals(image, chosen[0][0]);
+  }
 }
