@@ -27,6 +27,7 @@ public final class BoostHost {
 
     public void setup(Application application, RouteDelegate delegate) {
         this.delegate = delegate;
+        listeners.clear(); // a new application (each test's) registers its listeners afresh
         FlutterEngineCache.getInstance().put(ENGINE_ID, new FlutterEngine(application));
         application.registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
             @Override

@@ -3,6 +3,8 @@ package com.sollenix.salvia
 import android.app.Application
 import android.content.Context
 import app.api.ApiClient
+import app.chat.CalendarEventCreator
+import app.chat.CalendarEventHandler
 import app.chat.AccidUpdateListener
 import app.chat.AppMarkEventHandler
 import app.chat.AskEventLogger
@@ -90,6 +92,13 @@ class MyApplication : Application() {
             .forEachIndexed { type, key -> boost.addEventListener(key, PageEventLogger(analytics, type)) }
         listOf("question_tochat_show", "call_del_click", "personal_home_chat_click", "calendar_success")
             .forEachIndexed { type, key -> boost.addEventListener(key, ChatEventLogger(analytics, type)) }
+        listOf("question_tochat_click", "call_del_confirm", "Question_tochat")
+            .forEachIndexed { type, key -> boost.addEventListener(key, CalendarEventCreator(analytics, type)) }
+        listOf("personal_home_show", "send_ask", "calendar_popup_show")
+            .forEachIndexed { type, key -> boost.addEventListener(key, CalendarEventHandler(analytics, type + 1)) }
+        // an answered question's reminders: added to the calendar, and removed once the answer is read
+        boost.addEventListener("calendarEvent", CalendarEventCreator(this, 3))
+        boost.addEventListener("listenAnswerEvent", CalendarEventHandler(this, 4))
         boost.addEventListener("add_to_wishlist", ChatEventLogger(this, 4))
         boost.addEventListener("remove_user", UserEventHandler(0))
         boost.addEventListener("askStoreEvaluation", UserEventHandler(1))

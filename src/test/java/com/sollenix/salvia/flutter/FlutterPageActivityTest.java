@@ -70,4 +70,27 @@ public class FlutterPageActivityTest {
     org.robolectric.shadows.ShadowLooper.idleMainLooper();
     assertEquals("1002", removed.get(0));
   }
+
+  /** An answered question's Flutter event puts two reminders for the next day in the calendar, only with the calendar permission. */
+  @Test
+  public void calendarEventAddsTwoReminders() throws Exception {
+    android.app.Application app = RuntimeEnvironment.getApplication();
+    Map<String, Object> question = new HashMap<>();
+    question.put("create_time", "2026-12-16 10:00:00");
+    BoostHost.Holder.INSTANCE.sendEventToNative("calendarEvent", question);
+    assertTrue(shadowOf(app.getContentResolver()).getInsertStatements().isEmpty());
+
+    shadowOf(app).grantPermissions(android.Manifest.permission.READ_CALENDAR, android.Manifest.permission.WRITE_CALENDAR);
+    org.robolectric.fakes.RoboCursor calendars = new org.robolectric.fakes.RoboCursor();
+    calendars.setColumnNames(java.util.Collections.singletonList("_id"));
+    calendars.setResults(new Object[][] {{7}});
+    shadowOf(app.getContentResolver()).setCursor(android.provider.CalendarContract.Calendars.CONTENT_URI, calendars);
+    BoostHost.Holder.INSTANCE.sendEventToNative("calendarEvent", question);
+    long created = new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse("2026-12-16 10:00:00").getTime();
+    List<Long> ids = new ArrayList<>();
+    for (org.robolectric.shadows.ShadowContentResolver.InsertStatement insert : shadowOf(app.getContentResolver()).getInsertStatements()) {
+      if (insert.getUri().equals(android.provider.CalendarContract.Events.CONTENT_URI)) ids.add(insert.getContentValues().getAsLong("_id"));
+    }
+    assertEquals(java.util.Arrays.asList(created + 1, created + 2), ids);
+  }
 }
