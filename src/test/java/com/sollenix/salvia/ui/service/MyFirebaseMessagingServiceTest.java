@@ -46,4 +46,22 @@ public class MyFirebaseMessagingServiceTest {
     assertEquals(uri, tap.getStringExtra("uri"));
     assertEquals(Collections.singletonList(uri), reminders);
   }
+
+  /** Tapping the notification of a signed-in user passes through the splash to the home screen, which opens the pushed link. */
+  @Test
+  public void tapOpensThePushedLink() {
+    com.sollenix.salvia.TestApp.signIn("device-push");
+    app.util.SpUtils.getDefault().putBoolean2("is_login", true); // as the sign-in screen stores it
+    String uri = "salvia://questiondetail?intent={\"id\":9}";
+    Intent tap = new Intent(RuntimeEnvironment.getApplication(), com.sollenix.salvia.ui.activity.SplashActivity.class).putExtra("uri", uri);
+    android.app.Activity splash = Robolectric.buildActivity(com.sollenix.salvia.ui.activity.SplashActivity.class, tap).setup().get();
+    ShadowLooper.idleMainLooper();
+    Intent home = shadowOf(splash).getNextStartedActivity();
+    assertEquals(uri, home.getStringExtra("uri"));
+    android.app.Activity main = Robolectric.buildActivity(com.sollenix.salvia.ui.activity.MainActivity.class, home).setup().get();
+    Intent page = shadowOf(main).getNextStartedActivity();
+    assertEquals(uri, page.getDataString());
+    assertEquals("com.sollenix.salvia.flutter.FlutterPageActivity",
+        main.getPackageManager().resolveActivity(page, 0).activityInfo.name);
+  }
 }
