@@ -110,4 +110,17 @@ public class WebBrowserActivityTest {
     shadowOf(web).receiveResult(pick.intent, android.app.Activity.RESULT_OK, new Intent().setData(image));
     assertEquals(image, chosen[0][0]);
   }
+
+  /** A web pay page closing with its pay result ends the screen with RESULT_OK and announces the outcome. */
+  @Test
+  public void payPageClosesWithItsResult() {
+    java.util.List<Object> outcomes = new java.util.ArrayList<>();
+    app.event.EventBus.observe("paypal", outcomes::add);
+    WebBrowserActivity web = open(new Intent().putExtra("url", "https://m.app.example/pay"));
+    web.closeWeb("{\"params\":{\"payResult\":{\"resultCode\":1}}}");
+    ShadowLooper.idleMainLooper();
+    assertTrue(web.isFinishing());
+    assertEquals(android.app.Activity.RESULT_OK, shadowOf(web).getResultCode());
+    assertEquals(java.util.Collections.singletonList("paypal_success"), outcomes);
+  }
 }
