@@ -3,8 +3,6 @@ package com.sollenix.salvia
 import android.app.Application
 import android.content.Context
 import app.api.ApiClient
-import app.chat.CalendarEventCreator
-import app.chat.CalendarEventHandler
 import app.chat.AccidUpdateListener
 import app.chat.AppMarkEventHandler
 import app.chat.AskEventLogger
@@ -110,13 +108,6 @@ class MyApplication : Application() {
         boost.addEventListener("askStoreEvaluation", UserEventHandler(1))
         boost.addEventListener("userInfo", UserInfoEvent())
         boost.addEventListener("appMarkEvent", AppMarkEventHandler())
-        // An asked question's reminders go into the calendar ("calendarEvent") and come out once it is answered.
-        listOf("personal_home_show", "send_ask", "calendar_popup_show")
-            .forEachIndexed { i, key -> boost.addEventListener(key, CalendarEventHandler(analytics, i + 1)) }
-        boost.addEventListener("listenAnswerEvent", CalendarEventHandler(this, 4))
-        listOf("question_tochat_click", "call_del_confirm", "Question_tochat")
-            .forEachIndexed { type, key -> boost.addEventListener(key, CalendarEventCreator(analytics, type)) }
-        boost.addEventListener("calendarEvent", CalendarEventCreator(this, 3))
     }
 
     companion object {
