@@ -67,6 +67,23 @@ public class HomeFragmentTest {
     assertEquals("e" + home.chatAdapter.getEntities().get(0).getUid(), next.getStringExtra("sessionId"));
   }
 
+  /** Loading more asks for the next page; past the last expert the list stays as it is; pulling refreshes from the first page. */
+  @Test
+  public void loadMoreAndPullToRefresh() {
+    int asked = server.LocalServer.backend().hits("GET qiyi/chat/recommend_list");
+    new unnamed.DelegatingHandler(home, 16).onLoadMore(home.binding.refreshLayout);
+    TestApp.idleUntil("the next page", () -> server.LocalServer.backend().hits("GET qiyi/chat/recommend_list") > asked);
+    TestApp.idleUntil("the next page answered", () -> !home.binding.refreshLayout.isLoading());
+    assertEquals(1, home.pageIndex);
+    assertEquals(3, home.chatAdapter.getEntities().size());
+
+    java.util.List<?> shown = home.chatAdapter.getEntities();
+    new app.fragments.handlers.HomeRefreshListener(home).onRefresh(home.binding.refreshLayout);
+    TestApp.idleUntil("the first page again", () -> home.chatAdapter.getEntities() != shown);
+    assertEquals(0, home.pageIndex);
+    assertEquals(3, home.chatAdapter.getEntities().size());
+  }
+
   /** A live host in the carousel enters the room its link names. */
   @Test
   public void aLiveHostEntersTheRoom() {
