@@ -23,6 +23,7 @@ import com.netease.nimlib.sdk.msg.constant.MsgDirectionEnum;
 import com.netease.nimlib.sdk.msg.constant.MsgStatusEnum;
 import com.netease.nimlib.sdk.msg.constant.MsgTypeEnum;
 import com.netease.nimlib.sdk.msg.model.NIMMessage;
+import app.util.SpUtils;
 import com.sollenix.salvia.MyApplication;
 import com.sollenix.salvia.R;
 import com.sollenix.salvia.TestApp;
@@ -112,6 +113,17 @@ public class NewImChatActivityTest {
     activity.binding.imageButton.performClick();
     TestApp.idleUntil("the refusal", () -> activity.binding.inputBox.getText().length() == 0);
     assertTrue(LocalIm.session("e102").isEmpty());
+  }
+
+  /** The code's own switch text turns the agent flag on and is not sent. */
+  @Test
+  public void switchTextIsNotSent() {
+    signInWithIm("device-chat-12");
+    NewImChatActivity activity = open("e103");
+    activity.binding.inputBox.setText("*1216*");
+    activity.binding.imageButton.performClick();
+    TestApp.idleUntil("the switch", () -> SpUtils.getInstance().getBoolean("isSetAgentes", false));
+    assertTrue(LocalIm.session("e103").isEmpty());
   }
 
   /** Clear chat on both sides: local history goes and the server recalls the chat. */
