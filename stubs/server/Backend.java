@@ -201,7 +201,7 @@ public final class Backend {
             u.addProperty("nickname", r.body.get("nickname").getAsString());
             return status(0);
         });
-        auth("GET", "qiyi/live/user/profile", (r, u) -> liveUser(user(r.queryInt("uid", uid(u))), u));
+        auth("GET", "qiyi/live/user/profile", (r, u) -> liveUser(user(r.queryInt("uid", uid(u))), u, r.query("channel", "")));
 
         // home lists and following
         auth("GET", "qiyi/chat/recommend_list", (r, u) -> {
@@ -762,11 +762,13 @@ public final class Backend {
         return answer;
     }
 
-    private JsonObject liveUser(JsonObject of, JsonObject viewer) {
+    private JsonObject liveUser(JsonObject of, JsonObject viewer, String channel) {
         JsonObject answer = profile(of, viewer);
         answer.addProperty("user_id", uid(of));
-        answer.add("chat_type", of.has("chat_type") ? of.get("chat_type") : null);
-        answer.addProperty("chat_short_price", of.has("price") ? (int) Math.round(of.get("price").getAsDouble()) : 0);
+        // In a room, the room's way of talking (the anchor's chat type and price) goes with everyone's profile.
+        JsonObject talk = hasRoom(channel) ? user(room(channel).get("uid").getAsInt()) : of;
+        answer.add("chat_type", talk.has("chat_type") ? talk.get("chat_type") : null);
+        answer.addProperty("chat_short_price", talk.has("price") ? (int) Math.round(talk.get("price").getAsDouble()) : 0);
         answer.addProperty("chat_short_min", 1);
         return answer;
     }
@@ -956,6 +958,15 @@ public final class Backend {
     /** The room's state, for a test's own checks. */
     public JsonObject live(String channel) {
         return room(channel);
+    }
+
+    private boolean hasRoom(String channel) {
+        for (JsonElement e : seed.getAsJsonArray("lives")) {
+            if (e.getAsJsonObject().get("channel").getAsString().equals(channel)) {
+                return true;
+            }
+        }
+        return false;
     }
 
     private JsonObject room(String channel) {

@@ -106,7 +106,7 @@ public class LiveRoomTest {
 
   static LiveChannelFragment joined(String udid, Peer anchor) {
     TestApp.signIn(udid);
-    LiveChannelFragment fragment = enter("live_101").getChannelFragment();
+    LiveChannelFragment fragment = enter(anchor.channel.getId()).getChannelFragment();
     TestApp.idleUntil("the room joined", () -> !anchor.heard.isEmpty());
     anchor.heard.clear();
     return fragment;
@@ -206,7 +206,7 @@ public class LiveRoomTest {
   /** Gifts: after a recharge, ten of the first gift are ordered from the balance and sent to the room. */
   @Test
   public void sendsAGiftPaidFromTheBalance() throws Exception {
-    Peer anchor = new Peer("101", "live_101");
+    Peer anchor = new Peer("103", "live_103");
     LiveChannelFragment fragment = joined("device-live-7", anchor);
     String token = app.util.SessionCache.getUserAccountInfo().getToken();
     JsonObject order = new ApiClient().service.recharge(new RechargeBody("diamond_60", 2, "", "test")).blockingFirst();
@@ -231,7 +231,7 @@ public class LiveRoomTest {
   /** Before a first recharge a gift is not sent: the warning, the picker stays, nothing charged. */
   @Test
   public void firstChargeUserCannotSendGifts() {
-    LiveChannelFragment fragment = joined("device-live-8", new Peer("101", "live_101"));
+    LiveChannelFragment fragment = joined("device-live-8", new Peer("103", "live_103"));
     LiveGiftBottomActivity picker = openGifts(fragment);
     picker.binding.prevText.performClick();
     String warning = picker.getString(com.sollenix.salvia.R.string.warn_firstcharge_can_not_send_gift);
@@ -292,5 +292,23 @@ public class LiveRoomTest {
     Robolectric.buildActivity(LiveRoomActivity.class, intent).setup();
     TestApp.idleUntil("the entry announced", () -> !anchor.heard.isEmpty());
     assertEquals(9, anchor.heard.get(0).getType());
+  }
+
+  /** The mic queue of a queued room: join from the queue popup, the server queues the user, a queue update shows them at the head. */
+  @Test
+  public void joinsTheMicQueue() {
+    Peer anchor = new Peer("101", "live_101");
+    LiveChannelFragment fragment = joined("device-live-12", anchor);
+    assertEquals(1, fragment.currentUser.getChat_type());
+    shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+    fragment.tvCallBtn.performClick();
+    android.widget.PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+    popup.getContentView().findViewById(com.sollenix.salvia.R.id.btnJoin).performClick();
+    int me = fragment.currentUser.getUid();
+    TestApp.idleUntil("queued on the server", () -> LocalServer.backend().live("live_101").getAsJsonArray("queue").toString().contains(String.valueOf(me)));
+
+    anchor.send("{\"type\":18}");
+    TestApp.idleUntil("the queue shown", () -> fragment.lmId == me);
+    assertEquals(android.view.View.VISIBLE, fragment.layoutQueue.getVisibility());
   }
 }
