@@ -311,4 +311,18 @@ public class LiveRoomTest {
     TestApp.idleUntil("the queue shown", () -> fragment.lmId == me);
     assertEquals(android.view.View.VISIBLE, fragment.layoutQueue.getVisibility());
   }
+
+  /** Leaving: back brings the exit dialog; leaving without following tells the server (live_out) and closes the room. */
+  @Test
+  public void leavesThroughTheExitDialog() {
+    LiveChannelFragment fragment = joined("device-live-13", new Peer("103", "live_103"));
+    int me = fragment.currentUser.getUid();
+    assertTrue(LocalServer.backend().live("live_103").getAsJsonArray("viewers").toString().contains(String.valueOf(me)));
+    fragment.hostActivity.onKeyDown(android.view.KeyEvent.KEYCODE_BACK, new android.view.KeyEvent(0, android.view.KeyEvent.KEYCODE_BACK));
+    assertTrue(fragment.exitDialog.isShowing());
+    fragment.getExitCancel().performClick();
+    TestApp.idleUntil("the room closed", fragment.hostActivity::isFinishing);
+    TestApp.idleUntil("left on the server", () -> !LocalServer.backend().live("live_103").getAsJsonArray("viewers").toString()
+        .matches(".*\\b" + me + "\\b.*"));
+  }
 }
