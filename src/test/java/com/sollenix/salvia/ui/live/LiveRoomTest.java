@@ -325,4 +325,16 @@ public class LiveRoomTest {
     TestApp.idleUntil("left on the server", () -> !LocalServer.backend().live("live_103").getAsJsonArray("viewers").toString()
         .matches(".*\\b" + me + "\\b.*"));
   }
+
+  /** Minimising keeps the room's channel and opens the home screen over it. */
+  @Test
+  public void minimisesToTheHomeScreen() {
+    LiveChannelFragment fragment = joined("device-live-14", new Peer("103", "live_103"));
+    fragment.ivShare.performClick();
+    TestApp.idleUntil("the home screen opened", () -> {
+      Intent next = shadowOf(fragment.hostActivity).peekNextStartedActivity();
+      return next != null && next.getComponent().getClassName().endsWith(".MainActivity");
+    });
+    assertEquals("live_103", app.util.SpUtils.getDefault().getText("channel"));
+  }
 }
