@@ -93,6 +93,11 @@ public final class Backend {
         return n == null ? 0 : n.get();
     }
 
+    /** Ends every open call (as when the callers' apps went away without hanging up). */
+    public void endCalls() {
+        calls.clear();
+    }
+
     /** The last verification code sent to a phone ("+" country code, phone), or null. */
     public String codeFor(String countryCode, String phone) {
         return codes.get(countryCode + phone);

@@ -15,6 +15,10 @@ public final class NIMClient {
 
     /** Sets the IM up; with login info it logs in at once, as the SDK's auto-login does. */
     public static void init(Context context, LoginInfo autoLogin) {
+        // a new application (each test's) registers its observers afresh
+        LocalIm.receiveObservers.clear();
+        LocalIm.statusObservers.clear();
+        LocalIm.recentObservers.clear();
         if (autoLogin != null) LocalIm.login(autoLogin);
     }
 

@@ -1,6 +1,7 @@
 package com.sollenix.salvia.ui.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -190,9 +191,12 @@ public class NewImChatActivityTest {
   @Test
   public void startsACallFromTheChat() {
     signInWithIm("device-chat-7");
-    NewImChatActivity activity = open("e101");
+    // calls other tests left open would make the expert busy
+    LocalServer.backend().endCalls();
+    NewImChatActivity activity = open("e102");
     activity.binding.closeButton.performClick();
     Intent next = shadowOf(activity).getNextStartedActivity();
+    assertNotNull("no call page; toast: " + org.robolectric.shadows.ShadowToast.getTextOfLatestToast(), next);
     assertEquals("voiceaccompany", next.getData().getHost());
   }
 
