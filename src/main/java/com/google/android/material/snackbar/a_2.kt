@@ -1,14 +1,11 @@
 package com.google.android.material.snackbar
 
-import com.sollenix.salvia.api.resp.FirstChargeResp
-import com.sollenix.salvia.ui.activity.WalletActivity
 import android.app.Activity
 import android.app.Dialog
 import android.content.Intent
 import android.view.View
 import app.adapter.RecommendAdapter2
 import app.ui.dialog.ActionDialog
-import com.sollenix.salvia.api.resp.RecommendChatListResp
 import app.ui.dialog.DialogActionListener
 import app.util.AppHelper
 import app.util.ConfirmDialogListener
@@ -17,10 +14,13 @@ import app.util.FinishCallback
 import app.ui.dialog.NoticeDialogManager
 import com.netease.nimlib.sdk.msg.attachment.VideoAttachment
 import com.netease.nimlib.sdk.msg.model.IMMessage
+import com.sollenix.salvia.api.resp.FirstChargeResp
+import com.sollenix.salvia.api.resp.RecommendChatListResp
 import com.sollenix.salvia.entity.AppNoticeMessage
 import com.sollenix.salvia.entity.attachment.MyCustomAttachment
 import com.sollenix.salvia.ui.activity.NewImChatActivity
 import com.sollenix.salvia.ui.activity.VideoPlayActivity
+import com.sollenix.salvia.ui.activity.WalletActivity
 import com.sollenix.salvia.ui.fragment.QuestionFragment
 import com.sollenix.salvia.ui.widget.chat.ImChatRecommendView
 
