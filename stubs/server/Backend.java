@@ -392,7 +392,7 @@ public final class Backend {
             orders.put(orderId, order);
             JsonObject answer = new JsonObject();
             answer.addProperty("order_id", orderId);
-            answer.addProperty("url", System.getProperty(LocalServer.BASE_URL_PROPERTY) + "pay/" + orderId);
+            answer.addProperty("url", LocalServer.baseUrl + "pay/" + orderId);
             return answer;
         });
         auth("POST", "payment/google_iap_notify", (r, u) -> {
@@ -561,7 +561,7 @@ public final class Backend {
             uploadTokens.put(uploadToken, scope);
             token.addProperty("upload_token", uploadToken);
             token.addProperty("expires", 3600);
-            token.addProperty("action", System.getProperty(LocalServer.BASE_URL_PROPERTY));
+            token.addProperty("action", LocalServer.baseUrl);
             JsonObject answer = new JsonObject();
             answer.addProperty("data", Aes.encrypt(token.toString()));
             return answer;
@@ -576,7 +576,7 @@ public final class Backend {
             byte[] file = r.parts.get("file");
             String key = r.part("key") != null ? r.part("key") : UUID.randomUUID().toString();
             files.put(key, file == null ? new byte[0] : file);
-            String base = System.getProperty(LocalServer.BASE_URL_PROPERTY) + "files/";
+            String base = LocalServer.baseUrl + "files/";
             JsonObject answer = new JsonObject();
             answer.addProperty("key", key);
             answer.addProperty("hash", Integer.toHexString(java.util.Arrays.hashCode(files.get(key))));
@@ -1253,7 +1253,7 @@ public final class Backend {
             for (JsonElement e : seed.getAsJsonArray("gifts")) {
                 JsonObject gift = e.getAsJsonObject().deepCopy();
                 for (String key : new String[]{"giftUrl", "svgUrl"}) {
-                    gift.addProperty(key, System.getProperty(LocalServer.BASE_URL_PROPERTY) + "files/" + gift.get(key).getAsString());
+                    gift.addProperty(key, LocalServer.baseUrl + "files/" + gift.get(key).getAsString());
                 }
                 gifts.add(gift);
             }

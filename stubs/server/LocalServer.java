@@ -40,7 +40,8 @@ public final class LocalServer {
 
     private static HttpServer server;
     private static Backend backend;
-    private static String baseUrl;
+    /** This server's own address, which its answers name (each Robolectric sandbox runs its own server). */
+    static String baseUrl;
 
     private LocalServer() {
     }

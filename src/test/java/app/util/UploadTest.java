@@ -45,7 +45,7 @@ public class UploadTest {
     assertEquals("ok", result[0]);
     JsonObject user = LocalServer.backend().userOf(account.getToken());
     String avatar = user.get("avatar").getAsString();
-    assertTrue(avatar, avatar.startsWith(System.getProperty(LocalServer.BASE_URL_PROPERTY) + "files/"));
+    assertTrue(avatar, avatar.startsWith(TestApp.startServer() + "files/"));
     assertArrayEquals(new byte[] {1, 2, 3, 4}, fetch(avatar));
   }
 
@@ -59,7 +59,7 @@ public class UploadTest {
     AgoraLogUploader.INSTANCE.appendLog("room42");
     TestApp.idleUntil("the log uploaded", () -> !rtc.exists());
     String key = account.getUid() + "_room42_rtc.log";
-    assertEquals("rtc lines", new String(fetch(System.getProperty(LocalServer.BASE_URL_PROPERTY) + "files/" + key)));
+    assertEquals("rtc lines", new String(fetch(TestApp.startServer() + "files/" + key)));
     assertFalse(new File(RuntimeEnvironment.getApplication().getFilesDir(), key).exists());
   }
 }

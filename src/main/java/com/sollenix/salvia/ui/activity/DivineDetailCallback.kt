@@ -1,5 +1,6 @@
 package com.sollenix.salvia.ui.activity
 
+import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.drawable.Drawable
 import com.bumptech.glide.Glide
@@ -123,6 +124,17 @@ class DivineDetailCallback(val activity: DivineDetailActivity) : BaseObserver<An
                 .load(respData.traditional_image)
             traditionalGlideRequest.into(DivineDetailImageTarget(activity, respData))
             activity.binding.ivImage.setOnClickListener(MultiActionClickListener2(0, activity, respData))
+            // Trying the spread plays it: its card slots and reading, the spread's id and the page's
+            // tag go to the spread game.
+            activity.binding.imageTry.setOnClickListener {
+                activity.startActivity(
+                    Intent(activity, TarotDivineGameActivity::class.java)
+                        .putExtra("divine", respData.cards)
+                        .putExtra("content", respData.content)
+                        .putExtra("cid", activity.recordId)
+                        .putExtra("r", activity.introKey)
+                )
+            }
         }
     }
 

@@ -235,6 +235,42 @@ public class TarotDivineGameActivity extends BaseActivity {
 
         }
 
+        // 卡位: the spread's slots in resultLayout, placed by their ImageBean (x, y and width as
+        // fractions of the screen width, height by the aspect ratio), each with its number and the
+        // name of its card, shown once revealed. Their bottom is the card area's height.
+        int screenWidth = DensityUtils.getScreenWidth(activity);
+        activity.resultLayout.setVisibility(View.VISIBLE);
+        for (int i = 0; i < activity.imageBeans.size(); i++) {
+            ImageBean bean = activity.imageBeans.get(i);
+            ImageView slot = new ImageView(activity);
+            slot.setTag("iv" + i);
+            slot.setImageResource(R.drawable.tarot_card_back);
+            int width = (int) (bean.getWidth_screen_ratio() * screenWidth);
+            activity.resultLayout.addView(slot, new RelativeLayout.LayoutParams(width, (int) (width * bean.getAspect_ratio())));
+            slot.setX((float) (bean.getX() * screenWidth));
+            slot.setY((float) (bean.getY() * screenWidth));
+            TextView number = new TextView(activity);
+            number.setTag("tv" + i);
+            number.setText(String.valueOf(bean.getIndex()));
+            number.setTextColor(ContextCompat.getColor(activity, R.color.white));
+            number.setX(slot.getX());
+            number.setY(slot.getY());
+            activity.resultLayout.addView(number);
+            TextView name = new TextView(activity);
+            name.setTag("tv_name_" + i);
+            name.setVisibility(View.GONE);
+            name.setTextColor(ContextCompat.getColor(activity, R.color.white));
+            if (i < activity.disabuseResp.getItems().size()) {
+                name.setText(activity.disabuseResp.getItems().get(i).getName());
+            }
+            name.setX(slot.getX());
+            name.setY(slot.getY() + slot.getLayoutParams().height);
+            activity.resultLayout.addView(name);
+            activity.contentHeight = Math.max(activity.contentHeight, name.getY() + DensityUtils.dp2px(20));
+        }
+        activity.layoutHeight = activity.contentHeight;
+        activity.resultLayout.getLayoutParams().height = Math.round(activity.contentHeight);
+
         // 发牌动画
         float x = (DensityUtils.getScreenWidth(activity) - DensityUtils.dp2px(45)) / 2.0f;
         float y = (DensityUtils.getScreenHeight(activity) - activity.hintText.getX() - DensityUtils.dp2px(78)) / 2 - DensityUtils.dp2px(100);
