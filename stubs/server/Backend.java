@@ -11,6 +11,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.netease.nimlib.sdk.LocalIm;
+import com.netease.nimlib.sdk.uinfo.model.NimUserInfo;
 
 import java.nio.charset.StandardCharsets;
 import java.time.LocalDate;
@@ -33,6 +34,7 @@ import javax.crypto.spec.IvParameterSpec;
 import javax.crypto.spec.SecretKeySpec;
 
 public final class Backend {
+    private static final String SERVICE_NAME = "Atención al cliente";
     private final JsonObject seed;
     /** uid -> user (experts from the seed, and the accounts the logins create). */
     private final Map<Integer, JsonObject> users = new ConcurrentHashMap<>();
@@ -78,13 +80,20 @@ public final class Backend {
                 logins.put(id.getAsString(), user.get("uid").getAsInt());
             }
             maxUid = Math.max(maxUid, user.get("uid").getAsInt());
+            imProfile(user.get("accid").getAsString(), user.get("nickname").getAsString(), user.get("avatar").getAsString());
         }
+        imProfile(seed.get("service_accid").getAsString(), SERVICE_NAME, "");
         nextUid = new AtomicInteger(maxUid + 1);
         for (JsonElement e : seed.getAsJsonArray("posts")) {
             posts.add(e.getAsJsonObject().deepCopy());
         }
         routes();
         liveRoutes();
+    }
+
+    /** The account's name and avatar in the IM, as the backend sets them when it makes the IM account. */
+    private static void imProfile(String accid, String name, String avatar) {
+        LocalIm.users.put(accid, new NimUserInfo(accid, name, avatar, null));
     }
 
     /** How many requests "METHOD path" (path without the leading "/") has had. */
@@ -224,7 +233,14 @@ public final class Backend {
         });
 
         // the account and profiles
-        auth("GET", "me/get", (r, u) -> account(u, false));
+        auth("GET", "me/get", (r, u) -> {
+            // the profile form reads the account as "me", the nickname as forum_nickname
+            JsonObject me = account(u, false);
+            me.add("forum_nickname", u.get("nickname"));
+            JsonObject answer = new JsonObject();
+            answer.add("me", me);
+            return answer;
+        });
         auth("PUT", "me/update", (r, u) -> {
             for (String key : new String[]{"nickname", "name", "gender", "avatar", "birth_y", "birth_m", "birth_d", "signature"}) {
                 if (r.body.has(key)) {
@@ -259,7 +275,7 @@ public final class Backend {
                 page.add(chatCard(experts.get(i)));
             }
             JsonObject answer = items(page);
-            answer.add("live", new JsonArray());
+            answer.add("live", lives());
             answer.add("model", seed.getAsJsonArray("models"));
             return answer;
         });
@@ -290,7 +306,8 @@ public final class Backend {
                         JsonObject call = new JsonObject();
                         call.add("uid", other.get("uid"));
                         call.add("name", other.get("nickname"));
-                        call.add("unitprice", other.get("price"));
+                        // the app's unit price is in hundredths of a diamond (the seed's prices are diamonds a minute)
+                        call.addProperty("unitprice", other.get("price").getAsDouble() * 100);
                         call.addProperty("free_chat", seed.get("free_seconds").getAsInt() / 60);
                         user.addProperty("uri", "salvia://voiceaccompany?intent="
                                 + java.net.URLEncoder.encode(call.toString(), StandardCharsets.UTF_8));
@@ -306,7 +323,7 @@ public final class Backend {
                 user.addProperty("id", 10001);
                 user.addProperty("status", 0);
                 user.addProperty("avatar", "");
-                user.addProperty("nickname", "Atención al cliente");
+                user.addProperty("nickname", SERVICE_NAME);
                 JsonObject answer = new JsonObject();
                 answer.add("user", user);
                 return answer;
@@ -625,9 +642,8 @@ public final class Backend {
         auth("GET", "msg-center/token", (r, u) -> imAccount(u, false));
         auth("POST", "msg-center/token/update", (r, u) -> imAccount(u, true));
         auth("GET", "msg-center/service_accid", (r, u) -> accid(seed.get("service_accid").getAsString()));
-        // the expert the home screen recommends: the first one online
-        auth("GET", "msg-center/expert_recommend_accid", (r, u) -> accid(experts().stream()
-                .filter(e -> e.get("on_line").getAsInt() == 1).findFirst().orElseThrow().get("accid").getAsString()));
+        // the official account (the Messages tab's first row), which recommends experts
+        auth("GET", "msg-center/expert_recommend_accid", (r, u) -> accid(seed.get("official_accid").getAsString()));
         auth("GET", "forum/netease/info", (r, u) -> accid(user(r.queryInt("user_id", 0)).get("accid").getAsString()));
         auth("POST", "qiyi/chat/login", (r, u) -> {
             JsonObject answer = new JsonObject();
@@ -859,6 +875,8 @@ public final class Backend {
             bean.add("nickname", expert.get("nickname"));
             bean.add("skills", expert.get("skills"));
             bean.add("on_line", expert.get("on_line"));
+            bean.add("good_evaluate_count", expert.get("good_evaluate_count"));
+            bean.add("chat_time", expert.get("chat_time"));
             bean.addProperty("uri", "");
             bean.addProperty("is_follow", follows(user, expert.get("uid").getAsInt()) ? 1 : 0);
             list.add(bean);
@@ -895,7 +913,7 @@ public final class Backend {
     private JsonObject chatCard(JsonObject expert) {
         JsonObject card = new JsonObject();
         card.add("uid", expert.get("uid"));
-        for (String key : new String[]{"nickname", "avatar", "skills", "on_line", "chat_type", "gender", "price", "title"}) {
+        for (String key : new String[]{"nickname", "avatar", "skills", "on_line", "chat_type", "gender", "price", "title", "good_evaluate_count"}) {
             if (expert.has(key)) {
                 card.add(key, expert.get(key));
             }
@@ -967,6 +985,8 @@ public final class Backend {
             int due = Math.max(minutes, 1) - call.get("charged").getAsInt();
             for (; due > 0 && balance(caller) >= price; due--) {
                 caller.addProperty("balance", balance(caller) - price);
+                JsonObject expert = user(call.get("expert").getAsInt());
+                expert.addProperty("chat_time", expert.get("chat_time").getAsInt() + 1);
                 call.addProperty("charged", call.get("charged").getAsInt() + 1);
             }
             if (due > 0) {
@@ -1109,6 +1129,25 @@ public final class Backend {
         return room;
     }
 
+    /** The rooms on Home: each anchor's card with the link that enters the room and its viewers now. */
+    private JsonArray lives() {
+        JsonArray live = new JsonArray();
+        for (JsonElement e : seed.getAsJsonArray("lives")) {
+            JsonObject room = room(e.getAsJsonObject().get("channel").getAsString());
+            JsonObject entry = chatCard(user(room.get("uid").getAsInt()));
+            JsonObject link = new JsonObject();
+            link.add("channel", room.get("channel"));
+            link.add("broadcasterUid", room.get("uid"));
+            link.add("channelNotice", room.get("notice"));
+            link.addProperty("role", 2); // a viewer
+            link.addProperty("liveMode", 2); // voice
+            entry.addProperty("live_uri", "salvia://liveroom?intent=" + java.net.URLEncoder.encode(link.toString(), StandardCharsets.UTF_8));
+            entry.addProperty("look_num", room.getAsJsonArray("viewers").size());
+            live.add(entry);
+        }
+        return live;
+    }
+
     private static boolean has(JsonArray uids, int uid) {
         for (JsonElement e : uids) {
             if (e.getAsInt() == uid) {
@@ -1143,7 +1182,7 @@ public final class Backend {
             }
             answer.addProperty("status", "0");
             answer.addProperty("watch_number", room.getAsJsonArray("viewers").size());
-            answer.add("price", anchor.get("price"));
+            answer.addProperty("price", anchor.get("price").getAsDouble() * 100); // hundredths of a diamond a minute
             answer.addProperty("is_ban", liveLimits.getOrDefault(uid(anchor), Set.of()).contains("1:" + uid(u)) ? 1 : 0);
             answer.addProperty("channel", r.arg(0));
             answer.addProperty("token", "rtc:" + r.arg(0) + ":" + uid(u));
@@ -1211,7 +1250,7 @@ public final class Backend {
             JsonObject anchor = user(room.get("uid").getAsInt());
             double price = anchor.get("price").getAsDouble();
             JsonObject answer = new JsonObject();
-            answer.addProperty("price", price);
+            answer.addProperty("price", price * 100); // hundredths of a diamond a minute
             if (balance(u) < price) {
                 answer.addProperty("status", "7");
                 answer.addProperty("time", 0);

@@ -98,7 +98,7 @@ interface ApiService {
     fun postBody(@Body body: RequestBody): Observable<JsonObject>
 
     @GET("msg-center/token")
-    fun getChatAccount(): Observable<JsonObject>
+    fun getMsgCenterToken(): Observable<JsonObject>
 
     @POST("msg-center/token/update")
     fun loginSuccess(): Observable<JsonObject>
@@ -204,8 +204,9 @@ interface ApiService {
     @GET("msg-center/service_accid")
     fun initServiceChat(@Query("consult") consult: Int): Observable<JsonObject>
 
+    /** The official account, the Messages tab's first row. */
     @GET("msg-center/expert_recommend_accid")
-    fun getExpertRecommendAccid(): Observable<JsonObject>
+    fun getChatAccount(): Observable<JsonObject>
 
     @GET("msg-center/consult/msg")
     fun getHrefInfo(@Query("consult_id") consultId: Int): Observable<JsonObject>

@@ -26,7 +26,7 @@ public final class AccidUpdateListener extends BaseObserver {
         JsonObject response = (JsonObject) obj;
         if (!TextUtils.isEmpty(response.get("accid").getAsString())) {
             String pendingMessage = response.get("accid").getAsString();
-            app.pendingAction = pendingMessage;
+            app.token = pendingMessage;
         }
     }
 

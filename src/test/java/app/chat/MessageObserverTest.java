@@ -36,7 +36,7 @@ public class MessageObserverTest {
     TestApp.idleUntil("the notice", () -> ShadowDialog.getLatestDialog() != null
         && ShadowDialog.getLatestDialog().findViewById(R.id.body_view) != null);
     Dialog notice = ShadowDialog.getLatestDialog();
-    assertTrue(((TextView) notice.findViewById(R.id.body_view)).getText().toString().endsWith(" : hola"));
+    assertEquals("Luna : hola", ((TextView) notice.findViewById(R.id.body_view)).getText().toString()); // the sender's IM name
 
     LocalIm.deliver("service", LocalIm.getAccount(), MsgTypeEnum.custom, null,
         "{\"type\":\"silent\",\"event\":{\"alias\":\"first_recharge_event\",\"currency\":\"USD\",\"value\":\"0.99\"}}");

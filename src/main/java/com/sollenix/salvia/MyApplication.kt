@@ -37,12 +37,12 @@ import org.litepal.LitePal
 /** The application named in the manifest: the app-wide state its callers read, and the start-up they leave to it. */
 class MyApplication : Application() {
     @JvmField var appKey: String? = null
+    /** The official account's accid (the Messages tab's first row). */
     @JvmField var token: String? = null
     @JvmField var tarotCouponId: String? = null
     @JvmField var tarotAccid: String? = null
     @JvmField var serviceImId: String? = null
     @JvmField var pendingMessage: String? = null
-    @JvmField var pendingAction: String? = null
     @JvmField var isReportEnabled = false
     @JvmField var isRequesting = false
     @JvmField var isStatusChecked = false
@@ -77,10 +77,10 @@ class MyApplication : Application() {
             .subscribe(NimLoginListener(this))
     }
 
-    /** The accounts the home screen offers: NIM login, and the recommended expert's accid. */
+    /** The accounts the home screen offers: NIM login, and the official account's accid ([token]). */
     fun fetchHomeData() {
         loginNim()
-        ApiClient(0).service.getExpertRecommendAccid()
+        ApiClient(0).service.getChatAccount()
             .subscribeOn(IoScheduler.io)
             .observeOn(MainThreadScheduler.mainThread())
             .subscribe(AccidUpdateListener(this))
@@ -132,7 +132,7 @@ class MyApplication : Application() {
 
         /** Fetches the user's NIM account from the server, then logs in with it ([NetSeaLoginCallback]). */
         @JvmStatic fun fetchUserData(app: MyApplication) {
-            ApiClient(0).service.getChatAccount()
+            ApiClient(0).service.getMsgCenterToken()
                 .subscribeOn(IoScheduler.io)
                 .observeOn(MainThreadScheduler.mainThread())
                 .subscribe(NetSeaLoginCallback(app))

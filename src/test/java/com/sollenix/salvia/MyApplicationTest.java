@@ -45,7 +45,7 @@ public class MyApplicationTest {
 
     MyApplication app = MyApplication.getInstance();
     app.fetchHomeData();
-    for (int i = 0; i < 500 && (logins.isEmpty() || app.pendingAction == null); i++) {
+    for (int i = 0; i < 500 && (logins.isEmpty() || app.token == null); i++) {
       shadowOf(Looper.getMainLooper()).idle();
       Thread.sleep(10);
     }
@@ -55,6 +55,6 @@ public class MyApplicationTest {
     // the account the server gave is kept for the next start
     assertEquals("u" + account.getUid(), SpUtils.getDefault().getText("nim_accid"));
     assertEquals("service", app.pendingMessage);
-    assertEquals("e101", app.pendingAction);
+    assertEquals("official", app.token);
   }
 }

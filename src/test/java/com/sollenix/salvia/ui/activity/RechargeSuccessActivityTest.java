@@ -1,6 +1,7 @@
 package com.sollenix.salvia.ui.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -11,6 +12,8 @@ import com.netease.nimlib.sdk.auth.AuthService;
 import com.netease.nimlib.sdk.auth.LoginInfo;
 import com.sollenix.salvia.entity.RechargeBody;
 import android.view.View;
+import android.widget.TextView;
+import com.sollenix.salvia.R;
 import com.netease.nimlib.sdk.LocalIm;
 import com.netease.nimlib.sdk.msg.constant.MsgTypeEnum;
 import com.sollenix.salvia.TestApp;
@@ -51,5 +54,8 @@ public class RechargeSuccessActivityTest {
     assertEquals("+80.0 diamantes", screen.binding.diamondText.getText().toString());
     assertEquals(View.VISIBLE, screen.binding.guideLayout.getVisibility());
     TestApp.idleUntil("the experts", () -> screen.binding.recommendContainer.getChildCount() > 0);
+    View luna = screen.binding.recommendContainer.getChildAt(0);
+    assertEquals("48 opiniones", ((TextView) luna.findViewById(R.id.score_view)).getText().toString());
+    assertTrue(((TextView) luna.findViewById(R.id.time_view)).getText().toString().matches("\\d+ min"));
   }
 }

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;
 import android.net.Uri;
+import app.api.ApiClient;
 import com.sollenix.salvia.TestApp;
 import java.net.URLEncoder;
 import org.junit.Test;
@@ -26,10 +27,12 @@ public class VoiceAccompanyActivityTest {
   @Test
   public void priceAndMinutesFromTheBalance() throws Exception {
     TestApp.signIn("accompany-" + System.nanoTime());
-    VoiceAccompanyActivity activity = open("{\"free_chat\":2,\"unitprice\":200}");
-    assertEquals("2 consultas gratis", activity.binding.countText.getText().toString());
-    // balance 20 at 200 a minute (hundredths) pays 10 minutes, plus the 2 free ones
-    TestApp.idleUntil("the balance", () -> activity.binding.totalText.getText().toString().equals("Tiempo disponible: 12 min"));
+    // the link the server gives the expert's chat (Luna, 2 diamonds a minute)
+    String link = new ApiClient().service.getImUserInfo("e101", "").blockingFirst().getAsJsonObject("user").get("uri").getAsString();
+    VoiceAccompanyActivity activity = open(Uri.parse(link).getQueryParameter("intent"));
+    assertEquals("3 consultas gratis", activity.binding.countText.getText().toString());
+    // balance 20 at 200 a minute (hundredths) pays 10 minutes, plus the 3 free ones
+    TestApp.idleUntil("the balance", () -> activity.binding.totalText.getText().toString().equals("Tiempo disponible: 13 min"));
     assertEquals("20/min", activity.binding.priceText.getText().toString());
   }
 

@@ -9,20 +9,16 @@ import android.content.Intent;
 import androidx.work.Configuration;
 import androidx.work.WorkManager;
 import org.robolectric.RuntimeEnvironment;
-import android.os.Bundle;
 import android.view.View;
 import android.widget.LinearLayout;
 import androidx.recyclerview.widget.RecyclerView;
 import app.fragments.handlers.HomeFirstChargeCallback;
 import app.util.SessionCache;
 import app.util.SpUtils;
-import com.sollenix.salvia.R;
 import com.sollenix.salvia.TestApp;
 import com.sollenix.salvia.api.resp.FirstChargeResp;
-import com.sollenix.salvia.api.resp.RecommendChatListResp.RecommendChatEntity;
 import com.sollenix.salvia.ui.activity.MainActivity;
 import com.sollenix.salvia.ui.activity.NewImChatActivity;
-import java.util.ArrayList;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -84,23 +80,16 @@ public class HomeFragmentTest {
     assertEquals(3, home.chatAdapter.getEntities().size());
   }
 
-  /** A live host in the carousel enters the room its link names. */
+  /** The server's live rooms fill the carousel; a host in it enters the room its link names. */
   @Test
   public void aLiveHostEntersTheRoom() {
-    RecommendChatEntity host = new RecommendChatEntity();
-    host.setNickname("Luna");
-    host.setLive_uri("salvia://liveroom?intent={\"channel\":\"c101\"}");
-    ArrayList<RecommendChatEntity> page = new ArrayList<>();
-    page.add(host);
-    HomeLiveFragment live = new HomeLiveFragment();
-    Bundle args = new Bundle();
-    args.putSerializable("chatEntities", page);
-    live.setArguments(args);
-    activity.getSupportFragmentManager().beginTransaction().add(R.id.realTabContent, live).commitNow();
-
+    TestApp.idleUntil("the live carousel", () -> home.liveViewPager.getAdapter() != null);
+    HomeLiveFragment live = (HomeLiveFragment) ((app.fragments.handlers.ListPagerAdapter) home.liveViewPager.getAdapter()).pages.get(0);
+    TestApp.idleUntil("the live hosts", () -> live.getChatContainer() != null && live.getChatContainer().getChildCount() == 2);
     live.getChatContainer().getChildAt(0).performClick();
     Intent next = shadowOf(activity).getNextStartedActivity();
     assertEquals("liveroom", next.getData().getHost());
+    assertTrue(next.getData().getQueryParameter("intent").contains("\"channel\":\"live_101\""));
   }
 
   /** The first-charge offer opens at most once a day, and not after the third time for a user. */

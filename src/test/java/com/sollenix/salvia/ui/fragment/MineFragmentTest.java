@@ -65,6 +65,12 @@ public class MineFragmentTest {
     mine.binding.answerLayout.performClick();
     ShadowActivity.IntentForResult edit = shadowOf(main).getNextStartedActivityForResult();
     assertEquals(PerfectUserInfoActivity.class.getName(), edit.intent.getComponent().getClassName());
+    // the form loads the account from the server (me/get): a birthday set there shows
+    user.addProperty("birth_y", 1990);
+    user.addProperty("birth_m", 5);
+    user.addProperty("birth_d", 3);
+    PerfectUserInfoActivity form = Robolectric.buildActivity(PerfectUserInfoActivity.class, edit.intent).setup().get();
+    TestApp.idleUntil("the account in the form", () -> "1990-05-03".contentEquals(form.binding.birthdayText.getText()));
     user.addProperty("nickname", "Renamed");
     shadowOf(main).receiveResult(edit.intent, Activity.RESULT_OK, new Intent());
     TestApp.idleUntil("the profile reloaded", () -> mine.binding.nicknameText.getText().toString().equals("Renamed"));

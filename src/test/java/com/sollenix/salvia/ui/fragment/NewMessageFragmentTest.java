@@ -6,6 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.TextView;
+import com.sollenix.salvia.R;
 import androidx.recyclerview.widget.RecyclerView;
 import app.event.EventBus;
 import app.ui.dialog.ChoiceDialog;
@@ -57,26 +59,28 @@ public class NewMessageFragmentTest {
     TestApp.idleUntil("the IM login", () -> ("u" + account.getUid()).equals(LocalIm.getAccount()));
     TestApp.idleUntil("the fixed rows", () -> fragment.getMessageListAdapter() != null
         && fragment.getMessageListAdapter().getItemCount() == 3);
-    // an account no other test has a chat screen open with (those clear its unread count)
-    LocalIm.deliver("e104", LocalIm.getAccount(), MsgTypeEnum.text, "hola", null);
+    // a seed account no other test has a chat screen open with (those clear its unread count)
+    LocalIm.deliver("u201", LocalIm.getAccount(), MsgTypeEnum.text, "hola", null);
     TestApp.idleUntil("the conversation", () -> fragment.getRecentContactAdapter().getItemCount() == 1);
-    assertEquals("e104", fragment.getRecentContactAdapter().getRecentContacts().get(0).getContactId());
+    assertEquals("u201", fragment.getRecentContactAdapter().getRecentContacts().get(0).getContactId());
     assertEquals(1, dots.get(dots.size() - 1));
+    assertEquals("Marta", ((TextView) row(fragment.binding.contactList, 0).findViewById(R.id.name_messages)).getText().toString());
 
     // long press: pin, then delete
     row(fragment.binding.contactList, 0).performLongClick();
     ((ChoiceDialog) ShadowDialog.getLatestDialog()).listView.performItemClick(null, 1, 1);
-    assertTrue(LocalIm.recents().get("e104").getTag() != 0);
+    assertTrue(LocalIm.recents().get("u201").getTag() != 0);
     TestApp.idleUntil("the list again", () -> fragment.getRecentContactAdapter().getItemCount() == 1);
     row(fragment.binding.contactList, 0).performLongClick();
     ((ChoiceDialog) ShadowDialog.getLatestDialog()).listView.performItemClick(null, 0, 0);
     assertEquals(0, fragment.getRecentContactAdapter().getItemCount());
-    assertTrue(LocalIm.recents().get("e104") == null && LocalIm.session("e104").isEmpty());
+    assertTrue(LocalIm.recents().get("u201") == null && LocalIm.session("u201").isEmpty());
 
     row(fragment.binding.messageList, 0).performClick();
     Intent chat = shadowOf(activity).getNextStartedActivity();
     assertEquals(NewImChatActivity.class.getName(), chat.getComponent().getClassName());
     assertTrue(chat.getBooleanExtra("isService", false));
+    assertEquals("official", chat.getStringExtra("sessionId")); // the official account, not the user's own
     // the service chat as the Mine tab opens it: the service account from the IM login
     NewImChatActivity.Launcher.startServiceChat(activity, MyApplication.getInstance().pendingMessage, "mine");
     chat = shadowOf(activity).getNextStartedActivity();

@@ -253,6 +253,7 @@ public class LiveRoomTest {
 
     fragment.tvCallBtn.performClick();
     assertTrue(fragment.callDialog.isShowing());
+    assertEquals("1.50/min", fragment.priceText.getText().toString()); // the anchor's 1.5 diamonds a minute
     fragment.callButton.performClick();
 
     TestApp.idleUntil("the link announced", () -> !anchor.heard.isEmpty());
