@@ -133,7 +133,7 @@ class ViewClickDispatcher(val target: Any,val kind: Int): View.OnClickListener {
                         activity.showToast(activity.getString(R.string.salvia_length))
                     } else {
                         val showGuide = SessionCache.getPerson().year == 0 || SessionCache.getPerson().gender == -1
-                        if (AppConfig.isListenerBusiness && showGuide) {
+                        if (AppConfig.userInfoEnabled && showGuide) {
                             AppHelper.openUriForResult(5, activity, activity.getString(R.string.scheme)+"://perfectinfodialog")
                         } else activity.submitPost()
                     }

@@ -9,13 +9,13 @@ import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.net.Uri;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
+import java.util.concurrent.TimeUnit;
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
 import org.junit.runner.Result;
@@ -26,6 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowLooper;
 
 /**
  * Starts the app as a user would, with Robolectric as the host: the Application named in the manifest, then the
@@ -74,7 +75,11 @@ public final class AppLauncher {
         }
         System.out.println("Activity: " + name);
         activity = Robolectric.buildActivity(cls, intent).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
+        // at the app's own pace (the splash waits 2 s for the server's switches) until it starts a screen
+        for (int ms = 0; ms < 2500 && shadowOf(app).peekNextStartedActivity() == null; ms += 50) {
+          Thread.sleep(50);
+          ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
+        }
         intent = shadowOf(app).getNextStartedActivity();
         while (intent != null && intent.getComponent() == null) {  // an outside app's screen: not followed
           System.out.println("Started outside the app: " + intent);

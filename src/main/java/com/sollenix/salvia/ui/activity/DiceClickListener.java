@@ -37,7 +37,7 @@ public final class DiceClickListener implements View.OnClickListener {
                 }
                 // The profile dialog opens, with request code 5, only when AppConfig requires it.
                 // Otherwise it goes straight to the pay dialog.
-                if (AppConfig.requirePerfectInfo && flag) {
+                if (AppConfig.userInfoEnabled && flag) {
                     AppHelper.openUriForResult(5, activity, activity.getString(R.string.scheme) + "://perfectinfodialog");
                 } else {
                     activity.openPayDialog();

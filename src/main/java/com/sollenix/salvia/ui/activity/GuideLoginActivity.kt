@@ -90,7 +90,7 @@ class GuideLoginActivity : BaseGuideActivity() {
     override fun initData() {
 
         binding.avatar.setSelected(true)
-        val showBackground = AppConfig.showBackground
+        val showBackground = AppConfig.facebookEnabled
         if (showBackground) {
             binding.background.setVisibility(View.VISIBLE)
         }

@@ -9,7 +9,7 @@ import config.AppConfig
  */
 class GuideLoginVisibilityHandler(private val activity: GuideLoginActivity) : Function1<String, Unit> {
     override fun invoke(it: String) {
-        if (AppConfig.showBackground) {
+        if (AppConfig.facebookEnabled) {
             activity.binding.background.visibility = View.VISIBLE
         }
         if (AppConfig.showDescText) {

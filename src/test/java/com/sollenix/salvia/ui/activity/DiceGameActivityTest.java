@@ -6,8 +6,11 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.net.Uri;
 import com.sollenix.salvia.TestApp;
+import java.util.HashMap;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -18,7 +21,7 @@ import org.robolectric.shadows.ShadowActivity;
 @RunWith(RobolectricTestRunner.class)
 public class DiceGameActivityTest {
 
-  /** A question rolls the three dice the server throws; their reading is listed and "more" asks it through the pay dialog. */
+  /** A question rolls the three dice the server throws; their reading is listed and "more" asks it through the profile and pay dialogs. */
   @Test
   public void aRollIsReadAndAskedThroughThePayDialog() throws Exception {
     TestApp.signIn("dice");
@@ -30,7 +33,15 @@ public class DiceGameActivityTest {
     idleUntil("the dice read", () -> dice.listView.getAdapter() != null);
     assertEquals(3, dice.diceDetail.getItems().size());
 
+    // the server's userinfo_status asks a guest's profile first; completed, "more" goes on
     dice.moreButton.performClick();
+    ShadowActivity.IntentForResult info = shadowOf(dice).getNextStartedActivityForResult();
+    assertEquals("perfectinfodialog", info.intent.getData().getHost());
+    HashMap<String, Object> profile = new HashMap<>();
+    profile.put("status", "success");
+    profile.put("gender", 1);
+    profile.put("birth_y", 1990);
+    shadowOf(dice).receiveResult(info.intent, Activity.RESULT_OK, new Intent().putExtra("ActivityResult", profile));
     ShadowActivity.IntentForResult pay = shadowOf(dice).getNextStartedActivityForResult();
     assertEquals(4, pay.requestCode);
     Uri uri = pay.intent.getData();

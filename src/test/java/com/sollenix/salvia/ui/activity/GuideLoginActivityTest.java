@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
+import android.view.View;
 import app.util.SpUtils;
 import com.facebook.AccessToken;
 import com.facebook.login.LoginManager;
@@ -17,6 +18,7 @@ import com.google.android.gms.auth.api.signin.GoogleSignIn;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 import com.sollenix.salvia.R;
 import com.sollenix.salvia.TestApp;
+import config.AppConfig;
 import java.util.Date;
 import org.junit.After;
 import org.junit.Before;
@@ -54,6 +56,16 @@ public class GuideLoginActivityTest {
     Intent request = shadowOf(activity).getNextStartedActivityForResult().intent;
     shadowOf(activity).getNextStartedActivity();
     shadowOf(activity).receiveResult(request, resultCode, new Intent());
+  }
+
+  /** The launcher asks the server's switches; its facebook_status shows the Facebook entry on the guide screen. */
+  @Test
+  public void theServerSwitchShowsTheFacebookEntry() {
+    AppConfig.facebookEnabled = false;
+    SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+    TestApp.idleUntil("the switches read", () -> AppConfig.facebookEnabled && shadowOf(splash).peekNextStartedActivity() != null);
+    GuideLoginActivity guide = Robolectric.buildActivity(GuideLoginActivity.class, shadowOf(splash).getNextStartedActivity()).setup().get();
+    assertEquals(View.VISIBLE, guide.binding.background.getVisibility());
   }
 
   @Test

@@ -8,6 +8,8 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
 import app.util.SpUtils;
+import com.sollenix.salvia.TestApp;
+import java.time.Duration;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -17,8 +19,9 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class SplashActivityTest {
   private static Intent start(Intent intent) {
+    TestApp.startServer();
     SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, intent).setup().get();
-    shadowOf(Looper.getMainLooper()).idle();
+    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
     assertTrue(splash.isFinishing());
     return shadowOf(splash).getNextStartedActivity();
   }

@@ -32,12 +32,20 @@ public class TarotAskActivityTest {
     return Robolectric.buildActivity(TarotAskActivity.class, intent).setup().get();
   }
 
-  /** The question about the three cards goes to the pay dialog as an anonymous tarot post; paid, its detail opens. */
+  /** The question about the three cards goes to the pay dialog as an anonymous tarot post (a guest's profile asked first); paid, its detail opens. */
   @Test
   public void aPaidQuestionOpensItsDetail() throws Exception {
     TarotAskActivity ask = ask();
     assertEquals(ask.disabuseResult.getItems().get(0).getCardName(), ask.cardNameView1.getText().toString());
     ask.askLayout.performClick();
+    // the server's userinfo_status asks a guest's profile first
+    ShadowActivity.IntentForResult info = shadowOf(ask).getNextStartedActivityForResult();
+    assertEquals("perfectinfodialog", info.intent.getData().getHost());
+    HashMap<String, Object> profile = new HashMap<>();
+    profile.put("status", "success");
+    profile.put("gender", 1);
+    profile.put("birth_y", 1990);
+    shadowOf(ask).receiveResult(info.intent, Activity.RESULT_OK, new Intent().putExtra("ActivityResult", profile));
     ShadowActivity.IntentForResult pay = shadowOf(ask).getNextStartedActivityForResult();
     assertEquals(4, pay.requestCode);
     Uri uri = pay.intent.getData();
@@ -61,6 +69,7 @@ public class TarotAskActivityTest {
   @Test
   public void aShortOrUnpaidQuestionStays() throws Exception {
     TarotAskActivity ask = ask();
+    app.util.SessionCache.setYearAndGender(1990, 1);
     ask.contentInput.setText("¿Sí?");
     ask.askLayout.performClick();
     assertEquals(ask.getString(R.string.chirpyf_content), ShadowToast.getTextOfLatestToast());

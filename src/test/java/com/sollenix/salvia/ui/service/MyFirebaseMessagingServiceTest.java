@@ -55,7 +55,7 @@ public class MyFirebaseMessagingServiceTest {
     String uri = "salvia://questiondetail?intent={\"id\":9}";
     Intent tap = new Intent(RuntimeEnvironment.getApplication(), com.sollenix.salvia.ui.activity.SplashActivity.class).putExtra("uri", uri);
     android.app.Activity splash = Robolectric.buildActivity(com.sollenix.salvia.ui.activity.SplashActivity.class, tap).setup().get();
-    ShadowLooper.idleMainLooper();
+    ShadowLooper.idleMainLooper(2, java.util.concurrent.TimeUnit.SECONDS);
     Intent home = shadowOf(splash).getNextStartedActivity();
     assertEquals(uri, home.getStringExtra("uri"));
     android.app.Activity main = Robolectric.buildActivity(com.sollenix.salvia.ui.activity.MainActivity.class, home).setup().get();
