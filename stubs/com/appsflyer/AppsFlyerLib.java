@@ -1,9 +1,10 @@
 // Stand-in for AppsFlyer (ad attribution; needs its servers and a dev key): plain. Events are kept in `events`
-// ({name, values}) instead of being sent; no attribution server, so no deep link ever arrives.
+// ({name, values}) instead of being sent; no attribution server: a deep link arrives only through deliverDeepLink.
 package com.appsflyer;
 
 import android.content.Context;
 import com.appsflyer.deeplink.DeepLinkListener;
+import com.appsflyer.deeplink.DeepLinkResult;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -29,5 +30,10 @@ public class AppsFlyerLib {
 
     public void subscribeForDeepLink(DeepLinkListener listener) {
         deepLinkListener = listener;
+    }
+
+    /** The attribution server's part: a deep link found for this install reaches the subscribed listener. */
+    public void deliverDeepLink(String deepLinkValue) {
+        deepLinkListener.onDeepLinking(new DeepLinkResult(DeepLinkResult.Status.FOUND, new DeepLinkResult.DeepLink(deepLinkValue)));
     }
 }

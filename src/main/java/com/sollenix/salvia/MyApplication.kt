@@ -21,8 +21,10 @@ import app.rtm.RtmManager
 import app.rx.IoScheduler
 import app.ui.Toaster
 import bridge.BoostHost
+import com.appsflyer.AppsFlyerLib
 import com.google.firebase.FirebaseApp
 import com.google.firebase.analytics.FirebaseAnalytics
+import com.netease.nimlib.i.n_2
 import com.netease.nimlib.sdk.NIMClient
 import com.netease.nimlib.sdk.auth.AuthService
 import com.netease.nimlib.sdk.auth.LoginInfo
@@ -65,6 +67,8 @@ class MyApplication : Application() {
         NIMClient.getService(MsgServiceObserve::class.java).observeReceiveMessage(MessageObserver(this, 0), true)
         // RTM: the signalling client (logged in by the base activities once the user is)
         RtmManager.getInstance()
+        // AppsFlyer: a deferred deep link is kept for the home screen's next start
+        AppsFlyerLib.getInstance().subscribeForDeepLink(n_2(0))
         BoostHost.Holder.INSTANCE.setup(this, FlutterRouteHandler())
         registerFlutterEvents()
     }

@@ -15,6 +15,7 @@ import android.widget.TextView;
 import app.event.EventBus;
 import app.util.SessionCache;
 import app.util.SpUtils;
+import com.appsflyer.AppsFlyerLib;
 import com.sollenix.salvia.R;
 import com.sollenix.salvia.TestApp;
 import com.sollenix.salvia.ui.fragment.NewMessageFragment;
@@ -117,11 +118,11 @@ public class MainActivityTest {
     assertFalse(again.isFinishing());
   }
 
-  /** A link's position picks the tab; a stored deep-link value is asked of the server and its scene opened. */
+  /** A link's position picks the tab; a deferred deep link AppsFlyer found is asked of the server on the next start and its scene opened. */
   @Test
   public void deepLinksOpenTheScreenTheyName() {
     SpUtils.getInstance("first").putBoolean2("isFirstJoinApp", false);
-    SpUtils.getDefault().putString2("deep_link_value", "{\"link_event\":\"wallet_offer\"}");
+    AppsFlyerLib.getInstance().deliverDeepLink(Uri.encode("{\"link_event\":\"wallet_offer\"}"));
     Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("salvia://main?intent={\"position\":3}"));
     MainActivity activity = start(intent);
     assertEquals(3, activity.tabHost.getCurrentTab());
