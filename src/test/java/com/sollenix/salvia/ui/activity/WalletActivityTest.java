@@ -21,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.litepal.LitePal;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 import server.LocalServer;
 
 @RunWith(RobolectricTestRunner.class)
@@ -174,7 +175,7 @@ public class WalletActivityTest {
     TestApp.idleUntil("the credit", () -> balance(account) == 80.0);
   }
 
-  /** The newcomer offer opens its dialog and counts its time down each second. */
+  /** The newcomer offer opens its dialog, counts its time down each second, and its pay button opens the wallet. */
   @Test
   public void newcomerOfferCountsDown() {
     TestApp.signIn("wallet-newcomer");
@@ -188,6 +189,16 @@ public class WalletActivityTest {
     assertEquals("Termina en 24 : 00 : 00", time.getText().toString());
     org.robolectric.shadows.ShadowLooper.idleMainLooper(2, java.util.concurrent.TimeUnit.SECONDS);
     assertEquals("Termina en 23 : 59 : 58", time.getText().toString());
+
+    // the store unreachable: the offer says the payment can't complete
+    app.event.EventBus.INSTANCE.post("connect_retry", "connect_retry");
+    shadowOf(Looper.getMainLooper()).idle();
+    assertEquals(wallet.getString(R.string.status_complete_err), ShadowToast.getTextOfLatestToast());
+    // its pay button opens the wallet with the offer's source
+    time.getRootView().findViewById(R.id.pay_btn).performClick();
+    Intent next = shadowOf(wallet).getNextStartedActivity();
+    assertEquals(WalletActivity.class.getName(), next.getComponent().getClassName());
+    assertEquals("mainfirst", next.getStringExtra("r"));
     app.billing.PaymentDialogManager.getInstance().dismiss();
   }
 

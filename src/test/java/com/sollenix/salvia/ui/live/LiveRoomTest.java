@@ -294,7 +294,8 @@ public class LiveRoomTest {
     assertEquals(9, anchor.heard.get(0).getType());
   }
 
-  /** The mic queue of a queued room: join from the queue popup, the server queues the user, a queue update shows them at the head. */
+  /** The mic queue of a queued room: join from the queue popup, the server queues the user, a queue update shows them at the
+   *  head; taken on mic, their talk timer counts. */
   @Test
   public void joinsTheMicQueue() {
     Peer anchor = new Peer("101", "live_101");
@@ -310,6 +311,13 @@ public class LiveRoomTest {
     anchor.send("{\"type\":18}");
     TestApp.idleUntil("the queue shown", () -> fragment.lmId == me);
     assertEquals(android.view.View.VISIBLE, fragment.layoutQueue.getVisibility());
+
+    // the anchor calls the user to the mic and takes them on: the talk timer counts each second
+    anchor.send("{\"type\":19,\"uid\":" + me + "}");
+    TestApp.idleUntil("the link channel", () -> fragment.lmChannel != null && !fragment.lmChannel.isEmpty());
+    anchor.send("{\"type\":20,\"uid\":" + me + ",\"lmStatus\":1}");
+    TestApp.idleUntil("the talk timer counting", () -> fragment.duration >= 2);
+    assertEquals(app.util.AppHelper.formatDuration(fragment.duration), fragment.tvWaitingTitle.getText().toString());
   }
 
   /** Leaving: back brings the exit dialog; leaving without following tells the server (live_out) and closes the room. */

@@ -6,6 +6,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import app.billing.BillingConnectionListener
 import app.billing.GooglePayManager
+import app.listeners.SwitchClickListener
 import app.media.ImageLoaders
 import app.ui.dialog.BenefitsItemUiHandler
 import app.ui.dialog.BenefitsMapUiHandler
@@ -86,7 +87,7 @@ class NewcomerBenefitsDialog() : NewBaseFragmentDialog() {
                     )
                 }
         }
-        priceText?.setOnClickListener { dismiss() }
+        priceText?.setOnClickListener(SwitchClickListener(this, 23))
         closeView.setOnClickListener { dismiss() }
         // Any Int posted globally drives the countdown: DEFAULT_STATE hides it, and every other
         // value is shown formatted.
