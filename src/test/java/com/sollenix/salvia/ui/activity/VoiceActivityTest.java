@@ -196,9 +196,9 @@ public class VoiceActivityTest {
     assertEquals(1, LocalServer.backend().hits("POST qiyi/chat/" + activity.getChannelName() + "/disconnect"));
   }
 
-  /** A call ends, reported to the server, when its paid time runs out or the expert leaves the channel. */
+  /** A call ends, reported to the server, when its paid time runs out, the expert leaves the channel or the account's RTM login is taken elsewhere. */
   @Test
-  public void callEndsWhenTimeRunsOutOrTheExpertLeaves() throws Exception {
+  public void callEndsWhenTimeRunsOutTheExpertLeavesOrRtmIsKicked() throws Exception {
     expert("101", ACCEPT);
     VoiceActivity activity = connected();
     activity.setRemainingSeconds(1);
@@ -212,6 +212,13 @@ public class VoiceActivityTest {
     expertEngines.get(expertEngines.size() - 1).leaveChannel();
     TestApp.idleUntil("the call ended", left::isFinishing);
     assertEquals(1, LocalServer.backend().hits("POST qiyi/chat/" + left.getChannelName() + "/disconnect"));
+    controller.destroy();
+
+    expert("101", ACCEPT);
+    VoiceActivity kicked = connected();
+    peer(String.valueOf(account.getUid()));
+    TestApp.idleUntil("the call ended", kicked::isFinishing);
+    assertEquals(1, LocalServer.backend().hits("POST qiyi/chat/" + kicked.getChannelName() + "/disconnect"));
   }
 
   /** Job 3: a call of five minutes or more opens the score page (and, having used its free minutes, asks for a store review); a long ring never answered offers other experts. */
