@@ -2,7 +2,9 @@ package permission
 
 import android.app.Activity
 import android.content.Intent
+import android.content.pm.PackageManager
 import android.net.Uri
+import android.os.Bundle
 import android.provider.Settings
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.core.app.ActivityCompat
@@ -34,7 +36,10 @@ class PermissionRequest(private val activity: Activity?) {
             fragment.callback = callback
             host.supportFragmentManager.beginTransaction().add(fragment, RequestFragment.TAG).commitAllowingStateLoss()
         } else {
-            ActivityCompat.requestPermissions(host, permissions.toTypedArray(), 0)
+            val fragment = PlatformRequestFragment()
+            fragment.permissions = permissions.distinct().toTypedArray()
+            fragment.callback = callback
+            host.fragmentManager.beginTransaction().add(fragment, RequestFragment.TAG).commitAllowingStateLoss()
         }
     }
 
@@ -45,20 +50,9 @@ class PermissionRequest(private val activity: Activity?) {
         private var launched = false
 
         private val launcher = registerForActivityResult(ActivityResultContracts.RequestMultiplePermissions()) { result ->
-            val granted = ArrayList<String>()
-            val denied = ArrayList<String>()
-            for (p in permissions) {
-                if (result[p] == true || PermissionChecker.isGranted(requireContext(), listOf(p))) granted.add(p) else denied.add(p)
-            }
-            val cb = callback
             val host = activity
             parentFragmentManager.beginTransaction().remove(this).commitAllowingStateLoss()
-            if (cb == null) return@registerForActivityResult
-            if (granted.isNotEmpty()) cb.onGranted(granted, denied.isEmpty())
-            if (denied.isNotEmpty()) {
-                val never = host != null && denied.any { !ActivityCompat.shouldShowRequestPermissionRationale(host, it) }
-                cb.onDenied(denied, never)
-            }
+            answer(host, permissions, callback) { result[it] == true }
         }
 
         override fun onStart() {
@@ -76,7 +70,41 @@ class PermissionRequest(private val activity: Activity?) {
         }
     }
 
+    /** The same for a host that is not a FragmentActivity, on the platform's fragments. */
+    @Suppress("DEPRECATION")
+    class PlatformRequestFragment : android.app.Fragment() {
+        var permissions: Array<String> = emptyArray()
+        var callback: PermissionCallback? = null
+
+        override fun onCreate(savedInstanceState: Bundle?) {
+            super.onCreate(savedInstanceState)
+            if (callback == null) fragmentManager.beginTransaction().remove(this).commitAllowingStateLoss()
+            else requestPermissions(permissions, 0)
+        }
+
+        override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<String>, grantResults: IntArray) {
+            val host = activity
+            fragmentManager.beginTransaction().remove(this).commitAllowingStateLoss()
+            answer(host, this.permissions, callback) { grantResults.getOrNull(permissions.indexOf(it)) == PackageManager.PERMISSION_GRANTED }
+        }
+    }
+
     companion object {
+        /** Hands the system dialog's answer to the callback: the granted ones, then the denied ones. */
+        private fun answer(host: Activity?, permissions: Array<String>, cb: PermissionCallback?, result: (String) -> Boolean) {
+            val granted = ArrayList<String>()
+            val denied = ArrayList<String>()
+            for (p in permissions) {
+                if (result(p) || (host != null && PermissionChecker.isGranted(host, listOf(p)))) granted.add(p) else denied.add(p)
+            }
+            if (cb == null) return
+            if (granted.isNotEmpty()) cb.onGranted(granted, denied.isEmpty())
+            if (denied.isNotEmpty()) {
+                val never = host != null && denied.any { !ActivityCompat.shouldShowRequestPermissionRationale(host, it) }
+                cb.onDenied(denied, never)
+            }
+        }
+
         /** Opens this app's page in the system settings, where denied permissions can be granted. */
         @JvmStatic
         fun openSettings(activity: Activity?, permissions: List<String>?) {

@@ -89,11 +89,10 @@ public class WebBrowserActivityTest {
     assertEquals(2, web.menuContainer.getChildCount());
   }
 
-  /** A page's file input picks an image from the album (once the permission is granted) and gets its uri. */
+  /** A page's file input asks for the photo permission, picks an image from the album once it is granted and gets its uri. */
   @Test
   public void fileInputGetsTheAlbumPick() {
     WebBrowserActivity web = open(new Intent().putExtra("url", "https://m.app.example/upload"));
-    shadowOf(web.getApplication()).grantPermissions(android.Manifest.permission.READ_MEDIA_IMAGES);
     Uri[][] chosen = new Uri[1][];
     shadowOf(web.webView).getWebChromeClient().onShowFileChooser(web.webView, value -> chosen[0] = value,
         new android.webkit.WebChromeClient.FileChooserParams() {
@@ -104,6 +103,13 @@ public class WebBrowserActivityTest {
           @Override public String getFilenameHint() { return null; }
           @Override public Intent createIntent() { return null; }
         });
+    ShadowLooper.idleMainLooper();
+    org.robolectric.shadows.ShadowActivity.IntentForResult ask = shadowOf(web).getNextStartedActivityForResult();
+    String[] asked = ask.intent.getStringArrayExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES");
+    assertEquals(android.Manifest.permission.READ_MEDIA_IMAGES, asked[0]);
+    shadowOf(web.getApplication()).grantPermissions(asked);
+    shadowOf(web).receiveResult(ask.intent, android.app.Activity.RESULT_OK, new Intent().putExtras(ask.intent)
+        .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS", new int[] {0}));
     org.robolectric.shadows.ShadowActivity.IntentForResult pick = shadowOf(web).getNextStartedActivityForResult();
     assertEquals(Intent.ACTION_PICK, pick.intent.getAction());
     Uri image = Uri.parse("content://media/external/images/media/7");
