@@ -1,6 +1,6 @@
 // Stand-in for SVGAPlayer (an animation renderer, not served): plain; the view that would play a gift
-// animation, here an ImageView. An animation it is asked to play ends at once: its callback hears
-// onStart and onFinished on the main thread.
+// animation, here an ImageView. An animation it is asked to play ends at once: the callback set at its start
+// hears onStart, the one set when it ends (on the main thread) onFinished.
 package com.opensource.svgaplayer;
 
 import android.content.Context;
@@ -20,14 +20,13 @@ public class SVGAImageView extends ImageView {
     }
 
     public void startAnimation() {
-        final SVGACallback cb = callback;
-        if (cb == null) return;
-        cb.onStart();
-        post(cb::onFinished);
+        if (callback != null) callback.onStart();
+        post(() -> {
+            if (callback != null) callback.onFinished();
+        });
     }
 
     public void stopAnimation(boolean clear) {
         if (clear) setImageDrawable(null);
-        if (callback != null) callback.onStop();
     }
 }

@@ -134,7 +134,7 @@ public class LiveRoomTest {
     assertEquals("hola ****", shown.getText());
   }
 
-  /** Room messages by type: chat goes to the list and the barrage, mute (11) stops sending, block (12) leaves. */
+  /** Room messages by type: chat goes to the list and the barrage, gifts (16) to banners one after another, mute (11) stops sending, block (12) leaves. */
   @Test
   public void handlesRoomMessages() {
     Peer anchor = new Peer("101", "live_101");
@@ -146,6 +146,12 @@ public class LiveRoomTest {
     TestApp.idleUntil("the chat line shown", () -> "bienvenidos".equals(
         fragment.messageAdapter.getMessages().get(fragment.messageAdapter.getMessages().size() - 1).getText()));
     TestApp.idleUntil("the barrage shown", () -> !activity.getBarrageFragment().getDanmakuView().danmakus.isEmpty());
+
+    for (int count : new int[] {1, 3}) {
+      anchor.send("{\"type\":16,\"name\":\"Ana\",\"uid\":102,\"gift\":{\"giftUrl\":\"http://127.0.0.1/rosa.png\","
+          + "\"svgUrl\":\"http://127.0.0.1/rosa.svga\",\"giftCnt\":" + count + "}}");
+    }
+    TestApp.idleUntil("both gift banners shown, one after another", () -> fragment.layoutGiftAnim.getChildCount() == 2);
 
     anchor.send("{\"type\":11,\"targetUid\":" + me + "}");
     TestApp.idleUntil("muted", () -> fragment.isSending);
