@@ -28,9 +28,7 @@ public final class MessageBuilder {
 
     public static NIMMessage createImageMessage(String sessionId, SessionTypeEnum type, File file, String displayName) {
         NIMMessage msg = create(sessionId, type, MsgTypeEnum.image);
-        ImageAttachment attachment = new ImageAttachment();
-        attachment.setPath(file.getPath());
-        msg.setAttachment(attachment);
+        msg.setAttachment(new ImageAttachment(file.getPath()));
         return msg;
     }
 

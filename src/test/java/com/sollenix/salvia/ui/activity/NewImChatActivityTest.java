@@ -30,6 +30,7 @@ import com.sollenix.salvia.R;
 import com.sollenix.salvia.TestApp;
 import com.sollenix.salvia.api.resp.SnsInfoResp;
 import com.sollenix.salvia.entity.NewImChatBean;
+import com.sollenix.salvia.ui.widget.MyRoundImageView;
 import com.sollenix.salvia.ui.widget.chat.NewImChatVoiceView;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
@@ -233,7 +234,7 @@ public class NewImChatActivityTest {
         && activity.getChatConfig().getPlayer().isPlaying());
   }
 
-  /** A sticker from the picker is sent as an image. */
+  /** A sticker from the picker is sent as an image, whose bubble shows it at its size. */
   @Test
   public void stickerIsSentAsImage() throws Exception {
     signInWithIm("device-chat-9");
@@ -242,6 +243,18 @@ public class NewImChatActivityTest {
     new EmojiInputListener(activity).onStickerSelected("ajmd", sticker);
     TestApp.idleUntil("the sticker sent", () -> !LocalIm.session("e102").isEmpty());
     assertEquals(MsgTypeEnum.image, LocalIm.session("e102").get(0).getMsgType());
+    // its bubble draws the picture at the picture's size
+    TestApp.idleUntil("the bubble", () -> activity.getMessageAdapter().getMessages().size() == 1);
+    RecyclerView list = activity.binding.messageList;
+    list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+        View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+    list.layout(0, 0, 1080, 1920);
+    MyRoundImageView picture = (MyRoundImageView) find(list, MyRoundImageView.class);
+    assertEquals(64, picture.getLayoutParams().width);
+    assertEquals(64, picture.getLayoutParams().height);
+    // the loaded picture, not the placeholder or error drawable of the app's resources
+    TestApp.idleUntil("the picture drawn", () -> picture.getDrawable() != null
+        && shadowOf(picture.getDrawable()).getCreatedFromResId() == -1);
   }
 
   /** History comes 20 at a time; reaching the top loads the older ones. */
