@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import app.util.SpUtils;
+import com.sollenix.salvia.R;
 import com.sollenix.salvia.TestApp;
 import org.junit.Before;
 import org.junit.Test;
@@ -30,6 +31,7 @@ public class ExchangeByPhoneActivityTest {
 
   @Test
   public void codeToTheNewPhoneChangesIt() {
+    assertEquals(activity.getString(R.string.please_input_phone_number), activity.binding.codeInput.getHint().toString());
     activity.binding.codeInput.setText("5550301"); // the new phone
     activity.binding.footerText.performClick();
     TestApp.idleUntil("the ticket", () -> activity.getSmsCode() != null);

@@ -124,6 +124,7 @@ public class LoginActivityTest {
     requestCode(" ");
     TestApp.idleUntil("a toast", () -> ShadowToast.getTextOfLatestToast() != null);
     assertEquals(activity.getString(R.string.please_input_phone_number), ShadowToast.getTextOfLatestToast());
+    assertEquals(ShadowToast.getTextOfLatestToast(), activity.binding.codeInput.getHint().toString()); // the field it reads asks for it
     assertEquals(before, LocalServer.backend().hits("POST account/send_verify_code_new"));
   }
 
