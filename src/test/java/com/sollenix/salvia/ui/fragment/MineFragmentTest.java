@@ -61,7 +61,8 @@ public class MineFragmentTest {
     Intent wallet = shadowOf(main).getNextStartedActivityForResult().intent;
     assertEquals("salvia://wallet", wallet.getDataString());
 
-    // back from the profile screen with a change, the profile is loaded again
+    // the profile form's row says so; back from it with a change, the profile is loaded again
+    assertEquals("Editar perfil", ((android.widget.TextView) mine.binding.answerLayout.getChildAt(0)).getText().toString());
     mine.binding.answerLayout.performClick();
     ShadowActivity.IntentForResult edit = shadowOf(main).getNextStartedActivityForResult();
     assertEquals(PerfectUserInfoActivity.class.getName(), edit.intent.getComponent().getClassName());
