@@ -44,14 +44,14 @@ public final class ChatBinding {
     public final EditText inputBox;
     public final TextView cancelText;
     public final ImageView attachButton;
-    public final ImageView closeButton;
-    public final ImageView imageButton;
+    public final TextView closeButton;
+    public final TextView imageButton;
     public final TextView sendButton;
     public final View imChatMoreParent;
     public final EmoticonPickerView emoticonPicker;
     public final ImageView imChatBackUserPhoto;
 
-    private ChatBinding(RelativeLayout rootView, View header, ImageView backButton, ImageView headerIcon, TextView titleText, TextView nicknameText, ImageView moreButton, View sendTipLayout, TextView tvSendTip, View sendCountBadge, View btnFollow, View messageContainer, RecyclerView messageList, FrameLayout layoutPlayAudio, LinearLayout timerTipContainer, Chronometer timer, TextView timerTip, View recordPanel, View voiceContainer, TextView voiceText, TextView sendText, View recordContainer, TextView imChatVoiceTv, View bottomPanel, View popupWindow, ImageView cancelIcon, EditText inputBox, TextView cancelText, ImageView attachButton, ImageView closeButton, ImageView imageButton, TextView sendButton, View imChatMoreParent, EmoticonPickerView emoticonPicker, ImageView imChatBackUserPhoto) {
+    private ChatBinding(RelativeLayout rootView, View header, ImageView backButton, ImageView headerIcon, TextView titleText, TextView nicknameText, ImageView moreButton, View sendTipLayout, TextView tvSendTip, View sendCountBadge, View btnFollow, View messageContainer, RecyclerView messageList, FrameLayout layoutPlayAudio, LinearLayout timerTipContainer, Chronometer timer, TextView timerTip, View recordPanel, View voiceContainer, TextView voiceText, TextView sendText, View recordContainer, TextView imChatVoiceTv, View bottomPanel, View popupWindow, ImageView cancelIcon, EditText inputBox, TextView cancelText, ImageView attachButton, TextView closeButton, TextView imageButton, TextView sendButton, View imChatMoreParent, EmoticonPickerView emoticonPicker, ImageView imChatBackUserPhoto) {
         this.rootView = rootView;
         this.header = header;
         this.backButton = backButton;

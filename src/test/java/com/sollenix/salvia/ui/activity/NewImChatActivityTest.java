@@ -90,6 +90,7 @@ public class NewImChatActivityTest {
     assertEquals(MsgStatusEnum.read, LocalIm.session("e101").get(0).getStatus());
 
     activity.binding.inputBox.setText("¿qué tal?");
+    assertTrue(activity.binding.imageButton.isShown() && "Enviar".contentEquals(activity.binding.imageButton.getText()));
     activity.binding.imageButton.performClick();
     TestApp.idleUntil("the message sent", () -> activity.getMessageAdapter().getMessages().size() == 7);
     List<NIMMessage> session = LocalIm.session("e101");
@@ -194,6 +195,7 @@ public class NewImChatActivityTest {
     // calls other tests left open would make the expert busy
     LocalServer.backend().endCalls();
     NewImChatActivity activity = open("e102");
+    assertTrue(activity.binding.closeButton.isShown());
     activity.binding.closeButton.performClick();
     Intent next = shadowOf(activity).getNextStartedActivity();
     assertNotNull("no call page; toast: " + org.robolectric.shadows.ShadowToast.getTextOfLatestToast(), next);
