@@ -1,6 +1,7 @@
 package com.sollenix.salvia.ui.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
@@ -58,6 +59,7 @@ public class SystemMsgActivityTest {
   @Test
   public void deletesAll() {
     SystemMsgActivity activity = openWithWelcome("device-sys-2");
+    assertTrue(activity.binding.emptyText.isShown() && "Borrar todo".contentEquals(activity.binding.emptyText.getText()));
     activity.binding.emptyText.performClick();
     TestApp.idleUntil("the list emptied", () -> activity.getAdapter().getMessages().isEmpty());
     assertEquals(0, leftOnServer());
