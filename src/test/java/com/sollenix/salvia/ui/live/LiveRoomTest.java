@@ -320,6 +320,8 @@ public class LiveRoomTest {
     assertTrue(LocalServer.backend().live("live_103").getAsJsonArray("viewers").toString().contains(String.valueOf(me)));
     fragment.hostActivity.onKeyDown(android.view.KeyEvent.KEYCODE_BACK, new android.view.KeyEvent(0, android.view.KeyEvent.KEYCODE_BACK));
     assertTrue(fragment.exitDialog.isShowing());
+    assertEquals("Seguir y salir", fragment.getExitTitle().getText().toString());
+    assertEquals("Salir de la sala", fragment.getExitCancel().getText().toString());
     fragment.getExitCancel().performClick();
     TestApp.idleUntil("the room closed", fragment.hostActivity::isFinishing);
     TestApp.idleUntil("left on the server", () -> !LocalServer.backend().live("live_103").getAsJsonArray("viewers").toString()
