@@ -208,7 +208,7 @@ public class WalletActivityTest {
     SnsInfoResp account = TestApp.signIn("wallet-restore");
     storeFailed("tok-restore", "diamond_60");
     WalletActivity wallet = openWallet("{}");
-    assertEquals(View.VISIBLE, wallet.getBinding().noticeText.getVisibility());
+    assertTrue(wallet.getBinding().noticeText.isShown());
     TestApp.idleUntil("the credit", () -> balance(account) == 80.0);
     TestApp.idleUntil("the row removed", () -> LitePal.where("token = ?", "tok-restore").find(LocalJsonBean.class).isEmpty());
   }
@@ -227,6 +227,8 @@ public class WalletActivityTest {
         list.getAdapter().onCreateViewHolder(list.binding.recyclerView, 0);
     list.getAdapter().onBindViewHolder(row, 0);
 
+    for (int id : new int[] {R.id.order_whatsapp, R.id.order_chart, R.id.order_pay}) // copy, retry, delete
+      assertTrue(((android.widget.TextView) row.itemView.findViewById(id)).length() > 0);
     row.itemView.findViewById(R.id.order_whatsapp).performClick();
     android.content.ClipboardManager clipboard = (android.content.ClipboardManager) list.getSystemService(android.content.Context.CLIPBOARD_SERVICE);
     assertEquals("tok-list : refused", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
