@@ -64,6 +64,7 @@ public class TarotDivineGameActivityTest {
 
     // the poster: the QR art from the server, saved to the gallery folder
     shadowOf(game.getApplication()).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES);
+    assertEquals("Guardar imagen", game.startButton.getText().toString());
     game.startButton.performClick();
     idleUntil("the poster", () -> game.shareUrl != null);
     assertTrue(new File(game.shareUrl).length() > 0);
