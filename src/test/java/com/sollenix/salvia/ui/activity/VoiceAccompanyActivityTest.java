@@ -30,7 +30,7 @@ public class VoiceAccompanyActivityTest {
     assertEquals("2 consultas gratis", activity.binding.countText.getText().toString());
     // balance 20 at 200 a minute (hundredths) pays 10 minutes, plus the 2 free ones
     TestApp.idleUntil("the balance", () -> activity.binding.totalText.getText().toString().equals("Tiempo disponible: 12 min"));
-    assertEquals("20/min", activity.binding.priceText.getText().toString());
+    assertEquals("Saldo: 20 diamantes", activity.binding.priceText.getText().toString());
   }
 
   /** Without free consultations or a price the screen says so and counts no minutes. */
@@ -39,7 +39,7 @@ public class VoiceAccompanyActivityTest {
     TestApp.signIn("accompany-" + System.nanoTime());
     VoiceAccompanyActivity activity = open("{}");
     assertEquals("Sin consultas gratis", activity.binding.countText.getText().toString());
-    TestApp.idleUntil("the balance", () -> activity.binding.priceText.getText().toString().equals("20/min"));
+    TestApp.idleUntil("the balance", () -> activity.binding.priceText.getText().toString().equals("Saldo: 20 diamantes"));
     assertEquals("Tiempo disponible: 0 min", activity.binding.totalText.getText().toString());
   }
 }

@@ -57,6 +57,8 @@ public class QuestionFragmentTest {
   public void postsListedAndATapOpensTheQuestion() {
     ForumAdapter adapter = question.getAdapter();
     assertEquals("2", adapter.getItems().get(0).getPostId());
+    assertEquals("1 respuesta", ((ForumAdapter.ForumViewHolder) row(0)).getReplyCount().getText().toString());
+    assertEquals("2 respuestas", ((ForumAdapter.ForumViewHolder) row(1)).getReplyCount().getText().toString());
     row(0).itemView.performClick();
     Intent next = shadowOf(activity).getNextStartedActivity();
     assertEquals("questiondetail", next.getData().getHost());
