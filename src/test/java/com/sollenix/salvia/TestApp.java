@@ -1,9 +1,12 @@
 package com.sollenix.salvia;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
 import app.api.ApiClient;
 import app.api.ApiException;
@@ -17,7 +20,9 @@ import com.sollenix.salvia.entity.DeviceLoginBody;
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 import io.reactivex.rxjava3.schedulers.Schedulers;
 import java.time.Duration;
+import java.util.HashMap;
 import java.util.function.BooleanSupplier;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
 import server.LocalServer;
 
@@ -31,6 +36,17 @@ public final class TestApp {
   }
 
   /** Runs the main looper (and its delayed tasks, up to 'ahead' of clock time) until the condition holds. */
+  /** The profile dialog the server's userinfo_status opens for a guest, answered with a completed profile. */
+  public static void answerProfileDialog(Activity activity) {
+    ShadowActivity.IntentForResult info = shadowOf(activity).getNextStartedActivityForResult();
+    assertEquals("perfectinfodialog", info.intent.getData().getHost());
+    HashMap<String, Object> profile = new HashMap<>();
+    profile.put("status", "success");
+    profile.put("gender", 1);
+    profile.put("birth_y", 1990);
+    shadowOf(activity).receiveResult(info.intent, Activity.RESULT_OK, new Intent().putExtra("ActivityResult", profile));
+  }
+
   public static void idleUntil(String what, BooleanSupplier condition) {
     for (int i = 0; i < 1000; i++) {
       if (condition.getAsBoolean()) return;

@@ -6,11 +6,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.content.Intent;
 import android.net.Uri;
 import com.sollenix.salvia.TestApp;
-import java.util.HashMap;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -35,13 +32,7 @@ public class DiceGameActivityTest {
 
     // the server's userinfo_status asks a guest's profile first; completed, "more" goes on
     dice.moreButton.performClick();
-    ShadowActivity.IntentForResult info = shadowOf(dice).getNextStartedActivityForResult();
-    assertEquals("perfectinfodialog", info.intent.getData().getHost());
-    HashMap<String, Object> profile = new HashMap<>();
-    profile.put("status", "success");
-    profile.put("gender", 1);
-    profile.put("birth_y", 1990);
-    shadowOf(dice).receiveResult(info.intent, Activity.RESULT_OK, new Intent().putExtra("ActivityResult", profile));
+    TestApp.answerProfileDialog(dice);
     ShadowActivity.IntentForResult pay = shadowOf(dice).getNextStartedActivityForResult();
     assertEquals(4, pay.requestCode);
     Uri uri = pay.intent.getData();

@@ -39,13 +39,7 @@ public class TarotAskActivityTest {
     assertEquals(ask.disabuseResult.getItems().get(0).getCardName(), ask.cardNameView1.getText().toString());
     ask.askLayout.performClick();
     // the server's userinfo_status asks a guest's profile first
-    ShadowActivity.IntentForResult info = shadowOf(ask).getNextStartedActivityForResult();
-    assertEquals("perfectinfodialog", info.intent.getData().getHost());
-    HashMap<String, Object> profile = new HashMap<>();
-    profile.put("status", "success");
-    profile.put("gender", 1);
-    profile.put("birth_y", 1990);
-    shadowOf(ask).receiveResult(info.intent, Activity.RESULT_OK, new Intent().putExtra("ActivityResult", profile));
+    TestApp.answerProfileDialog(ask);
     ShadowActivity.IntentForResult pay = shadowOf(ask).getNextStartedActivityForResult();
     assertEquals(4, pay.requestCode);
     Uri uri = pay.intent.getData();
