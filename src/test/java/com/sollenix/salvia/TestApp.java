@@ -12,13 +12,17 @@ import app.api.ApiClient;
 import app.api.ApiException;
 import app.api.BaseObserver;
 import app.api.parse.JsonParser;
+import app.manager.ActivityStack;
+import app.ui.dialog.NoticeDialogManager;
 import app.util.AesUtils;
 import app.util.LoginHelper;
 import com.google.gson.JsonObject;
+import com.luck.picture.lib.utils.DoubleUtils;
 import com.sollenix.salvia.api.resp.SnsInfoResp;
 import com.sollenix.salvia.entity.DeviceLoginBody;
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 import io.reactivex.rxjava3.schedulers.Schedulers;
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.HashMap;
 import java.util.function.BooleanSupplier;
@@ -35,7 +39,6 @@ public final class TestApp {
     return LocalServer.start();
   }
 
-  /** Runs the main looper (and its delayed tasks, up to 'ahead' of clock time) until the condition holds. */
   /** The profile dialog the server's userinfo_status opens for a guest, answered with a completed profile. */
   public static void answerProfileDialog(Activity activity) {
     ShadowActivity.IntentForResult info = shadowOf(activity).getNextStartedActivityForResult();
@@ -47,6 +50,7 @@ public final class TestApp {
     shadowOf(activity).receiveResult(info.intent, Activity.RESULT_OK, new Intent().putExtra("ActivityResult", profile));
   }
 
+  /** Runs the main looper (and its delayed tasks) until the condition holds. */
   public static void idleUntil(String what, BooleanSupplier condition) {
     for (int i = 0; i < 1000; i++) {
       if (condition.getAsBoolean()) return;
@@ -57,8 +61,32 @@ public final class TestApp {
     assertTrue("timed out waiting for: " + what, condition.getAsBoolean());
   }
 
+  /**
+   * Puts back the process state that earlier tests in this JVM left set (a new start of the app has it fresh; each
+   * test's clock starts afresh): the app's flags, the screens of earlier tests, a notice banner whose closing timer
+   * died with its test, and the picker's 600 ms double-tap guard.
+   */
+  static void startAfresh() {
+    ActivityStack.instance.activities.clear();
+    ActivityStack.instance.activityRef = null;
+    MyApplication.isInBackground = false;
+    MyApplication.isLoginInProgress = false;
+    MyApplication.isOnMic = false;
+    MyApplication.isInLive = false;
+    NoticeDialogManager.Holder.instance.dialog = null;
+    NoticeDialogManager.Holder.instance.messageQueue.clear();
+    try {
+      Field last = DoubleUtils.class.getDeclaredField("lastClickTime");
+      last.setAccessible(true);
+      last.setLong(null, -Duration.ofHours(1).toMillis());
+    } catch (ReflectiveOperationException e) {
+      throw new AssertionError(e);
+    }
+  }
+
   /** Signs a device in as a guest the way the guide screen does: deviceLogin, then LoginHelper.saveLoginInfo. */
   public static SnsInfoResp signIn(String udid) {
+    startAfresh();
     startServer();
     final Object[] result = new Object[1];
     String data = AesUtils.encrypt("{\"udid\":\"" + udid + "\",\"appkey\":\"test\"}");

@@ -32,16 +32,27 @@ import io.agora.rtm.RtmClient;
 import io.agora.rtm.RtmMessage;
 import java.util.ArrayList;
 import java.util.List;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 import server.LocalServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class LiveRoomTest {
+  /** The rooms a test opened; closed after it, so no room of an earlier test answers in a later one's channel. */
+  static final List<ActivityController<LiveRoomActivity>> rooms = new ArrayList<>();
+
+  @After
+  public void closeRooms() {
+    for (ActivityController<LiveRoomActivity> room : rooms) room.pause().stop().destroy();
+    rooms.clear();
+  }
+
   /** The anchor's side of the room: an RTM client in the channel that keeps what it hears. */
   static final class Peer implements RtmChannelListener {
     final List<LiveMsgEntity> heard = new ArrayList<>();
@@ -78,7 +89,13 @@ public class LiveRoomTest {
     Intent intent = new Intent(RuntimeEnvironment.getApplication(), LiveRoomActivity.class);
     intent.putExtra("liveEntity", entity);
     intent.putExtra("r", "test");
-    return Robolectric.buildActivity(LiveRoomActivity.class, intent).setup().get();
+    return open(intent).get();
+  }
+
+  static ActivityController<LiveRoomActivity> open(Intent intent) {
+    ActivityController<LiveRoomActivity> room = Robolectric.buildActivity(LiveRoomActivity.class, intent).setup();
+    rooms.add(room);
+    return room;
   }
 
   /** Entering: user and anchor read, live_in counted, RTC and RTM joined, the entry announced to the room. */
@@ -296,7 +313,7 @@ public class LiveRoomTest {
     android.content.ComponentName target = intent.resolveActivity(RuntimeEnvironment.getApplication().getPackageManager());
     assertEquals(LiveRoomActivity.class.getName(), target.getClassName());
     intent.setComponent(target);
-    Robolectric.buildActivity(LiveRoomActivity.class, intent).setup();
+    open(intent);
     TestApp.idleUntil("the entry announced", () -> !anchor.heard.isEmpty());
     assertEquals(9, anchor.heard.get(0).getType());
   }
