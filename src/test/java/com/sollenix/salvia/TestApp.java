@@ -63,16 +63,13 @@ public final class TestApp {
 
   /**
    * Puts back the process state that earlier tests in this JVM left set (a new start of the app has it fresh; each
-   * test's clock starts afresh): the app's flags, the screens of earlier tests, a notice banner whose closing timer
+   * test's clock starts afresh): the live room's flag, the screens of earlier tests, a notice banner whose closing timer
    * died with its test, and the picker's 600 ms double-tap guard.
    */
   static void startAfresh() {
     ActivityStack.instance.activities.clear();
     ActivityStack.instance.activityRef = null;
     MyApplication.isInBackground = false;
-    MyApplication.isLoginInProgress = false;
-    MyApplication.isOnMic = false;
-    MyApplication.isInLive = false;
     NoticeDialogManager.Holder.instance.dialog = null;
     NoticeDialogManager.Holder.instance.messageQueue.clear();
     try {
