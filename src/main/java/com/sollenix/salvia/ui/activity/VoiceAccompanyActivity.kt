@@ -119,6 +119,9 @@ class VoiceAccompanyActivity : NewBaseActivity() {
                 val intent = WalletActivity.Launcher.intent(this, imKeJson)
                 startActivity(intent)
             }
+            // The call action, the view createContentView checks for: asks for the microphone,
+            // then opens the call with this screen's JSON.
+            findViewById<View>(2131363045).setOnClickListener(SwitchClickListener(2, this, json))
         }
     }
 

@@ -92,7 +92,7 @@ public class GuideLoginActivityTest {
   public void withoutTheAgreementNoLoginStarts() {
     int before = LocalServer.backend().hits("POST account/device_login");
     activity.binding.avatar.performClick(); // the agree toggle goes off
-    activity.binding.descText.performClick();
+    assertEquals("Acepta los términos para entrar como invitado", showToastAfter(() -> activity.binding.descText.performClick())); // guest login
     activity.binding.infoContainer.performClick();
     assertEquals(before, LocalServer.backend().hits("POST account/device_login"));
     assertNull(shadowOf(activity).getNextStartedActivity());

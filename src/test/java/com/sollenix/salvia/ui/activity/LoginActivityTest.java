@@ -56,6 +56,7 @@ public class LoginActivityTest {
   public void phoneCodeLogsInAndOpensTheProfileForm() {
     requestCode("5550123");
     TestApp.idleUntil("the ticket", () -> !activity.getTicket().isEmpty());
+    TestApp.idleUntil("the code's toast", () -> "Te enviamos el código por SMS".equals(ShadowToast.getTextOfLatestToast()));
     activity.binding.phoneInput.setText(LocalServer.backend().codeFor("52", "5550123"));
     activity.binding.tvNext.performClick();
 
@@ -72,6 +73,7 @@ public class LoginActivityTest {
   public void completeProfileLandsHomeWhereImAndRtmLogIn() {
     requestCode("5550200"); // a returning user with a complete profile
     TestApp.idleUntil("the ticket", () -> !activity.getTicket().isEmpty());
+    TestApp.idleUntil("the code's toast", () -> "Te enviamos el código por SMS".equals(ShadowToast.getTextOfLatestToast()));
     activity.binding.phoneInput.setText(LocalServer.backend().codeFor("52", "5550200"));
     activity.binding.tvNext.performClick();
     TestApp.idleUntil("the home screen", () -> shadowOf(activity).peekNextStartedActivity() != null);
@@ -96,6 +98,7 @@ public class LoginActivityTest {
   public void expertPhoneIsRefused() {
     requestCode("5550101");
     TestApp.idleUntil("the ticket", () -> !activity.getTicket().isEmpty());
+    TestApp.idleUntil("the code's toast", () -> "Te enviamos el código por SMS".equals(ShadowToast.getTextOfLatestToast()));
     activity.binding.phoneInput.setText(LocalServer.backend().codeFor("52", "5550101"));
     activity.binding.tvNext.performClick();
     TestApp.idleUntil("the refusal", () -> activity.getString(R.string.can_not_expert_login).equals(ShadowToast.getTextOfLatestToast()));

@@ -1,10 +1,14 @@
 package com.sollenix.salvia.ui.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.content.Intent;
 import android.net.Uri;
 import app.api.ApiClient;
+import com.sollenix.salvia.R;
 import com.sollenix.salvia.TestApp;
 import java.net.URLEncoder;
 import org.junit.Test;
@@ -34,6 +38,14 @@ public class VoiceAccompanyActivityTest {
     // balance 20 at 200 a minute (hundredths) pays 10 minutes, plus the 3 free ones
     TestApp.idleUntil("the balance", () -> activity.binding.totalText.getText().toString().equals("Tiempo disponible: 13 min"));
     assertEquals("Saldo: 20 diamantes", activity.binding.priceText.getText().toString());
+    // the call action asks for the microphone, then opens the call with the screen's JSON
+    shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+    activity.findViewById(R.id.tv_hint).performClick();
+    Intent call = shadowOf(activity).getNextStartedActivity();
+    assertEquals(VoiceActivity.class.getName(),
+        activity.getPackageManager().resolveActivity(call, 0).activityInfo.name);
+    assertEquals("101", new org.json.JSONObject(call.getData().getQueryParameter("intent")).getString("uid"));
+    assertTrue(activity.isFinishing());
   }
 
   /** Without free consultations or a price the screen says so and counts no minutes. */
