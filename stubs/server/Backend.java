@@ -1096,10 +1096,17 @@ public final class Backend {
     private final Map<String, JsonObject> lives = new ConcurrentHashMap<>();
     /** uid -> "type:uid" limits (mute 1, block 3) the user has set on others. */
     private final Map<Integer, Set<String>> liveLimits = new ConcurrentHashMap<>();
+    /** link channel -> mic link (the call's state), kept after it ends for its rating and comment. */
+    private final Map<String, JsonObject> links = new ConcurrentHashMap<>();
 
     /** The room's state, for a test's own checks. */
     public JsonObject live(String channel) {
         return room(channel);
+    }
+
+    /** A mic link's state (its rating and comment too), for a test's own checks; null if none. */
+    public JsonObject link(String channel) {
+        return links.get(channel);
     }
 
     private boolean hasRoom(String channel) {
@@ -1271,9 +1278,26 @@ public final class Backend {
             call.addProperty("price", price);
             call.addProperty("charged", 0);
             calls.put(channel, call);
+            links.put(channel, call);
             answer.addProperty("status", "0");
             answer.addProperty("channel", channel);
             answer.addProperty("time", secondsLeft(u, price));
+            return answer;
+        });
+        auth("POST", "qiyi/chat/([^/]+)/mark", (r, u) -> {
+            // After a link its caller rates it ("star"), then comments on it ("content"); the rating's
+            // answer carries the comment given so far ("data"), which the comment dialog edits.
+            JsonObject link = links.get(r.arg(0));
+            if (link == null || link.get("caller").getAsInt() != uid(u)) {
+                throw new LocalServer.Fail(404, "La llamada no existe");
+            }
+            JsonObject answer = status(0);
+            if (r.body.has("star")) {
+                link.add("star", r.body.get("star"));
+                answer.addProperty("data", link.has("comment") ? link.get("comment").getAsString() : "");
+            } else {
+                link.add("comment", r.body.get("content"));
+            }
             return answer;
         });
         auth("POST", "ask/live/user/limit", (r, u) -> {

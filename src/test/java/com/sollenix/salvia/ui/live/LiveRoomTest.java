@@ -6,6 +6,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.Dialog;
+import android.widget.TextView;
+import com.sollenix.salvia.R;
+import com.sollenix.salvia.ui.widget.ColoredRatingBar;
+import org.robolectric.shadows.ShadowDialog;
 import com.luck.picture.lib.config.SelectorProviders;
 import com.luck.picture.lib.entity.LocalMedia;
 import java.io.File;
@@ -285,6 +290,39 @@ public class LiveRoomTest {
     assertEquals(fragment.currentUser.getUid().intValue(), link.getLmId());
     assertTrue(link.getLmChannel(), link.getLmChannel().startsWith("live_103_link"));
     assertEquals(2, fragment.liveState);
+  }
+
+  /** After a link of five minutes the follow-and-rate dialog: the rating, then the comment, kept by the server with the link. */
+  @Test
+  public void ratesAndCommentsOnALinkOfFiveMinutes() {
+    Peer anchor = new Peer("103", "live_103");
+    LiveChannelFragment fragment = joined("device-live-15", anchor);
+    shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+    fragment.tvCallBtn.performClick();
+    fragment.callButton.performClick();
+    TestApp.idleUntil("on mic", () -> fragment.liveState == 2);
+    // the anchor's side tells the link's time so far (type 15): five minutes; then the user hangs up
+    anchor.send("{\"type\":15,\"liveLMDuartionTime\":300}");
+    TestApp.idleUntil("five minutes on mic", () -> fragment.duration >= 300);
+    fragment.ivWallet.performClick();
+
+    TestApp.idleUntil("the follow-and-rate dialog", () -> ShadowDialog.getLatestDialog().findViewById(R.id.ratingView) != null);
+    Dialog rate = ShadowDialog.getLatestDialog();
+    assertEquals("Seguir", ((TextView) rate.findViewById(R.id.tvFollowTips)).getText().toString());
+    assertEquals("Enviar valoración", ((TextView) rate.findViewById(R.id.tvForward)).getText().toString());
+    ((ColoredRatingBar) rate.findViewById(R.id.ratingView)).setRating(4f);
+    rate.findViewById(R.id.tvForward).performClick();
+
+    TestApp.idleUntil("the comment dialog", () -> ShadowDialog.getLatestDialog().findViewById(R.id.et_verify_input) != null);
+    JsonObject link = LocalServer.backend().link(fragment.lmChannel);
+    assertEquals(4, link.get("star").getAsInt());
+    Dialog comment = ShadowDialog.getLatestDialog();
+    comment.findViewById(R.id.tv_verify_content).performClick();
+    ((TextView) comment.findViewById(R.id.et_verify_input)).setText("Muy buena lectura");
+    comment.findViewById(R.id.tv_verify_submit).performClick();
+    TestApp.idleUntil("the comment sent", () -> "Enviado".equals(ShadowToast.getTextOfLatestToast()));
+    assertEquals("Muy buena lectura", link.get("comment").getAsString());
+    assertTrue(!comment.isShowing());
   }
 
   /** RTC events through the handler the join installs: the anchor going offline brings up the anchor's dialog. */
