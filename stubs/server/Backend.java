@@ -14,6 +14,8 @@ import com.netease.nimlib.sdk.LocalIm;
 import com.netease.nimlib.sdk.uinfo.model.NimUserInfo;
 
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.time.LocalDate;
 import java.time.ZoneOffset;
 import java.time.format.DateTimeFormatter;
@@ -511,7 +513,7 @@ public final class Backend {
             int limit = Math.min(r.queryInt("limit", 3), cards.size());
             int start = (int) (Math.random() * cards.size());
             for (int i = 0; i < limit; i++) {
-                JsonObject card = cards.get((start + i) % cards.size()).getAsJsonObject().deepCopy();
+                JsonObject card = tarotCard((start + i) % cards.size());
                 card.addProperty("position", Math.random() < 0.5 ? 0 : 1);
                 result.add(card);
             }
@@ -604,6 +606,15 @@ public final class Backend {
         });
         open("GET", "files/(.+)", (r, u) -> {
             byte[] file = files.get(r.arg(0));
+            // else the stand-in's own art (stubs/server/files/)
+            Path own = LocalServer.filesDir.resolve(r.arg(0));
+            if (file == null && Files.isRegularFile(own)) {
+                try {
+                    file = Files.readAllBytes(own);
+                } catch (java.io.IOException e) {
+                    throw new java.io.UncheckedIOException(e);
+                }
+            }
             if (file == null) {
                 throw new LocalServer.Fail(404, "no such file");
             }
@@ -931,6 +942,13 @@ public final class Backend {
         return item;
     }
 
+    /** A seed tarot card, its art served by this host (files/...). */
+    private JsonObject tarotCard(int index) {
+        JsonObject card = seed.getAsJsonArray("tarot_cards").get(index).getAsJsonObject().deepCopy();
+        card.addProperty("image", LocalServer.baseUrl + "files/" + card.get("image").getAsString());
+        return card;
+    }
+
     private JsonObject todaysCard(JsonObject user) {
         List<JsonObject> drawn = tarotDraws.computeIfAbsent(uid(user), k -> new ArrayList<>());
         LocalDate day = LocalDate.now(ZoneOffset.UTC);
@@ -938,7 +956,7 @@ public final class Backend {
             return drawn.get(drawn.size() - 1);
         }
         JsonArray cards = seed.getAsJsonArray("tarot_cards");
-        JsonObject card = cards.get(Math.floorMod((uid(user) * 31 + day.getDayOfYear()), cards.size())).getAsJsonObject().deepCopy();
+        JsonObject card = tarotCard(Math.floorMod((uid(user) * 31 + day.getDayOfYear()), cards.size()));
         card.addProperty("date", day.toString());
         card.addProperty("year", String.valueOf(day.getYear()));
         card.addProperty("month", day.format(DateTimeFormatter.ofPattern("MM")));

@@ -42,6 +42,8 @@ public final class LocalServer {
     private static Backend backend;
     /** This server's own address, which its answers name (each Robolectric sandbox runs its own server). */
     static String baseUrl;
+    /** The stand-in's own files the file host serves: the folder "files" beside the seed file. */
+    static Path filesDir;
 
     private LocalServer() {
     }
@@ -56,7 +58,9 @@ public final class LocalServer {
             return baseUrl;
         }
         try {
-            backend = new Backend(JsonParser.parseString(Files.readString(seedFile())).getAsJsonObject());
+            Path seed = seedFile();
+            filesDir = seed.resolveSibling("files");
+            backend = new Backend(JsonParser.parseString(Files.readString(seed)).getAsJsonObject());
             HttpServer http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
             http.createContext("/", LocalServer::handle);
             http.setExecutor(Executors.newCachedThreadPool(r -> {

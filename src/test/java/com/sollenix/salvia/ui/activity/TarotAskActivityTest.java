@@ -47,6 +47,12 @@ public class TarotAskActivityTest {
     JSONObject post = new JSONObject(new JSONObject(uri.getQueryParameter("intent")).getString("json"));
     assertEquals("tarot", post.getString("post_alias"));
     assertEquals("¿Cambiaré de trabajo este año?", post.getString("content"));
+    // each card goes with its art's address on the server's file host
+    for (int i = 0; i < 3; i++) {
+      String url = post.getJSONArray("images").getJSONObject(i).getString("url");
+      assertEquals(ask.disabuseResult.getItems().get(i).getImage(), url);
+      assertTrue(url, url.startsWith(TestApp.startServer() + "files/tarot/"));
+    }
 
     HashMap<String, Object> paid = new HashMap<>();
     paid.put("status", "success");

@@ -51,6 +51,10 @@ public class TarotSignActivityTest {
     idleUntil("today's card", () -> sign.binding.historyText.getText().toString().contains("1 día"));
     assertEquals(View.GONE, sign.binding.emptyText.getVisibility());
     assertTrue(sign.binding.titleText.getText().toString().contains(play.detailResp.getName()));
+    // its art comes from the server's file host (the card's picture, 150 x 260, as drawn)
+    idleUntil("the card's art", () -> sign.binding.cardImage.getDrawable() != null);
+    android.graphics.drawable.Drawable art = sign.binding.cardImage.getDrawable();
+    assertEquals(260.0 / 150, (double) art.getIntrinsicHeight() / art.getIntrinsicWidth(), 0.01);
 
     // share today's card; back from the share sheet the day is signed on the server
     Windows.freshFileRoots();
