@@ -6,11 +6,14 @@
  */
 package server;
 
+import android.os.Handler;
+import android.os.Looper;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.netease.nimlib.sdk.LocalIm;
+import com.netease.nimlib.sdk.msg.constant.MsgTypeEnum;
 import com.netease.nimlib.sdk.uinfo.model.NimUserInfo;
 
 import java.nio.charset.StandardCharsets;
@@ -470,6 +473,18 @@ public final class Backend {
             own.stream().skip(from).limit(limit).forEach(page::add);
             return items(page);
         });
+        auth("GET", "ask/notAnswerTips", (r, u) -> {
+            // the user's own questions no one has answered yet; nothing when there are none
+            long waiting = posts.stream().filter(p -> p.get("uid").getAsInt() == uid(u) && p.get("replyTimes").getAsInt() == 0).count();
+            JsonObject answer = new JsonObject();
+            if (waiting > 0) {
+                answer.addProperty("title", "Preguntas sin responder");
+                answer.addProperty("content", waiting == 1 ? "Tienes 1 pregunta esperando respuesta"
+                        : "Tienes " + waiting + " preguntas esperando respuesta");
+                answer.addProperty("uri", "salvia://userquestion?intent={}");
+            }
+            return answer;
+        });
         auth("POST", "ask/check_words", (r, u) -> {
             String content = r.body.get("content").getAsString().toLowerCase();
             for (JsonElement word : seed.getAsJsonArray("blocked_words")) {
@@ -641,7 +656,29 @@ public final class Backend {
         });
         auth("GET", "msg-center/token", (r, u) -> imAccount(u, false));
         auth("POST", "msg-center/token/update", (r, u) -> imAccount(u, true));
-        auth("GET", "msg-center/service_accid", (r, u) -> accid(seed.get("service_accid").getAsString()));
+        auth("GET", "msg-center/service_accid", (r, u) -> {
+            String service = seed.get("service_accid").getAsString();
+            // the service chat screen asks with consult 1: the service account sends its consult card there
+            if (r.queryInt("consult", 0) == 1) {
+                JsonObject card = seed.getAsJsonObject("consult").deepCopy();
+                card.getAsJsonArray("options").forEach(o -> o.getAsJsonObject().remove("reply"));
+                JsonObject attachment = new JsonObject();
+                attachment.addProperty("type", "href");
+                attachment.add("custom_msg", card);
+                im(service, u, MsgTypeEnum.custom, null, attachment.toString());
+            }
+            return accid(service);
+        });
+        // an option tapped on the consult card: its reply comes into the chat from the service account
+        auth("GET", "msg-center/consult/msg", (r, u) -> {
+            for (JsonElement option : seed.getAsJsonObject("consult").getAsJsonArray("options")) {
+                if (option.getAsJsonObject().get("id").getAsInt() == r.queryInt("consult_id", 0)) {
+                    im(seed.get("service_accid").getAsString(), u, MsgTypeEnum.text, option.getAsJsonObject().get("reply").getAsString(), null);
+                    return status(0);
+                }
+            }
+            throw new LocalServer.Fail(404, "Esta consulta ya no está disponible");
+        });
         // the official account (the Messages tab's first row), which recommends experts
         auth("GET", "msg-center/expert_recommend_accid", (r, u) -> accid(seed.get("official_accid").getAsString()));
         auth("GET", "forum/netease/info", (r, u) -> accid(user(r.queryInt("user_id", 0)).get("accid").getAsString()));
@@ -1019,6 +1056,11 @@ public final class Backend {
         JsonObject answer = accid(user.get("accid").getAsString());
         answer.add("token", user.get("im_token"));
         return answer;
+    }
+
+    /** A message from an account to the user, as the IM server hands it on (on the app's main thread, as its SDK does). */
+    private static void im(String from, JsonObject to, MsgTypeEnum type, String content, String attachJson) {
+        new Handler(Looper.getMainLooper()).post(() -> LocalIm.deliver(from, to.get("accid").getAsString(), type, content, attachJson));
     }
 
     private List<JsonObject> sysMessages(JsonObject user) {

@@ -16,6 +16,7 @@ import android.view.ViewGroup;
 import androidx.recyclerview.widget.RecyclerView;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.TextView;
 import com.netease.nimlib.sdk.NIMClient;
 import com.netease.nimlib.sdk.friend.FriendService;
 import com.netease.nimlib.sdk.LocalIm;
@@ -31,6 +32,7 @@ import com.sollenix.salvia.TestApp;
 import com.sollenix.salvia.api.resp.SnsInfoResp;
 import com.sollenix.salvia.entity.NewImChatBean;
 import com.sollenix.salvia.ui.widget.MyRoundImageView;
+import com.sollenix.salvia.ui.widget.chat.NewImChatHrefView;
 import com.sollenix.salvia.ui.widget.chat.NewImChatVoiceView;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
@@ -105,6 +107,28 @@ public class NewImChatActivityTest {
         View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
     list.layout(0, 0, 1080, 1920);
     assertEquals(7, list.getChildCount());
+  }
+
+  /** The service chat: the service account's consult card comes in, and a tapped option's reply follows from it. */
+  @Test
+  public void consultOptionRepliesInTheServiceChat() {
+    signInWithIm("device-chat-13");
+    Intent intent = new Intent(RuntimeEnvironment.getApplication(), NewImChatActivity.class)
+        .putExtra("sessionId", "service").putExtra("isService", true);
+    NewImChatActivity activity = Robolectric.buildActivity(NewImChatActivity.class, intent).setup().get();
+    TestApp.idleUntil("the consult card", () -> activity.getMessageAdapter().getMessages().size() == 1);
+    RecyclerView list = activity.binding.messageList;
+    list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+        View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+    list.layout(0, 0, 1080, 1920);
+    ViewGroup options = find(list, NewImChatHrefView.class).findViewById(R.id.menus_container);
+    TextView option = options.getChildAt(0).findViewById(R.id.tv_link);
+    assertEquals("¿Cómo recargo diamantes?", option.getText().toString());
+    option.performClick();
+    TestApp.idleUntil("the reply", () -> activity.getMessageAdapter().getMessages().size() == 2);
+    NIMMessage reply = LocalIm.session("service").get(1);
+    assertEquals("service", reply.getFromAccount());
+    assertTrue(reply.getContent().startsWith("En Cartera elige un paquete"));
   }
 
   /** A refused word: nothing is sent and the input is cleared. */

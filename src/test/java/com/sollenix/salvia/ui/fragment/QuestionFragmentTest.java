@@ -21,8 +21,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import unnamed.DelegatingHandler;
 
-/** The Question tab: the forum list from the server, opening a question, paging, and the local-only delete. */
+/** The Question tab: the forum list from the server, opening a question, paging, the local-only delete, and the banner of an unanswered question. */
 @RunWith(RobolectricTestRunner.class)
 public class QuestionFragmentTest {
   private MainActivity activity;
@@ -34,7 +35,7 @@ public class QuestionFragmentTest {
     activity = Robolectric.buildActivity(MainActivity.class).setup().get(); // the first start shows this tab
     TestApp.idleUntil("the question tab", () -> activity.tabHost.getCurrentFragment() instanceof QuestionFragment);
     question = (QuestionFragment) activity.tabHost.getCurrentFragment();
-    TestApp.idleUntil("the posts listed", () -> question.getAdapter().getItems().size() == 2);
+    TestApp.idleUntil("the posts listed", () -> question.getAdapter().getItems().size() == 3);
   }
 
   private RecyclerView.ViewHolder row(int position) {
@@ -56,19 +57,19 @@ public class QuestionFragmentTest {
   @Test
   public void postsListedAndATapOpensTheQuestion() {
     ForumAdapter adapter = question.getAdapter();
-    assertEquals("2", adapter.getItems().get(0).getPostId());
-    assertEquals("1 respuesta", ((ForumAdapter.ForumViewHolder) row(0)).getReplyCount().getText().toString());
-    assertEquals("2 respuestas", ((ForumAdapter.ForumViewHolder) row(1)).getReplyCount().getText().toString());
+    assertEquals("3", adapter.getItems().get(0).getPostId());
+    assertEquals("1 respuesta", ((ForumAdapter.ForumViewHolder) row(1)).getReplyCount().getText().toString());
+    assertEquals("2 respuestas", ((ForumAdapter.ForumViewHolder) row(2)).getReplyCount().getText().toString());
     row(0).itemView.performClick();
     Intent next = shadowOf(activity).getNextStartedActivity();
     assertEquals("questiondetail", next.getData().getHost());
-    assertTrue(next.getData().getQueryParameter("intent").contains("\"post_id\":\"2\""));
+    assertTrue(next.getData().getQueryParameter("intent").contains("\"post_id\":\"3\""));
 
     int before = server.LocalServer.backend().hits("GET qiyi/ask/latestList");
     question.loadPosts(2);
     TestApp.idleUntil("the next page asked", () -> server.LocalServer.backend().hits("GET qiyi/ask/latestList") > before);
     settle();
-    assertEquals(2, adapter.getItems().size()); // nothing older than the last post
+    assertEquals(3, adapter.getItems().size()); // nothing older than the last post
   }
 
   /** A post deleted with a reason leaves this list and stays out after a refresh; without a reason nothing goes. */
@@ -79,18 +80,34 @@ public class QuestionFragmentTest {
     Dialog dialog = ShadowDialog.getLatestDialog();
     dialog.findViewById(R.id.dialog_delete).performClick();
     assertTrue(dialog.isShowing());
-    assertEquals(2, question.getItems().size());
+    assertEquals(3, question.getItems().size());
 
     ((EditText) dialog.findViewById(R.id.report_value)).setText("spam");
     dialog.findViewById(R.id.dialog_delete).performClick();
     assertFalse(dialog.isShowing());
-    assertEquals(1, question.getItems().size());
-    assertTrue(SpUtils.getDefault().getText("qa_post_id").contains("\"2\""));
+    assertEquals(2, question.getItems().size());
+    assertTrue(SpUtils.getDefault().getText("qa_post_id").contains("\"3\""));
 
     java.util.List<?> shown = question.getAdapter().getItems();
     question.refreshData();
     TestApp.idleUntil("the list refreshed", () -> question.getAdapter().getItems() != shown);
-    assertEquals(1, question.getAdapter().getItems().size());
-    assertEquals("1", question.getAdapter().getItems().get(0).getPostId());
+    assertEquals(2, question.getAdapter().getItems().size());
+    assertEquals("2", question.getAdapter().getItems().get(0).getPostId());
+  }
+
+  /** A question of the user's that no one has answered: the banner tells of it and opens the user's questions; without one it goes. */
+  @Test
+  public void bannerTellsOfAnUnansweredQuestion() {
+    TestApp.signIn("device-marta"); // Marta, whose question waits for an answer
+    DelegatingHandler pull = new DelegatingHandler(question, 19);
+    pull.onRefresh(question.binding.refreshLayout);
+    TestApp.idleUntil("the banner", () -> question.binding.bannerLayout.getVisibility() == View.VISIBLE);
+    assertEquals("Tienes 1 pregunta esperando respuesta", question.binding.bannerText.getText().toString());
+    question.binding.bannerLayout.performClick();
+    assertEquals("userquestion", shadowOf(activity).getNextStartedActivity().getData().getHost());
+
+    TestApp.signIn("device-question");
+    pull.onRefresh(question.binding.refreshLayout);
+    TestApp.idleUntil("the banner gone", () -> question.binding.bannerLayout.getVisibility() == View.GONE);
   }
 }
