@@ -63,10 +63,27 @@ public final class TestApp {
 
   /**
    * Puts back the process state that earlier tests in this JVM left set (a new start of the app has it fresh; each
-   * test's clock starts afresh): the live room's flag, the screens of earlier tests, a notice banner whose closing timer
+   * test's clock starts afresh): the live room's flag, the screens (and windows) of earlier tests, a notice banner whose closing timer
    * died with its test, and the picker's 600 ms double-tap guard.
    */
   static void startAfresh() {
+    for (Activity old : ActivityStack.instance.activities) {
+      // its window goes, as with the process: a picture loaded late for it redraws nothing in this test
+      try {
+        Object root = android.view.View.class.getMethod("getViewRootImpl").invoke(old.getWindow().getDecorView());
+        if (root != null) {
+          // a traversal it had scheduled went with the earlier test's message queue
+          Field scheduled = root.getClass().getDeclaredField("mTraversalScheduled");
+          scheduled.setAccessible(true);
+          scheduled.setBoolean(root, false);
+          java.lang.reflect.Method die = root.getClass().getDeclaredMethod("die", boolean.class);
+          die.setAccessible(true);
+          die.invoke(root, true);
+        }
+      } catch (ReflectiveOperationException e) {
+        throw new AssertionError(e);
+      }
+    }
     ActivityStack.instance.activities.clear();
     ActivityStack.instance.activityRef = null;
     MyApplication.isInBackground = false;
@@ -81,9 +98,15 @@ public final class TestApp {
     }
   }
 
+  /** Robolectric calls this before each test's application starts (META-INF/services). */
+  public static final class FreshStart implements org.robolectric.pluginapi.TestEnvironmentLifecyclePlugin {
+    @Override public void onSetupApplicationState() {
+      startAfresh();
+    }
+  }
+
   /** Signs a device in as a guest the way the guide screen does: deviceLogin, then LoginHelper.saveLoginInfo. */
   public static SnsInfoResp signIn(String udid) {
-    startAfresh();
     startServer();
     final Object[] result = new Object[1];
     String data = AesUtils.encrypt("{\"udid\":\"" + udid + "\",\"appkey\":\"test\"}");
