@@ -33,6 +33,8 @@ import io.agora.rtm.RtmClient;
 import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.TimerTask;
+import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 import org.junit.After;
 import org.junit.Before;
@@ -140,6 +142,22 @@ public class VoiceActivityTest {
     return activity;
   }
 
+  /**
+   * Stops the call's own one-second countdown so that the test drives its ticks by hand: a real tick between the
+   * test's setting of the seconds left and its own tick would be a second tick (two time-outs, two hang-ups). The
+   * last task on the timer's thread cancels it, so no tick is still running when this returns.
+   */
+  private static void stopCountdown(VoiceActivity activity) throws InterruptedException {
+    CountDownLatch stopped = new CountDownLatch(1);
+    activity.getCountDownTimer().schedule(new TimerTask() {
+      @Override public void run() {
+        activity.getCountDownTimer().cancel();
+        stopped.countDown();
+      }
+    }, 0);
+    assertTrue(stopped.await(5, TimeUnit.SECONDS));
+  }
+
   /** Job 1: the expert online gets the invitation for the server's channel, answers, the call connects and the first minute is paid. */
   @Test
   public void callToAnExpertRingsInvitesAndConnects() throws Exception {
@@ -181,6 +199,7 @@ public class VoiceActivityTest {
     shadowOf(activity).receiveResult(giftPicker.intent, Activity.RESULT_OK, new Intent().putExtra("liveGiftBean", gift));
     assertEquals(16, activity.liveMsgSender.getLastMsgList().getLast().getType());
 
+    stopCountdown(activity);
     activity.setCallStartTime(0);
     activity.setRemainingSeconds(181);
     VoiceActivity.onCountDownTick(activity);
@@ -201,6 +220,7 @@ public class VoiceActivityTest {
   public void callEndsWhenTimeRunsOutTheExpertLeavesOrRtmIsKicked() throws Exception {
     expert("101", ACCEPT);
     VoiceActivity activity = connected();
+    stopCountdown(activity);
     activity.setRemainingSeconds(1);
     VoiceActivity.onCountDownTick(activity);
     TestApp.idleUntil("the call ended", activity::isFinishing);
