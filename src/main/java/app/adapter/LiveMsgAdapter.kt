@@ -105,6 +105,11 @@ class LiveMsgAdapter(
                 tvGiftName.setTextColor(ContextCompat.getColor(activity, R.color.blue))
                 tvGiftName.setCompoundDrawablesWithIntrinsicBounds(ContextCompat.getDrawable(activity, R.drawable.ic_vip), null, null, null)
                 tvGiftName.compoundDrawablePadding = DensityUtils.dp2px(5F)
+            } else {
+                // A recycled VIP row keeps neither the blue nor the icon; tv_gift_name_on has the
+                // row's default colour, which no branch changes.
+                tvGiftName.setTextColor(tvGiftNameOn.textColors)
+                tvGiftName.setCompoundDrawablesWithIntrinsicBounds(null, null, null, null)
             }
             tvGiftCount.text = "x ${entity.gift?.giftCnt}"
 
@@ -131,8 +136,10 @@ class LiveMsgAdapter(
             // A missing userInfo or fanLevel becomes -1, so only positive levels count. VIP
             // entries (identifier 3) never take this path.
             if (showFanLevel && (entity.userInfo?.fanLevel ?: -1) > 0 && entity.identifier != 3) {
-                fanLevelTextView.visibility
+                fanLevelTextView.visibility = View.VISIBLE
                 fanLevelTextView.text = "" + (entity.userInfo?.fanLevel ?: 0)
+            } else {
+                fanLevelTextView.visibility = View.GONE
             }
             return
         }
@@ -141,6 +148,9 @@ class LiveMsgAdapter(
             TYPE_GIFT -> {
                 // The cast holds because onCreateViewHolder builds a GiftHolder for TYPE_GIFT.
                 val giftHolder = holder as GiftHolder
+                giftHolder.name.setTextColor(giftHolder.defaultNameColor)
+                giftHolder.name.setCompoundDrawablesWithIntrinsicBounds(null, null, null, null)
+                giftHolder.fanLevelText.visibility = View.GONE
                 // Identifier 1 shows the reminder banner with no level image and allows 6 name
                 // characters. Identifier 2 shows the send banner and allows 3.
                 if (entity.identifier == 1) {
@@ -175,9 +185,6 @@ class LiveMsgAdapter(
                         if (showFanLevel && (entity.userInfo?.fanLevel ?: -1) > 0) {
                             fanLevelText.visibility = View.VISIBLE
                             fanLevelText.text = (entity.userInfo?.fanLevel ?: 0).toString()
-                            // Returning here also skips the image URL registration and the link
-                            // setup below.
-                            return
                         }
                     }
                 } else if (entity.identifier == 3) {
@@ -228,6 +235,7 @@ class LiveMsgAdapter(
             }
             TYPE_MESSAGE, TYPE_NOTIFY -> {
                 val messageHolder: MessageHolder = holder as MessageHolder
+                messageHolder.content.setCompoundDrawablesWithIntrinsicBounds(null, null, null, null)
                 // The builder collects HTML: an optional coloured name prefix, then the message
                 // text.
                 val builder = StringBuilder()
@@ -325,13 +333,15 @@ class LiveMsgAdapter(
     }
 
     /**
-     * Only makes the level visible and sets its text when the level is positive. It never hides
-     * the view, so a recycled row keeps its previous visibility.
+     * Makes the level visible and sets its text when the level is positive. Otherwise it hides
+     * the view.
      */
     fun bindFanLevel(messageHolder: MessageHolder, entity: LiveMsgEntity) {
         if (showFanLevel && (entity.userInfo?.fanLevel ?: -1) > 0) {
             messageHolder.fanLevelText.visibility = View.VISIBLE
             messageHolder.fanLevelText.text = (entity.userInfo?.fanLevel ?: 0).toString()
+        } else {
+            messageHolder.fanLevelText.visibility = View.GONE
         }
     }
 
@@ -344,6 +354,7 @@ class LiveMsgAdapter(
         val icon: ImageView = itemView.findViewById(R.id.iv_assignment_icon)
         val title: TextView = itemView.findViewById(R.id.tv_assignment_title)
         val name: TextView = itemView.findViewById(R.id.tv_name)
+        val defaultNameColor = name.textColors
         val moreLink: TextView = itemView.findViewById(R.id.tv_gift)
         val lvImage: ImageView = itemView.findViewById(R.id.tv_lv_image)// 等级图片
         val fanLevelText: SixTextView = itemView.findViewById(R.id.tv_fan_level)
