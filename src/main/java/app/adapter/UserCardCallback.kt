@@ -185,10 +185,12 @@ class UserCardCallback(val views: LiveViewerAdapter) : BaseObserver<Any>() {
                     if (liveUserResp.uid == SessionCache.getUserAccountInfo().getUid()) {
                         views.mCountView?.setVisibility(8)
                     } else {
-                        // Only chat_type 0 makes it visible. For other values, the visibility set
-                        // by an earlier call stays, since the dialog is reused.
+                        // Only chat_type 0 makes it visible. Other values hide it, since the
+                        // dialog is reused.
                         if (liveUserResp.chat_type == 0) {
                             views.mCountView?.setVisibility(0)
+                        } else {
+                            views.mCountView?.setVisibility(8)
                         }
                         views.mCountView?.setOnClickListener(GenericClickListener(4, views, liveUserResp))
                     }
