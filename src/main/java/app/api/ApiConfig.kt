@@ -66,16 +66,16 @@ class ApiConfig {
             // Whole hours, truncated: a +5:30 zone gives 19800000 / 3600000 = 5.
             val zoneOffset: Int = calendar.get(Calendar.ZONE_OFFSET) / (1000 * 60 * 60)
             val dstOffset: Int = calendar.get(Calendar.DST_OFFSET) / (1000 * 60 * 60)
+            val offsetMinutes: Int = (calendar.get(Calendar.ZONE_OFFSET) + calendar.get(Calendar.DST_OFFSET)) / (1000 * 60)
             val offsetHours = -(dstOffset + zoneOffset)
-            // With UTC+8, gmt is calendar time minus 8 h and 8 ms, so nowDate minus gmt is 8 h
-            // plus 8 ms less the gap between the two clock reads; gmtHour is 8 while that gap
-            // stays under 8 ms.
+            // With UTC+8, gmt is calendar time minus 8 h and 8 ms; gmtHour is taken from the
+            // zone and DST offsets, not from the gap between the two clock reads.
             calendar.add(Calendar.MILLISECOND, offsetHours)
             calendar.add(Calendar.HOUR, offsetHours)
 
             val gmt = calendar.timeInMillis
 
-            val gmtHour = (nowDate.time - gmt) / (1000 * 60 * 60)
+            val gmtHour = (offsetMinutes / 60).toLong()
 
             // Sign plus two digits: 8 gives "+08", -5 gives "-05", -10 stays "-10"; the header
             // becomes e.g. "UTC+08:00".
@@ -95,7 +95,7 @@ class ApiConfig {
                 } else "+$gmtHour"
             }
 
-            defaultHeaders["OI-TIMEZONE"] = "UTC$timeZone:00"
+            defaultHeaders["OI-TIMEZONE"] = "UTC$timeZone:" + Math.abs(offsetMinutes % 60).toString().padStart(2, '0')
             defaultHeaders["OI-CHN"] = "2000"
 
             defaultHeaders["OI-TS"] = (System.currentTimeMillis() / 1000).toString();
