@@ -44,15 +44,15 @@ abstract class BaseObserver<T> : Observer<T> {
                  {
                 Toaster(MyApplication.getContext(), "客户端解析出错！").show2()
             }
-            is HttpException -> // 服务器返回错误状态码
+            is HttpException -> { // 服务器返回错误状态码
+                val apiExeception = ApiException("")
+                apiExeception.code = e.code()
                 try {
                     val mResponse = e.response()!!
                     val errorBody = mResponse.errorBody()!!
                     val mErrorStr = errorBody.string()
-                    val apiExeception = ApiException("")
-                    apiExeception.code = mResponse.code()
                     // A non-JSON body, or a null response or body, throws here; the catch swallows
-                    // it and onFailure is skipped.
+                    // it and onFailure still runs with the status code.
                     val jsonObj = JSONObject(mErrorStr) // 可能外层会出现不是json数据格式的情况
                     if (jsonObj.has("msg")) {
                         apiExeception.errorMessage = jsonObj.optString("msg")
@@ -66,9 +66,10 @@ abstract class BaseObserver<T> : Observer<T> {
                         }
                         EventBus.post("log_out", msg)
                     }
-                    onFailure(apiExeception)
                 } catch (ignore: Exception) {
                 }
+                onFailure(apiExeception)
+            }
         }
         // Runs for every error, whichever branch matched.
         LogHelper.log("e", "=========Error:======+" + e.message, "")
