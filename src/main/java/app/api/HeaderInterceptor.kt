@@ -35,9 +35,10 @@ class HeaderInterceptor(headers: HashMap<String, String>?) : Interceptor {
 
         // 发送新的请求
         var response = chain.proceed(newRequest)
-        // 请求失败时重试，计数在整个拦截器实例上累计，最多一次
-        while (!response.isSuccessful && retryCount < 1) {
-            retryCount++
+        // 请求失败时重试，每次请求单独计数，最多一次
+        var attempts = 0
+        while (!response.isSuccessful && attempts < 1) {
+            attempts++
             response.close()
             // The earlier response is closed first, because OkHttp refuses a second proceed while
             // the previous response is still open.
