@@ -24,7 +24,7 @@ object CouponParser {
         if (items != null) {
             val list = java.util.ArrayList<CouponResp.CouponItem>()
             for (i in 0 until items.length()) {
-                val obj = items.optJSONObject(i)
+                val obj = items.optJSONObject(i) ?: continue
                 val item = CouponResp.CouponItem()
                 item.setId(obj.optInt("id"))
                 item.setName(obj.optString("name"))
