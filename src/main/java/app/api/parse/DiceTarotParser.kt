@@ -30,7 +30,7 @@ object DiceTarotParser {
     fun parseDiceDetail(s: String): DiceDetailResp {
         val resp = DiceDetailResp()
         val root = JSONObject(s)
-        if (root.has("result")) {
+        if (root.optJSONArray("result") != null) {
             val items = ArrayList<DiceDetailEntity>()
             val array = root.optJSONArray("result")
             for (i in 0 until array.length()) {
@@ -169,7 +169,7 @@ object DiceTarotParser {
     fun parseTarotDetails(json: String): TarotDisabuseResp {
         val resp = TarotDisabuseResp()
         val root = JSONObject(json)
-        if (root.has("result")) {
+        if (root.optJSONArray("result") != null) {
             val items = ArrayList<TarotDetailResp>()
             val array = root.optJSONArray("result")
             for (i in 0 until array.length()) {
