@@ -170,6 +170,8 @@ public final class ProfileJsonParser {
                 ArrayList<ProfileButtonEntity> list = new ArrayList();
                 for (int i = 0; i < jsonArray.length(); i++) {
                     JSONObject jsonObject = jsonArray.optJSONObject(i);
+                    if (jsonObject == null)
+                        continue;
                     ProfileButtonEntity buttonEntity = new ProfileButtonEntity();
                     buttonEntity.setName(jsonObject.optString("name"));
                     buttonEntity.setUri(jsonObject.optString("uri"));
@@ -180,7 +182,7 @@ public final class ProfileJsonParser {
             }
 
             //官方认证
-            if (object.has("official_certification")) {
+            if (object.optJSONObject("official_certification") != null) {
                 JSONObject official_certificationObject = object.optJSONObject("official_certification");
                 CertificationEntity certificationEntity = new CertificationEntity();
                 certificationEntity.setLabel(official_certificationObject.optString("label"));
