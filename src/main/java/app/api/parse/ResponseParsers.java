@@ -59,9 +59,10 @@ public final class ResponseParsers {
         if (dataObject.has("items")) {
             ArrayList<ForumInterlocutionEntity> forumInterlocutionEntities = new ArrayList<>();
             JSONArray array = dataObject.optJSONArray("items");
-            for (int i = 0; i < array.length(); i++) {
+            for (int i = 0; array != null && i < array.length(); i++) {
                 ForumInterlocutionEntity forumInterlocutionEntity = new ForumInterlocutionEntity();
                 JSONObject object = array.optJSONObject(i);
+                if (object == null) continue;
                 if (object.has("image")) {
                     forumInterlocutionEntity.setImage(object.optString("image"));
                 }
@@ -153,7 +154,7 @@ public final class ResponseParsers {
     public static ChatWelfareResp parseChatWelfare(String responseData) throws JSONException {
         ChatWelfareResp welfareResp = new ChatWelfareResp();
         JSONObject jsonObject = new JSONObject(responseData);
-        if (jsonObject.has("welfare")) {
+        if (jsonObject.optJSONObject("welfare") != null) {
             JSONObject object = jsonObject.optJSONObject("welfare");
 
 
