@@ -158,11 +158,11 @@ class MessageObserver(val context: ComponentCallbacks, val type: Int) : Observer
                             // -1 plays it once.
                             val pattern = longArrayOf(0, 300, 300, 300)
                             val vib =
-                                (activity!!.getSystemService(Context.VIBRATOR_SERVICE) as Vibrator)
+                                (app.getSystemService(Context.VIBRATOR_SERVICE) as Vibrator)
                             vib.vibrate(pattern, -1)
                             val defaultUri: Uri = RingtoneManager.getDefaultUri(2)
                             val rt: Ringtone? = RingtoneManager.getRingtone(
-                                activity,
+                                app,
                                 defaultUri
                             )
                             rt?.play()
