@@ -28,7 +28,7 @@ class CrashHandler(val defaultHandler: Thread.UncaughtExceptionHandler?) : Threa
             for (i in 0 until minOf(reports.size, 5)) {
                 toSend.put(reports[i])
             }
-            CrashUtils.upload("crash_reports", toSend, ReportUploadCallback(reports))
+            CrashUtils.upload("crash_reports", toSend, ReportUploadCallback(reports.take(5)))
         }
     }
 
