@@ -96,6 +96,7 @@ public class DispatchRunnable(val kind: Int, val target: Any?, val argument: Any
                         if (joinRet != 0) {
                             voiceActivity.showToast(voiceActivity.getResources().getString(R.string.network_connection_error))
                             voiceActivity.finishCall()
+                            return
                         }
                         RtmManager.getInstance().joinChannel(voiceActivity.channelName!!, voiceActivity.rtmChannelListener, VoiceLiveFunction0(voiceActivity, 0), VoiceActivityRequestCallback(voiceActivity, 2))
                     }
