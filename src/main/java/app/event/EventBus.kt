@@ -45,7 +45,8 @@ object EventBus {
     private fun attachForever(key: String, observer: EventObserver) {
         val ch = channel(key)
         val delivery = Delivery(ch, false) { observer.onEvent(it) }
-        synchronized(forever) { forever[key to observer] = delivery }
+        val old = synchronized(forever) { forever.put(key to observer, delivery) }
+        if (old != null) ch.data.removeObserver(old)
         ch.data.observeForever(delivery)
     }
 
