@@ -104,13 +104,11 @@ class FragmentResultHandler(private val fragment: BaseFragment, private val type
                 val from = result as String
                 // The two checks are independent; a value containing both markers posts both
                 // runnables, each 500 ms later.
-                if (AppConfig.isDebug) {
-                    if (from.contains("userquestion")) {
-                        fragment.handler.postDelayed(UiRunnable(fragment, 5), 500)
-                    }
-                    if (from.contains("tarotdisabuse")) {
-                        fragment.handler.postDelayed(androidx.emoji2.text.n_2(fragment, 28), 500)
-                    }
+                if (from.contains("userquestion")) {
+                    fragment.handler.postDelayed(UiRunnable(fragment, 5), 500)
+                }
+                if (from.contains("tarotdisabuse")) {
+                    fragment.handler.postDelayed(androidx.emoji2.text.n_2(fragment, 28), 500)
                 }
             }
         }
