@@ -174,9 +174,11 @@ public final class LiveChannelJoinCallback extends BaseObserver {
                 liveRoomManager3.rtcEngine.adjustPlaybackSignalVolume(400);
                 liveRoomManager3.rtcEngine.enableAudioVolumeIndication(200, 3, true);
             }
-            // This runs for every mode after the branch. In mode 2 it replaces the recording
-            // volume of 400 with 100.
-            liveRoomManager3.rtcEngine.adjustRecordingSignalVolume(100);
+            // This runs after the branch for every mode except 2, which keeps its recording
+            // volume of 400.
+            if (liveMode != 2) {
+                liveRoomManager3.rtcEngine.adjustRecordingSignalVolume(100);
+            }
         }
         // The uid comes from currentUser, which LiveUserInfoCallback sets before this chain
         // starts. Without it no channel is joined.
