@@ -37,9 +37,9 @@ class LiveChannelPermissionCallback(@JvmField val fragment: LiveChannelFragment)
                 .forResult(PictureResultAdapter<LocalMedia>(onResult))
         } else {
 
-            // On a partial grant, one tip is shown per permission name found in
+            // On a partial grant, one tip is shown per permission name not found in
             // grantedPermissions, camera first, then photos.
-            if (grantedPermissions.contains(Manifest.permission.CAMERA)) {
+            if (!grantedPermissions.contains(Manifest.permission.CAMERA)) {
                 Toast.makeText(
                     fragment.activity,
                     fragment.activity!!.getString(R.string.camera_permission_denied_tips),
@@ -47,7 +47,7 @@ class LiveChannelPermissionCallback(@JvmField val fragment: LiveChannelFragment)
                 ).show()
             }
 
-            if (grantedPermissions.contains(Manifest.permission.READ_MEDIA_IMAGES)) {
+            if (!grantedPermissions.contains(Manifest.permission.READ_MEDIA_IMAGES)) {
                 Toast.makeText(
                     fragment.activity,
                     fragment.activity!!.getString(R.string.photo_permission_denied_tips),

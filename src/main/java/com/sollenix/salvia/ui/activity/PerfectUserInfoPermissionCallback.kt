@@ -23,7 +23,7 @@ class PerfectUserInfoPermissionCallback(private val activity: PerfectUserInfoAct
     PermissionCallback {
     override fun onGranted(permissions: ArrayList<String>, allGranted: Boolean) {
         // The picker opens only when every requested permission was granted. Otherwise a toast is
-        // shown for each of CAMERA and READ_MEDIA_IMAGES found in the list.
+        // shown for each of CAMERA and READ_MEDIA_IMAGES missing from the list.
         if (allGranted) {
             // 确保单例已初始化
             MediaPickerHelper.getInstance()
@@ -41,11 +41,11 @@ class PerfectUserInfoPermissionCallback(private val activity: PerfectUserInfoAct
                 .isDisplayCamera(true)
                 .forResult(PictureResultAdapter(onResult))
         } else {
-            if (permissions.contains(Manifest.permission.CAMERA)) {
+            if (!permissions.contains(Manifest.permission.CAMERA)) {
                 Toast.makeText(activity, activity.getString(R.string.camera_permission), Toast.LENGTH_SHORT)
                     .show()
             }
-            if (permissions.contains(Manifest.permission.READ_MEDIA_IMAGES)) {
+            if (!permissions.contains(Manifest.permission.READ_MEDIA_IMAGES)) {
                 Toast.makeText(activity, activity.getString(R.string.gallery_permission), Toast.LENGTH_SHORT)
                     .show()
             }
