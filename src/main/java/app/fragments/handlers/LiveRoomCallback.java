@@ -23,6 +23,7 @@ public final class LiveRoomCallback extends BaseObserver {
     @Override
     public final void onFailure(@NonNull ApiException apiException) {
         LiveChannelFragment o = this.fragment;
+        o.dismissLoading();
         Activity activity = o.hostActivity;
         if (activity == null || activity.isFinishing()) {
             return;
