@@ -79,9 +79,13 @@ public final class LiveUploadCallback implements ViewerListener, ResultCallback2
     public void onFailure(ApiException e) {
         LiveChannelFragment channelFragment = this.fragment;
         LiveRoomManager chatManager = channelFragment.chatManager;
-        // Requires an attached activity. This toast uses a string resource, while onRequestFailed
-        // shows the server's message.
-        String s = channelFragment.hostActivity.getString(2131952001);
+        // Without an attached activity no toast is shown. This toast uses a string resource, while
+        // showError shows the server's message.
+        Activity activity = channelFragment.hostActivity;
+        if(activity == null) {
+            return;
+        }
+        String s = activity.getString(2131952001);
         LiveRoomManager.showToast(s);
     }
 }
