@@ -50,6 +50,9 @@ public final class MineBindCallback extends BaseObserver {
             hashMap2.put("key", "doLogin");
             hashMap2.put("value", hashMap);
             FlutterEventChannel.InstanceHolder.instance.sendEvent(hashMap2);
+            if (mineFragment.getActivity() == null || mineFragment.getActivity().isFinishing()) {
+                return;
+            }
             mineFragment.binding.bindAccountText.setVisibility(View.GONE);
             mineFragment.binding.bindDivider.setVisibility(View.GONE);
             // VIP dialog variant 0 follows a successful bind; onFailure uses 1.
