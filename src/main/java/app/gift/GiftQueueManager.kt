@@ -70,7 +70,7 @@ class GiftQueueManager(viewGroup: LinearLayout) {
                 }
                 // Drops the oldest banner first so that adding this one leaves at most three
                 // shown.
-                if (this.container.childCount == 3) {
+                if (this.container.childCount == 3 && this.queue.size > 0) {
                     this.container.removeViewAt(0)
                 }
                 val poll = this.queue.poll()
@@ -134,6 +134,7 @@ class GiftQueueManager(viewGroup: LinearLayout) {
             }
         })
         val duration = ObjectAnimator.ofPropertyValuesHolder(this, propertyValuesHolderOfInt, propertyValuesHolderOfInt2, propertyValuesHolderOfInt3, propertyValuesHolderOfInt4, PropertyValuesHolder.ofKeyframe("rotation", Keyframe.ofFloat(0.0f, 0.0f), Keyframe.ofFloat(0.9999f, 360.0f), Keyframe.ofFloat(1.0f, 0.0f))).setDuration(this.layoutTransition.getDuration(1))
+        this.layoutTransition.setAnimator(1, duration)
         duration.addListener(object : AnimatorListenerAdapter() {
             override fun onAnimationEnd(animator: Animator) {
                 val view = (animator as ObjectAnimator).target as View
