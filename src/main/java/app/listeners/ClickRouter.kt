@@ -319,9 +319,9 @@ class ClickRouter(
                 val activity = dialog.requireActivity()
                 val url = dialog.imageUrl
                 if (url.isNotEmpty()) {
-                    // From API level Q (29) up, READ_MEDIA_IMAGES is requested. Below that,
+                    // From API level TIRAMISU (33) up, READ_MEDIA_IMAGES is requested. Below that,
                     // WRITE_EXTERNAL_STORAGE is requested.
-                    val permission = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
+                    val permission = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                         Manifest.permission.READ_MEDIA_IMAGES
                     } else {
                         Manifest.permission.WRITE_EXTERNAL_STORAGE
