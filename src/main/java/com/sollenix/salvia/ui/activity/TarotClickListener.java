@@ -1,5 +1,6 @@
 package com.sollenix.salvia.ui.activity;
 
+import android.os.Build;
 import android.os.Handler;
 import android.view.View;
 
@@ -50,9 +51,11 @@ public final class TarotClickListener implements View.OnClickListener {
                 int code = TarotDivineGameActivity.DEFAULT_CODE;
                 tarotDivineGameActivity.getClass();
                 PermissionRequest permissionRequest = new PermissionRequest(tarotDivineGameActivity);
-                // READ_MEDIA_IMAGES is the image read permission on Android 13 and later;
-                // PermissionCallback receives the result.
-                permissionRequest.permission("android.permission.READ_MEDIA_IMAGES");
+                // READ_MEDIA_IMAGES exists from Android 13 only; earlier versions ask for nothing
+                // and are answered granted at once. PermissionCallback receives the result.
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+                    permissionRequest.permission("android.permission.READ_MEDIA_IMAGES");
+                }
                 permissionRequest.request(new PermissionCallback(tarotDivineGameActivity));
                 return;
         }
