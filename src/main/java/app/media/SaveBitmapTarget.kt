@@ -31,17 +31,27 @@ class SaveBitmapTarget(val activity:Activity) :CustomTarget<Bitmap>(){
             // once the stream is closed.
             values.put(MediaStore.Images.Media.IS_PENDING, 1)
             val uri = activity.contentResolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values)
-            val fos: OutputStream? = if (uri != null) activity.contentResolver.openOutputStream(uri) else null
-            fos?.use {
-                // Save image to file
-                resource.compress(Bitmap.CompressFormat.JPEG, 100, it)
+            try {
+                val fos: OutputStream? = if (uri != null) activity.contentResolver.openOutputStream(uri) else null
+                if (fos == null) {
+                    if (uri != null) activity.contentResolver.delete(uri, null, null)
+                    ToastUtils.showToast(activity, activity.getString(R.string.save_error))
+                    return
+                }
+                fos.use {
+                    // Save image to file
+                    resource.compress(Bitmap.CompressFormat.JPEG, 100, it)
+                }
+                values.clear()
+                values.put(MediaStore.Images.Media.IS_PENDING, 0)
+                if (uri != null) {
+                    activity.contentResolver.update(uri, values, null, null)
+                }
+                ToastUtils.showToast(activity, activity.getString(R.string.save_success))
+            } catch (e: Exception) {
+                if (uri != null) activity.contentResolver.delete(uri, null, null)
+                ToastUtils.showToast(activity, activity.getString(R.string.save_error))
             }
-            values.clear()
-            values.put(MediaStore.Images.Media.IS_PENDING, 0)
-            if (uri != null) {
-                activity.contentResolver.update(uri, values, null, null)
-            }
-            ToastUtils.showToast(activity, activity.getString(R.string.save_success))
         } else {
             val file = File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), fileName)
             try {
