@@ -33,7 +33,7 @@ class DispatchTask(
                 channelListener?.let { listener ->
                     rtmManager.channel = rtmManager.client?.createChannel(channel, listener)
                     if (rtmManager.channel == null) {
-                        rtmManager.client?.createChannel(channel, listener)
+                        rtmManager.channel = rtmManager.client?.createChannel(channel, listener)
                     }
                 }
 
