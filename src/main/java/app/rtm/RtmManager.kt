@@ -101,6 +101,7 @@ class RtmManager {
      */
     fun createClient() {
         val appId = MyApplication.getInstance().appKey
+        client?.release()
         // 创建失败时客户端置为空
         client = try {
             RtmClient.createInstance(
@@ -180,13 +181,15 @@ class RtmManager {
                     )
                     if (errorInfo?.errorCode != 0) {
                         // Codes 3, 4 and 102 log in again with the existing client. Any other
-                        // nonzero code, including a null errorInfo, rebuilds the client first.
+                        // nonzero code, including a null errorInfo, rebuilds the client (and its
+                        // call manager) first.
                         if (errorInfo?.errorCode == 3 || errorInfo?.errorCode == 4 ||
                             errorInfo?.errorCode == 102
                         ) {
                             loginFromServer()
                         } else {
                             createClient()
+                            initCallManager()
                             loginFromServer()
                         }
                     }
@@ -237,7 +240,7 @@ class RtmManager {
                         // The new client's call manager carries the invitations from now on.
                         initCallManager()
                     }
-                    if (response["token"] == null) {
+                    if (response["token"] == null || response["token"].isJsonNull) {
                         if (loginRetries <= 1) {
                             loginRetries++
                             loginFromServer()
