@@ -47,11 +47,8 @@ object AgoraLogUploader {
             val tempPath =
                 "${MyApplication.getInstance().filesDir?.absolutePath}${File.separator}${SessionCache.getUid()}_${data}_${type}.log"
             val tempFile = File(tempPath)
-            // A leftover copy from an earlier attempt is reused. copyTo would throw if the target
-            // already exists.
-            if (!tempFile.exists()) {
-                file.copyTo(tempFile)
-            }
+            // A leftover copy from an earlier attempt is overwritten with the current log.
+            file.copyTo(tempFile, true)
             val filePath: String = tempFile.absolutePath
             val callback = object : ResultCallback2<QiniuUploadResp> {
                 override fun onStart() {
