@@ -446,7 +446,8 @@ object AppHelper {
         if (intent.resolveActivity(context.packageManager) != null) {
             context.startActivity(intent)
         } else {
-            intent.data = Uri.parse("https ://play.google.com/store/apps/details?id=" + context.packageName)
+            intent.setPackage(null)
+            intent.data = Uri.parse("https://play.google.com/store/apps/details?id=" + context.packageName)
             if (intent.resolveActivity(context.packageManager) != null) {
                 context.startActivity(intent)
             }
@@ -525,7 +526,7 @@ object AppHelper {
                 // "...&r=push" gives "push".
                 val argStr = "&r="
                 val beginIndex = decodeUri!!.lastIndexOf(argStr)
-                r = decodeUri.substring(beginIndex + argStr.length)
+                r = if (beginIndex >= 0) decodeUri.substring(beginIndex + argStr.length) else ""
             }
             val intent = Intent()
             intent.setClass(activity, NewImChatActivity::class.java)
