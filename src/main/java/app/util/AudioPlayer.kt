@@ -3,6 +3,7 @@ package app.util
 import android.media.MediaPlayer
 import android.text.TextUtils
 import android.widget.Toast
+import java.io.IOException
 import com.sollenix.salvia.ui.activity.NewImChatActivity
 
 class AudioPlayer {
@@ -27,7 +28,12 @@ class AudioPlayer {
         // reset() puts the reused player back to idle, which MediaPlayer requires before
         // setDataSource may be called again on a second play.
         player?.reset()
-        player?.setDataSource(path)
+        try {
+            player?.setDataSource(path)
+        } catch (e: IOException) {
+            onResult()
+            return
+        }
         player?.prepareAsync()
         player?.setOnPreparedListener { mp -> mp.start() }
         player?.setOnCompletionListener(CompletionCallbackListener(onResult))
