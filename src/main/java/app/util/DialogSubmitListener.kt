@@ -14,7 +14,7 @@ class DialogSubmitListener(
 
     override fun onClick(v: View?) {
         // The input is trimmed, so text that is only whitespace counts as empty.
-        val userInput = input?.text.toString().trim()
+        val userInput = input?.text?.toString().orEmpty().trim()
 
         // Empty input is ignored silently, 1–2 characters show a toast, and 3 or more go on to the
         // listener.
