@@ -89,6 +89,7 @@ class LiveRoomManager : Serializable {
         rtcEngine!!.leaveChannel()
         // destroy() is static and does not clear the rtcEngine field.
         RtcEngine.destroy()
+        rtcEngine = null
     }
 
     /**
