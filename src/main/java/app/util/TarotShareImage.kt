@@ -146,9 +146,15 @@ object TarotShareImage {
                 contentValues.putNull(MediaStore.Images.ImageColumns.DATE_EXPIRES)
                 resolver.update(insertUri, contentValues, null, null)
             } catch (e: IOException) {
+                e.printStackTrace()
             }
-            if (saved.not() && Build.VERSION.SDK_INT >= 30) {
-                androidx.core.view.l0_2.o(resolver, insertUri)
+            if (saved.not()) {
+                if (Build.VERSION.SDK_INT >= 30) {
+                    androidx.core.view.l0_2.o(resolver, insertUri)
+                } else {
+                    resolver.delete(insertUri, null, null)
+                }
+                return null
             }
             var cursor: Cursor? = null
             try {
@@ -167,10 +173,10 @@ object TarotShareImage {
             val apkContext = MyApplication.getInstance()
             val fileName = "salvia_" + System.currentTimeMillis() + ".png"
             val filePicture = File(apkContext.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS), fileName)
-            val fos = FileOutputStream(filePicture)
-            drawingCache.compress(Bitmap.CompressFormat.PNG, 100, fos)
-            fos.flush()
-            fos.close()
+            FileOutputStream(filePicture).use { fos ->
+                drawingCache.compress(Bitmap.CompressFormat.PNG, 100, fos)
+                fos.flush()
+            }
             // Asks the media scanner to index the new file so gallery apps can list it.
             MediaScannerConnection.scanFile(apkContext, arrayOf(filePicture.absolutePath), null, null)
             // The authority has to match the provider declared for this app: the package name plus

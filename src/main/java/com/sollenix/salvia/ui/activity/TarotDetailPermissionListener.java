@@ -14,6 +14,7 @@ import app.media.FileUriProvider;
 import permission.PermissionCallback;
 import app.util.ImageUtils;
 import app.util.TarotShareImage;
+import com.sollenix.salvia.R;
 
 /**
  * TarotDetailActivity 分享卡片前申请权限的回调：
@@ -40,6 +41,11 @@ public final class TarotDetailPermissionListener implements PermissionCallback {
                 // The saved file path becomes a Uri that is passed to the share call with
                 // activity.detail included in the card.
                 String path = TarotShareImage.saveTarotCard(activity, bitmap, activity.detail);
+                // A failed save gives no path: nothing is shared, a toast says so.
+                if (path == null || path.isEmpty()) {
+                    activity.showToast(activity.getString(R.string.tarot_image_save_failed));
+                    return;
+                }
                 Uri uri = Uri.parse(FileUriProvider.toUri(new File(path)));
                 ImageUtils.shareImage(activity, uri, 1);
             }
