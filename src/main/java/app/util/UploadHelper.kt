@@ -141,13 +141,13 @@ object UploadHelper {
                 )
             )
         }
-        // With no dot, lastIndexOf gives -1 and substring throws, so the fallback "jpg" is
+        // With no dot, lastIndexOf gives -1 and substring throws, so the fallback ".jpg" is
         // appended.
         val index = fileName.lastIndexOf(".")
         try {
             path.append(fileName.substring(index))
         } catch (e: Exception) {
-            path.append("jpg")
+            path.append(".jpg")
         }
         return path.toString()
     }
