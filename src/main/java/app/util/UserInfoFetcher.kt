@@ -29,7 +29,7 @@ class UserInfoFetcher {
                             if (list != null) {
                                 // Exactly one account was requested, so only the first entry is
                                 // read.
-                                val nimUserInfo = list.get(0)
+                                val nimUserInfo = list.getOrNull(0)
                                 if (nimUserInfo != null) {
                                     onResult(nimUserInfo)
                                 }
