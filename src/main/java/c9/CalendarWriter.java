@@ -22,7 +22,13 @@ public final class CalendarWriter {
     public static final StringBuilder sharedBuilder = new StringBuilder();
 
     public static void insertEvent(MyApplication app, CalendarEvent e) {
-        // The calendar is looked up, or created, before the permission check below.
+        // Without WRITE_CALENDAR nothing is inserted and the method returns silently, so no
+        // reminder is added either.
+        if (PackageManager.PERMISSION_GRANTED != app.checkSelfPermission(Manifest.permission.WRITE_CALENDAR)) {
+            return;
+        }
+
+        // The calendar is looked up, or created, after the permission check above.
         long calId = ensureCalendarId(app);
 
         Uri url = CalendarContract.Events.CONTENT_URI;
@@ -93,7 +99,7 @@ public final class CalendarWriter {
                             "SA";
                         default ->
                             null;
-                    }).append(';').append(" UNTIL = ").append(TimeFormatter.formatDate(endTime)).toString();
+                    }).append(';').append("UNTIL=").append(TimeFormatter.formatDate(endTime)).toString();
                     break;
                 }
                 case "FREQ=WEEKLY;INTERVAL=2;WKST=SU;BYMONTHDAY =": {
@@ -103,19 +109,13 @@ public final class CalendarWriter {
                     // DAY_OF_MONTH is 1-based, so a start on the 15th appends 15.
                     int dom = cal.get(Calendar.DAY_OF_MONTH);
 
-                    rrule = genrule.append(rrule).append(dom).append(';').append(" UNTIL = ").append(TimeFormatter.formatDate(endTime)).toString();
+                    rrule = genrule.append(rrule).append(dom).append(';').append("UNTIL=").append(TimeFormatter.formatDate(endTime)).toString();
                     break;
                 }
                 // Any other rule is stored unchanged.
                 default:
             }
             cv.put(CalendarContract.Events.RRULE, rrule);
-        }
-
-        // Without WRITE_CALENDAR nothing is inserted and the method returns silently, so no
-        // reminder is added either.
-        if (PackageManager.PERMISSION_GRANTED != app.checkSelfPermission(Manifest.permission.WRITE_CALENDAR)) {
-            return;
         }
 
         Uri uri = app.getContentResolver().insert(url, cv);
@@ -192,7 +192,7 @@ public final class CalendarWriter {
         Uri uri = url.buildUpon()
                 .appendQueryParameter(CalendarContract.CALLER_IS_SYNCADAPTER, "true")
                 .appendQueryParameter(CalendarContract.Calendars.ACCOUNT_NAME, "Salvia")
-                .appendQueryParameter(CalendarContract.Calendars.ACCOUNT_TYPE, "calendar_location").build();
+                .appendQueryParameter(CalendarContract.Calendars.ACCOUNT_TYPE, CalendarContract.ACCOUNT_TYPE_LOCAL).build();
 
         // -2 tells callers that permission was missing, which is different from the -1 returned
         // when the insert fails.
