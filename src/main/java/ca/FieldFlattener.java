@@ -3,9 +3,11 @@ package ca;
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
 import java.util.Arrays;
+import java.util.Collection;
 import java.util.Collections;
 import java.util.HashSet;
 import java.util.LinkedHashMap;
+import java.util.Map;
 import java.util.Set;
 
 public final class FieldFlattener {
@@ -56,13 +58,14 @@ public final class FieldFlattener {
                 fieldName = new StringBuilder(field).append(".").append(roo.getName()).toString();
             }
 
-            // Null, enum, and listed boxed, String or Object values are stored as leaves;
-            // Field.get boxes primitives, so they match the set. Any other value is flattened
-            // further.
+            // Null, enum, array, collection, map, and listed boxed, String or Object values are
+            // stored as leaves; Field.get boxes primitives, so they match the set. Any other value
+            // is flattened further.
             boolean isSimpleType = j == null || j instanceof Enum;
 
             if (!isSimpleType) {
-                isSimpleType = simpleTypes.contains(j.getClass());
+                isSimpleType = simpleTypes.contains(j.getClass()) || j.getClass().isArray()
+                        || j instanceof Collection || j instanceof Map;
             }
 
             if (isSimpleType) {
