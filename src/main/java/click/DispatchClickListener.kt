@@ -56,11 +56,11 @@ class DispatchClickListener(
             0 -> {
                 var mActivity = mObject as LiveGiftBottomActivity
                 // Blank or whitespace-only input does nothing. Non-numeric text, or a number
-                // outside Int range, makes toInt throw NumberFormatException.
+                // outside Int range, is ignored as well.
                 if (!TextUtils.isEmpty(mActivity.binding.searchInput.text.trim().toString())) {
-                    mActivity.selectGiftCount(
-                        mActivity.binding.searchInput.text.trim().toString().toInt()
-                    )
+                    mActivity.binding.searchInput.text.trim().toString().toIntOrNull()?.let {
+                        mActivity.selectGiftCount(it)
+                    }
                 }
             }
 
