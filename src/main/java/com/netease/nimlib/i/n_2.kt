@@ -92,9 +92,8 @@ class n_2(kind: Int) :
                         SpUtils.getDefault().putString("deep_link_value", decode)
                     }
                 } catch (exception: Exception) {
-                    // Any decoding or JSON failure is rethrown unchecked, so it leaves this
-                    // listener.
-                    throw RuntimeException(exception)
+                    // Any decoding or JSON failure is logged and the link is ignored.
+                    Log.e("TAG", "deep link value not stored", exception)
                 }
             }
         }
