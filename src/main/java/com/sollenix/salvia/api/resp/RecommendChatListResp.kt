@@ -60,7 +60,7 @@ class RecommendChatListResp : BirthdayResp, Serializable {
         }
     }
 
-    class ModelEntity {
+    class ModelEntity : Serializable {
         /**
          * -1 keeps an unset type apart from a zero sent in the payload.
          */
