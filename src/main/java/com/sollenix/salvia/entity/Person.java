@@ -216,8 +216,8 @@ public class Person extends BirthData implements Event, BirthdayResp {
             return false;
         if (o instanceof Person) {
             Person person = (Person) o;
-            // Identity rests on uuid alone; name and birth date are not compared here.
-            return person.uuid.equals(getUuid());
+            // Identity rests on a non-empty uuid alone; name and birth date are not compared here.
+            return !TextUtils.isEmpty(getUuid()) && getUuid().equals(person.getUuid());
         } else {
             return false;
         }
@@ -595,10 +595,8 @@ public class Person extends BirthData implements Event, BirthdayResp {
 
     @Override
     public int hashCode() {
-        // "%2d" pads month and day to width two with a space, which keeps dates apart: 2001/1/12
-        // gives "2001 112" and 2001/11/2 gives "200111 2".
-        return (getName() + getYear() + String.format("%2d", getMonth())
-                + String.format("%2d", getDay()) + getIs_lunar()).hashCode();
+        // Based on uuid alone, matching equals.
+        return getUuid().hashCode();
     }
 
     public boolean hasSetGender() {
