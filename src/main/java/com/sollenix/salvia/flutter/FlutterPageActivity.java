@@ -76,6 +76,7 @@ public class FlutterPageActivity extends AppCompatActivity {
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
+				finish();
 			}
 
 		}
