@@ -86,7 +86,7 @@ class LiveGiftBottomActivity : Activity(), LiveGiftView, LifecycleOwner {
 
         if (value.items.size > 0) {
             if ("chat" == liveEntity?.channel) {
-                value.items[1].selected = true
+                value.items[if (value.items.size > 1) 1 else initialIndex].selected = true
             } else {
                 selectedGiftId = value.items[initialIndex].id
                 value.items[initialIndex].selected = true
@@ -134,7 +134,7 @@ class LiveGiftBottomActivity : Activity(), LiveGiftView, LifecycleOwner {
 
         val giftId = selectedGift!!.id
         val uid = liveEntity?.uid!!
-        val channel = liveEntity?.channel
+        val channel = liveEntity?.channel ?: ""
 
         val callback = object : RequestCallback<BaseResponse> {
             override fun onFailure(e: ApiException) {
@@ -146,7 +146,7 @@ class LiveGiftBottomActivity : Activity(), LiveGiftView, LifecycleOwner {
 
                 }
 
-                e.message
+                Toaster(this@LiveGiftBottomActivity, e.message.ifEmpty { getString(R.string.err_unknown) }).show2()
             }
 
             override fun onSuccess(resp: BaseResponse) {
@@ -156,7 +156,7 @@ class LiveGiftBottomActivity : Activity(), LiveGiftView, LifecycleOwner {
                     val order_id = resp.json.optString("order_id")
                     if (TextUtils.isEmpty(order_id)) {
                         setResult(RESULT_CANCELED)
-                        val msg = resp.json.optString("msg") ?: getString(R.string.err_unknown)
+                        val msg = resp.json.optString("msg").ifEmpty { getString(R.string.err_unknown) }
                         Toaster(this@LiveGiftBottomActivity, msg).show2()
 
                         try {
@@ -197,7 +197,7 @@ class LiveGiftBottomActivity : Activity(), LiveGiftView, LifecycleOwner {
                         )
                     }
                 } else {
-                    val msg = resp.json.optString("msg") ?: getString(R.string.err_unknown)
+                    val msg = resp.json.optString("msg").ifEmpty { getString(R.string.err_unknown) }
                     Toaster(this@LiveGiftBottomActivity, msg).show2()
 
                     try {
@@ -213,9 +213,6 @@ class LiveGiftBottomActivity : Activity(), LiveGiftView, LifecycleOwner {
             }
 
         }
-
-
-        if (channel == null) return
 
         ApiClient(0)
             .service
