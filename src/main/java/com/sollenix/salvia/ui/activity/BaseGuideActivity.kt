@@ -68,7 +68,7 @@ abstract class BaseGuideActivity : AppCompatActivity() {
         if (loadingDialog != null) {
             if (loadingDialog!!.isShowing) {
                 if (!destroyed) {
-                    if (!isFinishing) {
+                    if (!isDestroyed) {
                         loadingDialog?.dismiss()
                     }
                 }
