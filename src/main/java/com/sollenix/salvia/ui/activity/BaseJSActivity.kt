@@ -117,13 +117,13 @@ open class BaseJSActivity : JavaScriptToolsActivity() {
         options.inJustDecodeBounds = true
 
         BitmapFactory.decodeFile(path, options)
-        val avgScale = options.outHeight / options.outWidth
+        val avgScale = options.outHeight.toFloat() / options.outWidth
 
         var outputX = 400
-        var outputY = outputX * avgScale
+        var outputY = (outputX * avgScale).toInt()
         if (outputY > 400) {
             outputY = 400
-            outputX = outputY / avgScale
+            outputX = (outputY / avgScale).toInt()
         }
         sizes["scale"] = avgScale.toFloat()
         sizes["outputX"] = outputX.toFloat()
@@ -165,12 +165,10 @@ open class BaseJSActivity : JavaScriptToolsActivity() {
         if (requestCode == 3) {
             if (!editMode) {
                 try {
-                    val bitmap = BitmapFactory.decodeStream(
-                        contentResolver
-                            .openInputStream(
-                                intent!!.data!!
-                            )
-                    )
+                    val bitmap = contentResolver
+                        .openInputStream(
+                            intent!!.data!!
+                        )?.use { BitmapFactory.decodeStream(it) }
                     BitmapSaveTask().execute(bitmap)
                 } catch (ex: Exception) {
                     ex.printStackTrace()
@@ -201,6 +199,7 @@ open class BaseJSActivity : JavaScriptToolsActivity() {
                 val file = File(photoPath)
                 if (!file.exists()) {
                     evaluate(null, getCallbackName("chooseImage"), 1)
+                    return
                 }
                 val bitmap = BitmapFactory.decodeFile(photoPath)
                 BitmapSaveTask().execute(bitmap)
@@ -411,9 +410,9 @@ open class BaseJSActivity : JavaScriptToolsActivity() {
         val jsonObject = parseJson(json!!)
         registerCallback(jsonObject, "getUser", object : Callback {
             override fun run() {
-                val user = SessionCache.getUserAccountInfo()!!
                 val ret = JSONObject()
                 try {
+                    val user = SessionCache.getUserAccountInfo()!!
                     ret.put("uid", user.uid.toString() + "")
                     val token = md5Sign(user.uid.toString() + user.token)
                     ret.put("tok", token)
