@@ -104,9 +104,6 @@ class BirthdayClickListener(private val activity: PerfectUserInfoActivity, priva
                 } else {
                     dateDialog.isSolar = !birthData.isLunar
                     dateDialog.ignoreAge = birthData.isIgnoreAge
-                    if (dateDialog.ignoreAge) {
-                        throw NullPointerException()
-                    }
                     if (dateDialog.isSolar) {
                         dateDialog.setSolarDate(birthData.solarBirthday)
                     } else {
