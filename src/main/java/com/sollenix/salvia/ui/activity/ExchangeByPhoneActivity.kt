@@ -166,8 +166,10 @@ class ExchangeByPhoneActivity : NewBaseActivity() {
             }
         }
 
-        val title = "+$areaCode"
-        binding.titleText.text = title
+        if (areaCode != null) {
+            val title = "+$areaCode"
+            binding.titleText.text = title
+        }
     }
 
 
