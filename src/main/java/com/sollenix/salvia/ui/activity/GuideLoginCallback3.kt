@@ -53,6 +53,8 @@ class GuideLoginCallback3(private val activity: GuideLoginActivity) : BaseObserv
         val resp = JsonParser.parseSnsInfo(source.toString())
         // Expert accounts are signed out and shown a tip. No login state is saved for them.
         if (resp.is_expert()) {
+            activity.dismissLoading()
+            activity.isLoggingIn = false
             // 不支持从平台服务
             try {
                 GoogleSignInHelper.signOut()
