@@ -34,6 +34,8 @@ class GuideLoginCallback4(private val activity: GuideLoginActivity) :
                 ExpertManager.logOut()
             } catch (unused: Exception) {
             }
+            activity.dismissLoading()
+            activity.isLoggingIn = false
             val failTitle = activity.getString(R.string.api_google_login_assert_failed)
             activity.showToast(failTitle)
             return
