@@ -64,9 +64,9 @@ class MultiActionClickListener(val type: Int, val arg1: Any, val arg2: Any) : Vi
                     FirebaseAnalytics.getInstance(activity).logEvent("riqian_share_click", null)
                     val result = dataList.first() as TarotDetailResp
                     EventBus.post("start_tarot_share", "start_tarot_share")
-                    // Q and above ask for READ_MEDIA_IMAGES, older versions for
+                    // Tiramisu and above ask for READ_MEDIA_IMAGES, older versions for
                     // WRITE_EXTERNAL_STORAGE.
-                    val readPermission = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
+                    val readPermission = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                         Manifest.permission.READ_MEDIA_IMAGES
                     } else {
                         Manifest.permission.WRITE_EXTERNAL_STORAGE
