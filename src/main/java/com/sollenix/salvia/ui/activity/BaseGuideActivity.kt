@@ -83,6 +83,9 @@ abstract class BaseGuideActivity : AppCompatActivity() {
     }
 
     override fun onDestroy() {
+        // isDestroyed is already true here, so dismissLoading would skip the dismiss.
+        loadingDialog?.dismiss()
+        loadingDialog = null
         super.onDestroy()
         destroyed = true
     }

@@ -110,6 +110,7 @@ abstract class NewBaseActivity : AppCompatActivity(), CancelAdapt {
     }
 
     public override fun onDestroy() {
+        dismissLoadingDialog()
         super.onDestroy()
     }
 
