@@ -618,9 +618,8 @@ object AppHelper {
             val intentStr = uri.getQueryParameter("intent")
             if (!TextUtils.isEmpty(intentStr)) {
                 try {
-                    val intentDecodeStr =
-                        URLDecoder.decode(intentStr?.toString(), "utf-8")
-                    intentObj = JSONObject(intentDecodeStr)
+                    // getQueryParameter has already URL-decoded the value
+                    intentObj = JSONObject(intentStr)
                 } catch (e: Exception) {
                     e.printStackTrace()
                 }

@@ -13,7 +13,6 @@ import com.sollenix.salvia.MyApplication
 import com.sollenix.salvia.R
 import me.jessyan.autosize.internal.CancelAdapt
 import org.json.JSONObject
-import java.net.URLDecoder
 
 abstract class BaseActivity : AppCompatActivity(), CancelAdapt {
     abstract fun getLayoutId(): Int
@@ -64,10 +63,10 @@ abstract class BaseActivity : AppCompatActivity(), CancelAdapt {
 
     fun getIntentParams(): JSONObject? {
         if (intent.data != null) {
+            // getQueryParameter has already URL-decoded the value
             val intent = intent.data!!.getQueryParameter("intent")
             try {
-                val ret = URLDecoder.decode(intent, "utf-8")
-                return JSONObject(ret)
+                return JSONObject(intent)
             } catch (ex: Exception) {
             }
         }

@@ -10,7 +10,6 @@ import com.sollenix.salvia.MyApplication
 import com.sollenix.salvia.R
 import app.ui.LoadingDialog
 import app.ui.Toaster
-import java.net.URLDecoder
 import me.jessyan.autosize.internal.CancelAdapt
 import org.json.JSONObject
 import app.rtm.RtmManager
@@ -30,10 +29,10 @@ abstract class NewBaseActivity : AppCompatActivity(), CancelAdapt {
         var jsonObject: JSONObject? = null
         val uri: Uri? = getIntent().getData()
         if (uri != null) {
+            // getQueryParameter has already URL-decoded the value
             val intentSource = uri.getQueryParameter("intent")
             try {
-                val intent = URLDecoder.decode(intentSource, "utf-8")
-                jsonObject = JSONObject(intent)
+                jsonObject = JSONObject(intentSource)
             } catch (e: Exception) {
             }
         }

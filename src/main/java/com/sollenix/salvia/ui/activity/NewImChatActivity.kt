@@ -48,6 +48,7 @@ import java.util.LinkedList
 import java.util.TimeZone
 
 import org.json.JSONArray
+import org.json.JSONException
 import org.json.JSONObject
 import io.reactivex.rxjava3.schedulers.Schedulers
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
@@ -131,8 +132,8 @@ class NewImChatActivity : BaseAppcompatActivity() {
         // The URL parameter is used only when neither the extra nor the notification payload gave
         // a sessionId. If both accid and contactId are present, contactId wins.
         if (intentJson != null && sessionId == null) {
-            val decodedJson = URLDecoder.decode(intentJson, "utf-8") // URL Decode
-            val root = JSONObject(decodedJson)
+            val decodedJson = intentJson // already decoded by getQueryParameter
+            val root = try { JSONObject(decodedJson) } catch (e: JSONException) { JSONObject() }
 
             // accid
             if (root.optString("accid").length > 0) {

@@ -41,7 +41,6 @@ import com.sollenix.salvia.api.resp.QiniuUploadResp;
 import com.sollenix.salvia.api.resp.TarotDisabuseResp;
 import com.sollenix.salvia.entity.ImageBean;
 
-import java.net.URLDecoder;
 import java.util.ArrayList;
 import java.util.Timer;
 
@@ -166,8 +165,7 @@ public class TarotDivineGameActivity extends BaseActivity {
                     // the URI's own "r" is used. Any decode or parse failure, including a missing
                     // "intent" parameter, falls back to the URI's "r".
                     try {
-                        String jsonData = URLDecoder.decode(type, "utf-8");
-                        JSONObject valjo = new JSONObject(jsonData);
+                        JSONObject valjo = new JSONObject(type);
                         if (valjo.has("r")) {
                             gameTag = valjo.optString("r") + "..." + gameTag;
                         } else {
