@@ -2,8 +2,11 @@ package com.sollenix.salvia.ui.activity;
 
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.request.FutureTarget;
+import com.bumptech.glide.request.target.CustomTarget;
+import com.bumptech.glide.request.transition.Transition;
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;
@@ -61,11 +64,21 @@ public class PreviewItemDivineActivity extends BaseActivity {
             indexText.setText(index + "");
         }
 
-        // Load the bitmap at the requested size and wait for the result
+        // Load the bitmap at the requested size without blocking; the full load below replaces it
         try {
             RequestBuilder<Bitmap> bitmapBuilder = Glide.with(this).asBitmap().load(fileUrl);
-            FutureTarget<Bitmap> target = bitmapBuilder.submit(width, height);
-            bitmap = (Bitmap) target.get();
+            bitmapBuilder.into(new CustomTarget<Bitmap>(width, height) {
+                @Override
+                public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
+                    if (previewImage.getDrawable() == null) {
+                        previewImage.setImageBitmap(resource);
+                    }
+                }
+
+                @Override
+                public void onLoadCleared(Drawable placeholder) {
+                }
+            });
         } catch (Exception e) {
             e.printStackTrace();
         }
