@@ -61,7 +61,7 @@ class SystemMsgLoadCallback(
             resp.addMessage(sysMessage)
         }
 
-        // With no items, j is called and the adapter keeps its current list.
+        // With no items, j is called; a refresh also empties the adapter's current list.
         if (resp.messages != null && resp.messages.size > 0) {
             if (TextUtils.isEmpty(keyword)) {
                 val adapter = activity.adapter
@@ -77,6 +77,13 @@ class SystemMsgLoadCallback(
                 }
             }
         } else {
+            if (TextUtils.isEmpty(keyword)) {
+                val adapter = activity.adapter
+                if (adapter != null) {
+                    adapter.messages.clear()
+                    adapter.notifyDataSetChanged()
+                }
+            }
             activity.binding.refreshLayout.finishLoadMoreWithNoMoreData()
         }
     }
