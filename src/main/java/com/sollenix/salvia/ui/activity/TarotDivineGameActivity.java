@@ -126,14 +126,13 @@ public class TarotDivineGameActivity extends BaseActivity {
     public final void onRequestPermissionsResult(int code, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(code, permissions, grantResults);
         // Continues only for request code 1 with WRITE_EXTERNAL_STORAGE first, reading only the
-        // first grant result. A denial of that request shows no toast; the toast appears only when
-        // the code or first permission differ.
+        // first grant result. A denial of that request shows the no-permission toast.
         if (code == 1 && permissions.length > 0 && permissions[0].equals(Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
             if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 loadTarotCards();
+            } else {
+                showToast(getResources().getString(R.string.no_permission));
             }
-        } else {
-            showToast(getResources().getString(R.string.no_permission));
         }
     }
 
@@ -154,9 +153,12 @@ public class TarotDivineGameActivity extends BaseActivity {
             }
             // The referrer tag is prepended with "..." as separator, e.g. an "r" extra of "home"
             // gives "home...paizhenGame".
-            gameTag = getIntent().getStringExtra("r") + "..." + gameTag;
+            String referrer = getIntent().getStringExtra("r");
+            if (referrer != null) {
+                gameTag = referrer + "..." + gameTag;
+            }
 
-            if (gameTag == null) {
+            if (referrer == null) {
                 // 判断是从网页跳过来的
                 Uri uri = getIntent().getData();
                 if (uri != null) {
@@ -304,7 +306,7 @@ public class TarotDivineGameActivity extends BaseActivity {
             y = activity.hintText.getY() + activity.hintText.getLayoutParams().height + DensityUtils.dp2px(20);
             imageView.setX(x);
             imageView.setY(y);
-            activity.resultLayout.addView(imageView);
+            activity.resultLayout.addView(imageView, resultParams);
             // Requires the interpretation response to have arrived and to hold an image at
             // currentIndex.
             QiniuUploadResp imageBean = activity.disabuseResp.getImages().get(activity.currentIndex);
