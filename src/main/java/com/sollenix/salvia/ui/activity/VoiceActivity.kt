@@ -794,6 +794,9 @@ class VoiceActivity : BaseActivity(), View.OnClickListener {
         if (this.ringTimer != null) {
             this.ringTimer!!.cancel()
         }
+        if (this.connectTimeoutTimer != null) {
+            this.connectTimeoutTimer!!.cancel()
+        }
         stopRingtone()
         RtcEngine.destroy()
         this.rtcEngine = null
@@ -958,6 +961,7 @@ class VoiceActivity : BaseActivity(), View.OnClickListener {
                             )
                         )
                         this@VoiceActivity.finishCall()
+                        return
                     }
                     this@VoiceActivity.callStartTime = System.currentTimeMillis()
                     if (this@VoiceActivity.countDownTimer != null) {
