@@ -143,8 +143,8 @@ class DivineListFragment : BaseFragment() {
 
         override fun onBindViewHolder(holder: TabViewHolder, position: Int) {
             val tab = items[position]
-            (Glide.with(activity).load(tab.icon).centerCrop() as RequestBuilder<*>).into(holder.coverView)
-            (Glide.with(activity.applicationContext).load(tab.cover).centerCrop() as RequestBuilder<*>).into(holder.iconView)
+            (Glide.with(activity).load(tab.icon).centerCrop() as RequestBuilder<*>).into(holder.iconView)
+            (Glide.with(activity.applicationContext).load(tab.cover).centerCrop() as RequestBuilder<*>).into(holder.coverView)
             holder.titleView.text = tab.title
             holder.methodView.text = tab.method
             holder.introduceView.text = tab.introduce
