@@ -709,7 +709,7 @@ open class HomeFragment : BaseFragment() {
         @JvmStatic
         fun filterBlockedUsers(fragment: HomeFragment) {
             val homeUserUids = SessionCache.homeUserUids
-            if (homeUserUids.isEmpty() || AppConfig.isProduction) {
+            if (homeUserUids.isEmpty()) {
                 return
             } else {
                 var i: Int = 0
