@@ -1441,7 +1441,7 @@ class LiveChannelFragment : BaseFragment() {
             layoutRoomHeader.visibility = View.VISIBLE
             // Avatars whose URL contains that host are rebuilt from the uid and loaded through the
             // proxy. All others load data.lmAvatar.
-            if (data.avatar!!.contains("thirdwx.qlogo.cn")) {
+            if (data.lmAvatar?.contains("thirdwx.qlogo.cn") == true) {
                 AvatarUrlHelper.getInstance()
                 val resultUrl = AvatarUrlHelper.buildUrl(data.uid.toString())
                 Glide.with(requireContext()).load(AppHelper.appendM2Suffix(resultUrl)).centerCrop()
@@ -1875,6 +1875,7 @@ class LiveChannelFragment : BaseFragment() {
      * 2 is sent.
      */
     fun exitLive(text: String?) {
+        val linkedDuration = duration
         cancelTimers()
         val resp = currentUser
         if (resp != null && resp.chat_type == 1) {
@@ -1891,7 +1892,7 @@ class LiveChannelFragment : BaseFragment() {
                     updateChannelRole(2)
                 }
             }
-        } else if (duration > 0) {
+        } else if (linkedDuration > 0) {
             hangUp()
         }
         // The server exit call finishes the screen on either outcome. The local live flags and
