@@ -343,9 +343,6 @@ public class MineFragment extends BaseFragment {
         }
 
         loadProfile();
-        RechargeInfoFetcher
-                .getInstance()
-                .fetchFirstCharge(new ResultHandler(this, 2));
         loadBalance();
         loadUsableCoupons();
         loadFreeTime();
