@@ -81,6 +81,8 @@ class NewMessageFragment : BaseFragment() {
     var sessionTime: Long = 0
     var needsRefresh = true
     var source: String = "message"
+    private val recentContactObserver by lazy { MessageObserver(this, 1) }
+    private val msgStatusObserver by lazy { NewMessageObserver(this) }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         val view = inflater.inflate(2131558529, container, false)
@@ -749,13 +751,11 @@ class NewMessageFragment : BaseFragment() {
         val msgServiceObserve =
             NIMClient.getService(MsgServiceObserve::class.java)
         msgServiceObserve.observeRecentContact(
-            MessageObserver(this, 1),
+            recentContactObserver,
             init
         )
         msgServiceObserve.observeMsgStatus(
-            NewMessageObserver(
-                this
-            ), init
+            msgStatusObserver, init
         )
         EventBus.observe(
             "nim_logined",
