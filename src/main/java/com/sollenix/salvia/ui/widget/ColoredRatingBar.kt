@@ -199,14 +199,15 @@ open class ColoredRatingBar(context: Context, attrs: AttributeSet?) : View(conte
                         )
                     }
                     if (unselectedW > 0) {
-                        // The source rectangle is in unratedStar's own pixels. seldw + unselectedW
-                        // and mStarHeight must fit inside it, or createBitmap throws.
+                        // The source rectangle is in unratedStar's own pixels and must fit inside
+                        // it, or createBitmap throws; the matrix then scales the slice.
+                        val srcX = (unratedStar.width.toFloat() * f).toInt()
                         val bitm = Bitmap.createBitmap(
                             unratedStar,
-                            seldw,
+                            srcX,
                             0,
-                            unselectedW,
-                            mStarHeight,
+                            unratedStar.width - srcX,
+                            unratedStar.height,
                             matrix,
                             true
                         )
@@ -220,7 +221,7 @@ open class ColoredRatingBar(context: Context, attrs: AttributeSet?) : View(conte
                         )
                     }
                 } else {
-                    canvas.drawBitmap(unratedStar, ((starWidth + marginStar) * i).toFloat(), 0f, null);
+                    canvas.drawBitmap(BitmapScaler.scale(unratedStar, scale), ((starWidth + marginStar) * i).toFloat(), 0f, null);
                 }
             }else{
                 val f = rating - i.toFloat()
