@@ -6,12 +6,12 @@ import android.util.AttributeSet
 import com.sollenix.salvia.MyApplication
 import com.sollenix.salvia.R
 
-// the style attribute is not passed on to the superclass
+// the style attribute is passed on to the superclass
 class CustomFontTextView @JvmOverloads constructor(
     context: Context,
     attrs: AttributeSet?,
-    defStyleAttr: Int = 0
-) : androidx.appcompat.widget.AppCompatTextView(context, attrs, 0) {
+    defStyleAttr: Int = android.R.attr.textViewStyle
+) : androidx.appcompat.widget.AppCompatTextView(context, attrs, defStyleAttr) {
     
     /**
      * Without attrs, the default typeface stays in place.
@@ -40,6 +40,7 @@ class CustomFontTextView @JvmOverloads constructor(
                     setTypeface(Typeface.createFromAsset(MyApplication.getInstance().assets, "fonts/PlayfairDisplay-Black.ttf"))
                 }
             }
+            typedArray.recycle()
         }
         
     }
