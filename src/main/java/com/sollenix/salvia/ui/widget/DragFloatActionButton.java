@@ -79,11 +79,10 @@ public class DragFloatActionButton extends AppCompatImageView {
                     newX = left;
                 }
 
-                // Y bounds are tested on the position before this move; only when that position is
-                // already outside is Y set to 0 or parentHeight - height.
-                if (getY() < 0) {
+                // Y is clamped to the range from 0 to parentHeight - height.
+                if (top < 0) {
                     newY = 0;
-                } else if (getY() + this.getHeight() > parentHeight) {
+                } else if (top + this.getHeight() > parentHeight) {
                     newY = parentHeight - this.getHeight();
                 } else {
                     newY = top;
