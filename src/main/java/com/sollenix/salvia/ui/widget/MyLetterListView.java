@@ -69,7 +69,8 @@ public class MyLetterListView extends View {
                 }
                 break;
             case MotionEvent.ACTION_UP:
-                // Release clears the highlight and the grey background.
+            case MotionEvent.ACTION_CANCEL:
+                // Release or cancel clears the highlight and the grey background.
                 pressed = false;
                 selectedIndex = -1;
                 invalidate();
