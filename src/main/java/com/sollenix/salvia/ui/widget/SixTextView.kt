@@ -11,12 +11,12 @@ import com.sollenix.salvia.R
 import kotlin.math.cos
 import kotlin.math.sin
 
-// the style attribute is not passed on to the superclass
+// the style attribute is passed on to the superclass
 class SixTextView @JvmOverloads constructor(
     context: Context,
     attrs: AttributeSet?,
-    defStyleAttr: Int = 0
-) : androidx.appcompat.widget.AppCompatTextView(context, attrs, 0) {
+    defStyleAttr: Int = android.R.attr.textViewStyle
+) : androidx.appcompat.widget.AppCompatTextView(context, attrs, defStyleAttr) {
     var mWidth = 0
     var mHeight = 0
     private val paint: Paint
@@ -39,6 +39,7 @@ class SixTextView @JvmOverloads constructor(
             borderWidth = typedArray.getDimension(1,2f)
             borderColor = typedArray.getColor(0, Color.BLACK)
             fillColor = typedArray.getColor(2,Color.WHITE)
+            typedArray.recycle()
         }
     }
     
@@ -70,6 +71,7 @@ class SixTextView @JvmOverloads constructor(
         paint.color = borderColor
         paint.strokeWidth = borderWidth;
        drawHexagon(canvas)
+        paint.style = Paint.Style.FILL
         paint.color = textColors.defaultColor
         paint.textSize = getTextSize()
         // The same Paint is reused, so the border's stroke width must be reset before the text is
