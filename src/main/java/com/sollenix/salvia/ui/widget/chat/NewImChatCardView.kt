@@ -15,22 +15,43 @@ import com.sollenix.salvia.ui.activity.MultiActionClickListener2
 import app.media.ImageLoaders
 import app.api.parse.ProfileJsonParser
 import io.reactivex.rxjava3.schedulers.Schedulers
+import io.reactivex.rxjava3.disposables.Disposable
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 
 class NewImChatCardView(activity: AppCompatActivity?) : LinearLayout(activity) {
     val contentView: View? = View.inflate(activity, R.layout.item_layout_chat_card2, this)
+    private var profileDisposable: Disposable? = null
+    private var pendingAttachment: MyCustomAttachment? = null
+
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        val attachment = pendingAttachment
+        if (attachment != null && profileDisposable == null) {
+            bindCard(attachment)
+        }
+    }
+
+    override fun onDetachedFromWindow() {
+        profileDisposable?.dispose()
+        profileDisposable = null
+        super.onDetachedFromWindow()
+    }
 
     fun bindCard(customAttachment: MyCustomAttachment) {
         val view = contentView
         val avatarView = view?.findViewById<ImageView>(R.id.card_outer_layer)
         val nameView = view?.findViewById<TextView?>(R.id.card_title)
         val descView = view?.findViewById<TextView?>(R.id.card_trace)
+        pendingAttachment = customAttachment
+        profileDisposable?.dispose()
 
         // The card keeps its inflated defaults until the profile request for this uid succeeds.
         ApiClient(0).service
             .getProfile(customAttachment.uid.toString())
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
+            .doOnSubscribe { profileDisposable = it }
+            .doOnTerminate { pendingAttachment = null }
             .subscribe(ProfileLoadCallback(avatarView, this, nameView, descView))
     }
 
