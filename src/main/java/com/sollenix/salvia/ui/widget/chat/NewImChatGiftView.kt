@@ -3,6 +3,7 @@ package com.sollenix.salvia.ui.widget.chat
 import android.os.Build
 import android.text.Html
 import android.text.TextUtils
+import android.util.Log
 import android.view.View
 import android.widget.ImageView
 import android.widget.LinearLayout
@@ -51,9 +52,13 @@ class NewImChatGiftView(activity: AppCompatActivity?) : LinearLayout(activity) {
                         reply = s_2.i(html, spanTags)
                     }
                 } catch (e: Exception) {
+                    Log.w("NewImChatGiftView", "Gift message markup could not be parsed", e)
+                    if (Build.VERSION.SDK_INT >= 24) {
+                        reply = Html.fromHtml(html, Html.FROM_HTML_MODE_LEGACY)
+                    }
                 }
             }
-            // If parsing throws, reply still holds the raw markup, which is then shown as is.
+            // If parsing with the tag handlers throws, the platform parser renders the text without them.
             textView.text = reply
         }
     }
