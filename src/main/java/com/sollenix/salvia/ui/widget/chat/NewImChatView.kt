@@ -22,6 +22,10 @@ class NewImChatView(activity: AppCompatActivity?) :
 
     val contentView: View?
     var countdownDisposable: Disposable? = null
+    private var countdownRemaining: Ref.IntRef? = null
+    private var countdownEndTime = 0
+    private var countdownSubtitle: TextView? = null
+    private var countdownAction: TextView? = null
 
     init {
         contentView = inflate(activity, R.layout.view_migu_meme_one, this)
@@ -45,13 +49,14 @@ class NewImChatView(activity: AppCompatActivity?) :
         actionView?.visibility = if (emptyTitle) View.GONE else View.VISIBLE
         subtitleView?.visibility = if (remaining.element <= 0) View.GONE else View.VISIBLE
         titleView?.text = attachment.title
+        // Disposes the previous countdown first, so a rebound view runs a single timer.
+        val timer = countdownDisposable
+        if (timer != null) {
+            timer.dispose()
+            countdownDisposable = null
+        }
+        countdownRemaining = null
         if (remaining.element > 0) {
-            // Disposes the previous countdown first, so a rebound view runs a single timer.
-            val timer = countdownDisposable
-            if (timer != null) {
-                timer.dispose()
-                countdownDisposable = null
-            }
             val source = Observable.interval(0, 1000, TimeUnit.MILLISECONDS)
             val mainSource = source.observeOn(AndroidSchedulers.mainThread())
             val observer = mainSource.subscribe(
@@ -59,9 +64,32 @@ class NewImChatView(activity: AppCompatActivity?) :
             )
             // Kept so the next bind can dispose it.
             countdownDisposable = observer
+            countdownRemaining = remaining
+            countdownEndTime = endTime
+            countdownSubtitle = subtitleView
+            countdownAction = actionView
         }
         // Set whether or not the card has expired. The listener reads the live remaining count.
         view?.setOnClickListener(ExpireCardClickListener(remaining, this, attachment))
+    }
+
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        val pending = countdownRemaining
+        if (countdownDisposable == null && pending != null && pending.element >= 0) {
+            val now = BigDecimal(System.currentTimeMillis()).divide(BigDecimal(1000))
+                .setScale(0, RoundingMode.UP).toInt()
+            pending.element = countdownEndTime - now
+            countdownDisposable = Observable.interval(0, 1000, TimeUnit.MILLISECONDS)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(CountdownObserver(countdownSubtitle, this, pending, countdownAction))
+        }
+    }
+
+    override fun onDetachedFromWindow() {
+        countdownDisposable?.dispose()
+        countdownDisposable = null
+        super.onDetachedFromWindow()
     }
 
     class CountdownObserver(
@@ -78,11 +106,13 @@ class NewImChatView(activity: AppCompatActivity?) :
                 chatView.context.resources.getString(R.string.wait_time),
                 remaining.element
             )
-            // At zero or below the action appears and the subtitle hides. Later ticks keep
-            // decrementing below zero.
+            // At zero or below the action appears and the subtitle hides. The countdown then
+            // stops.
             if (remaining.element <= 0) {
                 actionButton!!.visibility = View.VISIBLE
                 subtitleView.visibility = View.GONE
+                chatView.countdownDisposable?.dispose()
+                chatView.countdownDisposable = null
             }
             remaining.element--
         }
