@@ -42,12 +42,11 @@ class NewcomerBenefitsDialog() : NewBaseFragmentDialog() {
         timeText = view.findViewById(R.id.time_view)
         val closeView: ImageView = view.findViewById(R.id.dialog_close)
         activityData?.let {
-            // A null image returns from onViewCreated itself, because let is inline, so the
-            // countdown, price text and click listeners are all skipped.
-            ImageLoaders.Holder.instance.loadImage(requireContext(), it.image ?: return, imageView)
-            // When data is present, time must be non-null here or this throws; zero or less leaves
-            // the countdown view in its layout state.
-            if (it.time!! > 0) {
+            // A null image skips only the image load; the countdown, price text and click
+            // listeners are still set up.
+            it.image?.let { image -> ImageLoaders.Holder.instance.loadImage(requireContext(), image, imageView) }
+            // A missing time, zero or less leaves the countdown view in its layout state.
+            if ((it.time ?: 0) > 0) {
                 timeText?.visibility = View.VISIBLE
                 timeText?.text = context?.let { ctx ->
                     String.format(
@@ -83,7 +82,7 @@ class NewcomerBenefitsDialog() : NewBaseFragmentDialog() {
                     // fill the button text with "S9.99".
                     String.format(
                         it,
-                        activityData?.currency?.let { currency -> AppHelper.getCurrencySymbol(currency) } + activityData?.price
+                        (activityData?.currency?.let { currency -> AppHelper.getCurrencySymbol(currency) } ?: "") + activityData?.price
                     )
                 }
         }
