@@ -250,7 +250,7 @@ public final class JceRequestPacket extends DetailPacket {
                     // The map holds exactly one entry, from signature to compressed bytes.
                     traceDataMap.put(sigBuffer.toString(), traceBytes);
 
-                    this.cache.remove("detail");
+                    this.decodedCache.remove("detail");
 
                     this.maps.put("detail", traceDataMap);
 
@@ -274,6 +274,8 @@ public final class JceRequestPacket extends DetailPacket {
             byte[] encodedTraceBytes = Compressor.compress(writer.data);
 
             // The version-3 layout stores the compressed bytes without a type signature.
+            this.decodedCache.remove("detail");
+
             this.encodedData.put("detail", encodedTraceBytes);
 
         }
@@ -296,7 +298,7 @@ public final class JceRequestPacket extends DetailPacket {
 
             try {
 
-                ByteReader headerReader = new ByteReader(dataBytes, 0);
+                ByteReader headerReader = new ByteReader(dataBytes, 4);
 
                 headerReader.encoding = this.encoding;
 
