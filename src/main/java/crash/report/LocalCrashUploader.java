@@ -40,6 +40,8 @@ public final class LocalCrashUploader extends Thread {
 
 		}
 
+		try {
+
 		JoinCallback slaHolder = JoinCallback.SlaHolder.instance;
 
 		ArrayList<JoinCallback.SlaRecord> localSlaRecords = null;
@@ -447,6 +449,10 @@ public final class LocalCrashUploader extends Thread {
 
 		}
 
-		CrashFileUtils.unlock(env.context, "local_crash_lock");
+		} finally {
+
+			CrashFileUtils.unlock(env.context, "local_crash_lock");
+
+		}
 	}
 }
