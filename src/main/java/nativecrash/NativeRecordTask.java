@@ -129,8 +129,9 @@ public final class NativeRecordTask implements Runnable {
             // 604800000 ms is 7 days and 86400000 ms is 1 day. Files dated more than a day ahead
             // are also deleted.
             long jCurrentTimeMillis2 = CrashFileUtils.currentTime() + 86400000L;
-            File file = new File(NativeCrashHandler.l);
-            if (file.exists() && file.isDirectory()) {
+            String pruneDir = NativeCrashHandler.l;
+            File file = pruneDir != null ? new File(pruneDir) : null;
+            if (file != null && file.exists() && file.isDirectory()) {
                 try {
                     File[] fileArrListFiles = file.listFiles();
                     if (fileArrListFiles != null && fileArrListFiles.length != 0) {
