@@ -80,7 +80,7 @@ class OrderComparator(val kind: Int) : Comparator<Any?> {
                 a as GraphNode
                 b as GraphNode
                 // Nodes without an order sort first; the rest by descending order.
-                val first = a.order ?: return -1
+                val first = a.order ?: return if (b.order == null) 0 else -1
                 val second = b.order ?: return 1
                 return when {
                     // Orders 2 and 5 give 1, so the node with 5 sorts first.
