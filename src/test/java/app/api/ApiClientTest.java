@@ -14,11 +14,16 @@ import com.google.gson.JsonObject;
 import com.sollenix.salvia.api.resp.RecommendResp;
 import com.sollenix.salvia.api.resp.SnsInfoResp;
 import com.sollenix.salvia.entity.DeviceLoginBody;
+import com.sun.net.httpserver.HttpServer;
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 import io.reactivex.rxjava3.core.Observable;
 import io.reactivex.rxjava3.schedulers.Schedulers;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.TimeZone;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -106,5 +111,52 @@ public class ApiClientTest {
         assertEquals(wallet.failure.getMessage(), loggedOut.get(0));
         // HeaderInterceptor asked once more after the first non-2xx answer, and no more.
         assertEquals(before + 2, LocalServer.backend().hits("GET store/wallet"));
+    }
+
+    /** HeaderInterceptor: every failing request of one client is asked once more, not only the first. */
+    @Test
+    public void eachFailingRequestOfOneClientIsRetriedOnce() throws Exception {
+        SnsInfoResp account = deviceLogin("device-c");
+        LocalServer.backend().revokeTokens(Integer.parseInt(account.getUid()));
+        ApiService api = new ApiClient().service;
+        int before = LocalServer.backend().hits("GET store/wallet");
+
+        assertEquals(406, call(api.getBalance()).failure.getCode());
+        assertEquals(406, call(api.getBalance()).failure.getCode());
+        assertEquals(before + 4, LocalServer.backend().hits("GET store/wallet"));
+    }
+
+    /** BaseObserver: an error status whose body is not JSON (a proxy's error page) still reaches onFailure. */
+    @Test
+    public void anErrorPageThatIsNotJsonReachesOnFailureWithItsStatus() throws Exception {
+        HttpServer proxy = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        proxy.createContext("/", exchange -> {
+            byte[] page = "<html><body>502 Bad Gateway</body></html>".getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(502, page.length);
+            exchange.getResponseBody().write(page);
+            exchange.close();
+        });
+        proxy.start();
+        String localServer = ApiConfig.baseUrl;
+        try {
+            ApiConfig.baseUrl = "http://127.0.0.1:" + proxy.getAddress().getPort() + "/";
+            assertEquals(502, call(new ApiClient().service.getBalance()).failure.getCode());
+        } finally {
+            ApiConfig.baseUrl = localServer;
+            proxy.stop(0);
+        }
+    }
+
+    /** ApiConfig: OI-TIMEZONE names the device zone's offset with its minutes, e.g. India's +05:30. */
+    @Test
+    public void theTimeZoneHeaderKeepsAHalfHourOffset() {
+        TimeZone zone = TimeZone.getDefault();
+        try {
+            TimeZone.setDefault(TimeZone.getTimeZone("Asia/Kolkata"));
+            ApiConfig.initHeaders();
+            assertEquals("UTC+05:30", ApiConfig.Companion.getDefaultHeaders().get("OI-TIMEZONE"));
+        } finally {
+            TimeZone.setDefault(zone);
+        }
     }
 }
