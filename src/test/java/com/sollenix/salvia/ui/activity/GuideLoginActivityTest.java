@@ -26,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import server.LocalServer;
 
@@ -143,6 +144,9 @@ public class GuideLoginActivityTest {
     TestApp.idleUntil("the refusal", () -> activity.getString(R.string.not_support_platform_service).equals(ShadowToast.getTextOfLatestToast()));
     assertNull(shadowOf(activity).getNextStartedActivity());
     assertTrue(SpUtils.getDefault().getText("token").isEmpty());
+    // the attempt is over: no loading dialog left over the screen, and another login can start
+    assertFalse(ShadowDialog.getLatestDialog().isShowing());
+    assertFalse(activity.isLoggingIn);
   }
 
   @Test

@@ -25,6 +25,7 @@ import com.netease.nimlib.sdk.msg.constant.MsgDirectionEnum;
 import com.netease.nimlib.sdk.msg.constant.MsgStatusEnum;
 import com.netease.nimlib.sdk.msg.constant.MsgTypeEnum;
 import com.netease.nimlib.sdk.msg.model.NIMMessage;
+import app.util.AppHelper;
 import app.util.SpUtils;
 import com.sollenix.salvia.MyApplication;
 import com.sollenix.salvia.R;
@@ -177,6 +178,11 @@ public class NewImChatActivityTest {
     Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("salvia://imchat?intent=%7B%22accid%22%3A%22e101%22%7D"));
     NewImChatActivity activity = Robolectric.buildActivity(NewImChatActivity.class, intent).setup().get();
     assertEquals("e101", activity.sessionId);
+
+    // a link encoded the app's way, whose intent holds a '%' and a '+' in a value
+    String link = "salvia://imchat?intent=" + AppHelper.INSTANCE.urlEncodeJsonParams(java.util.Map.of("accid", "e102", "r", "oferta 100% + regalo"));
+    NewImChatActivity fromApp = Robolectric.buildActivity(NewImChatActivity.class, new Intent(Intent.ACTION_VIEW, Uri.parse(link))).setup().get();
+    assertEquals("e102", fromApp.sessionId);
   }
 
   /** Block from the menu: the server limits the chat and IM drops their messages; unblock lifts it. */
