@@ -80,6 +80,20 @@ public class HomeFragmentTest {
     assertEquals(3, home.chatAdapter.getEntities().size());
   }
 
+  /** A user taken out on a Flutter page (remove_user) leaves the list and stays out when it is refreshed from the server. */
+  @Test
+  public void aRemovedUserStaysOutAfterARefresh() throws Exception {
+    java.util.Map<String, Object> removed = new java.util.HashMap<>();
+    removed.put("id", String.valueOf(home.chatAdapter.getEntities().get(0).getUid()));
+    bridge.BoostHost.Holder.INSTANCE.sendEventToNative("remove_user", removed);
+    TestApp.idleUntil("the user taken out", () -> home.chatAdapter.getEntities().size() == 2);
+
+    java.util.List<?> shown = home.chatAdapter.getEntities();
+    new app.fragments.handlers.HomeRefreshListener(home).onRefresh(home.binding.refreshLayout);
+    TestApp.idleUntil("the first page again", () -> home.chatAdapter.getEntities() != shown);
+    assertEquals(2, home.chatAdapter.getEntities().size());
+  }
+
   /** The server's live rooms fill the carousel; a host in it enters the room its link names. */
   @Test
   public void aLiveHostEntersTheRoom() {

@@ -269,6 +269,17 @@ public class LiveRoomTest {
         .get("balance").getAsDouble(), 0.001);
   }
 
+  /** A gift count too long for a number is not taken: the picker stays with its count. */
+  @Test
+  public void anOverlongGiftCountIsIgnored() {
+    LiveGiftBottomActivity picker = openGifts(joined("device-live-17", new Peer("103", "live_103")));
+    String count = picker.binding.nextText.getText().toString();
+    picker.binding.searchInput.setText("99999999999");
+    picker.binding.titleText.performClick();
+    assertEquals(count, picker.binding.nextText.getText().toString());
+    assertTrue(!picker.isFinishing());
+  }
+
   /** Going on mic in a direct-link room: call dialog, mic permission, server link, broadcaster role, link announced. */
   @Test
   public void goesOnMicWithTheAnchor() {
@@ -290,6 +301,26 @@ public class LiveRoomTest {
     assertEquals(fragment.currentUser.getUid().intValue(), link.getLmId());
     assertTrue(link.getLmChannel(), link.getLmChannel().startsWith("live_103_link"));
     assertEquals(2, fragment.liveState);
+  }
+
+  /** Leaving the room while on mic: back, then leaving from the dialog hangs up with the anchor (type 7) first. */
+  @Test
+  public void leavingOnMicHangsUp() {
+    Peer anchor = new Peer("103", "live_103");
+    LiveChannelFragment fragment = joined("device-live-16", anchor);
+    shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+    fragment.tvCallBtn.performClick();
+    fragment.callButton.performClick();
+    TestApp.idleUntil("on mic", () -> fragment.liveState == 2);
+    anchor.send("{\"type\":15,\"liveLMDuartionTime\":60}"); // the anchor's side: a minute on the link so far
+    TestApp.idleUntil("talking", () -> fragment.duration >= 60);
+
+    fragment.hostActivity.onKeyDown(android.view.KeyEvent.KEYCODE_BACK, new android.view.KeyEvent(0, android.view.KeyEvent.KEYCODE_BACK));
+    android.view.ViewGroup buttons = ShadowDialog.getLatestDialog().findViewById(R.id.message_buttons);
+    TextView leave = (TextView) buttons.getChildAt(buttons.getChildCount() - 1);
+    assertEquals(fragment.getString(R.string.live_exit_room), leave.getText().toString());
+    leave.performClick();
+    TestApp.idleUntil("the hang-up heard", () -> anchor.heard.stream().anyMatch(m -> m.getType() == 7));
   }
 
   /** After a link of five minutes the follow-and-rate dialog: the rating, then the comment, kept by the server with the link. */
