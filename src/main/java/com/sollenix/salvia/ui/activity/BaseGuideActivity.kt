@@ -68,7 +68,7 @@ abstract class BaseGuideActivity : AppCompatActivity() {
         if (loadingDialog != null) {
             if (loadingDialog!!.isShowing) {
                 if (!destroyed) {
-                    if (!isFinishing) {
+                    if (!isDestroyed) {
                         loadingDialog?.dismiss()
                     }
                 }
@@ -83,6 +83,9 @@ abstract class BaseGuideActivity : AppCompatActivity() {
     }
 
     override fun onDestroy() {
+        // isDestroyed is already true here, so dismissLoading would skip the dismiss.
+        loadingDialog?.dismiss()
+        loadingDialog = null
         super.onDestroy()
         destroyed = true
     }

@@ -41,7 +41,6 @@ import com.sollenix.salvia.api.resp.QiniuUploadResp;
 import com.sollenix.salvia.api.resp.TarotDisabuseResp;
 import com.sollenix.salvia.entity.ImageBean;
 
-import java.net.URLDecoder;
 import java.util.ArrayList;
 import java.util.Timer;
 
@@ -127,14 +126,13 @@ public class TarotDivineGameActivity extends BaseActivity {
     public final void onRequestPermissionsResult(int code, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(code, permissions, grantResults);
         // Continues only for request code 1 with WRITE_EXTERNAL_STORAGE first, reading only the
-        // first grant result. A denial of that request shows no toast; the toast appears only when
-        // the code or first permission differ.
+        // first grant result. A denial of that request shows the no-permission toast.
         if (code == 1 && permissions.length > 0 && permissions[0].equals(Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
             if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 loadTarotCards();
+            } else {
+                showToast(getResources().getString(R.string.no_permission));
             }
-        } else {
-            showToast(getResources().getString(R.string.no_permission));
         }
     }
 
@@ -155,9 +153,12 @@ public class TarotDivineGameActivity extends BaseActivity {
             }
             // The referrer tag is prepended with "..." as separator, e.g. an "r" extra of "home"
             // gives "home...paizhenGame".
-            gameTag = getIntent().getStringExtra("r") + "..." + gameTag;
+            String referrer = getIntent().getStringExtra("r");
+            if (referrer != null) {
+                gameTag = referrer + "..." + gameTag;
+            }
 
-            if (gameTag == null) {
+            if (referrer == null) {
                 // 判断是从网页跳过来的
                 Uri uri = getIntent().getData();
                 if (uri != null) {
@@ -166,8 +167,7 @@ public class TarotDivineGameActivity extends BaseActivity {
                     // the URI's own "r" is used. Any decode or parse failure, including a missing
                     // "intent" parameter, falls back to the URI's "r".
                     try {
-                        String jsonData = URLDecoder.decode(type, "utf-8");
-                        JSONObject valjo = new JSONObject(jsonData);
+                        JSONObject valjo = new JSONObject(type);
                         if (valjo.has("r")) {
                             gameTag = valjo.optString("r") + "..." + gameTag;
                         } else {
@@ -306,7 +306,7 @@ public class TarotDivineGameActivity extends BaseActivity {
             y = activity.hintText.getY() + activity.hintText.getLayoutParams().height + DensityUtils.dp2px(20);
             imageView.setX(x);
             imageView.setY(y);
-            activity.resultLayout.addView(imageView);
+            activity.resultLayout.addView(imageView, resultParams);
             // Requires the interpretation response to have arrived and to hold an image at
             // currentIndex.
             QiniuUploadResp imageBean = activity.disabuseResp.getImages().get(activity.currentIndex);
