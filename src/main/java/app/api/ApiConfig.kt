@@ -5,7 +5,6 @@ import app.info.AppInfoUtils
 import app.util.SessionCache
 import com.sollenix.salvia.MyApplication
 import java.util.Calendar
-import java.util.Date
 import java.util.HashMap
 
 /**
@@ -59,22 +58,9 @@ class ApiConfig {
             defaultHeaders["OI-UDID"] = AppInfoUtils.getDeviceId(MyApplication.getInstance())
             defaultHeaders["OI-APIVER"] = "58"
 
-            // 计算设备相对 UTC 的小时偏移
-            val nowDate = Date()
+            // 计算设备相对 UTC 的偏移
             val calendar: Calendar = Calendar.getInstance()
-
-            // Whole hours, truncated: a +5:30 zone gives 19800000 / 3600000 = 5.
-            val zoneOffset: Int = calendar.get(Calendar.ZONE_OFFSET) / (1000 * 60 * 60)
-            val dstOffset: Int = calendar.get(Calendar.DST_OFFSET) / (1000 * 60 * 60)
             val offsetMinutes: Int = (calendar.get(Calendar.ZONE_OFFSET) + calendar.get(Calendar.DST_OFFSET)) / (1000 * 60)
-            val offsetHours = -(dstOffset + zoneOffset)
-            // With UTC+8, gmt is calendar time minus 8 h and 8 ms; gmtHour is taken from the
-            // zone and DST offsets, not from the gap between the two clock reads.
-            calendar.add(Calendar.MILLISECOND, offsetHours)
-            calendar.add(Calendar.HOUR, offsetHours)
-
-            val gmt = calendar.timeInMillis
-
             val gmtHour = (offsetMinutes / 60).toLong()
 
             // Sign plus two digits: 8 gives "+08", -5 gives "-05", -10 stays "-10"; the header

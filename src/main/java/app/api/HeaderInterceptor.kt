@@ -9,7 +9,6 @@ class HeaderInterceptor(headers: HashMap<String, String>?) : Interceptor {
 
     /// 用于存储头部信息
     val headers: Map<String, String>? = headers
-    var retryCount = 0
 
     /// 请求拦截
     override fun intercept(chain: Interceptor.Chain): Response {
