@@ -45,8 +45,8 @@ abstract class BaseObserver<T> : Observer<T> {
                 Toaster(MyApplication.getContext(), "客户端解析出错！").show2()
             }
             is HttpException -> { // 服务器返回错误状态码
-                val apiExeception = ApiException("")
-                apiExeception.code = e.code()
+                val apiException = ApiException("")
+                apiException.code = e.code()
                 try {
                     val mResponse = e.response()!!
                     val errorBody = mResponse.errorBody()!!
@@ -55,7 +55,7 @@ abstract class BaseObserver<T> : Observer<T> {
                     // it and onFailure still runs with the status code.
                     val jsonObj = JSONObject(mErrorStr) // 可能外层会出现不是json数据格式的情况
                     if (jsonObj.has("msg")) {
-                        apiExeception.errorMessage = jsonObj.optString("msg")
+                        apiException.errorMessage = jsonObj.optString("msg")
                     }
                     // A 406 posts log_out with the server msg, or an empty string when there is
                     // none, before onFailure runs.
@@ -68,7 +68,7 @@ abstract class BaseObserver<T> : Observer<T> {
                     }
                 } catch (ignore: Exception) {
                 }
-                onFailure(apiExeception)
+                onFailure(apiException)
             }
         }
         // Runs for every error, whichever branch matched.
