@@ -1,7 +1,6 @@
 package com.sollenix.salvia.ui.activity;
 
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
-import com.bumptech.glide.request.FutureTarget;
 import com.bumptech.glide.request.target.CustomTarget;
 import com.bumptech.glide.request.transition.Transition;
 import android.content.Context;
@@ -38,7 +37,6 @@ public class PreviewItemDivineActivity extends BaseActivity {
 
     @Override
     public final void initData() {
-        Bitmap bitmap = null;
         String fileUrl = null;
         String index = null;
         // 500 by 500 is the fallback both when there is no intent and when the width or height
@@ -82,17 +80,14 @@ public class PreviewItemDivineActivity extends BaseActivity {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        if (bitmap != null) {
-            previewImage.setImageBitmap(bitmap);
-        }
         // Only a URL ending in lowercase "gif" takes this path. "GIF", or a query string after the
         // extension, falls through to the plain load.
         if (fileUrl.endsWith("gif")) {
             RequestManager requestManager = Glide.with(this);
-            ((RequestBuilder) requestManager.asGif()
-                    .load(fileUrl).diskCacheStrategy(DiskCacheStrategy.RESOURCE)).into(previewImage);
+            requestManager.asGif()
+                    .load(fileUrl).diskCacheStrategy(DiskCacheStrategy.RESOURCE).into(previewImage);
         } else {
-            ((RequestBuilder) Glide.with(this).load(fileUrl).diskCacheStrategy(DiskCacheStrategy.RESOURCE)).into(previewImage);
+            Glide.with(this).load(fileUrl).diskCacheStrategy(DiskCacheStrategy.RESOURCE).into(previewImage);
         }
     }
 
