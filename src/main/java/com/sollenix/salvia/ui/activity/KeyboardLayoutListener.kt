@@ -39,9 +39,9 @@ class KeyboardLayoutListener(
             } else {
                 // Scrolls by the overlap plus a 20 dp margin. For example, content bottom 1500 and
                 // visible bottom 1200 give 300 + dpToPx(20).
-                activity.retryCount =
+                activity.keyboardScrollY =
                     (contentBottom - visibleFrame.bottom) + DensityUtils.dp2px(20f)
-                scrollLayout.scrollTo(0, activity.retryCount)
+                scrollLayout.scrollTo(0, activity.keyboardScrollY)
             }
         } else {
             // With the keyboard closed, the scroll is reset.

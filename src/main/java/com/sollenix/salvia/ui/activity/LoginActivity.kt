@@ -36,7 +36,7 @@ import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 class LoginActivity : NewBaseActivity() {
     private val codeLength = 5
 
-    var retryCount = 0
+    var keyboardScrollY = 0
     var sendingVoiceCode = false
 
     val areaCodeRequest = 0x01
