@@ -86,7 +86,7 @@ class l_2(@JvmField val b_3: Any, @JvmField val a: Int) :
             }
 
             24 -> {
-                (b_3 as TarotDisabuseTextListener).activity.isAnimating = true
+                (b_3 as TarotDisabuseTextListener).activity.canPickCard = true
             }
 
             25 -> {

@@ -47,7 +47,7 @@ public final class TarotCardFlipListener extends AnimatorListenerAdapter {
         a.flipCount++;
         if (a.flipCount < 3) {
             // The next card may be picked.
-            a.isAnimating = true;
+            a.canPickCard = true;
             return;
         }
         Intent intent = new Intent(a, TarotAskActivity.class);

@@ -48,7 +48,7 @@ public class TarotDisabuseActivity extends BaseActivity {
     public int flipCount = 0;
     public float arcHeight;
     public int currentIndex = 0;
-    public boolean isAnimating = false;
+    public boolean canPickCard = false;
     public int radius;
     public String source = "tarot_disabuse";
     public TarotDisabuseResp disabuseResult;

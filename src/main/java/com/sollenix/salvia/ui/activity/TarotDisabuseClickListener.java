@@ -55,10 +55,10 @@ public final class TarotDisabuseClickListener implements View.OnClickListener {
     // ──────── 卡牌点击：按卡牌所在区域计算移出方向（距离 120） ────────
     private void handleStarClick(View view) {
         TarotDisabuseActivity a = activity;
-        // isAnimating is a one-shot gate. The first card tap clears it, so later taps do nothing
+        // canPickCard is a one-shot gate. The first card tap clears it, so later taps do nothing
         // until it is set true again.
-        if (!a.isAnimating) return;
-        a.isAnimating = false;
+        if (!a.canPickCard) return;
+        a.canPickCard = false;
         a.firstCardLayout.setVisibility(View.GONE);
         a.resultContainer.setVisibility(View.VISIBLE);
 

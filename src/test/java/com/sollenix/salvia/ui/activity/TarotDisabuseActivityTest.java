@@ -27,13 +27,13 @@ public class TarotDisabuseActivityTest {
         new Intent().putExtra("r", "home")).setup().get());
     idleUntil("the reading and the intro", () -> reading.disabuseResult != null && reading.startLayout.getVisibility() == View.VISIBLE);
     reading.startLayout.performClick();
-    idleUntil("the spread", () -> reading.isAnimating);
+    idleUntil("the spread", () -> reading.canPickCard);
     ViewGroup table = (ViewGroup) reading.cardImage.getParent();
     for (int i = 0; i < 3; i++) {
       int picked = i;
       table.getChildAt(table.getChildCount() - 1 - 5 * i).performClick();
       idleUntil("card " + i + " face up", () -> reading.flipCount == picked + 1);
-      if (i < 2) idleUntil("the next pick", () -> reading.isAnimating);
+      if (i < 2) idleUntil("the next pick", () -> reading.canPickCard);
     }
     Intent ask = shadowOf(reading).getNextStartedActivity();
     assertEquals(TarotAskActivity.class.getName(), ask.getComponent().getClassName());
