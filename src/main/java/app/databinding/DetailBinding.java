@@ -9,36 +9,36 @@ import com.sollenix.salvia.ui.widget.CustomFontTextView;
 /** Binding of the views the code reads in res/layout/detail.xml. */
 public final class DetailBinding {
     public final NestedScrollView rootView;
-    public final ImageView coverImage;
+    public final ImageView closeButton;
+    public final ImageView homeButton;
     public final ImageView shareButton;
-    public final ImageView likeButton;
-    public final ImageView backButton;
-    public final CustomFontTextView titleText;
-    public final CustomFontTextView authorText;
-    public final CustomFontTextView dateText;
-    public final CustomFontTextView contentText;
-    public final CustomFontTextView countText;
-    public final CustomFontTextView tagText;
-    public final CustomFontTextView priceText;
-    public final CustomFontTextView footerText;
+    public final ImageView cardImage;
+    public final CustomFontTextView dayText;
+    public final CustomFontTextView monthText;
+    public final CustomFontTextView badText;
+    public final CustomFontTextView signText;
+    public final CustomFontTextView nameText;
+    public final CustomFontTextView positionText;
+    public final CustomFontTextView yearText;
+    public final CustomFontTextView goodText;
     public final View shareView;
 
-    public DetailBinding(NestedScrollView rootView, ImageView coverImage, ImageView shareButton, ImageView likeButton, ImageView backButton, CustomFontTextView titleText, CustomFontTextView authorText, CustomFontTextView dateText, CustomFontTextView contentText, CustomFontTextView countText, CustomFontTextView tagText, CustomFontTextView priceText, CustomFontTextView footerText) {
+    public DetailBinding(NestedScrollView rootView, ImageView closeButton, ImageView homeButton, ImageView shareButton, ImageView cardImage, CustomFontTextView dayText, CustomFontTextView monthText, CustomFontTextView badText, CustomFontTextView signText, CustomFontTextView nameText, CustomFontTextView positionText, CustomFontTextView yearText, CustomFontTextView goodText) {
         this.rootView = rootView;
-        this.coverImage = coverImage;
+        this.closeButton = closeButton;
+        this.homeButton = homeButton;
         this.shareButton = shareButton;
-        this.likeButton = likeButton;
-        this.backButton = backButton;
-        this.titleText = titleText;
-        this.authorText = authorText;
-        this.dateText = dateText;
-        this.contentText = contentText;
-        this.countText = countText;
-        this.tagText = tagText;
-        this.priceText = priceText;
-        this.footerText = footerText;
+        this.cardImage = cardImage;
+        this.dayText = dayText;
+        this.monthText = monthText;
+        this.badText = badText;
+        this.signText = signText;
+        this.nameText = nameText;
+        this.positionText = positionText;
+        this.yearText = yearText;
+        this.goodText = goodText;
         // the card image: bindDetail loads it with its drawing cache on, which the share reads
-        this.shareView = backButton;
+        this.shareView = cardImage;
     }
 
     public NestedScrollView getRoot() {

@@ -48,17 +48,17 @@ public class TarotDetailActivity extends NewBaseActivity {
                 missingId = 2131362055;
                 if ((ConstraintLayout) ViewFinder.findChildViewById(2131362055, view) != null) {
                     missingId = 2131362372;
-                    ImageView coverImage = (ImageView) ViewFinder.findChildViewById(2131362372, view);
-                    if (coverImage != null) {
+                    ImageView closeButton = (ImageView) ViewFinder.findChildViewById(2131362372, view);
+                    if (closeButton != null) {
                         missingId = 2131362381;
-                        ImageView shareButton = (ImageView) ViewFinder.findChildViewById(2131362381, view);
-                        if (shareButton != null) {
+                        ImageView homeButton = (ImageView) ViewFinder.findChildViewById(2131362381, view);
+                        if (homeButton != null) {
                             missingId = 2131362417;
-                            ImageView likeButton = (ImageView) ViewFinder.findChildViewById(2131362417, view);
-                            if (likeButton != null) {
+                            ImageView shareButton = (ImageView) ViewFinder.findChildViewById(2131362417, view);
+                            if (shareButton != null) {
                                 missingId = 2131362421;
-                                ImageView backButton = (ImageView) ViewFinder.findChildViewById(2131362421, view);
-                                if (backButton != null) {
+                                ImageView cardImage = (ImageView) ViewFinder.findChildViewById(2131362421, view);
+                                if (cardImage != null) {
                                     missingId = 2131362899;
                                     if ((ConstraintLayout) ViewFinder.findChildViewById(2131362899, view) != null) {
                                         missingId = 2131362933;
@@ -68,40 +68,40 @@ public class TarotDetailActivity extends NewBaseActivity {
                                                 missingId = 2131363069;
                                                 if ((CustomFontTextView) ViewFinder.findChildViewById(2131363069, view) != null) {
                                                     missingId = 2131363090;
-                                                    CustomFontTextView titleText = (CustomFontTextView) ViewFinder.findChildViewById(2131363090,
+                                                    CustomFontTextView dayText = (CustomFontTextView) ViewFinder.findChildViewById(2131363090,
                                                             view);
-                                                    if (titleText != null) {
+                                                    if (dayText != null) {
                                                         missingId = 2131363139;
-                                                        CustomFontTextView authorText = (CustomFontTextView) ViewFinder.findChildViewById(2131363139,
+                                                        CustomFontTextView monthText = (CustomFontTextView) ViewFinder.findChildViewById(2131363139,
                                                                 view);
-                                                        if (authorText != null) {
+                                                        if (monthText != null) {
                                                             missingId = 2131363141;
-                                                            CustomFontTextView dateText = (CustomFontTextView) ViewFinder.findChildViewById(2131363141,
+                                                            CustomFontTextView badText = (CustomFontTextView) ViewFinder.findChildViewById(2131363141,
                                                                     view);
-                                                            if (dateText != null) {
+                                                            if (badText != null) {
                                                                 missingId = 2131363142;
                                                                 if ((CustomFontTextView) ViewFinder.findChildViewById(2131363142, view)
                                                                         != null) {
                                                                     missingId = 2131363167;
-                                                                    CustomFontTextView contentText = (CustomFontTextView) ViewFinder.findChildViewById(2131363167,
+                                                                    CustomFontTextView signText = (CustomFontTextView) ViewFinder.findChildViewById(2131363167,
                                                                             view);
-                                                                    if (contentText != null) {
+                                                                    if (signText != null) {
                                                                         missingId = 2131363176;
-                                                                        CustomFontTextView countText = (CustomFontTextView) ViewFinder.findChildViewById(2131363176,
+                                                                        CustomFontTextView nameText = (CustomFontTextView) ViewFinder.findChildViewById(2131363176,
                                                                                 view);
-                                                                        if (countText != null) {
+                                                                        if (nameText != null) {
                                                                             missingId = 2131363177;
-                                                                            CustomFontTextView tagText = (CustomFontTextView) ViewFinder.findChildViewById(2131363177,
+                                                                            CustomFontTextView positionText = (CustomFontTextView) ViewFinder.findChildViewById(2131363177,
                                                                                     view);
-                                                                            if (tagText != null) {
+                                                                            if (positionText != null) {
                                                                                 missingId = 2131363195;
-                                                                                CustomFontTextView priceText = (CustomFontTextView) ViewFinder.findChildViewById(2131363195,
+                                                                                CustomFontTextView yearText = (CustomFontTextView) ViewFinder.findChildViewById(2131363195,
                                                                                         view);
-                                                                                if (priceText != null) {
+                                                                                if (yearText != null) {
                                                                                     missingId = 2131363196;
-                                                                                    CustomFontTextView footerText = (CustomFontTextView) ViewFinder.findChildViewById(2131363196,
+                                                                                    CustomFontTextView goodText = (CustomFontTextView) ViewFinder.findChildViewById(2131363196,
                                                                                             view);
-                                                                                    if (footerText != null) {
+                                                                                    if (goodText != null) {
                                                                                         missingId = 2131363197;
                                                                                         if ((CustomFontTextView) ViewFinder.findChildViewById(2131363197,
                                                                                                 view) != null) {
@@ -111,9 +111,9 @@ public class TarotDetailActivity extends NewBaseActivity {
                                                                                             // Argument order must match the DetailBinding
                                                                                             // constructor. Swapping two views of the same type
                                                                                             // still compiles but binds the wrong widget.
-                                                                                            this.binding = new DetailBinding(rootView, coverImage, shareButton,
-                                                                                                    likeButton, backButton, titleText, authorText, dateText,
-                                                                                                    contentText, countText, tagText, priceText, footerText);
+                                                                                            this.binding = new DetailBinding(rootView, closeButton, homeButton,
+                                                                                                    shareButton, cardImage, dayText, monthText, badText,
+                                                                                                    signText, nameText, positionText, yearText, goodText);
                                                                                             return rootView;
                                                                                         }
                                                                                     }
@@ -148,9 +148,9 @@ public class TarotDetailActivity extends NewBaseActivity {
      */
     @Override
     public final void initViews() {
-        ((DetailBinding) this.binding).coverImage.setOnClickListener(new ClickRouter(this, 14));
-        ((DetailBinding) this.binding).likeButton.setOnClickListener(new ViewClickDispatcher(this, 12));
-        ((DetailBinding) this.binding).shareButton.setOnClickListener(new ClickRouter2(this, 12));
+        this.binding.closeButton.setOnClickListener(new ClickRouter(this, 14));
+        this.binding.shareButton.setOnClickListener(new ViewClickDispatcher(this, 12));
+        this.binding.homeButton.setOnClickListener(new ClickRouter2(this, 12));
     }
 
     /**
@@ -182,22 +182,22 @@ public class TarotDetailActivity extends NewBaseActivity {
     }
 
     /**
-     * Field-to-view mapping: year to priceText, month to authorText, day to titleText, good to
-     * footerText, bad to dateText, name to countText, sign to contentText, and the image into
-     * backButton.
+     * Field-to-view mapping: year to yearText, month to monthText, day to dayText, good to
+     * goodText, bad to badText, name to nameText, sign to signText, and the image into
+     * cardImage.
      */
     @SuppressLint("SetTextI18n")
     public final void bindDetail(TarotDetailResp detail) {
-        ((DetailBinding) this.binding).priceText.setText(detail.getYear());
-        ((DetailBinding) this.binding).authorText.setText(detail.getMonth());
-        ((DetailBinding) this.binding).titleText.setText(detail.getDay());
-        ((DetailBinding) this.binding).footerText.setText(detail.getGood());
-        ((DetailBinding) this.binding).dateText.setText(detail.getBad());
-        ((DetailBinding) this.binding).countText.setText(detail.getName());
-        ((DetailBinding) this.binding).tagText.setText("*" + detail.getPositionName() + "*");
-        ((DetailBinding) this.binding).backButton.setDrawingCacheEnabled(true);
-        Glide.with(this).load(detail.getImage()).into(((DetailBinding) this.binding).backButton);
-        ((DetailBinding) this.binding).contentText.setText(detail.getSign());
+        this.binding.yearText.setText(detail.getYear());
+        this.binding.monthText.setText(detail.getMonth());
+        this.binding.dayText.setText(detail.getDay());
+        this.binding.goodText.setText(detail.getGood());
+        this.binding.badText.setText(detail.getBad());
+        this.binding.nameText.setText(detail.getName());
+        this.binding.positionText.setText("*" + detail.getPositionName() + "*");
+        this.binding.cardImage.setDrawingCacheEnabled(true);
+        Glide.with(this).load(detail.getImage()).into(this.binding.cardImage);
+        this.binding.signText.setText(detail.getSign());
     }
 
     /**

@@ -25,12 +25,12 @@ public class TarotDetailActivityTest {
     TestApp.signIn("tarot-detail");
     TarotDetailActivity detail = Robolectric.buildActivity(TarotDetailActivity.class).setup().get();
     idleUntil("today's card", () -> detail.detail != null);
-    assertEquals(detail.detail.getName(), detail.binding.countText.getText().toString());
+    assertEquals(detail.detail.getName(), detail.binding.nameText.getText().toString());
     assertFalse(detail.detail.getName().isEmpty());
 
     Windows.freshFileRoots();
     shadowOf(detail.getApplication()).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES);
-    detail.binding.likeButton.performClick();
+    detail.binding.shareButton.performClick();
     ShadowActivity.IntentForResult share = shadowOf(detail).getNextStartedActivityForResult();
     assertEquals(Intent.ACTION_CHOOSER, share.intent.getAction());
     shadowOf(detail).receiveResult(share.intent, Activity.RESULT_OK, null);
