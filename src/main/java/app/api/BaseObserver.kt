@@ -34,9 +34,9 @@ abstract class BaseObserver<T> : Observer<T> {
             is SocketException
            -> {
                 Toaster(MyApplication.getContext(), "网络连接超时，请检查您的网络状态！").show2()
-                val mExeception = ApiException("")
-                mExeception.errorMessage = e.message.toString()
-                onFailure(mExeception)
+                val apiException = ApiException("")
+                apiException.errorMessage = e.message.toString()
+                onFailure(apiException)
             }
             is NumberFormatException  , // 客户端解析出错时抛出数字转换异常
             is IllegalArgumentException
@@ -78,7 +78,7 @@ abstract class BaseObserver<T> : Observer<T> {
 
     open fun onStart() {}
     abstract fun onSuccess(response: T)
-    abstract fun onFailure(mExeception: ApiException)
+    abstract fun onFailure(apiException: ApiException)
     /** Runs once the request has ended, after a success or an error. */
     open fun onFinish() {}
     override fun onComplete() {
