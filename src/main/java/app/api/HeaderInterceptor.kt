@@ -25,7 +25,6 @@ class HeaderInterceptor(headers: HashMap<String, String>?) : Interceptor {
                 // header() replaces any same-named header already on the request instead of adding
                 // a second value.
                 builder.header(key, value)
-                builder.build()
             }
         }
 
