@@ -27,13 +27,13 @@ class DispatchTask(
             0 -> {
                 val channelListener = target as RtmChannelListener?
                 val rtmManager = context as RtmManager
-                val channel = this.data as String
+                val channelName = this.data as String
                 val actionSuccess = extra as Function0<Unit>
                 val actionFail = extraCallback as (errCode: Int) -> Unit
                 channelListener?.let { listener ->
-                    rtmManager.channel = rtmManager.client?.createChannel(channel, listener)
+                    rtmManager.channel = rtmManager.client?.createChannel(channelName, listener)
                     if (rtmManager.channel == null) {
-                        rtmManager.channel = rtmManager.client?.createChannel(channel, listener)
+                        rtmManager.channel = rtmManager.client?.createChannel(channelName, listener)
                     }
                 }
 
