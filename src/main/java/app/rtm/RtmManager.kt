@@ -201,7 +201,7 @@ class RtmManager {
      * 加入信道
      */
     fun joinChannel(
-        channel: String?,
+        channelName: String?,
         rtmChannelListener: RtmChannelListener?,
         actionSuccess: () -> Any?,
         actionFail: (Int) -> Unit
@@ -209,7 +209,7 @@ class RtmManager {
         try {
             // Runs synchronously on the calling thread. Any exception, including a failed cast, is
             // reported as actionFail(-1).
-            DispatchTask(rtmChannelListener, this, channel, actionSuccess, actionFail, 0).run()
+            DispatchTask(rtmChannelListener, this, channelName, actionSuccess, actionFail, 0).run()
         } catch (e: Exception) {
             Log.e("MRTMManager", e.toString())
             actionFail(-1)
