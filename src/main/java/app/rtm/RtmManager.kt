@@ -273,12 +273,12 @@ class RtmManager {
      * 主动离开通话
      */
     fun leaveChannel(
-        mRtcEngine: RtcEngine?,
+        rtcEngine: RtcEngine?,
         actionSuccess: () -> Unit,
         actionFail: (errCode: Int) -> Unit
     ) {
         //调用声网离开频道
-        mRtcEngine?.leaveChannel()
+        rtcEngine?.leaveChannel()
         //调用RTM取消本地邀请接口
         callManager?.cancelLocalInvitation(
             engineConfig.invitation,
