@@ -70,7 +70,7 @@ class RtmManager {
     val loginManager: LoginManager = synchronized(LoginManager.LOCK) { LoginManager() }
     var client: RtmClient? = null                    //rtm客户端引擎
     var channel: RtmChannel? = null                //信道
-    val engineConfig: LocalInvitationHolder = LocalInvitationHolder()      //rtc客户端引擎配置生成类
+    val invitationHolder: LocalInvitationHolder = LocalInvitationHolder()
     var callManager: RtmCallManager? = null
 
     val eventListener: CallEventListener = CallEventListener()
@@ -93,7 +93,7 @@ class RtmManager {
         callManager?.setEventListener(eventListener)
         Log.d("MRTMEngineConfig", "reset")
         // Any stored invitation is dropped whenever the call manager is rebuilt.
-        engineConfig.invitation = null
+        invitationHolder.invitation = null
     }
 
     /**
@@ -281,7 +281,7 @@ class RtmManager {
         rtcEngine?.leaveChannel()
         //调用RTM取消本地邀请接口
         callManager?.cancelLocalInvitation(
-            engineConfig.invitation,
+            invitationHolder.invitation,
             object : ResultCallback<Void?> {
                 override fun onSuccess(aVoid: Void?) {
                     Log.d("MRTMManager", "挂断成功")

@@ -83,9 +83,9 @@ object LoginHelper {
         // RTM logs out before its client is released. The engine state is then reset to null.
         RtmManager.getInstance().logout()
         RtmManager.getInstance().client?.release()
-        val engineConfig = RtmManager.getInstance().engineConfig
+        val invitationHolder = RtmManager.getInstance().invitationHolder
         Log.d("MRTMEngineConfig", "reset")
-        engineConfig.state = null
+        invitationHolder.state = null
     }
 
     /**

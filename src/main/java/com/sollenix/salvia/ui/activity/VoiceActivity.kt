@@ -855,9 +855,9 @@ class VoiceActivity : BaseActivity(), View.OnClickListener {
             e2.printStackTrace()
         }
         // Reset the shared RTM engine config before releasing the manager.
-        val engineConfig = RtmManager.getInstance().engineConfig
+        val invitationHolder = RtmManager.getInstance().invitationHolder
         Log.d("MRTMEngineConfig", "reset")
-        engineConfig.invitation = null
+        invitationHolder.invitation = null
         RtmManager.getInstance().release()
     }
 

@@ -99,7 +99,7 @@ class VoiceInviteCallback(
                         rtmManager.initCallManager()
                     }
                     val invitation = rtmManager.callManager?.createLocalInvitation(peerUid)
-                    val holder = rtmManager.engineConfig
+                    val holder = rtmManager.invitationHolder
                     // The invitation is stored in the holder before it gets its channel and
                     // content. A null invitation means nothing is sent.
                     holder.invitation = invitation
