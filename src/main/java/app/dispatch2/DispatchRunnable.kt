@@ -50,8 +50,8 @@ public class DispatchRunnable(val kind: Int, val target: Any?, val argument: Any
             23 -> {
                 // The new duration is 300 ms shorter than the loading animation. A loading
                 // duration under 300 makes it negative, which setDuration rejects.
-                val listener = this.target as TarotDivineGameActivity
-                (argument as ObjectAnimator).setDuration(listener.loadingAnimation.getDuration() - 300).start()
+                val activity = this.target as TarotDivineGameActivity
+                (argument as ObjectAnimator).setDuration(activity.loadingAnimation.getDuration() - 300).start()
             }
             24 -> {
                 val flipAnimatorListener = this.target as FlipAnimatorListener
