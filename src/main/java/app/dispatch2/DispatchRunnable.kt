@@ -59,9 +59,8 @@ public class DispatchRunnable(val kind: Int, val target: Any?, val argument: Any
                 TarotDivineGameActivity.onCardClicked(flipAnimatorListener.activity, view)
             }
             25 -> {
-                val listener = this.target as VoiceActivity
+                val voiceActivity = this.target as VoiceActivity
                 val invitationInfo = this.argument as InvitationInfo?
-                val voiceActivity = listener
                 // A finishing activity ignores the callback.
                 if (voiceActivity.isFinishing) {
                     return
