@@ -52,7 +52,7 @@ public final class LiveChannelCallDialogClickListener implements View.OnClickLis
                 else {
                     final String avatar = fragment.viewedUser.getAvatar();
                     final String avatar2 = fragment.currentUser.getAvatar();
-                    final double unusedDouble = fragment.unusedDouble;
+                    final double price = fragment.price;
                     if (fragment.getContext() == null) {
                         return;
                     }
@@ -93,7 +93,7 @@ public final class LiveChannelCallDialogClickListener implements View.OnClickLis
                     }
                     // The value is divided by 100 before formatting; for example, 250 is shown as
                     // 2.5.
-                    fragment.priceText.setText(String.format(fragment.hostActivity.getString(2131952562), unusedDouble / 100.0));
+                    fragment.priceText.setText(String.format(fragment.hostActivity.getString(2131952562), price / 100.0));
                     fragment.callButton.setOnClickListener(new LiveChannelActionClickListener(fragment, 3));
                     // A repeat tap while the dialog is open does not show it a second time.
                     if (!fragment.callDialog.isShowing()) {

@@ -98,7 +98,7 @@ public final class LiveChannelJoinCallback extends BaseObserver {
         // Status "0" requires watch_number, price, is_ban, channel and token. A missing one
         // throws. is_ban == 1 sets isSending; any other value clears it.
         liveChannelFragment.viewerCount = jsonObject.get("watch_number").getAsInt();
-        liveChannelFragment.unusedDouble = jsonObject.get("price").getAsDouble();
+        liveChannelFragment.price = jsonObject.get("price").getAsDouble();
         liveChannelFragment.isSending = jsonObject.get("is_ban").getAsInt() == 1;
         String asString4 = jsonObject.get("channel").getAsString();
         // An empty channel or token keeps the value already in livePreEntity.

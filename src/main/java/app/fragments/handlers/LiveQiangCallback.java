@@ -90,7 +90,7 @@ public final class LiveQiangCallback extends BaseObserver {
             // Status "0" stores time, price and channel, then branches on chat type.
             if (status.equals("0")) {
                 liveChannelFragment.delaySeconds = entity.getTime();
-                liveChannelFragment.unusedDouble = entity.getPrice();
+                liveChannelFragment.price = entity.getPrice();
                 liveChannelFragment.lmChannel = entity.getChannel();
                 // Chat type 0 switches this side to the connected layout directly. Other chat
                 // types send a type 21 message carrying the channel.
@@ -165,7 +165,7 @@ public final class LiveQiangCallback extends BaseObserver {
             // set; confirming opens the wallet through LiveMoneyCallback.
             if (this.showDialog) {
                 liveChannelFragment.delaySeconds = entity.getTime();
-                liveChannelFragment.unusedDouble = entity.getPrice();
+                liveChannelFragment.price = entity.getPrice();
                 Activity activity2 = liveChannelFragment.hostActivity;
                 DialogUtils.showPaymentDialog(activity2, "-1", activity2.getString(R.string.str_balance_not_enough), new LiveMoneyCallback(this));
             }

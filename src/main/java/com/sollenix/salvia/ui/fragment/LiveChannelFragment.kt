@@ -301,7 +301,7 @@ class LiveChannelFragment : BaseFragment() {
     @JvmField
     var delaySeconds = 0
     @JvmField
-    var unusedDouble = 0.0
+    var price = 0.0
     @JvmField
     var followAndExit = false
 
