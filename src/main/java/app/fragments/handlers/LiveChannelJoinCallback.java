@@ -49,9 +49,9 @@ public final class LiveChannelJoinCallback extends BaseObserver {
         }
         // "status" must be present. Gson returns null for a missing key, so getAsString then
         // throws.
-        String asString = jsonObject.get("status").getAsString();
-        asString.getClass();
-        switch (asString) {
+        String status = jsonObject.get("status").getAsString();
+        status.getClass();
+        switch (status) {
             case "0":
                 c = 0;
                 break;
@@ -72,9 +72,9 @@ public final class LiveChannelJoinCallback extends BaseObserver {
             // finishLive, while "1" and "2" end with exitWithMessage carrying "msg".
             if (c != 1 && c != 2) {
                 LiveRoomManager liveRoomManager = liveChannelFragment.chatManager;
-                String asString2 = jsonObject.get("msg").getAsString();
+                String msg = jsonObject.get("msg").getAsString();
                 liveRoomManager.getClass();
-                LiveRoomManager.showToast(asString2);
+                LiveRoomManager.showToast(msg);
                 LiveMessageListener listener = liveChannelFragment.messageListener;
                 if (listener != null) {
                     jsonObject.get("msg").getAsString();
@@ -84,9 +84,9 @@ public final class LiveChannelJoinCallback extends BaseObserver {
                 return;
             }
             LiveRoomManager liveRoomManager2 = liveChannelFragment.chatManager;
-            String asString3 = jsonObject.get("msg").getAsString();
+            String msg = jsonObject.get("msg").getAsString();
             liveRoomManager2.getClass();
-            LiveRoomManager.showToast(asString3);
+            LiveRoomManager.showToast(msg);
             LiveMessageListener listener2 = liveChannelFragment.messageListener;
             if (listener2 != null) {
                 jsonObject.get("msg").getAsString();
@@ -100,14 +100,14 @@ public final class LiveChannelJoinCallback extends BaseObserver {
         liveChannelFragment.viewerCount = jsonObject.get("watch_number").getAsInt();
         liveChannelFragment.price = jsonObject.get("price").getAsDouble();
         liveChannelFragment.isSending = jsonObject.get("is_ban").getAsInt() == 1;
-        String asString4 = jsonObject.get("channel").getAsString();
+        String newChannel = jsonObject.get("channel").getAsString();
         // An empty channel or token keeps the value already in livePreEntity.
-        if (!TextUtils.isEmpty(asString4)) {
-            liveChannelFragment.livePreEntity.setChannel(asString4);
+        if (!TextUtils.isEmpty(newChannel)) {
+            liveChannelFragment.livePreEntity.setChannel(newChannel);
         }
-        String asString5 = jsonObject.get("token").getAsString();
-        if (!TextUtils.isEmpty(asString5)) {
-            liveChannelFragment.livePreEntity.setToken(asString5);
+        String newToken = jsonObject.get("token").getAsString();
+        if (!TextUtils.isEmpty(newToken)) {
+            liveChannelFragment.livePreEntity.setToken(newToken);
         }
         Activity activity2 = liveChannelFragment.hostActivity;
         // Only null is rechecked here, not isFinishing.
