@@ -132,12 +132,12 @@ public final class LiveChannelJoinCallback extends BaseObserver {
         VideoEncoderConfiguration.ORIENTATION_MODE orientation_mode2 = orientation_mode != 1 ? orientation_mode != 2 ? VideoEncoderConfiguration.ORIENTATION_MODE.ORIENTATION_MODE_ADAPTIVE : VideoEncoderConfiguration.ORIENTATION_MODE.ORIENTATION_MODE_FIXED_PORTRAIT : VideoEncoderConfiguration.ORIENTATION_MODE.ORIENTATION_MODE_FIXED_LANDSCAPE;
         VideoEncoderConfiguration.VideoDimensions videoDimensions = new VideoEncoderConfiguration.VideoDimensions(dimensions_x, dimensions_y);
         VideoEncoderConfiguration videoEncoderConfiguration = new VideoEncoderConfiguration(videoDimensions, frame_rate, bitrate, orientation_mode2);
-        LiveRtcEventHandler liveRtmListener = new LiveRtcEventHandler(liveChannelFragment);
+        LiveRtcEventHandler rtcEventHandler = new LiveRtcEventHandler(liveChannelFragment);
         liveRoomManager3.getClass();
         RtcEngineConfig rtcEngineConfig = new RtcEngineConfig();
         rtcEngineConfig.mContext = activity2;
         rtcEngineConfig.mAppId = MyApplication.getInstance().appKey;
-        rtcEngineConfig.mEventHandler = liveRtmListener;
+        rtcEngineConfig.mEventHandler = rtcEventHandler;
         RtcEngineConfig.LogConfig logConfig = new RtcEngineConfig.LogConfig();
         // The log directory under the app files dir is created on first use. The mkdirs result is
         // not checked.
