@@ -189,21 +189,21 @@ public final class LiveChannelJoinCallback extends BaseObserver {
                 String channel = liveChannelFragment.livePreEntity.getChannel();
                 int role = liveChannelFragment.livePreEntity.getRole();
                 String token = liveChannelFragment.livePreEntity.getToken();
-                int intValue = liveChannelFragment.currentUser.getUid();
+                int uid = liveChannelFragment.currentUser.getUid();
                 RtcEngine rtcEngine2 = liveRoomManager4.rtcEngine;
                 // With no engine, a "failed to join channel" toast replaces the join.
                 if (rtcEngine2 == null) {
                     LiveRoomManager.showToast("加入频道失败");
                 } else {
                     rtcEngine2.setClientRole(role);
-                    SurfaceView CreateRendererView = RtcEngine.CreateRendererView(MyApplication.getInstance().getApplicationContext());
-                    liveRoomManager4.surfaceView = CreateRendererView;
+                    SurfaceView rendererView = RtcEngine.CreateRendererView(MyApplication.getInstance().getApplicationContext());
+                    liveRoomManager4.surfaceView = rendererView;
                     // The local preview is created and started before joining. With role 2, local
                     // video is switched off right after the join.
-                    liveRoomManager4.rtcEngine.setupLocalVideo(new VideoCanvas(CreateRendererView, 1, 0));
+                    liveRoomManager4.rtcEngine.setupLocalVideo(new VideoCanvas(rendererView, 1, 0));
                     liveRoomManager4.rtcEngine.startPreview();
                     // Optional info is empty, and currentUser's uid becomes the RTC user id.
-                    liveRoomManager4.rtcEngine.joinChannel(token, channel, "", intValue);
+                    liveRoomManager4.rtcEngine.joinChannel(token, channel, "", uid);
                     if (role == 2) {
                         liveRoomManager4.rtcEngine.enableLocalVideo(false);
                     }
@@ -213,14 +213,14 @@ public final class LiveChannelJoinCallback extends BaseObserver {
                 String channel2 = liveChannelFragment.livePreEntity.getChannel();
                 int role2 = liveChannelFragment.livePreEntity.getRole();
                 String token2 = liveChannelFragment.livePreEntity.getToken();
-                int intValue2 = liveChannelFragment.currentUser.getUid();
+                int uid2 = liveChannelFragment.currentUser.getUid();
                 RtcEngine rtcEngine3 = liveRoomManager5.rtcEngine;
                 if (rtcEngine3 == null) {
                     LiveRoomManager.showToast("加入频道失败");
                 } else {
                     // Voice mode joins with the role only, with no video view.
                     rtcEngine3.setClientRole(role2);
-                    liveRoomManager5.rtcEngine.joinChannel(token2, channel2, "", intValue2);
+                    liveRoomManager5.rtcEngine.joinChannel(token2, channel2, "", uid2);
                 }
             }
             RtmManager rtmManager = RtmManager.getInstance();
@@ -230,7 +230,7 @@ public final class LiveChannelJoinCallback extends BaseObserver {
     }
 
     @Override
-    public final void onFailure(@NonNull ApiException apiException2) {
+    public final void onFailure(@NonNull ApiException apiException) {
         LiveChannelFragment liveChannelFragment = this.fragment;
         Activity activity = liveChannelFragment.hostActivity;
         // The same teardown as an unknown status: toast, onLeave, finishLive.
