@@ -22,50 +22,50 @@ public final class LiveRoomCallback extends BaseObserver {
 
     @Override
     public final void onFailure(@NonNull ApiException apiException) {
-        LiveChannelFragment o = this.fragment;
-        o.dismissLoading();
-        Activity activity = o.hostActivity;
+        LiveChannelFragment fragment = this.fragment;
+        fragment.dismissLoading();
+        Activity activity = fragment.hostActivity;
         if (activity == null || activity.isFinishing()) {
             return;
         }
         // The error message is shown only while the activity is alive; the dialog stays open.
-        new Toaster(o.hostActivity, apiException.getMessage()).show2();
+        new Toaster(fragment.hostActivity, apiException.getMessage()).show2();
     }
 
     @Override
     public final void onStart() {
-        LiveChannelFragment o = this.fragment;
-        o.showLoading();
+        LiveChannelFragment fragment = this.fragment;
+        fragment.showLoading();
     }
 
-    public LiveRoomCallback(LiveChannelFragment o, Dialog dialog) {
-        this.fragment = o;
+    public LiveRoomCallback(LiveChannelFragment fragment, Dialog dialog) {
+        this.fragment = fragment;
         this.dialog = dialog;
     }
 
     @Override
     public final void onSuccess(@NonNull Object data) {
         JsonObject jsonObject = (JsonObject) data;
-        LiveChannelFragment o = this.fragment;
+        LiveChannelFragment fragment = this.fragment;
         // Loading is dismissed before the activity check, so it never stays on screen.
-        o.dismissLoading();
-        Activity activity = o.hostActivity;
+        fragment.dismissLoading();
+        Activity activity = fragment.hostActivity;
         if (activity == null || activity.isFinishing()) {
             return;
         }
         // Live status is refreshed on every response, whether or not status is "0".
-        LiveRoomActivity.updateLiveStatus(o.hostActivity);
+        LiveRoomActivity.updateLiveStatus(fragment.hostActivity);
         // The value is compared as a string; Gson's getAsString turns a numeric 0 into "0" as
         // well, so either form counts as success.
         boolean flag = "0".equals(jsonObject.get("status").getAsString());
         Dialog dialog = this.dialog;
         if (!flag) {
-            new Toaster(o.hostActivity, jsonObject.get("msg").getAsString()).show2();
+            new Toaster(fragment.hostActivity, jsonObject.get("msg").getAsString()).show2();
         } else {
             // The dialog closes only on success; on any other status it stays open and the
             // server's msg is shown.
             dialog.dismiss();
-            new Toaster(o.hostActivity, o.hostActivity.getString(2131952490)).show2();
+            new Toaster(fragment.hostActivity, fragment.hostActivity.getString(2131952490)).show2();
         }
     }
 }
