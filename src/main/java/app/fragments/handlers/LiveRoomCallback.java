@@ -57,9 +57,9 @@ public final class LiveRoomCallback extends BaseObserver {
         LiveRoomActivity.updateLiveStatus(fragment.hostActivity);
         // The value is compared as a string; Gson's getAsString turns a numeric 0 into "0" as
         // well, so either form counts as success.
-        boolean flag = "0".equals(jsonObject.get("status").getAsString());
+        boolean succeeded = "0".equals(jsonObject.get("status").getAsString());
         Dialog dialog = this.dialog;
-        if (!flag) {
+        if (!succeeded) {
             new Toaster(fragment.hostActivity, jsonObject.get("msg").getAsString()).show2();
         } else {
             // The dialog closes only on success; on any other status it stays open and the
