@@ -26,7 +26,6 @@ public final class LiveUploadCallback implements ViewerListener, ResultCallback2
     public final LiveChannelFragment fragment;
 
     public void showError(@NonNull ApiException apiException) {
-        LiveRoomManager chatManager = this.fragment.chatManager;
         String s = apiException.getMessage();
         LiveRoomManager.showToast(s);
     }
@@ -78,7 +77,6 @@ public final class LiveUploadCallback implements ViewerListener, ResultCallback2
     @Override
     public void onFailure(ApiException e) {
         LiveChannelFragment channelFragment = this.fragment;
-        LiveRoomManager chatManager = channelFragment.chatManager;
         // Without an attached activity no toast is shown. This toast uses a string resource, while
         // showError shows the server's message.
         Activity activity = channelFragment.hostActivity;
