@@ -55,8 +55,8 @@ public final class LiveUploadCallback implements ViewerListener, ResultCallback2
         this.fragment.chatManager.sendMessage(liveMsgEntity);
     }
 
-    public LiveUploadCallback(LiveChannelFragment o) {
-        this.fragment = o;
+    public LiveUploadCallback(LiveChannelFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override
