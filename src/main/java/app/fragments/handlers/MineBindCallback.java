@@ -42,14 +42,14 @@ public final class MineBindCallback extends BaseObserver {
         if ("ok".equals(jsonObject.get("msg").getAsString())) {
             // The bind flag and email are saved before the doLogin event is sent.
             SpUtils.getDefault().putBoolean2("isBind", true);
-            String asString = jsonObject.get("email").getAsString();
-            FlutterPrefsInitializer.prefs().putString2("email", asString);
-            HashMap hashMap = new HashMap<>();
-            HashMap hashMap2 = new HashMap<>();
+            String email = jsonObject.get("email").getAsString();
+            FlutterPrefsInitializer.prefs().putString2("email", email);
+            HashMap eventValue = new HashMap<>();
+            HashMap event = new HashMap<>();
             // Events to Flutter are key/value maps; doLogin carries an empty value map.
-            hashMap2.put("key", "doLogin");
-            hashMap2.put("value", hashMap);
-            FlutterEventChannel.InstanceHolder.instance.sendEvent(hashMap2);
+            event.put("key", "doLogin");
+            event.put("value", eventValue);
+            FlutterEventChannel.InstanceHolder.instance.sendEvent(event);
             if (mineFragment.getActivity() == null || mineFragment.getActivity().isFinishing()) {
                 return;
             }
