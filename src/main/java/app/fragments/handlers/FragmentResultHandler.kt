@@ -64,8 +64,8 @@ class FragmentResultHandler(private val fragment: BaseFragment, private val type
                         dialog.show()
                     }
                     val close = view.findViewById<ImageView>(R.id.iv_close)
-                    val rlBox = view.findViewById<ConstraintLayout>(R.id.cl_content)
-                    val bp = view.findViewById<MyRoundImageView>(R.id.iv_bottom_pic)
+                    val contentLayout = view.findViewById<ConstraintLayout>(R.id.cl_content)
+                    val bottomPic = view.findViewById<MyRoundImageView>(R.id.iv_bottom_pic)
                     val tvButton = view.findViewById<TextView>(R.id.tv_button)
                     close.setOnClickListener(MultiCaseDismissListener(dialog, 0))
                     val screenWidth = DensityUtils.getScreenWidth(activity)
@@ -74,12 +74,12 @@ class FragmentResultHandler(private val fragment: BaseFragment, private val type
                     // division; e.g. 1080 px at density 3 gives 1080 - 210 = 870 wide and 870 * 16
                     // / 9 = 1546 high.
                     val height = width * 16 / 9
-                    val params = rlBox.layoutParams
+                    val params = contentLayout.layoutParams
                     params.height = height
                     // Only the first item is used; the check above guarantees the list is
                     // non-empty.
                     val bean = resp.items[0]
-                    ImageLoaders.Holder.instance.loadImage(activity, bean.image, bp)
+                    ImageLoaders.Holder.instance.loadImage(activity, bean.image, bottomPic)
                     tvButton.text = bean.title
                     // content_color must be a string Color.parseColor accepts, such as "#RRGGBB",
                     // or it throws while the dialog is already showing.
