@@ -42,9 +42,8 @@ class FragmentResultHandler(private val fragment: BaseFragment, private val type
                     SessionCache.setShowHomeGuide(false)
                     // The current time is written under a key built from the uid, so each account
                     // keeps its own value.
-                    var time = System.currentTimeMillis()
                     SpUtils.getInstance("recharge").putLong2(
-                        time,
+                        System.currentTimeMillis(),
                         SessionCache.getUid().toString() + "showActivityMillis"
                     )
                     val dialog = Dialog(activity, R.style.customDialog)
