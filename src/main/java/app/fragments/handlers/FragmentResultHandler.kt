@@ -4,6 +4,8 @@ import android.app.Dialog
 import android.graphics.Color
 import android.view.LayoutInflater
 import android.view.View
+import android.view.ViewGroup
+import android.view.WindowManager
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
@@ -53,10 +55,10 @@ class FragmentResultHandler(private val fragment: BaseFragment, private val type
                     )
                     dialog.setContentView(view)
                     if (dialog.window != null) {
-                        dialog.window!!.setLayout(-1, -1)
+                        dialog.window!!.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
                     }
                     if (dialog.window != null) {
-                        dialog.window!!.addFlags(Int.MIN_VALUE)
+                        dialog.window!!.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS)
                     }
                     dialog.setCancelable(false)
                     if (!dialog.isShowing) {
