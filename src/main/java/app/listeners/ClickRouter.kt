@@ -4,11 +4,15 @@ import android.Manifest
 import android.app.Activity
 import android.app.Dialog
 import android.content.Intent
+import android.graphics.Color
 import android.graphics.drawable.BitmapDrawable
 import android.os.Build
 import android.text.TextUtils
+import android.view.Gravity
 import android.view.LayoutInflater
 import android.view.View
+import android.view.ViewGroup
+import android.view.WindowManager
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.PopupWindow
@@ -120,8 +124,8 @@ class ClickRouter(
                         val layout = LayoutInflater.from(activity).inflate(2131558490, null)
                         dialog.setContentView(layout)
                         val window = dialog.window!!
-                        window.setLayout(-1, -2)
-                        dialog.window?.addFlags(Int.MIN_VALUE)
+                        window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
+                        dialog.window?.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS)
                         val cancelView = layout.findViewById<TextView>(2131362967)
                         val confirmView = layout.findViewById<TextView>(2131362972)
                         val closeView = layout.findViewById<ImageView>(2131362335)
@@ -133,7 +137,7 @@ class ClickRouter(
                             val itemView = View.inflate(activity, 2131558563, null)
                             val textView = itemView.findViewById<TextView>(2131363084)
                             textView.text = lines[i]
-                            val params = LinearLayout.LayoutParams(-2, -2)
+                            val params = LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT)
                             // Only the items after the first get a top margin, so the spacing
                             // falls between lines and not above the first one.
                             if (i != 0) {
@@ -267,20 +271,20 @@ class ClickRouter(
                 for (i in 0 until menuItems.size) {
                     val item = menuItems[i]
                     val itemView = TextView(activity)
-                    val params = LinearLayout.LayoutParams(-2, -2)
+                    val params = LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT)
                     val horizontal = DensityUtils.dp2px(15.0f)
                     val vertical = DensityUtils.dp2px(10.0f)
                     itemView.setPadding(horizontal, vertical, horizontal, vertical)
-                    itemView.gravity = 17
+                    itemView.gravity = Gravity.CENTER
                     itemView.layoutParams = params
                     itemView.setBackgroundResource(2131230859)
-                    itemView.setTextColor(-1)
+                    itemView.setTextColor(Color.WHITE)
                     itemView.text = item.title
                     itemView.setOnClickListener(activity.MenuItemClickListener(item))
                     container.addView(itemView)
                 }
                 // A new popup is created on every tap and replaces the one stored on the activity.
-                activity.menuPopup = PopupWindow(menuLayout, -2, -2, true)
+                activity.menuPopup = PopupWindow(menuLayout, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, true)
                 activity.menuPopup.animationStyle = 2132017523
                 activity.menuPopup.setBackgroundDrawable(BitmapDrawable())
                 if (activity.menuPopup.isShowing) {
