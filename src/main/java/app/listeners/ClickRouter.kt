@@ -191,8 +191,7 @@ class ClickRouter(
             8 -> {
                 val activity = target as GuideLoginActivity
                 if (!activity.binding.avatar.isSelected) {
-                    val string = activity.resources.getString(2131952250)
-                    activity.showToast(string)
+                    activity.showToast(activity.resources.getString(2131952250))
                 } else {
                     val currentTimeMillis = System.currentTimeMillis()
                     // Taps closer together than delayMillis are ignored. lastTime moves
@@ -220,8 +219,7 @@ class ClickRouter(
                 val text = activity.binding.etInput.text.toString()
                 // Input made only of spaces or control characters counts as empty and is not sent.
                 if (TextUtils.isEmpty(text.trim { it <= ' ' })) {
-                    val string = activity.resources.getString(2131952257)
-                    activity.showToast(string)
+                    activity.showToast(activity.resources.getString(2131952257))
                 } else {
                     activity.finishWithResult(true)
                 }
