@@ -192,7 +192,7 @@ class ViewClickDispatcher(val target: Any,val kind: Int): View.OnClickListener {
             12 -> (target as TarotDetailActivity).let { activity ->
                 FirebaseAnalytics.getInstance(activity).logEvent("riqian_share_click", null)
                 EventBus.post("start_tarot_share", "start_tarot_share")
-                val permission = if (Build.VERSION.SDK_INT >= 33) Manifest.permission.READ_MEDIA_IMAGES else Manifest.permission.WRITE_EXTERNAL_STORAGE
+                val permission = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) Manifest.permission.READ_MEDIA_IMAGES else Manifest.permission.WRITE_EXTERNAL_STORAGE
                 PermissionRequest(activity).run {
                     permission(permission)
                     request(TarotDetailPermissionListener(activity))
