@@ -59,7 +59,7 @@ class UserCardCallback(val views: LiveViewerAdapter) : BaseObserver<Any>() {
                     attributes.gravity = Gravity.CENTER
                     attributes.dimAmount = 0.7f
                     window.setAttributes(attributes)
-                    window.addFlags(2)
+                    window.addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND)
                     views.dialog!!.setContentView(2131558501)
                     views.dialog!!.setCanceledOnTouchOutside(false)
                     views.mNicknameView = views.dialog!!.findViewById(2131363140)
@@ -98,36 +98,36 @@ class UserCardCallback(val views: LiveViewerAdapter) : BaseObserver<Any>() {
                     Glide.with(context.getApplicationContext()).load(liveUserResp.avatar).centerCrop().into(views.mAvatarView!!)
                 }
                 if (!TextUtils.isEmpty(liveUserResp.askConsumptionImg)) {
-                    views.mPoliceLabel?.setVisibility(0)
-                    views.mPoliceIcon?.setVisibility(0)
+                    views.mPoliceLabel?.setVisibility(View.VISIBLE)
+                    views.mPoliceIcon?.setVisibility(View.VISIBLE)
                     if (context != null) {
                         views.mPoliceIcon?.let { Glide.with(context.getApplicationContext()).load(liveUserResp.askConsumptionImg).centerCrop().into(it) }
                     }
                 } else {
-                    views.mPoliceLabel?.setVisibility(8)
-                    views.mPoliceIcon?.setVisibility(8)
+                    views.mPoliceLabel?.setVisibility(View.GONE)
+                    views.mPoliceIcon?.setVisibility(View.GONE)
                 }
                 if (!TextUtils.isEmpty(liveUserResp.chatConsumptionImg)) {
-                    views.mStatusView?.setVisibility(0)
-                    views.mVipIcon?.setVisibility(0)
+                    views.mStatusView?.setVisibility(View.VISIBLE)
+                    views.mVipIcon?.setVisibility(View.VISIBLE)
                     if (context != null) {
                         views.mVipIcon?.let { Glide.with(context.getApplicationContext()).load(liveUserResp.chatConsumptionImg).centerCrop().into(it) }
                     }
                 } else {
-                    views.mStatusView?.setVisibility(8)
-                    views.mVipIcon?.setVisibility(8)
+                    views.mStatusView?.setVisibility(View.GONE)
+                    views.mVipIcon?.setVisibility(View.GONE)
                 }
                 // The outer layout is hidden only when both images are empty. Each image toggles
                 // its own pair of views above.
                 if (TextUtils.isEmpty(liveUserResp.askConsumptionImg) && TextUtils.isEmpty(liveUserResp.chatConsumptionImg)) {
-                    views.mPoliceLayout?.setVisibility(8)
+                    views.mPoliceLayout?.setVisibility(View.GONE)
                 } else {
-                    views.mPoliceLayout?.setVisibility(0)
+                    views.mPoliceLayout?.setVisibility(View.VISIBLE)
                 }
                 // getTags() must not be null. Old tag views are removed first because the dialog
                 // is reused; otherwise a second call would append duplicates.
                 if (!liveUserResp.tags!!.isEmpty()) {
-                    views.mTagsLayout?.setVisibility(0)
+                    views.mTagsLayout?.setVisibility(View.VISIBLE)
                     val tags: List<String> = liveUserResp.tags!!
                     views.mTagsLayout!!.removeAllViews()
                     for (str in tags) {
@@ -143,7 +143,7 @@ class UserCardCallback(val views: LiveViewerAdapter) : BaseObserver<Any>() {
                         textView.setLayoutParams(layoutParams)
                     }
                 } else {
-                    views.mTagsLayout?.setVisibility(8)
+                    views.mTagsLayout?.setVisibility(View.GONE)
                 }
                 // Field names differ from content: mLevelView shows the sign, mIdView the
                 // following count, and mGenderView the follower count.
@@ -154,10 +154,10 @@ class UserCardCallback(val views: LiveViewerAdapter) : BaseObserver<Any>() {
                 // A null or empty ratio hides the whole mActionLayout instead of showing a blank
                 // value.
                 if (!TextUtils.isEmpty(intimacy)) {
-                    views.mActionLayout!!.setVisibility(0)
+                    views.mActionLayout!!.setVisibility(View.VISIBLE)
                     views.mTimeView!!.setText(intimacy)
                 } else {
-                    views.mActionLayout!!.setVisibility(8)
+                    views.mActionLayout!!.setVisibility(View.GONE)
                 }
                 // isFollow() must not be null. Text and color are set in both branches, so a
                 // reused dialog never keeps the previous user's state.
@@ -174,23 +174,23 @@ class UserCardCallback(val views: LiveViewerAdapter) : BaseObserver<Any>() {
                 // followed must not be null. When it is false, every action control and both
                 // dividers are hidden.
                 if (!views.followed!!) {
-                    views.mFollowButton?.setVisibility(8)
-                    views.mMuteButton?.setVisibility(8)
-                    views.mBlockButton?.setVisibility(8)
-                    views.mTopDivider?.setVisibility(8)
-                    views.mBottomDivider?.setVisibility(8)
-                    views.mCountView?.setVisibility(8)
+                    views.mFollowButton?.setVisibility(View.GONE)
+                    views.mMuteButton?.setVisibility(View.GONE)
+                    views.mBlockButton?.setVisibility(View.GONE)
+                    views.mTopDivider?.setVisibility(View.GONE)
+                    views.mBottomDivider?.setVisibility(View.GONE)
+                    views.mCountView?.setVisibility(View.GONE)
                 } else {
                     // The current account's own card has no count view.
                     if (liveUserResp.uid == SessionCache.getUserAccountInfo().getUid()) {
-                        views.mCountView?.setVisibility(8)
+                        views.mCountView?.setVisibility(View.GONE)
                     } else {
                         // Only chat_type 0 makes it visible. Other values hide it, since the
                         // dialog is reused.
                         if (liveUserResp.chat_type == 0) {
-                            views.mCountView?.setVisibility(0)
+                            views.mCountView?.setVisibility(View.VISIBLE)
                         } else {
-                            views.mCountView?.setVisibility(8)
+                            views.mCountView?.setVisibility(View.GONE)
                         }
                         views.mCountView?.setOnClickListener(GenericClickListener(4, views, liveUserResp))
                     }
