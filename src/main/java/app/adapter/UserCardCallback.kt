@@ -130,9 +130,9 @@ class UserCardCallback(val views: LiveViewerAdapter) : BaseObserver<Any>() {
                     views.mTagsLayout?.setVisibility(View.VISIBLE)
                     val tags: List<String> = liveUserResp.tags!!
                     views.mTagsLayout!!.removeAllViews()
-                    for (str in tags) {
+                    for (tag in tags) {
                         val textView = TextView(context)
-                        textView.setText("#" + str)
+                        textView.setText("#" + tag)
                         textView.setTextSize(14.0f)
                         textView.setTextColor(context!!.getResources().getColor(2131099739))
                         views.mTagsLayout!!.addView(textView)
@@ -224,6 +224,6 @@ class UserCardCallback(val views: LiveViewerAdapter) : BaseObserver<Any>() {
     /**
      * Failures are ignored, and an open card keeps its earlier content.
      */
-    override fun onFailure(apiException2: ApiException) {
+    override fun onFailure(apiException: ApiException) {
     }
 }
