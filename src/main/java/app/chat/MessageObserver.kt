@@ -160,7 +160,7 @@ class MessageObserver(val context: ComponentCallbacks, val type: Int) : Observer
                             val vib =
                                 (app.getSystemService(Context.VIBRATOR_SERVICE) as Vibrator)
                             vib.vibrate(pattern, -1)
-                            val defaultUri: Uri = RingtoneManager.getDefaultUri(2)
+                            val defaultUri: Uri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION)
                             val rt: Ringtone? = RingtoneManager.getRingtone(
                                 app,
                                 defaultUri
