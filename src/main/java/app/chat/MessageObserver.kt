@@ -65,12 +65,12 @@ class MessageObserver(val context: ComponentCallbacks, val type: Int) : Observer
                             noticeMessage.title = app.resources.getString(R.string.app_name)
                             // Each notice body is the sender nick and " : ", followed by a type
                             // label or the message text.
-                            val s = imMessage.getFromNick() + " : "
+                            val senderPrefix = imMessage.getFromNick() + " : "
                             var message: String
                             when (imMessage.getMsgType()) {
                                 MsgTypeEnum.audio -> {
                                     message =
-                                        s + app.resources.getString(R.string.audio_message_type)
+                                        senderPrefix + app.resources.getString(R.string.audio_message_type)
                                     noticeMessage.body = message
                                     noticeMessage.sessionId = imMessage.sessionId
                                     NoticeDialogManager.Holder.instance.
@@ -78,7 +78,7 @@ class MessageObserver(val context: ComponentCallbacks, val type: Int) : Observer
                                 }
                                 MsgTypeEnum.video -> {
                                     message =
-                                        s + app.resources.getString(R.string.video_message_type)
+                                        senderPrefix + app.resources.getString(R.string.video_message_type)
                                     noticeMessage.body = message
                                     noticeMessage.sessionId = imMessage.sessionId
                                     NoticeDialogManager.Holder.instance.
@@ -87,7 +87,7 @@ class MessageObserver(val context: ComponentCallbacks, val type: Int) : Observer
                                 }
                                 MsgTypeEnum.image -> {
                                     message =
-                                        s + app.resources.getString(R.string.image_message_type)
+                                        senderPrefix + app.resources.getString(R.string.image_message_type)
                                     noticeMessage.body = message
                                     noticeMessage.sessionId = imMessage.sessionId
                                     NoticeDialogManager.Holder.instance.
@@ -104,7 +104,7 @@ class MessageObserver(val context: ComponentCallbacks, val type: Int) : Observer
                                                 app.resources.getString(2131951716)
                                             "image" -> {
                                                 message =
-                                                    s + app.resources.getString(2131952248)
+                                                    senderPrefix + app.resources.getString(2131952248)
                                                 noticeMessage.body = message
                                                 noticeMessage.sessionId = imMessage.sessionId
                                                 NoticeDialogManager.Holder.instance.
@@ -112,7 +112,7 @@ class MessageObserver(val context: ComponentCallbacks, val type: Int) : Observer
                                             }
                                             "chat" -> {
                                                 message =
-                                                    s + app.resources.getString(R.string.personal_consultation_message)
+                                                    senderPrefix + app.resources.getString(R.string.personal_consultation_message)
                                                 noticeMessage.body = message
                                                 noticeMessage.sessionId = imMessage.sessionId
                                                 NoticeDialogManager.Holder.instance.
@@ -120,7 +120,7 @@ class MessageObserver(val context: ComponentCallbacks, val type: Int) : Observer
                                             }
                                             "href" -> {
                                                 message =
-                                                    s + app.resources.getString(R.string.url_message_type)
+                                                    senderPrefix + app.resources.getString(R.string.url_message_type)
                                                 noticeMessage.body = message
                                                 noticeMessage.sessionId = imMessage.sessionId
                                                 NoticeDialogManager.Holder.instance.
@@ -128,7 +128,7 @@ class MessageObserver(val context: ComponentCallbacks, val type: Int) : Observer
                                             }
                                             "gift" -> {
                                                 message =
-                                                    s + app.resources.getString(2131951965)
+                                                    senderPrefix + app.resources.getString(2131951965)
                                                 noticeMessage.body = message
                                                 noticeMessage.sessionId = imMessage.sessionId
                                                 NoticeDialogManager.Holder.instance.
@@ -136,7 +136,7 @@ class MessageObserver(val context: ComponentCallbacks, val type: Int) : Observer
                                             }
                                             "question" -> {
                                                 message =
-                                                    s + app.resources.getString(R.string.question_hosted)
+                                                    senderPrefix + app.resources.getString(R.string.question_hosted)
                                                 noticeMessage.body = message
                                                 noticeMessage.sessionId = imMessage.sessionId
                                                 NoticeDialogManager.Holder.instance.
@@ -146,7 +146,7 @@ class MessageObserver(val context: ComponentCallbacks, val type: Int) : Observer
                                     }
                                 }
                                 else -> {
-                                    message = s + imMessage.getContent()
+                                    message = senderPrefix + imMessage.getContent()
                                     noticeMessage.body = message
                                     noticeMessage.sessionId = imMessage.sessionId
                                     NoticeDialogManager.Holder.instance.
