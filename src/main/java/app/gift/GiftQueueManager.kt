@@ -94,8 +94,8 @@ class GiftQueueManager(viewGroup: LinearLayout) {
                         this.container.addView(view)
                         // The gift icon pulses to 1.2 times its size and wobbles between -15 and
                         // 15 degrees over 500 ms.
-                        val duration = ObjectAnimator.ofPropertyValuesHolder(imageView2, PropertyValuesHolder.ofFloat("scaleX", 1.0f, 1.2f, 1.0f), PropertyValuesHolder.ofFloat("scaleY", 1.0f, 1.2f, 1.0f), PropertyValuesHolder.ofFloat("rotation", -15.0f, 0.0f, 15.0f, 0.0f)).setDuration(500L)
-                        duration.start()
+                        val iconAnimator = ObjectAnimator.ofPropertyValuesHolder(imageView2, PropertyValuesHolder.ofFloat("scaleX", 1.0f, 1.2f, 1.0f), PropertyValuesHolder.ofFloat("scaleY", 1.0f, 1.2f, 1.0f), PropertyValuesHolder.ofFloat("rotation", -15.0f, 0.0f, 15.0f, 0.0f)).setDuration(500L)
+                        iconAnimator.start()
                     }
                     // If posting fails, the next step is scheduled directly so the queue does not
                     // stall.
@@ -121,10 +121,10 @@ class GiftQueueManager(viewGroup: LinearLayout) {
         val propertyValuesHolderOfInt2 = PropertyValuesHolder.ofInt("top", 0, 1)
         val propertyValuesHolderOfInt3 = PropertyValuesHolder.ofInt("right", 0, 1)
         val propertyValuesHolderOfInt4 = PropertyValuesHolder.ofInt("bottom", 0, 1)
-        val objectAnimatorOfPropertyValuesHolder = ObjectAnimator.ofPropertyValuesHolder(this, propertyValuesHolderOfInt, propertyValuesHolderOfInt2, propertyValuesHolderOfInt3, propertyValuesHolderOfInt4, PropertyValuesHolder.ofFloat("scaleX", 1.0f, 0.0f, 1.0f), PropertyValuesHolder.ofFloat("scaleY", 1.0f, 0.0f, 1.0f))
+        val changeAppearingAnimator = ObjectAnimator.ofPropertyValuesHolder(this, propertyValuesHolderOfInt, propertyValuesHolderOfInt2, propertyValuesHolderOfInt3, propertyValuesHolderOfInt4, PropertyValuesHolder.ofFloat("scaleX", 1.0f, 0.0f, 1.0f), PropertyValuesHolder.ofFloat("scaleY", 1.0f, 0.0f, 1.0f))
         // Type 0 is CHANGE_APPEARING: neighbours shrink to zero and grow back while moving.
-        this.layoutTransition.setAnimator(0, objectAnimatorOfPropertyValuesHolder.setDuration(this.layoutTransition.getDuration(0)))
-        objectAnimatorOfPropertyValuesHolder.addListener(object : AnimatorListenerAdapter() {
+        this.layoutTransition.setAnimator(0, changeAppearingAnimator.setDuration(this.layoutTransition.getDuration(0)))
+        changeAppearingAnimator.addListener(object : AnimatorListenerAdapter() {
             // Scale is reset here so a view is never left shrunk when the animation ends or is
             // cancelled.
             override fun onAnimationEnd(animator: Animator) {
@@ -133,9 +133,9 @@ class GiftQueueManager(viewGroup: LinearLayout) {
                 view.scaleY = 1.0f
             }
         })
-        val duration = ObjectAnimator.ofPropertyValuesHolder(this, propertyValuesHolderOfInt, propertyValuesHolderOfInt2, propertyValuesHolderOfInt3, propertyValuesHolderOfInt4, PropertyValuesHolder.ofKeyframe("rotation", Keyframe.ofFloat(0.0f, 0.0f), Keyframe.ofFloat(0.9999f, 360.0f), Keyframe.ofFloat(1.0f, 0.0f))).setDuration(this.layoutTransition.getDuration(1))
-        this.layoutTransition.setAnimator(1, duration)
-        duration.addListener(object : AnimatorListenerAdapter() {
+        val changeDisappearingAnimator = ObjectAnimator.ofPropertyValuesHolder(this, propertyValuesHolderOfInt, propertyValuesHolderOfInt2, propertyValuesHolderOfInt3, propertyValuesHolderOfInt4, PropertyValuesHolder.ofKeyframe("rotation", Keyframe.ofFloat(0.0f, 0.0f), Keyframe.ofFloat(0.9999f, 360.0f), Keyframe.ofFloat(1.0f, 0.0f))).setDuration(this.layoutTransition.getDuration(1))
+        this.layoutTransition.setAnimator(1, changeDisappearingAnimator)
+        changeDisappearingAnimator.addListener(object : AnimatorListenerAdapter() {
             override fun onAnimationEnd(animator: Animator) {
                 val view = (animator as ObjectAnimator).target as View
                 view.rotation = 0.0f
@@ -146,20 +146,20 @@ class GiftQueueManager(viewGroup: LinearLayout) {
         this.currentView = LayoutInflater.from(this.container.context).inflate(2131558547, null, false)
         val width = this.currentView?.layoutParams?.width ?: DensityUtils.dp2px(250.0f)
         // Type 2 is APPEARING: a new banner slides in from one banner width to the left.
-        val duration2 = ObjectAnimator.ofFloat(null, "translationX", -width.toFloat(), 0.0f).setDuration(this.layoutTransition.getDuration(2))
+        val appearingAnimator = ObjectAnimator.ofFloat(null, "translationX", -width.toFloat(), 0.0f).setDuration(this.layoutTransition.getDuration(2))
         PropertyValuesHolder.ofFloat("alpha", 0.0f, 1.0f)
         PropertyValuesHolder.ofFloat("translationX", -width.toFloat(), 0.0f)
-        this.layoutTransition.setAnimator(2, duration2)
-        duration2.addListener(object : AnimatorListenerAdapter() {
+        this.layoutTransition.setAnimator(2, appearingAnimator)
+        appearingAnimator.addListener(object : AnimatorListenerAdapter() {
             override fun onAnimationEnd(animator: Animator) {
             }
         })
         // Type 3 is DISAPPEARING: a removed banner slides right by the same width, slowing as it
         // goes.
-        val duration3 = ObjectAnimator.ofFloat(null, "translationX", 0.0f, width.toFloat()).setDuration(this.layoutTransition.getDuration(3))
-        duration3.interpolator = DecelerateInterpolator()
-        this.layoutTransition.setAnimator(3, duration3)
-        duration3.addListener(object : AnimatorListenerAdapter() {
+        val disappearingAnimator = ObjectAnimator.ofFloat(null, "translationX", 0.0f, width.toFloat()).setDuration(this.layoutTransition.getDuration(3))
+        disappearingAnimator.interpolator = DecelerateInterpolator()
+        this.layoutTransition.setAnimator(3, disappearingAnimator)
+        disappearingAnimator.addListener(object : AnimatorListenerAdapter() {
             override fun onAnimationEnd(animator: Animator) {
             }
         })
