@@ -123,7 +123,7 @@ class GiftQueueManager(viewGroup: LinearLayout) {
         val propertyValuesHolderOfInt4 = PropertyValuesHolder.ofInt("bottom", 0, 1)
         val changeAppearingAnimator = ObjectAnimator.ofPropertyValuesHolder(this, propertyValuesHolderOfInt, propertyValuesHolderOfInt2, propertyValuesHolderOfInt3, propertyValuesHolderOfInt4, PropertyValuesHolder.ofFloat("scaleX", 1.0f, 0.0f, 1.0f), PropertyValuesHolder.ofFloat("scaleY", 1.0f, 0.0f, 1.0f))
         // Type 0 is CHANGE_APPEARING: neighbours shrink to zero and grow back while moving.
-        this.layoutTransition.setAnimator(0, changeAppearingAnimator.setDuration(this.layoutTransition.getDuration(0)))
+        this.layoutTransition.setAnimator(LayoutTransition.CHANGE_APPEARING, changeAppearingAnimator.setDuration(this.layoutTransition.getDuration(LayoutTransition.CHANGE_APPEARING)))
         changeAppearingAnimator.addListener(object : AnimatorListenerAdapter() {
             // Scale is reset here so a view is never left shrunk when the animation ends or is
             // cancelled.
@@ -133,8 +133,8 @@ class GiftQueueManager(viewGroup: LinearLayout) {
                 view.scaleY = 1.0f
             }
         })
-        val changeDisappearingAnimator = ObjectAnimator.ofPropertyValuesHolder(this, propertyValuesHolderOfInt, propertyValuesHolderOfInt2, propertyValuesHolderOfInt3, propertyValuesHolderOfInt4, PropertyValuesHolder.ofKeyframe("rotation", Keyframe.ofFloat(0.0f, 0.0f), Keyframe.ofFloat(0.9999f, 360.0f), Keyframe.ofFloat(1.0f, 0.0f))).setDuration(this.layoutTransition.getDuration(1))
-        this.layoutTransition.setAnimator(1, changeDisappearingAnimator)
+        val changeDisappearingAnimator = ObjectAnimator.ofPropertyValuesHolder(this, propertyValuesHolderOfInt, propertyValuesHolderOfInt2, propertyValuesHolderOfInt3, propertyValuesHolderOfInt4, PropertyValuesHolder.ofKeyframe("rotation", Keyframe.ofFloat(0.0f, 0.0f), Keyframe.ofFloat(0.9999f, 360.0f), Keyframe.ofFloat(1.0f, 0.0f))).setDuration(this.layoutTransition.getDuration(LayoutTransition.CHANGE_DISAPPEARING))
+        this.layoutTransition.setAnimator(LayoutTransition.CHANGE_DISAPPEARING, changeDisappearingAnimator)
         changeDisappearingAnimator.addListener(object : AnimatorListenerAdapter() {
             override fun onAnimationEnd(animator: Animator) {
                 val view = (animator as ObjectAnimator).target as View
@@ -146,19 +146,19 @@ class GiftQueueManager(viewGroup: LinearLayout) {
         this.currentView = LayoutInflater.from(this.container.context).inflate(2131558547, null, false)
         val width = this.currentView?.layoutParams?.width ?: DensityUtils.dp2px(250.0f)
         // Type 2 is APPEARING: a new banner slides in from one banner width to the left.
-        val appearingAnimator = ObjectAnimator.ofFloat(null, "translationX", -width.toFloat(), 0.0f).setDuration(this.layoutTransition.getDuration(2))
+        val appearingAnimator = ObjectAnimator.ofFloat(null, "translationX", -width.toFloat(), 0.0f).setDuration(this.layoutTransition.getDuration(LayoutTransition.APPEARING))
         PropertyValuesHolder.ofFloat("alpha", 0.0f, 1.0f)
         PropertyValuesHolder.ofFloat("translationX", -width.toFloat(), 0.0f)
-        this.layoutTransition.setAnimator(2, appearingAnimator)
+        this.layoutTransition.setAnimator(LayoutTransition.APPEARING, appearingAnimator)
         appearingAnimator.addListener(object : AnimatorListenerAdapter() {
             override fun onAnimationEnd(animator: Animator) {
             }
         })
         // Type 3 is DISAPPEARING: a removed banner slides right by the same width, slowing as it
         // goes.
-        val disappearingAnimator = ObjectAnimator.ofFloat(null, "translationX", 0.0f, width.toFloat()).setDuration(this.layoutTransition.getDuration(3))
+        val disappearingAnimator = ObjectAnimator.ofFloat(null, "translationX", 0.0f, width.toFloat()).setDuration(this.layoutTransition.getDuration(LayoutTransition.DISAPPEARING))
         disappearingAnimator.interpolator = DecelerateInterpolator()
-        this.layoutTransition.setAnimator(3, disappearingAnimator)
+        this.layoutTransition.setAnimator(LayoutTransition.DISAPPEARING, disappearingAnimator)
         disappearingAnimator.addListener(object : AnimatorListenerAdapter() {
             override fun onAnimationEnd(animator: Animator) {
             }
