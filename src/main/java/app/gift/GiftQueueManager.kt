@@ -147,8 +147,6 @@ class GiftQueueManager(viewGroup: LinearLayout) {
         val width = this.currentView?.layoutParams?.width ?: DensityUtils.dp2px(250.0f)
         // Type 2 is APPEARING: a new banner slides in from one banner width to the left.
         val appearingAnimator = ObjectAnimator.ofFloat(null, "translationX", -width.toFloat(), 0.0f).setDuration(this.layoutTransition.getDuration(LayoutTransition.APPEARING))
-        PropertyValuesHolder.ofFloat("alpha", 0.0f, 1.0f)
-        PropertyValuesHolder.ofFloat("translationX", -width.toFloat(), 0.0f)
         this.layoutTransition.setAnimator(LayoutTransition.APPEARING, appearingAnimator)
         appearingAnimator.addListener(object : AnimatorListenerAdapter() {
             override fun onAnimationEnd(animator: Animator) {
