@@ -73,34 +73,34 @@ class GiftQueueManager(viewGroup: LinearLayout) {
                 if (this.container.childCount == 3 && this.queue.size > 0) {
                     this.container.removeViewAt(0)
                 }
-                val poll = this.queue.poll()
-                if (poll != null) {
+                val item = this.queue.poll()
+                if (item != null) {
                     this.currentView = LayoutInflater.from(this.container.context).inflate(2131558547, null, false)
                     val view = this.currentView
                     if (view != null) {
-                        val textView = view.findViewById<TextView>(2131363116)
-                        val imageView = view.findViewById<ImageView>(2131362006)
-                        val imageView2 = view.findViewById<ImageView>(com.sollenix.salvia.R.id.gift_banner_icon)
-                        val textView2 = view.findViewById<TextView>(2131363085)
-                        val textView3 = view.findViewById<TextView>(2131363140)
-                        textView.text = "regala"
+                        val actionText = view.findViewById<TextView>(2131363116)
+                        val avatarImage = view.findViewById<ImageView>(2131362006)
+                        val giftIcon = view.findViewById<ImageView>(com.sollenix.salvia.R.id.gift_banner_icon)
+                        val giftCountText = view.findViewById<TextView>(2131363085)
+                        val nicknameText = view.findViewById<TextView>(2131363140)
+                        actionText.text = "regala"
                         // GiftQueueMessageHandler parses this timestamp to remove banners older
                         // than five seconds.
                         view.tag = System.currentTimeMillis()
-                        Glide.with(this.container.context).load(poll.user.avatar).dontAnimate().centerCrop().into(imageView)
-                        Glide.with(this.container.context).load(poll.gift.giftUrl).centerCrop().dontAnimate().into(imageView2)
-                        textView2.text = "" + poll.gift.giftCount
-                        textView3.text = poll.user.nickname
+                        Glide.with(this.container.context).load(item.user.avatar).dontAnimate().centerCrop().into(avatarImage)
+                        Glide.with(this.container.context).load(item.gift.giftUrl).centerCrop().dontAnimate().into(giftIcon)
+                        giftCountText.text = "" + item.gift.giftCount
+                        nicknameText.text = item.user.nickname
                         this.container.addView(view)
                         // The gift icon pulses to 1.2 times its size and wobbles between -15 and
                         // 15 degrees over 500 ms.
-                        val iconAnimator = ObjectAnimator.ofPropertyValuesHolder(imageView2, PropertyValuesHolder.ofFloat("scaleX", 1.0f, 1.2f, 1.0f), PropertyValuesHolder.ofFloat("scaleY", 1.0f, 1.2f, 1.0f), PropertyValuesHolder.ofFloat("rotation", -15.0f, 0.0f, 15.0f, 0.0f)).setDuration(500L)
+                        val iconAnimator = ObjectAnimator.ofPropertyValuesHolder(giftIcon, PropertyValuesHolder.ofFloat("scaleX", 1.0f, 1.2f, 1.0f), PropertyValuesHolder.ofFloat("scaleY", 1.0f, 1.2f, 1.0f), PropertyValuesHolder.ofFloat("rotation", -15.0f, 0.0f, 15.0f, 0.0f)).setDuration(500L)
                         iconAnimator.start()
                     }
                     // If posting fails, the next step is scheduled directly so the queue does not
                     // stall.
                     try {
-                        this.handler.postDelayed(GroupedRunnable(29, this, poll), 1000L)
+                        this.handler.postDelayed(GroupedRunnable(29, this, item), 1000L)
                     } catch (e: Exception) {
                         Log.e(this.tag, e.toString())
                         scheduleNextGift()
