@@ -347,9 +347,6 @@ class LiveMsgAdapter(
 
     // 礼物清单讯息
     inner class GiftHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
-        init {
-            val layout: LinearLayout = itemView.findViewById(R.id.ll_gift_root)
-        }
         val container: LinearLayout = itemView.findViewById(R.id.ll_assignment)
         val icon: ImageView = itemView.findViewById(R.id.iv_assignment_icon)
         val title: TextView = itemView.findViewById(R.id.tv_assignment_title)
