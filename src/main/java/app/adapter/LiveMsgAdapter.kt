@@ -162,8 +162,7 @@ class LiveMsgAdapter(
                         container.setBackgroundResource(R.drawable.liveroom_msg_set_bg)
                         lvImage.visibility = View.GONE
                         // For example, "abcdefgh" becomes "abcdef...".
-                        val ellipsizeName = ellipsize(6, entity.name)
-                        name.text = ellipsizeName
+                        name.text = ellipsize(6, entity.name)
                     }
                 } else if (entity.identifier == 2) {
                     giftHolder.apply {
@@ -172,8 +171,7 @@ class LiveMsgAdapter(
                         title.text = activity!!.resources.getString(R.string.s_tip_remind)
                         icon.setImageResource(R.drawable.liveroom_msg)
                         container.setBackgroundResource(R.drawable.liveroom_msg_send_bg)
-                        val ellipsizeName = ellipsize(3, entity.name)
-                        name.text = ellipsizeName
+                        name.text = ellipsize(3, entity.name)
                         val userInfo = entity.userInfo
                         if (userInfo != null && !TextUtils.isEmpty(userInfo.lvImageUrl)) {
                             lvImage.visibility = View.VISIBLE
@@ -199,8 +197,7 @@ class LiveMsgAdapter(
                     giftHolder.apply {
                         // 設定背景（隱藏）
                         container.visibility = View.GONE
-                        val ellipsizeText = ellipsize(3, entity.name)
-                        name.text = ellipsizeText
+                        name.text = ellipsize(3, entity.name)
                         val userInfo = entity.userInfo
                         if (userInfo != null && !TextUtils.isEmpty(userInfo.lvImageUrl)) {
                             lvImage.visibility = View.VISIBLE
