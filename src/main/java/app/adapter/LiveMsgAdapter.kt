@@ -308,13 +308,13 @@ class LiveMsgAdapter(
                 // 用户名称
                 if (!TextUtils.isEmpty(entity.name)) {
                     val resource = activity!!.resources
-                    val string = resource.getString(R.string.s_host_name)
+                    val hostName = resource.getString(R.string.s_host_name)
                     // The name is encoded before it goes into the markup, for the same reason as
                     // the text.
                     val encodedName = TextUtils.htmlEncode(entity.name.toString())
                     // A name equal to the localized host string gets the blue colour. Everyone
                     // else gets the yellow one.
-                    if (string == entity.name) {
+                    if (hostName == entity.name) {
                         builder.append("<font color='#88DAFF'>" + encodedName + "</font>&nbsp;&nbsp;")
                     } else {
                         builder.append("<font color='#FFF2A8'>" + encodedName + "</font>&nbsp;&nbsp;")
