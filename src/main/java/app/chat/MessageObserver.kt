@@ -1,6 +1,5 @@
 package app.chat
 
-import android.app.Activity
 import android.content.ComponentCallbacks
 import android.content.Context
 import android.media.Ringtone
@@ -48,7 +47,7 @@ class MessageObserver(val context: ComponentCallbacks, val type: Int) : Observer
                 // While the foreground activity is a NewImChatActivity, the whole block below is
                 // skipped. That includes the silent-message handling, the preview cache and the
                 // red-dot event.
-                val activity: Context? = ActivityStack.instance.activityRef?.get() as Activity?
+                val activity: Context? = ActivityStack.instance.activityRef?.get()
                 if (activity is NewImChatActivity) {
                     isCurrentMessage = true
                 }
