@@ -30,22 +30,22 @@ object AgoraLogUploader {
     /**
      * A null tag uploads nothing. Otherwise both logs are sent with the same tag.
      */
-    fun appendLog(data: String?) {
+    fun appendLog(channelName: String?) {
         val rtmLog = File(rtmLogPath)
         val rtcLog = File(rtcLogPath)
-        data?.let {
-            copyAndUploadLog(rtmLog, data, "rtm")
+        channelName?.let {
+            copyAndUploadLog(rtmLog, channelName, "rtm")
         }
-        data?.let {
-            copyAndUploadLog(rtcLog, data, "rtc")
+        channelName?.let {
+            copyAndUploadLog(rtcLog, channelName, "rtc")
         }
     }
 
-    fun copyAndUploadLog(file: File, data: String, type: String) {
+    fun copyAndUploadLog(file: File, channelName: String, type: String) {
         // Does nothing if the log file is missing or is a directory.
         if (file.isFile) {
             val tempPath =
-                "${MyApplication.getInstance().filesDir?.absolutePath}${File.separator}${SessionCache.getUid()}_${data}_${type}.log"
+                "${MyApplication.getInstance().filesDir?.absolutePath}${File.separator}${SessionCache.getUid()}_${channelName}_${type}.log"
             val tempFile = File(tempPath)
             // A leftover copy from an earlier attempt is overwritten with the current log.
             file.copyTo(tempFile, true)
@@ -85,13 +85,13 @@ object AgoraLogUploader {
                     context,
                     uploadCallback,
                     tokenResp.uploadToken,
-                    UploadHelper.buildChannelFileName(data, filePath),
+                    UploadHelper.buildChannelFileName(channelName, filePath),
                     filePath
                 )
             } else {
                 val tokenUrl = AesUtils.encrypt("rtclog")
                 ApiClient(0).service.getUploadToken(tokenUrl).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
-                    .subscribe(UploadTokenCallback(context, uploadCallback, uid, data, filePath))
+                    .subscribe(UploadTokenCallback(context, uploadCallback, uid, channelName, filePath))
             }
         }
     }
