@@ -84,7 +84,7 @@ class LiveRoomManager : Serializable {
         )
         val rtmChannel: RtmChannel? = RtmManager.getInstance().channel
         if (rtmChannel != null) {
-            rtmChannel!!.release()
+            rtmChannel.release()
         }
         rtcEngine!!.leaveChannel()
         // destroy() is static and does not clear the rtcEngine field.
