@@ -124,9 +124,9 @@ class LiveRoomManager : Serializable {
         fun toJson(msgEntity: LiveMsgEntity?): String {
             // A null entity gives an empty string, not "{}".
             if (msgEntity == null) return ""
-            var jsonObject: JSONObject? = JSONObject()
+            val jsonObject = JSONObject()
             try {
-                jsonObject!!.put("type", msgEntity.type)
+                jsonObject.put("type", msgEntity.type)
                 jsonObject.put("name", msgEntity.name)
                 jsonObject.put("text", msgEntity.text)
                 jsonObject.put("imgUrl", msgEntity.imgUrl)
