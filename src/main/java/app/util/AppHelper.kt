@@ -178,9 +178,9 @@ object AppHelper {
     @Throws(ParseException::class)
     @JvmStatic
     fun parseTimeMillis(time: String): Long {
-        val map: Long
+        val timeMillis: Long
         // An empty or null input means "now", not an error.
-        map = if (TextUtils.isEmpty(time)) {
+        timeMillis = if (TextUtils.isEmpty(time)) {
             System.currentTimeMillis()
         } else {
             // The pattern is parsed in the device's default time zone. Text that does not match it
@@ -189,7 +189,7 @@ object AppHelper {
             val date = formatter.parse(time)
             date!!.time
         }
-        return map
+        return timeMillis
     }
 
     /**
