@@ -270,10 +270,10 @@ object AppHelper {
                 }
 
                 override fun onSuccess(result: JsonObject) {
-                    val tempMills = System.currentTimeMillis() - httpCallTime
+                    val elapsedMillis = System.currentTimeMillis() - httpCallTime
                     // Responses slower than 2 seconds post "refreshTab" so tabs drawn with the old
                     // flags get redrawn.
-                    if (tempMills > 2000) {
+                    if (elapsedMillis > 2000) {
                         //若网络请求超过2s，刷新下tab
                         EventBus.post("refreshTab","refreshTab")
                     }
