@@ -495,8 +495,8 @@ object AppHelper {
 
     fun appendReferrer(uri: String, referrer: String): String {
         val sb = StringBuilder(uri)
-        val parse = Uri.parse(uri)
-        val r = parse.getQueryParameter("r")
+        val parsedUri = Uri.parse(uri)
+        val r = parsedUri.getQueryParameter("r")
         if (TextUtils.isEmpty(r)) {
             if (uri.contains("?")) {
                 sb.append("&r=$referrer")
@@ -508,10 +508,10 @@ object AppHelper {
     }
 
     fun routeUri(requestCode: Int, activity: Activity, uri: String?, mode: Int?) {
-        val parse = Uri.parse(uri)
+        val parsedUri = Uri.parse(uri)
         // imchat links must carry an "intent" query parameter holding JSON. Without it intentParam
         // is null and the !! throws.
-        if ("imchat" == parse.host) {
+        if ("imchat" == parsedUri.host) {
             val intentParam = parseIntentJson(Uri.parse(uri))
             val contactId = intentParam!!.optString("contactId")
             var r = intentParam.optString("r")
@@ -537,7 +537,7 @@ object AppHelper {
             } else {
                 activity.startActivity(intent)
             }
-        } else if ("voiceaccompany" == parse.host) {
+        } else if ("voiceaccompany" == parsedUri.host) {
             // While a minimised call is active, voice links are refused with a toast.
             if (SessionCache.getAction().equals("action_chat_min", false)) {
                 val message = activity.resources.getString(R.string.msg_on_the_phone)
@@ -578,7 +578,7 @@ object AppHelper {
             if (uri != null) {
                 startUriActivity(requestCode, activity, uri, mode)
             }
-        } else if ("liveroom" == parse.host) {
+        } else if ("liveroom" == parsedUri.host) {
             // When the minimised live room is the channel being linked, LiveRoomActivity is
             // brought back. Control then still falls through to startUriActivity below.
             if (SessionCache.getAction().equals("action_live_min", false)) {
