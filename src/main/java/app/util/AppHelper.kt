@@ -85,8 +85,8 @@ object AppHelper {
             // The loop removes at most one character per pass and stops at the first non-zero, so
             // it can never run past the string's length.
             for (i in 0 until str.length) {
-                var tmp = str.substring(str.length - 1)
-                if (tmp == "0") {
+                var lastChar = str.substring(str.length - 1)
+                if (lastChar == "0") {
                     str = str.substring(0, str.length - 1)
                 } else {
                     if (str.endsWith(".")) {
