@@ -98,22 +98,22 @@ public final class ProfileJsonParser {
             if (object.has("astro_natal")) {
                 // If the key is present but its value is not an object, no natal entity is set and
                 // the one built below is dropped.
-                JSONObject object2 = object.optJSONObject("astro_natal");
+                JSONObject astroNatal = object.optJSONObject("astro_natal");
                 InformationListEntity entity = new InformationListEntity();
-                if (object2 != null) {
-                    entity.setPefect_id(object2.optInt("pefect_id"));
-                    entity.setBirthday(object2.optString("birthday"));
-                    entity.setName(object2.optString("name"));
-                    entity.setSex(object2.optInt("sex"));
-                    entity.setLng(object2.optString("lng"));
-                    entity.setLat(object2.optString("lat"));
-                    entity.setCity(object2.optString("city"));
-                    if (object2.has("time_zone"))
-                        entity.setTime_zone(object2.optString("time_zone"));
-                    if (object2.has("sign"))
-                        entity.setSign(object2.optString("sign"));
-                    if (object2.has("shengxiao"))
-                        entity.setShengxiao(object2.optString("shengxiao"));
+                if (astroNatal != null) {
+                    entity.setPefect_id(astroNatal.optInt("pefect_id"));
+                    entity.setBirthday(astroNatal.optString("birthday"));
+                    entity.setName(astroNatal.optString("name"));
+                    entity.setSex(astroNatal.optInt("sex"));
+                    entity.setLng(astroNatal.optString("lng"));
+                    entity.setLat(astroNatal.optString("lat"));
+                    entity.setCity(astroNatal.optString("city"));
+                    if (astroNatal.has("time_zone"))
+                        entity.setTime_zone(astroNatal.optString("time_zone"));
+                    if (astroNatal.has("sign"))
+                        entity.setSign(astroNatal.optString("sign"));
+                    if (astroNatal.has("shengxiao"))
+                        entity.setShengxiao(astroNatal.optString("shengxiao"));
 
 
                     // Set only after every field is filled, so a partial natal entity is never
