@@ -32,7 +32,7 @@ class CrashHandler(val defaultHandler: Thread.UncaughtExceptionHandler?) : Threa
         }
     }
 
-    private fun isFrameworkDetected(t: Throwable): Boolean {
+    private fun hasAppFrame(t: Throwable): Boolean {
         var current: Throwable? = t
         var previous: Throwable? = null
         // Stops at the end of the cause chain or at a throwable whose cause is itself, which would
@@ -49,7 +49,7 @@ class CrashHandler(val defaultHandler: Thread.UncaughtExceptionHandler?) : Threa
 
     override fun uncaughtException(thread: Thread, throwable: Throwable) {
         // Only crashes with an app frame somewhere in the chain are logged and saved.
-        if (isFrameworkDetected(throwable)) {
+        if (hasAppFrame(throwable)) {
             CrashLogger.log(throwable)
             CrashReport(throwable, CrashReport.Type.CrashReport).report()
         }
