@@ -77,7 +77,6 @@ public final class LiveChannelJoinCallback extends BaseObserver {
                 LiveRoomManager.showToast(msg);
                 LiveMessageListener listener = liveChannelFragment.messageListener;
                 if (listener != null) {
-                    jsonObject.get("msg").getAsString();
                     listener.onLeave();
                 }
                 liveChannelFragment.finishLive();
@@ -89,7 +88,6 @@ public final class LiveChannelJoinCallback extends BaseObserver {
             LiveRoomManager.showToast(msg);
             LiveMessageListener listener2 = liveChannelFragment.messageListener;
             if (listener2 != null) {
-                jsonObject.get("msg").getAsString();
                 listener2.onLeave();
             }
             liveChannelFragment.exitLive(jsonObject.get("msg").getAsString());
