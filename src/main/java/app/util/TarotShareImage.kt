@@ -50,7 +50,7 @@ object TarotShareImage {
         val tvGood = view.findViewById<TextView>(R.id.tv_good)
         val tvBad = view.findViewById<TextView>(R.id.tv_bad)
         val ivCard = view.findViewById<ImageView>(R.id.iv_card)
-        val withZero = view.findViewById<TextView>(R.id.tv_month)
+        val tvMonth = view.findViewById<TextView>(R.id.tv_month)
         val tvYear = view.findViewById<TextView>(R.id.tv_year)
         val tvDay = view.findViewById<TextView>(R.id.tv_day)
         val tvCardName = view.findViewById<TextView>(R.id.tv_card_name)
@@ -65,7 +65,7 @@ object TarotShareImage {
         tvGood.text = tarotData.getGood()
         tvBad.text = tarotData.getBad()
         tvYear.text = tarotData.getYear()
-        withZero.text = tarotData.getMonth()
+        tvMonth.text = tarotData.getMonth()
         tvDay.text = tarotData.getDay()
         tvCardName.text = tarotData.getName()
         // The position name is wrapped in asterisks, so "Upright" is shown as "*Upright*".
