@@ -87,11 +87,10 @@ object TarotShareImage {
         view.layout(0,0, view.measuredWidth, view.measuredHeight)
 
         view.buildDrawingCache()
-        val cacheBmp: Bitmap? = view.drawingCache
         var imagePath: String? = null
         // Without a cache bitmap there is nothing to save, and callers get an empty string rather
         // than null.
-        val drawingCache = cacheBmp ?: return ""
+        val drawingCache = view.drawingCache ?: return ""
 
         // From API 29 the image goes through MediaStore into Pictures/salvia. Older versions write
         // the file straight into the app-specific external Downloads directory.
