@@ -210,14 +210,14 @@ object UploadHelper {
         } else {
             "image/jpeg"
         }
-        val transformer = q_2(5)
+        val progressHandler = q_2(5)
         uploadManager.put(File(filePath), key, token,
             DispatchingCallback(12, callback, context),
             UploadOptions(
                 params,
                 mimeType,
                 true,
-                transformer,
+                progressHandler,
                 DispatchingCancellationSignal(7)
             )
         )
