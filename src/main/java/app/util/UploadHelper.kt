@@ -197,9 +197,9 @@ object UploadHelper {
         // Parameters starting with "x:" are Qiniu custom variables sent along with the upload.
         params["x:localid"] = localid
         params["x:uid"] = SessionCache.getUid()
-        val t = SpUtils.getDefault().getString("token")
+        val storedToken = SpUtils.getDefault().getString("token")
         // x:secret is the lowercase MD5 of the fixed prefix plus the stored "token" preference.
-        val md5 = Md5Util.md5("qiniu-upload-avatar$t").lowercase()
+        val md5 = Md5Util.md5("qiniu-upload-avatar$storedToken").lowercase()
         params["x:secret"] = md5
         // The MIME type follows only the path suffix; anything other than mp3 or log is sent as
         // image/jpeg.
