@@ -80,9 +80,9 @@ public final class CalendarWriter {
                     cal.setTime(startTimed);
                     // DAY_OF_WEEK runs from SUNDAY=1 to SATURDAY=7, so subtracting 1 gives 0 for
                     // Sunday ("SU") and 6 for Saturday ("SA").
-                    int wok = cal.get(Calendar.DAY_OF_WEEK) - 1;
+                    int weekdayIndex = cal.get(Calendar.DAY_OF_WEEK) - 1;
 
-                    rrule = genrule.append(rrule).append(switch (wok >= 0 ? wok : 0) {
+                    rrule = genrule.append(rrule).append(switch (weekdayIndex >= 0 ? weekdayIndex : 0) {
                         case 0 ->
                             "SU";
                         case 1 ->
