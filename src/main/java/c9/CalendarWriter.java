@@ -145,7 +145,7 @@ public final class CalendarWriter {
     // Returns the first calendar's id, creating a local one if none exists; -2 without write permission
     public static long ensureCalendarId(MyApplication app) {
         Uri queryUri = CalendarContract.Calendars.CONTENT_URI;
-        long uriId = -1;
+        long calendarId = -1;
 
         try (Cursor cursor = app.getContentResolver()
                 .query(queryUri, null, null, null, null)) {
@@ -154,13 +154,13 @@ public final class CalendarWriter {
             if (cursor != null && cursor.getCount() > 0) {
                 cursor.moveToFirst();
                 int index = cursor.getColumnIndex(CalendarContract.Calendars._ID);
-                uriId = cursor.getInt(index);
+                calendarId = cursor.getInt(index);
             }
         }
 
-        // uriId stays -1 when no calendar row was read.
-        if (uriId >= 0) {
-            return uriId;
+        // calendarId stays -1 when no calendar row was read.
+        if (calendarId >= 0) {
+            return calendarId;
         }
 
         Uri url = CalendarContract.Calendars.CONTENT_URI;
