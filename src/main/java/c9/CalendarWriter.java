@@ -75,9 +75,9 @@ public final class CalendarWriter {
                     rrule = genrule.append(rrule).append(TimeFormatter.formatDate(endTime)).toString();
                     break;
                 case "FREQ=WEEKLY;INTERVAL=1;WKST=SU;BYDAY=": {
-                    Date startTimed = new Date(startTime);
+                    Date startDate = new Date(startTime);
                     Calendar cal = Calendar.getInstance();
-                    cal.setTime(startTimed);
+                    cal.setTime(startDate);
                     // DAY_OF_WEEK runs from SUNDAY=1 to SATURDAY=7, so subtracting 1 gives 0 for
                     // Sunday ("SU") and 6 for Saturday ("SA").
                     int weekdayIndex = cal.get(Calendar.DAY_OF_WEEK) - 1;
@@ -103,9 +103,9 @@ public final class CalendarWriter {
                     break;
                 }
                 case "FREQ=WEEKLY;INTERVAL=2;WKST=SU;BYMONTHDAY =": {
-                    Date startTimed = new Date(startTime);
+                    Date startDate = new Date(startTime);
                     Calendar cal = Calendar.getInstance();
-                    cal.setTime(startTimed);
+                    cal.setTime(startDate);
                     // DAY_OF_MONTH is 1-based, so a start on the 15th appends 15.
                     int dom = cal.get(Calendar.DAY_OF_MONTH);
 
