@@ -33,45 +33,45 @@ public final class FieldFlattener {
             return;
         }
 
-        Class<?> ro = fieldVal.getClass();
+        Class<?> valueClass = fieldVal.getClass();
 
         // Only the runtime class's own fields are read, not inherited ones.
-        Field[] fields = ro.getDeclaredFields();
+        Field[] fields = valueClass.getDeclaredFields();
 
-        for (Field roo : fields) {
-            if (roo.isSynthetic()) {
+        for (Field declaredField : fields) {
+            if (declaredField.isSynthetic()) {
                 continue;
             }
 
-            if (Modifier.isStatic(roo.getModifiers())) {
+            if (Modifier.isStatic(declaredField.getModifiers())) {
                 continue;
             }
 
             // This is needed to read private fields.
-            roo.setAccessible(true);
-            Object j = roo.get(fieldVal);
+            declaredField.setAccessible(true);
+            Object value = declaredField.get(fieldVal);
             String fieldName;
 
             if (field == null) {
-                fieldName = roo.getName();
+                fieldName = declaredField.getName();
             } else {
-                fieldName = new StringBuilder(field).append(".").append(roo.getName()).toString();
+                fieldName = new StringBuilder(field).append(".").append(declaredField.getName()).toString();
             }
 
             // Null, enum, array, collection, map, and listed boxed, String or Object values are
             // stored as leaves; Field.get boxes primitives, so they match the set. Any other value
             // is flattened further.
-            boolean isSimpleType = j == null || j instanceof Enum;
+            boolean isSimpleType = value == null || value instanceof Enum;
 
             if (!isSimpleType) {
-                isSimpleType = simpleTypes.contains(j.getClass()) || j.getClass().isArray()
-                        || j instanceof Collection || j instanceof Map;
+                isSimpleType = simpleTypes.contains(value.getClass()) || value.getClass().isArray()
+                        || value instanceof Collection || value instanceof Map;
             }
 
             if (isSimpleType) {
-                flatVal.put(fieldName, j);
+                flatVal.put(fieldName, value);
             } else {
-                flattenFields(fieldName, flatVal, j);
+                flattenFields(fieldName, flatVal, value);
             }
         }
     }
