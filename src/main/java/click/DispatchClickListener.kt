@@ -10,7 +10,6 @@ import android.text.TextUtils
 import android.view.View
 import android.widget.ImageView
 import android.widget.RelativeLayout
-import android.widget.TextView
 
 import com.sollenix.salvia.MyApplication
 import com.sollenix.salvia.R
@@ -146,14 +145,9 @@ class DispatchClickListener(
                 mActivity.cardImage.y = mActivity.cardScrollView.y
                 mActivity.cardImage.visibility = View.VISIBLE
                 v.visibility = View.GONE
-                mActivity.cardImage.translationX
-                // The result layout must hold views tagged "iv<index>" and "tv<index>" for every
-                // card index.
+                // The result layout must hold a view tagged "iv<index>" for every card index.
                 val resultImage = mActivity.resultLayout.findViewWithTag<ImageView>("iv$index")
                 val resultImageParams = (resultImage.layoutParams as RelativeLayout.LayoutParams)
-                val resultText = mActivity.resultLayout.findViewWithTag<TextView>("tv$index")
-                val toX = resultImage.x
-                val toY = resultImage.y
                 // The scale shrinks the card to its result slot. For example, a 60px slot over a
                 // 180px card gives 0.333.
                 val scaleX: Float =
