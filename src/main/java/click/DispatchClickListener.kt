@@ -13,7 +13,6 @@ import android.widget.RelativeLayout
 
 import com.sollenix.salvia.MyApplication
 import com.sollenix.salvia.R
-import com.sollenix.salvia.api.resp.QiniuUploadResp
 import com.sollenix.salvia.api.resp.TarotDisabuseResp
 import com.sollenix.salvia.mvp.liveGift.View.LiveGiftBottomActivity
 import com.sollenix.salvia.ui.activity.BitmapTarget
@@ -171,10 +170,10 @@ class DispatchClickListener(
                 val scaleAnimatorY =
                     ObjectAnimator.ofFloat(mActivity.cardImage, "scaleY", 1.0f, scaleY)
                 if (index < resp.images.size) {
-                    val mIP = mActivity.glideManager
-                        .asBitmap().load((resp.images[index] as QiniuUploadResp).url)
+                    mActivity.glideManager
+                        .asBitmap().load(resp.images[index].url)
                         .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC)
-                    mIP.into(BitmapTarget(mActivity))
+                        .into(BitmapTarget(mActivity))
                 }
                 val animatorSet = AnimatorSet()
                 animatorSet.playTogether(
