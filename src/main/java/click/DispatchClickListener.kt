@@ -261,25 +261,25 @@ class DispatchClickListener(
             }
 
             12 -> {
-                val mActivity = mObject as SignDetailCallback
-                mActivity.owner.fragment.startActivity(Intent().apply {
+                val callback = mObject as SignDetailCallback
+                callback.owner.fragment.startActivity(Intent().apply {
                     setClass(
-                        mActivity.owner.fragment.activity,
+                        callback.owner.fragment.activity,
                         TarotSignActivity::class.java
                     )
                 })
             }
 
             13 -> {
-                val mActivity = mObject as QuestionFragment
+                val fragment = mObject as QuestionFragment
                 // This clears the flag app-wide as well as hiding this fragment's notice.
                 MyApplication.isNotifyEnabled = false
-                mActivity.binding.bannerLayout.visibility = View.GONE
+                fragment.binding.bannerLayout.visibility = View.GONE
             }
 
             14 -> {
-                val mActivity = mObject as NewcomerBenefitsDialog
-                mActivity.dismiss()
+                val dialog = mObject as NewcomerBenefitsDialog
+                dialog.dismiss()
             }
 
             15 -> {
@@ -287,19 +287,19 @@ class DispatchClickListener(
             }
 
             else -> {
-                var mActivity = mObject as MessageDialog
+                var messageDialog = mObject as MessageDialog
                 when {
                     // v's tag must be an Int. Positive and negative buttons call their own
                     // listener when one is set. Any other case goes to itemListener with the tag
                     // as the item. The dialog is dismissed in every case.
-                    v!!.tag as Int == DialogInterface.BUTTON_POSITIVE && mActivity.positiveListener != null -> mActivity.positiveListener!!.onClick(
+                    v!!.tag as Int == DialogInterface.BUTTON_POSITIVE && messageDialog.positiveListener != null -> messageDialog.positiveListener!!.onClick(
                         DialogInterface.BUTTON_POSITIVE
                     )
-                    v.tag as Int == DialogInterface.BUTTON_NEGATIVE && mActivity.negativeListener != null -> mActivity
+                    v.tag as Int == DialogInterface.BUTTON_NEGATIVE && messageDialog.negativeListener != null -> messageDialog
                         .negativeListener!!.onClick(DialogInterface.BUTTON_NEGATIVE)
-                    mActivity.itemListener != null -> mActivity.itemListener!!.onClick(v.tag as Int)
+                    messageDialog.itemListener != null -> messageDialog.itemListener!!.onClick(v.tag as Int)
                 }
-                mActivity.dialog.dismiss()
+                messageDialog.dialog.dismiss()
             }
         }
     }
