@@ -42,17 +42,17 @@ import display.DensityUtils
 import dialog.MessageDialog
 
 /**
- * The type mObject must have depends on mDefaultInt. A mismatch throws ClassCastException only
+ * The type target must have depends on kind. A mismatch throws ClassCastException only
  * when clicked. Any value above 15 expects a MessageDialog.
  */
 class DispatchClickListener(
-    @JvmField val mObject: Any,
-    @JvmField val mDefaultInt: Int
+    @JvmField val target: Any,
+    @JvmField val kind: Int
 ) : View.OnClickListener {
     override fun onClick(v: View?) {
-        when (mDefaultInt) {
+        when (kind) {
             0 -> {
-                var mActivity = mObject as LiveGiftBottomActivity
+                var mActivity = target as LiveGiftBottomActivity
                 // Blank or whitespace-only input does nothing. Non-numeric text, or a number
                 // outside Int range, is ignored as well.
                 if (!TextUtils.isEmpty(mActivity.binding.searchInput.text.trim().toString())) {
@@ -63,28 +63,28 @@ class DispatchClickListener(
             }
 
             1 -> {
-                var mActivity = mObject as ClearRecordActivity
+                var mActivity = target as ClearRecordActivity
                 mActivity.finish()
             }
 
             2 -> {
-                var mActivity = mObject as DiceGameActivity
+                var mActivity = target as DiceGameActivity
                 mActivity.topPanel.visibility = View.GONE
                 mActivity.inputBar.visibility = View.VISIBLE
             }
 
             3 -> {
-                var mActivity = mObject as DivineDetailActivity
+                var mActivity = target as DivineDetailActivity
                 mActivity.finish()
             }
 
             4 -> {
-                var mActivity = mObject as ExchangeByPhoneActivity
+                var mActivity = target as ExchangeByPhoneActivity
                 mActivity.finish()
             }
 
             5 -> {
-                var mActivity = mObject as GuideLoginActivity
+                var mActivity = target as GuideLoginActivity
                 // Login needs the avatar view to be selected. Otherwise a toast is shown and
                 // nothing starts. Then isLoggingIn stops a second launch while one is in progress.
                 if (!mActivity.binding.avatar.isSelected) {
@@ -99,22 +99,22 @@ class DispatchClickListener(
             }
 
             6 -> {
-                var mActivity = mObject as LoginActivity
+                var mActivity = target as LoginActivity
                 mActivity.finish()
             }
 
             7 -> {
-                var mActivity = mObject as RechargeSuccessActivity
+                var mActivity = target as RechargeSuccessActivity
                 mActivity.finish()
             }
 
             8 -> {
-                var mActivity = mObject as SystemMsgActivity
+                var mActivity = target as SystemMsgActivity
                 mActivity.loadMessages("")
             }
 
             9 -> {
-                val mActivity = mObject as TarotDivineGameActivity
+                val mActivity = target as TarotDivineGameActivity
                 // canFlip is cleared below, so further taps return here until it is set true
                 // again.
                 if (!mActivity.canFlip) return
@@ -187,7 +187,7 @@ class DispatchClickListener(
             }
 
             10 -> {
-                val mActivity = mObject as TarotGameActivity
+                val mActivity = target as TarotGameActivity
                 // Stage 1 shuffles and then calls initAll. Stage 2 shuffles and then shows the tip
                 // and moves to stage 3. Stage 3 opens the detail screen. Other stages do nothing.
                 when (mActivity.stage) {
@@ -256,12 +256,12 @@ class DispatchClickListener(
             }
 
             11 -> {
-                val mActivity = mObject as WalletActivity
+                val mActivity = target as WalletActivity
                 mActivity.finish()
             }
 
             12 -> {
-                val callback = mObject as SignDetailCallback
+                val callback = target as SignDetailCallback
                 callback.owner.fragment.startActivity(Intent().apply {
                     setClass(
                         callback.owner.fragment.activity,
@@ -271,23 +271,23 @@ class DispatchClickListener(
             }
 
             13 -> {
-                val fragment = mObject as QuestionFragment
+                val fragment = target as QuestionFragment
                 // This clears the flag app-wide as well as hiding this fragment's notice.
                 MyApplication.isNotifyEnabled = false
                 fragment.binding.bannerLayout.visibility = View.GONE
             }
 
             14 -> {
-                val dialog = mObject as NewcomerBenefitsDialog
+                val dialog = target as NewcomerBenefitsDialog
                 dialog.dismiss()
             }
 
             15 -> {
-                (mObject as EmoticonPickerView).selectTab(v!!.id)
+                (target as EmoticonPickerView).selectTab(v!!.id)
             }
 
             else -> {
-                var messageDialog = mObject as MessageDialog
+                var messageDialog = target as MessageDialog
                 when {
                     // v's tag must be an Int. Positive and negative buttons call their own
                     // listener when one is set. Any other case goes to itemListener with the tag
