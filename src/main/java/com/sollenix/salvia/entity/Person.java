@@ -243,10 +243,10 @@ public class Person extends BirthData implements Event, BirthdayResp {
             // With the year ignored, the stored solar month and day are used directly.
             index = CalendarDB.getAstro(month, day);
         } else {
-            SolarDate solorDate = this.getSolarBirthday();
+            SolarDate solarDate = this.getSolarBirthday();
             // If the conversion yields null, the index stays 0.
-            if (solorDate != null) {
-                index = CalendarDB.getAstro(solorDate.getMonth(), solorDate.getDay());
+            if (solarDate != null) {
+                index = CalendarDB.getAstro(solarDate.getMonth(), solarDate.getDay());
             }
         }
 
