@@ -30,7 +30,7 @@ public class FlutterPageActivity extends AppCompatActivity {
 		if (uri != null) {
 			Log.i("FlutterPageActivity", "uri----->" + uri.toString());
 			try {
-				HashMap londform = new HashMap();
+				HashMap urlParams = new HashMap();
 				// The URI host names the Flutter page to open
 				String url = uri.getHost();
 				String intent = uri.getQueryParameter("intent");
@@ -39,14 +39,14 @@ public class FlutterPageActivity extends AppCompatActivity {
 					// Page arguments come as a JSON object
 					JSONObject obj = new JSONObject(intent);
 					Iterator it = obj.keys();
-					londform = new HashMap();
+					urlParams = new HashMap();
 					while (it.hasNext()) {
 						String key = (String)it.next();
-						londform.put(key, obj.opt(key));
+						urlParams.put(key, obj.opt(key));
 					}
 				}
 				if (!TextUtils.isEmpty(from)) {
-					londform.put("r", from);
+					urlParams.put("r", from);
 				}
 				int requestCode = getIntent().getIntExtra("requestCode", 0);
 				int addFlag = getIntent().getIntExtra("addFlag", 0);
@@ -66,7 +66,7 @@ public class FlutterPageActivity extends AppCompatActivity {
 						maintent.addFlags(addFlag);
 					}
 				}
-				maintent.putExtra("cached_engine_id", "flutter_boost_default_engine").putExtra("destroy_engine_with_activity", false).putExtra("background_mode", bgMode.name()).putExtra("url", url).putExtra("url_param", londform).putExtra("unique_id", AvatarUrlHelper.createUniqueId(url));
+				maintent.putExtra("cached_engine_id", "flutter_boost_default_engine").putExtra("destroy_engine_with_activity", false).putExtra("background_mode", bgMode.name()).putExtra("url", url).putExtra("url_param", urlParams).putExtra("unique_id", AvatarUrlHelper.createUniqueId(url));
 				if (requestCode > 0) {
 					Log.i("FlutterPageActivity", "startActivityForResult requestCode------>" + requestCode);
 					startActivityForResult(maintent, requestCode);
