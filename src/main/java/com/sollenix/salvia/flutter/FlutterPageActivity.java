@@ -54,24 +54,24 @@ public class FlutterPageActivity extends AppCompatActivity {
 				Log.i("FlutterPageActivity", "addFlag----->" + addFlag);
 				Log.i("FlutterPageActivity", "url----->" + url);
 				FlutterActivityLaunchConfigs.BackgroundMode bgMode = FlutterActivityLaunchConfigs.BackgroundMode.transparent;
-				Intent maintent;
+				Intent pageIntent;
 				if (url.contains("dialog")) {
-					maintent = new Intent();
-					maintent.setClass(this, FlutterDialogActivity.class);
-					maintent.addFlags(65536);
+					pageIntent = new Intent();
+					pageIntent.setClass(this, FlutterDialogActivity.class);
+					pageIntent.addFlags(65536);
 				} else {
-					maintent = new Intent();
-					maintent.setClass(this, FlutterNativeActivity.class);
+					pageIntent = new Intent();
+					pageIntent.setClass(this, FlutterNativeActivity.class);
 					if (addFlag > 0) {
-						maintent.addFlags(addFlag);
+						pageIntent.addFlags(addFlag);
 					}
 				}
-				maintent.putExtra("cached_engine_id", "flutter_boost_default_engine").putExtra("destroy_engine_with_activity", false).putExtra("background_mode", bgMode.name()).putExtra("url", url).putExtra("url_param", urlParams).putExtra("unique_id", AvatarUrlHelper.createUniqueId(url));
+				pageIntent.putExtra("cached_engine_id", "flutter_boost_default_engine").putExtra("destroy_engine_with_activity", false).putExtra("background_mode", bgMode.name()).putExtra("url", url).putExtra("url_param", urlParams).putExtra("unique_id", AvatarUrlHelper.createUniqueId(url));
 				if (requestCode > 0) {
 					Log.i("FlutterPageActivity", "startActivityForResult requestCode------>" + requestCode);
-					startActivityForResult(maintent, requestCode);
+					startActivityForResult(pageIntent, requestCode);
 				} else {
-					startActivity(maintent);
+					startActivity(pageIntent);
 					finish();
 				}
 			} catch (Exception e) {
