@@ -58,7 +58,7 @@ public class FlutterPageActivity extends AppCompatActivity {
 				if (url.contains("dialog")) {
 					pageIntent = new Intent();
 					pageIntent.setClass(this, FlutterDialogActivity.class);
-					pageIntent.addFlags(65536);
+					pageIntent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
 				} else {
 					pageIntent = new Intent();
 					pageIntent.setClass(this, FlutterNativeActivity.class);
