@@ -323,7 +323,6 @@ class LiveGiftBottomActivity : Activity(), LiveGiftView, LifecycleOwner {
         )
         setContentView(rootLayout)
 
-        intent.getStringExtra("r")
         try {
             liveEntity = intent.getSerializableExtra("liveEntity") as LivePreEntity?
         } catch (e: Exception) {
