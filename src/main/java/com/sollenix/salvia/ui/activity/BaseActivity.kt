@@ -56,8 +56,7 @@ abstract class BaseActivity : AppCompatActivity(), CancelAdapt {
     }
 
     fun showToast(message: String) {
-        val toaster = Toaster(this, message)
-        toaster.show2()
+        Toaster(this, message).show2()
     }
 
     fun getIntentParams(): JSONObject? {

@@ -78,8 +78,7 @@ abstract class BaseGuideActivity : AppCompatActivity() {
     }
 
     fun showToast(message: String) {
-        val toaster = Toaster(this, message)
-        toaster.show2()
+        Toaster(this, message).show2()
     }
 
     override fun onDestroy() {
