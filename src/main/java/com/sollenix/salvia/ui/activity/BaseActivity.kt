@@ -62,9 +62,9 @@ abstract class BaseActivity : AppCompatActivity(), CancelAdapt {
     fun getIntentParams(): JSONObject? {
         if (intent.data != null) {
             // getQueryParameter has already URL-decoded the value
-            val intent = intent.data!!.getQueryParameter("intent")
+            val intentJson = intent.data!!.getQueryParameter("intent")
             try {
-                return JSONObject(intent)
+                return JSONObject(intentJson)
             } catch (ex: Exception) {
             }
         }
