@@ -232,9 +232,9 @@ open class BaseJSActivity : JavaScriptToolsActivity() {
             ex.printStackTrace()
         }
         if (webView != null) {
-            val pr = webView!!.parent as ViewGroup?
-            if (pr != null) {
-                pr.removeView(webView)
+            val parentView = webView!!.parent as ViewGroup?
+            if (parentView != null) {
+                parentView.removeView(webView)
             }
             webView!!.removeAllViews()
             webView!!.destroy()
