@@ -125,7 +125,7 @@ open class BaseJSActivity : JavaScriptToolsActivity() {
             outputY = 400
             outputX = (outputY / avgScale).toInt()
         }
-        sizes["scale"] = avgScale.toFloat()
+        sizes["scale"] = avgScale
         sizes["outputX"] = outputX.toFloat()
         sizes["outputY"] = outputY.toFloat()
 
