@@ -117,15 +117,15 @@ open class BaseJSActivity : JavaScriptToolsActivity() {
         options.inJustDecodeBounds = true
 
         BitmapFactory.decodeFile(path, options)
-        val avgScale = options.outHeight.toFloat() / options.outWidth
+        val aspectRatio = options.outHeight.toFloat() / options.outWidth
 
         var outputX = 400
-        var outputY = (outputX * avgScale).toInt()
+        var outputY = (outputX * aspectRatio).toInt()
         if (outputY > 400) {
             outputY = 400
-            outputX = (outputY / avgScale).toInt()
+            outputX = (outputY / aspectRatio).toInt()
         }
-        sizes["scale"] = avgScale
+        sizes["scale"] = aspectRatio
         sizes["outputX"] = outputX.toFloat()
         sizes["outputY"] = outputY.toFloat()
 
