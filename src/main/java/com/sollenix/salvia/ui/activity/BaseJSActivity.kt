@@ -70,7 +70,7 @@ open class BaseJSActivity : JavaScriptToolsActivity() {
         }
 
         override fun onPostExecute(result: Any?) {
-            super.onPostExecute(result as String?)
+            super.onPostExecute(result)
         }
 
     }
