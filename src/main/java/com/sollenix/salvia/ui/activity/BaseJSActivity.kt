@@ -245,12 +245,9 @@ open class BaseJSActivity : JavaScriptToolsActivity() {
 
     override fun onResume() {
         super.onResume()
-        val ret = JSONObject()
         try {
-            ret.put("errCode", 0)
             val params = JSONObject()
             params.put("method", "onResume")
-            ret.put("ret", params)
             evaluate(params, getCallbackName("onLifeCycle"), 0)
         } catch (ignore: JSONException) {
             ignore.printStackTrace()
