@@ -261,8 +261,6 @@ open class BaseJSActivity : JavaScriptToolsActivity() {
             public override fun run() {
                 try {
                     val params = parseParams(json)
-                    val eventId = params.optString("eventId")
-                    val category = params.optString("category")
                     val kvs = params.optJSONObject("params")
                     val p: MutableMap<String, String> = HashMap()
                     if (kvs != null) {
@@ -493,8 +491,6 @@ open class BaseJSActivity : JavaScriptToolsActivity() {
             override fun run() {
                 try {
                     val params = parseParams(json)
-                    params.optString("eventId")
-                    params.optString("label")
                     val o = params.optJSONObject("attributes")
                     val map: MutableMap<String, String> = HashMap()
                     if (o != null) {
