@@ -491,13 +491,13 @@ open class BaseJSActivity : JavaScriptToolsActivity() {
             override fun run() {
                 try {
                     val params = parseParams(json)
-                    val o = params.optJSONObject("attributes")
+                    val attributes = params.optJSONObject("attributes")
                     val map: MutableMap<String, String> = HashMap()
-                    if (o != null) {
-                        val keys = o.keys()
+                    if (attributes != null) {
+                        val keys = attributes.keys()
                         while (keys.hasNext()) {
                             val key = keys.next()
-                            map[key] = o.opt(key) as String
+                            map[key] = attributes.opt(key) as String
                         }
                     }
                     evaluate(null, getCallbackName("umengEvent"), 0)
