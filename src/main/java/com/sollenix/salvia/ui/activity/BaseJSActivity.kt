@@ -525,16 +525,16 @@ open class BaseJSActivity : JavaScriptToolsActivity() {
             }
 
             val byteArray = digest!!.digest()
-            val resultCharArray = StringBuilder()
+            val hexString = StringBuilder()
             for (b in byteArray) {
                 val value: Int = b.toInt() and 0xff
                 if (Integer.toHexString(value).length == 1) {
-                    resultCharArray.append("0").append(Integer.toHexString(value))
+                    hexString.append("0").append(Integer.toHexString(value))
                 } else {
-                    resultCharArray.append(Integer.toHexString(value))
+                    hexString.append(Integer.toHexString(value))
                 }
             }
-            return resultCharArray.toString()
+            return hexString.toString()
         }
     }
 }
