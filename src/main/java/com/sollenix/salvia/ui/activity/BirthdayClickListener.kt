@@ -1,6 +1,7 @@
 package com.sollenix.salvia.ui.activity
 
 import android.app.Dialog
+import android.view.Gravity
 import android.view.LayoutInflater
 import android.view.View
 import android.view.WindowManager
@@ -36,13 +37,12 @@ class BirthdayClickListener(private val activity: PerfectUserInfoActivity, priva
                 // A newly created Dialog always has a window, so the non-null assertions hold
                 // here.
                 val attributes: WindowManager.LayoutParams = dateDialog.dialog.window!!.attributes
-                // -1 and -2 are the platform's MATCH_PARENT and WRAP_CONTENT, and gravity 80 is
-                // Gravity.BOTTOM. The result is a full-width sheet anchored to the bottom.
-                attributes.width = -1
-                attributes.height = -2
+                // The result is a full-width sheet anchored to the bottom.
+                attributes.width = WindowManager.LayoutParams.MATCH_PARENT
+                attributes.height = WindowManager.LayoutParams.WRAP_CONTENT
                 attributes.x = 0
                 attributes.y = 0
-                attributes.gravity = 80
+                attributes.gravity = Gravity.BOTTOM
                 attributes.dimAmount = 0.5f
                 dateDialog.dialog.window!!.attributes = attributes
                 val view = LayoutInflater.from(activity).inflate(2131558580, null)
