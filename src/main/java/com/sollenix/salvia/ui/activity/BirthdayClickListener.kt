@@ -54,8 +54,8 @@ class BirthdayClickListener(private val activity: PerfectUserInfoActivity, priva
                 dateDialog.dayWheel.setItemTextSize(DensityUtils.dp2px(18.0f))
                 dateDialog.cancelView = view.findViewById<TextView>(2131362975)
                 dateDialog.switchView = view.findViewById<ImageView>(2131361972)
-                // Flag 2 is FLAG_DIM_BEHIND, which makes dimAmount 0.5 take effect.
-                dateDialog.dialog.window!!.addFlags(2)
+                // FLAG_DIM_BEHIND makes dimAmount 0.5 take effect.
+                dateDialog.dialog.window!!.addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND)
                 // Tapping outside doesn't close the dialog, so the cancel view is the way out by
                 // touch.
                 dateDialog.dialog.setCanceledOnTouchOutside(false)
