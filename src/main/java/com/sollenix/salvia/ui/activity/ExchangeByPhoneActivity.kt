@@ -175,9 +175,8 @@ class ExchangeByPhoneActivity : NewBaseActivity() {
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        // -1 is Activity.RESULT_OK. Request code 1 returns the chosen dial code in the "areaCode"
-        // extra.
-        if (resultCode == -1) {
+        // Request code 1 returns the chosen dial code in the "areaCode" extra.
+        if (resultCode == RESULT_OK) {
             if (requestCode == 1) {
                 this.areaCode = data!!.getStringExtra("areaCode")
                 val newAreaCode = "+" + this.areaCode
