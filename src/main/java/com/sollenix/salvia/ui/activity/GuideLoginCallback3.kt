@@ -18,7 +18,7 @@ import com.sollenix.salvia.R
  */
 class GuideLoginCallback3(private val activity: GuideLoginActivity) : BaseObserver<Any>() {
 
-    override fun onFailure(uiStrategy: ApiException) {
+    override fun onFailure(exception: ApiException) {
         activity.dismissLoading()
         // Cleared before the finishing check, so the flag is reset on every failure.
         activity.isLoggingIn = false
@@ -37,12 +37,12 @@ class GuideLoginCallback3(private val activity: GuideLoginActivity) : BaseObserv
         }
 
         // 显示错误
-        activity.showToast(uiStrategy.message)
+        activity.showToast(exception.message)
 
         // 埋点：失败
         val bundle = Bundle()
         // The same message as the toast is logged with the failure event.
-        bundle.putString("error_msg", uiStrategy.message)
+        bundle.putString("error_msg", exception.message)
         activity.firebaseAnalytics?.logEvent("login_failed", bundle)
     }
 
