@@ -16,7 +16,7 @@ class SystemMsgLoadCallback(
     private val keyword: String
 ) : BaseObserver<Any>() {
 
-    override fun onFailure(uiStrategy: ApiException) {
+    override fun onFailure(exception: ApiException) {
         activity.dismissLoadingDialog()
         // The loading dialog is dismissed even when the activity is finishing; only the rest of
         // the UI work is skipped.
@@ -28,7 +28,7 @@ class SystemMsgLoadCallback(
         } else {
             activity.binding.refreshLayout.finishLoadMore(false)
         }
-        activity.showToast(uiStrategy.message)
+        activity.showToast(exception.message)
     }
 
     override fun onSuccess(baseEntity: Any) {
