@@ -40,10 +40,10 @@ class MultiActionClickListener(val type: Int, val arg1: Any, val arg2: Any) : Vi
                 val activity = arg2 as RechargeSuccessActivity
                 val hashMap: HashMap<String, Any> = HashMap()
                 hashMap["uid"] = item.user_id.toString()
-                val jsongHashMap = AppHelper.urlEncodeJsonParams(hashMap)
+                val encodedParams = AppHelper.urlEncodeJsonParams(hashMap)
                 AppHelper.openUri(
                     activity,
-                    "${activity.resources.getString(R.string.scheme)}://homepage?intent=" + jsongHashMap
+                    "${activity.resources.getString(R.string.scheme)}://homepage?intent=" + encodedParams
                 )
                 // The recharge screen closes once the homepage is opened.
                 activity.finish()
