@@ -56,13 +56,13 @@ class PerfectUserInfoPermissionCallback(private val activity: PerfectUserInfoAct
         // Only a permanent denial gets a reaction: a toast for each rejected permission, then a
         // dialog leading to the system settings. A one-time denial does nothing.
         if (doNotAskAgain) {
-            val isDenied = permissions.contains(Manifest.permission.CAMERA)
-            if (isDenied) {
+            val cameraDenied = permissions.contains(Manifest.permission.CAMERA)
+            if (cameraDenied) {
                 Toast.makeText(activity, activity.getString(R.string.camera_rejected), Toast.LENGTH_SHORT)
                     .show()
             }
-            val isDenided1 = permissions.contains(Manifest.permission.READ_MEDIA_IMAGES)
-            if (isDenided1) {
+            val galleryDenied = permissions.contains(Manifest.permission.READ_MEDIA_IMAGES)
+            if (galleryDenied) {
                 Toast.makeText(activity, activity.getString(R.string.gallery_rejected), Toast.LENGTH_SHORT)
                     .show()
             }
