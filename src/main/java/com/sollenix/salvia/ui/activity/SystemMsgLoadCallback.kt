@@ -22,7 +22,8 @@ class SystemMsgLoadCallback(
         // the UI work is skipped.
         if (activity.isFinishing) return
 
-        // Same keyword split as in onSuccess: k or i is called, here with false.
+        // Same keyword split as in onSuccess: finishRefresh or finishLoadMore is called, here with
+        // false.
         if (TextUtils.isEmpty(keyword)) {
             activity.binding.refreshLayout.finishRefresh(false)
         } else {
@@ -61,7 +62,8 @@ class SystemMsgLoadCallback(
             resp.addMessage(sysMessage)
         }
 
-        // With no items, j is called; a refresh also empties the adapter's current list.
+        // With no items, finishLoadMoreWithNoMoreData is called; a refresh also empties the
+        // adapter's current list.
         if (resp.messages != null && resp.messages.size > 0) {
             if (TextUtils.isEmpty(keyword)) {
                 val adapter = activity.adapter
