@@ -25,9 +25,9 @@ public class PreviewItemDivineActivity extends BaseActivity {
 
     @Override
     public final void initView() {
-        this.previewImage = (ImageView) findViewById(2131362302);
-        this.closeButton = (ImageView) findViewById(2131362380);
-        this.indexText = (TextView) findViewById(2131363126);
+        this.previewImage = findViewById(2131362302);
+        this.closeButton = findViewById(2131362380);
+        this.indexText = findViewById(2131363126);
     }
 
     @Override
