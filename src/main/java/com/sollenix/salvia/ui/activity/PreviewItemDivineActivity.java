@@ -13,7 +13,6 @@ import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
-import com.bumptech.glide.RequestManager;
 
 import app.listeners.SwitchClickListener;
 
@@ -83,8 +82,7 @@ public class PreviewItemDivineActivity extends BaseActivity {
         // Only a URL ending in lowercase "gif" takes this path. "GIF", or a query string after the
         // extension, falls through to the plain load.
         if (fileUrl.endsWith("gif")) {
-            RequestManager requestManager = Glide.with(this);
-            requestManager.asGif()
+            Glide.with(this).asGif()
                     .load(fileUrl).diskCacheStrategy(DiskCacheStrategy.RESOURCE).into(previewImage);
         } else {
             Glide.with(this).load(fileUrl).diskCacheStrategy(DiskCacheStrategy.RESOURCE).into(previewImage);
