@@ -63,7 +63,7 @@ class NewImChatActivity : BaseAppcompatActivity() {
     /** 从推荐入口进入 */
     var isRecommend = false
 
-    var chatConfig: AudioPlayer? = null
+    var audioPlayer: AudioPlayer? = null
 
     var remoteUser: NeteaseUserResp? = null
 
@@ -158,7 +158,7 @@ class NewImChatActivity : BaseAppcompatActivity() {
         isRecommend = intent.getBooleanExtra("isRecommend", false)
         mainHandler = MainThreadHandler(this)
         // This is a shared instance. onDestroy pauses and releases its player and sets it to null.
-        chatConfig = AudioPlayer.instance
+        audioPlayer = AudioPlayer.instance
         if (isService) {
             binding.popupWindow.visibility = View.GONE
             binding.cancelIcon.visibility = View.GONE
@@ -413,7 +413,7 @@ class NewImChatActivity : BaseAppcompatActivity() {
         var msgServiceObserve = NIMClient.getService(MsgServiceObserve::class.java)
         msgServiceObserve.observeReceiveMessage(receiveObserver, false)
         msgServiceObserve.observeMsgStatus(statusObserver, false)
-        var player: AudioPlayer? = chatConfig
+        var player: AudioPlayer? = audioPlayer
         if (player != null) {
             if (player.player != null) {
                 player.player!!.pause()

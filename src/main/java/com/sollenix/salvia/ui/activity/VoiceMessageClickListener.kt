@@ -16,10 +16,10 @@ class VoiceMessageClickListener(private val activity: NewImChatActivity) : ChatM
         if (!isRepeatedClick) {
             voiceView.startPlaying()
             // When playback completes, the callback stops this bubble's animation.
-            activity.chatConfig?.play(activity, attachment.url) { voiceView.stopPlaying() }
+            activity.audioPlayer?.play(activity, attachment.url) { voiceView.stopPlaying() }
             if (activity.voiceView != null && activity.voiceView!!.isVoicePlay) {
                 activity.voiceView!!.stopPlaying()
-                val player = activity.chatConfig?.player
+                val player = activity.audioPlayer?.player
                 if (player != null && player.isPlaying) {
                     player.pause()
                 }
@@ -29,13 +29,13 @@ class VoiceMessageClickListener(private val activity: NewImChatActivity) : ChatM
             // plays the same attachment again.
             if (activity.voiceView != null && activity.voiceView!!.isVoicePlay) {
                 activity.voiceView!!.stopPlaying()
-                val player = activity.chatConfig?.player
+                val player = activity.audioPlayer?.player
                 if (player != null && player.isPlaying) {
                     player.pause()
                 }
             } else {
                 activity.voiceView?.startPlaying()
-                activity.chatConfig?.play(activity, attachment.url) { activity.voiceView?.stopPlaying() }
+                activity.audioPlayer?.play(activity, attachment.url) { activity.voiceView?.stopPlaying() }
             }
         }
         // Must run after both branches so the next click can compare against this view.

@@ -262,8 +262,8 @@ public class NewImChatActivityTest {
         View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
     list.layout(0, 0, 1080, 1920);
     find(list, NewImChatVoiceView.class).performClick();
-    TestApp.idleUntil("the playback", () -> activity.getChatConfig().getPlayer() != null
-        && activity.getChatConfig().getPlayer().isPlaying());
+    TestApp.idleUntil("the playback", () -> activity.getAudioPlayer().getPlayer() != null
+        && activity.getAudioPlayer().getPlayer().isPlaying());
   }
 
   /** A sticker from the picker is sent as an image, whose bubble shows it at its size. */
