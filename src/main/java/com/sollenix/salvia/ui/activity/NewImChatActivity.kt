@@ -468,8 +468,8 @@ class NewImChatActivity : BaseAppcompatActivity() {
 
                     //如果是接收消息
                     if (messageAdapter?.messages.isNullOrEmpty().not()) {
-                        val fristData = messageAdapter?.messages?.firstOrNull { it.isReceivedMessage() }
-                        if (fristData != null) {
+                        val firstReceived = messageAdapter?.messages?.firstOrNull { it.isReceivedMessage() }
+                        if (firstReceived != null) {
 
                             // last { } throws when nothing matches. The firstOrNull check above
                             // guarantees at least one received message.
@@ -542,8 +542,8 @@ class NewImChatActivity : BaseAppcompatActivity() {
 
                 //如果是接收消息
                 if (messageAdapter?.messages.isNullOrEmpty().not()) {
-                    val fristData = messageAdapter?.messages?.firstOrNull { it.isReceivedMessage() }
-                    if (fristData != null) {
+                    val firstReceived = messageAdapter?.messages?.firstOrNull { it.isReceivedMessage() }
+                    if (firstReceived != null) {
 
                         var lastData = messageAdapter?.messages?.last { it.isReceivedMessage() }
 
