@@ -579,8 +579,8 @@ class NewImChatActivity : BaseAppcompatActivity() {
         val tzDefault = TimeZone.getDefault()
         // Limits the tip to once per calendar day per user, measured in the device's default time
         // zone.
-        val showStr = AppHelper.isSameDay(lastMillis, now, tzDefault)
-        if (showStr) return
+        val shownToday = AppHelper.isSameDay(lastMillis, now, tzDefault)
+        if (shownToday) return
         FirebaseAnalytics.getInstance(this).logEvent("chat0_recharge_show", null)
         // The argument order is value, then key.
         SpUtils.getInstance("chat").putLong2(System.currentTimeMillis(), SessionCache.getUid() + NEWS)
