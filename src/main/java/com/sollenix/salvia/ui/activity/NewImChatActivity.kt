@@ -571,10 +571,10 @@ class NewImChatActivity : BaseAppcompatActivity() {
         // No tip without the remote user, or when the remote uid is 10001.
         if (user == null || user.uid == 10001) return
 
-        val NEWS = "chatRemindMillis"
+        val remindKeySuffix = "chatRemindMillis"
         // The key is the current uid plus "chatRemindMillis". A default of -1 means the tip has
         // never been shown.
-        val lastMillis = SpUtils.getInstance("chat").getLong(SessionCache.getUid() + NEWS, -1L)
+        val lastMillis = SpUtils.getInstance("chat").getLong(SessionCache.getUid() + remindKeySuffix, -1L)
         val now = System.currentTimeMillis()
         val tzDefault = TimeZone.getDefault()
         // Limits the tip to once per calendar day per user, measured in the device's default time
@@ -583,7 +583,7 @@ class NewImChatActivity : BaseAppcompatActivity() {
         if (shownToday) return
         FirebaseAnalytics.getInstance(this).logEvent("chat0_recharge_show", null)
         // The argument order is value, then key.
-        SpUtils.getInstance("chat").putLong2(System.currentTimeMillis(), SessionCache.getUid() + NEWS)
+        SpUtils.getInstance("chat").putLong2(System.currentTimeMillis(), SessionCache.getUid() + remindKeySuffix)
 
         // A local tip message. It is marked checked and successful, does not count as unread, and
         // is never passed to sendMessage here. It reaches the list only through the pending queue.
