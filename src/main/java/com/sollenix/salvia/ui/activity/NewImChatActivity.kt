@@ -391,8 +391,8 @@ class NewImChatActivity : BaseAppcompatActivity() {
 
 
     /**
-     * Holds the activity weakly and does nothing once it has been collected. For what == 1, the
-     * value 0 is View.VISIBLE. tipView must be assigned before such a message is handled.
+     * Holds the activity weakly and does nothing once it has been collected. For what == 1,
+     * tipView is made visible; it must be assigned before such a message is handled.
      */
     class MainThreadHandler(act: NewImChatActivity) :
         WeakHandler<NewImChatActivity>(act, Looper.getMainLooper()) {
@@ -402,7 +402,7 @@ class NewImChatActivity : BaseAppcompatActivity() {
             val act = reference.get()
             if (act != null) {
                 if (msg.what == 1) {
-                    tipView.setVisibility(0)
+                    tipView.setVisibility(View.VISIBLE)
                 }
             }
         }
