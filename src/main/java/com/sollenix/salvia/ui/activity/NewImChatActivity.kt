@@ -132,8 +132,8 @@ class NewImChatActivity : BaseAppcompatActivity() {
         // The URL parameter is used only when neither the extra nor the notification payload gave
         // a sessionId. If both accid and contactId are present, contactId wins.
         if (intentJson != null && sessionId == null) {
-            val decodedJson = intentJson // already decoded by getQueryParameter
-            val root = try { JSONObject(decodedJson) } catch (e: JSONException) { JSONObject() }
+            // intentJson is already decoded by getQueryParameter
+            val root = try { JSONObject(intentJson) } catch (e: JSONException) { JSONObject() }
 
             // accid
             if (root.optString("accid").length > 0) {
