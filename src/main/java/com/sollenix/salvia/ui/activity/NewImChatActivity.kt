@@ -146,8 +146,6 @@ class NewImChatActivity : BaseAppcompatActivity() {
             }
         }
 
-        intent.getBooleanExtra("isCall", false)
-
         // 来源：r 参数；缺省为 imchat
         if (intent.hasExtra("r")) {
             // The "r" extra is prefixed to the default. For example, r = "home" gives
