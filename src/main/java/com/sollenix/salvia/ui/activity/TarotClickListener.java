@@ -48,7 +48,6 @@ public final class TarotClickListener implements View.OnClickListener {
                 }
                 return;
             default:
-                int code = TarotDivineGameActivity.DEFAULT_CODE;
                 tarotDivineGameActivity.getClass();
                 PermissionRequest permissionRequest = new PermissionRequest(tarotDivineGameActivity);
                 // READ_MEDIA_IMAGES exists from Android 13 only; earlier versions ask for nothing
