@@ -340,11 +340,6 @@ public class TarotDivineGameActivity extends BaseActivity {
                         .getLayoutParams();
                 final TextView textView = activity.resultLayout
                         .findViewWithTag("tv" + activity.currentIndex);
-                float x1 = imageView.getX();
-                float y1 = imageView.getY();
-                int imageWidth = resultParams.width;
-                int cardWidth = activity.cardImage.getLayoutParams().width;
-                int cardHeight = activity.cardImage.getLayoutParams().height;
                 // Centres the card inside the slot: slot x + (slot width - card width) / 2. For a
                 // 60dp slot and 45dp card the offset is 7.5dp.
                 x = imageView.getX() + (resultParams.width - v.getLayoutParams().width) / 2.0f;
