@@ -14,7 +14,6 @@ import app.api.ApiClient
 import app.api.ApiException
 import app.api.BaseObserver
 import com.bumptech.glide.Glide
-import com.bumptech.glide.RequestBuilder
 import com.google.gson.JsonObject
 import com.sollenix.salvia.R
 import com.sollenix.salvia.api.resp.DivineTabResp
@@ -143,8 +142,8 @@ class DivineListFragment : BaseFragment() {
 
         override fun onBindViewHolder(holder: TabViewHolder, position: Int) {
             val tab = items[position]
-            (Glide.with(activity).load(tab.icon).centerCrop() as RequestBuilder<*>).into(holder.iconView)
-            (Glide.with(activity.applicationContext).load(tab.cover).centerCrop() as RequestBuilder<*>).into(holder.coverView)
+            Glide.with(activity).load(tab.icon).centerCrop().into(holder.iconView)
+            Glide.with(activity.applicationContext).load(tab.cover).centerCrop().into(holder.coverView)
             holder.titleView.text = tab.title
             holder.methodView.text = tab.method
             holder.introduceView.text = tab.introduce
