@@ -77,14 +77,14 @@ open class ColoredRatingBar(context: Context, attrs: AttributeSet?) : View(conte
             val mode = View.MeasureSpec.getMode(i2);
             val size = View.MeasureSpec.getSize(i2);
             var result: Int = i;
-            if (mode != Integer.MIN_VALUE) {
-                if (mode == 1073741824) {
+            if (mode != View.MeasureSpec.AT_MOST) {
+                if (mode == View.MeasureSpec.EXACTLY) {
                     result = size;
                 }
             } else if (size < i) {
-                result = size or 16777216;
+                result = size or View.MEASURED_STATE_TOO_SMALL;
             }
-            return result or 0;
+            return result;
         }
     }
     
