@@ -73,16 +73,16 @@ open class ColoredRatingBar(context: Context, attrs: AttributeSet?) : View(conte
     companion object {
         // Like a measure-spec resolve, but flags a size that had to be cut down with 0x1000000
         @JvmStatic
-        fun resolveMeasuredSize(i: Int, i2: Int): Int {
-            val mode = View.MeasureSpec.getMode(i2);
-            val size = View.MeasureSpec.getSize(i2);
-            var result: Int = i;
+        fun resolveMeasuredSize(size: Int, measureSpec: Int): Int {
+            val mode = View.MeasureSpec.getMode(measureSpec);
+            val specSize = View.MeasureSpec.getSize(measureSpec);
+            var result: Int = size;
             if (mode != View.MeasureSpec.AT_MOST) {
                 if (mode == View.MeasureSpec.EXACTLY) {
-                    result = size;
+                    result = specSize;
                 }
-            } else if (size < i) {
-                result = size or View.MEASURED_STATE_TOO_SMALL;
+            } else if (specSize < size) {
+                result = specSize or View.MEASURED_STATE_TOO_SMALL;
             }
             return result;
         }
@@ -276,8 +276,8 @@ open class ColoredRatingBar(context: Context, attrs: AttributeSet?) : View(conte
      * Width is four spacings plus numStars times (star width + paddingOffset). With spacing 4,
      * starWidth 20, padding 2 and 5 stars, that is 16 + 110 = 126.
      */
-    final override fun onMeasure(i: Int, i2: Int) {
-        super.onMeasure(i, i2);
+    final override fun onMeasure(widthMeasureSpec: Int, heightMeasureSpec: Int) {
+        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
         
         val dh = unratedStar.getHeight();
         val margin = starSpacing;
@@ -294,7 +294,7 @@ open class ColoredRatingBar(context: Context, attrs: AttributeSet?) : View(conte
         }
         
         val starsHeight = if (starHeight > 0) starHeight else dh
-        setMeasuredDimension(ColoredRatingBar.resolveMeasuredSize(totalWidth, i), ColoredRatingBar.resolveMeasuredSize(starsHeight, i2));
+        setMeasuredDimension(ColoredRatingBar.resolveMeasuredSize(totalWidth, widthMeasureSpec), ColoredRatingBar.resolveMeasuredSize(starsHeight, heightMeasureSpec));
     }
     
     final override fun onTouchEvent(event: MotionEvent): Boolean {
