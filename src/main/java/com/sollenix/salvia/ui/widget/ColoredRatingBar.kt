@@ -156,7 +156,6 @@ open class ColoredRatingBar(context: Context, attrs: AttributeSet?) : View(conte
     
     final override fun onDraw(canvas: Canvas) {
         super.onDraw(canvas)
-        context
         
         loadBitmaps();
         // Star i is drawn fully rated when i + 1 < rating and partly rated when 0 < rating - i <=
@@ -167,7 +166,6 @@ open class ColoredRatingBar(context: Context, attrs: AttributeSet?) : View(conte
             // When both sizes are set, bitmaps are scaled to starWidth; otherwise they are drawn
             // at their decoded size.
             if(starWidth > 0 && starHeight > 0){
-                val mStarHeight = starHeight
                 val f = rating - i.toFloat()
                 
                 val mBitmap = getRatedStar()
