@@ -346,14 +346,14 @@ open class ColoredRatingBar(context: Context, attrs: AttributeSet?) : View(conte
         this.starType = starType
     }
     
-    open fun getmPaddingOffet(): Int {
+    open fun getPaddingOffset(): Int {
         return paddingOffset
     }
     
     /**
      * Does not request a new layout, so the value is used at the next measure.
      */
-    open fun setmPaddingOffet(paddingOffset: Int) {
+    open fun setPaddingOffset(paddingOffset: Int) {
         this.paddingOffset = paddingOffset
     }
     
