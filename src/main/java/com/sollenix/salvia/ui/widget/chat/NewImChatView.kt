@@ -45,8 +45,8 @@ class NewImChatView(activity: AppCompatActivity?) :
         val remaining = Ref.IntRef()
         remaining.element = endTime - systemTime
         // The action button shows only once expired, and the subtitle only while time remains.
-        val emptyTitle = remaining.element > 0
-        actionView?.visibility = if (emptyTitle) View.GONE else View.VISIBLE
+        val hasTimeLeft = remaining.element > 0
+        actionView?.visibility = if (hasTimeLeft) View.GONE else View.VISIBLE
         subtitleView?.visibility = if (remaining.element <= 0) View.GONE else View.VISIBLE
         titleView?.text = attachment.title
         // Disposes the previous countdown first, so a rebound view runs a single timer.
