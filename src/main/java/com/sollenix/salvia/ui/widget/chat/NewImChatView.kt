@@ -57,13 +57,10 @@ class NewImChatView(activity: AppCompatActivity?) :
         }
         countdownRemaining = null
         if (remaining.element > 0) {
-            val source = Observable.interval(0, 1000, TimeUnit.MILLISECONDS)
-            val mainSource = source.observeOn(AndroidSchedulers.mainThread())
-            val observer = mainSource.subscribe(
-                CountdownObserver(subtitleView, this, remaining, actionView)
-            )
             // Kept so the next bind can dispose it.
-            countdownDisposable = observer
+            countdownDisposable = Observable.interval(0, 1000, TimeUnit.MILLISECONDS)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(CountdownObserver(subtitleView, this, remaining, actionView))
             countdownRemaining = remaining
             countdownEndTime = endTime
             countdownSubtitle = subtitleView
