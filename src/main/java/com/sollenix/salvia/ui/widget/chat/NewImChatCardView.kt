@@ -78,8 +78,7 @@ class NewImChatCardView(activity: AppCompatActivity?) : LinearLayout(activity) {
             }
             // The click listener is only set after a successful load, so the card has none from
             // this class before that.
-            val view = cardView.contentView
-            view?.setOnClickListener(
+            cardView.contentView?.setOnClickListener(
                 MultiActionClickListener2(8, profile, cardView)
             )
         }
