@@ -448,61 +448,61 @@ open class HomeFragment : BaseFragment() {
 
                         // The Gson object is reparsed as org.json to use the opt* accessors, which
                         // return null or defaults instead of throwing.
-                        val jSONObject2 = JSONObject(jsonObject.toString())
-                        val jSONArray2 = jSONObject2.optJSONArray("items")
-                        val arrayList2 = ArrayList<RecommendChatEntity>()
-                        if (jSONArray2 != null) {
-                            val length: Int = jSONArray2.length()
+                        val responseJson = JSONObject(jsonObject.toString())
+                        val itemArray = responseJson.optJSONArray("items")
+                        val itemList = ArrayList<RecommendChatEntity>()
+                        if (itemArray != null) {
+                            val length: Int = itemArray.length()
                             for (i in 0..<length) {
-                                val jSONObject3 = jSONArray2.optJSONObject(i)
+                                val itemJson = itemArray.optJSONObject(i)
                                 // Array elements that are not JSON objects are skipped.
-                                if (jSONObject3 != null) {
-                                    arrayList2.add(
+                                if (itemJson != null) {
+                                    itemList.add(
                                         RecommendChatParser.parseRecommendChatEntity(
-                                            jSONObject3
+                                            itemJson
                                         )
                                     )
                                 }
                             }
-                            recommendChatListResp.items = arrayList2
+                            recommendChatListResp.items = itemList
                         }
-                        if (jSONObject2.has("live")) {
-                            val jSONArray3 = jSONObject2.optJSONArray("live")
-                            val arrayList3 = ArrayList<RecommendChatEntity>()
-                            if (jSONArray3 != null) {
-                                val length2: Int = jSONArray3.length()
+                        if (responseJson.has("live")) {
+                            val liveArray = responseJson.optJSONArray("live")
+                            val liveList = ArrayList<RecommendChatEntity>()
+                            if (liveArray != null) {
+                                val length2: Int = liveArray.length()
                                 for (i2 in 0..<length2) {
-                                    val jSONObject4 = jSONArray3.optJSONObject(i2)
-                                    if (jSONObject4 != null) {
-                                        arrayList3.add(
+                                    val liveJson = liveArray.optJSONObject(i2)
+                                    if (liveJson != null) {
+                                        liveList.add(
                                             RecommendChatParser.parseRecommendChatEntity(
-                                                jSONObject4
+                                                liveJson
                                             )
                                         )
                                     }
                                 }
-                                recommendChatListResp.live = arrayList3
+                                recommendChatListResp.live = liveList
                             }
                         }
-                        if (jSONObject2.has("model")) {
-                            val jSONArray4 = jSONObject2.optJSONArray("model")
-                            val arrayList4 = ArrayList<ModelEntity>()
-                            if (jSONArray4 != null) {
-                                val length3: Int = jSONArray4.length()
+                        if (responseJson.has("model")) {
+                            val modelArray = responseJson.optJSONArray("model")
+                            val modelList = ArrayList<ModelEntity>()
+                            if (modelArray != null) {
+                                val length3: Int = modelArray.length()
                                 for (i3 in 0..<length3) {
-                                    val jSONObject5 = jSONArray4.optJSONObject(i3)
-                                    if (jSONObject5 != null) {
+                                    val modelJson = modelArray.optJSONObject(i3)
+                                    if (modelJson != null) {
                                         val modelEntity: ModelEntity = ModelEntity()
                                         // Missing fields default to 0 for type and an empty string
                                         // for name, icon and uri.
-                                        modelEntity.type = jSONObject5.optInt("type")
-                                        modelEntity.name = jSONObject5.optString("name")
-                                        modelEntity.icon = jSONObject5.optString("icon")
-                                        modelEntity.uri = jSONObject5.optString("uri")
-                                        arrayList4.add(modelEntity)
+                                        modelEntity.type = modelJson.optInt("type")
+                                        modelEntity.name = modelJson.optString("name")
+                                        modelEntity.icon = modelJson.optString("icon")
+                                        modelEntity.uri = modelJson.optString("uri")
+                                        modelList.add(modelEntity)
                                     }
                                 }
-                                recommendChatListResp.model = arrayList4
+                                recommendChatListResp.model = modelList
                             }
                         }
 
@@ -549,35 +549,35 @@ open class HomeFragment : BaseFragment() {
                                         // getChildFragmentManager throws while the fragment is not
                                         // attached, so nothing is built unless isAdded is true.
                                         if (isAdded) {
-                                            val arrayList5 = ArrayList<Fragment>()
-                                            var arrayList6 = ArrayList<RecommendChatEntity>()
-                                            val arrayMap = ArrayMap<Int, ArrayList<RecommendChatEntity>>()
+                                            val pageFragments = ArrayList<Fragment>()
+                                            var currentPage = ArrayList<RecommendChatEntity>()
+                                            val pages = ArrayMap<Int, ArrayList<RecommendChatEntity>>()
                                             var fragment: HomeLiveFragment? = null
                                             // Split the live entries into pages of three
-                                            var i4 = 0
+                                            var pageCount = 0
                                             for (i5 in list.indices) {
-                                                arrayList6.add(list.get(i5))
+                                                currentPage.add(list.get(i5))
                                                 // The last-index check closes a short final page; an
                                                 // exact multiple of three closes on the size check
                                                 // and adds no empty page.
-                                                if (arrayList6.size == 3 || i5 == list.size - 1) {
-                                                    arrayMap.put(i4, arrayList6)
-                                                    arrayList6 = ArrayList<RecommendChatEntity>()
-                                                    i4++
+                                                if (currentPage.size == 3 || i5 == list.size - 1) {
+                                                    pages.put(pageCount, currentPage)
+                                                    currentPage = ArrayList<RecommendChatEntity>()
+                                                    pageCount++
                                                 }
                                             }
                                             // Keys run without gaps from 0 to size - 1, so every
                                             // get here finds a page and the !! cannot fail.
-                                            for (i7 in 0..<arrayMap.size) {
-                                                val list3 = arrayMap.get(i7)!!
+                                            for (i7 in 0..<pages.size) {
+                                                val pageEntries = pages.get(i7)!!
                                                 fragment = HomeLiveFragment()
                                                 val bundle = Bundle()
                                                 bundle.putSerializable(
                                                     "chatEntities",
-                                                    list3
+                                                    pageEntries
                                                 )
                                                 fragment.setArguments(bundle)
-                                                arrayList5.add(fragment)
+                                                pageFragments.add(fragment)
                                             }
                                             // Checked again right before getChildFragmentManager
                                             // is used.
@@ -585,7 +585,7 @@ open class HomeFragment : BaseFragment() {
                                                 liveViewPager.setAdapter(
                                                     ListPagerAdapter(
                                                         getChildFragmentManager(),
-                                                        arrayList5
+                                                        pageFragments
                                                     )
                                                 )
                                             }
@@ -595,16 +595,16 @@ open class HomeFragment : BaseFragment() {
                                         liveTitle.setVisibility(View.GONE)
                                     }
                                 }
-                                val list4 = recommendChatListResp.model
-                                if (list4 != null) {
-                                    if (list4.isEmpty()) {
+                                val models = recommendChatListResp.model
+                                if (models != null) {
+                                    if (models.isEmpty()) {
                                         modelContainer.setVisibility(View.GONE)
                                     } else {
                                         modelContainer.setVisibility(View.VISIBLE)
                                         // Cleared first so a refresh replaces the model row
                                         // instead of appending to it.
                                         modelContainer.removeAllViews()
-                                        for (i8 in list4.indices) {
+                                        for (i8 in models.indices) {
                                             val inflate =
                                                 View.inflate(getActivity(), R.layout.item_model, null)
                                             val ivHeader =
@@ -617,14 +617,14 @@ open class HomeFragment : BaseFragment() {
                                                 && !requireActivity().isDestroyed
                                             ) {
                                                 Glide.with(requireActivity())
-                                                    .load(list4.get(i8).icon)
+                                                    .load(models.get(i8).icon)
                                                     .into(ivHeader)
                                             }
-                                            status.setText(list4.get(i8).name)
+                                            status.setText(models.get(i8).name)
                                             inflate.setOnClickListener(
                                                 ChatImageClickListener(
                                                     this@HomeFragment,
-                                                    list4,
+                                                    models,
                                                     i8
                                                 )
                                             )
