@@ -269,25 +269,25 @@ open class HomeFragment : BaseFragment() {
                     .getBoolean(SessionCache.getUid() + "_qaService", false)
                 && !activity.isFinishing
             ) {
-                val getDialog = Dialog(activity, R.style.AppTheme_NoActionBar)
+                val consoleDialog = Dialog(activity, R.style.AppTheme_NoActionBar)
                 val inflate = LayoutInflater.from(activity)
                     .inflate(R.layout.dialog_app_console_service, null as ViewGroup?)
-                getDialog.setContentView(inflate)
-                val window = getDialog.getWindow()
+                consoleDialog.setContentView(inflate)
+                val window = consoleDialog.getWindow()
                 if (window != null) {
                     // Full-screen width and height (MATCH_PARENT in both directions).
                     window.setLayout(-1, -1)
                 }
-                val window2 = getDialog.getWindow()
+                val window2 = consoleDialog.getWindow()
                 if (window2 != null) {
                     window2.addFlags(Int.MIN_VALUE)
                 }
                 // Not cancelable, so back and outside touches cannot close it; only its own
                 // listeners can.
-                getDialog.setCancelable(false)
+                consoleDialog.setCancelable(false)
                 // A freshly built Dialog is never showing, so show always runs here.
-                if (!getDialog.isShowing()) {
-                    getDialog.show()
+                if (!consoleDialog.isShowing()) {
+                    consoleDialog.show()
                 }
 
                 val tv_tips = inflate.findViewById<TextView?>(R.id.tv_tips)
@@ -316,7 +316,7 @@ open class HomeFragment : BaseFragment() {
                             tv_tips,
                             1,
                             activity,
-                            getDialog
+                            consoleDialog
                         )
                     )
                 }
