@@ -8,6 +8,7 @@ import android.util.ArrayMap
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import android.view.WindowManager
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.RelativeLayout
@@ -276,11 +277,11 @@ open class HomeFragment : BaseFragment() {
                 val window = consoleDialog.getWindow()
                 if (window != null) {
                     // Full-screen width and height (MATCH_PARENT in both directions).
-                    window.setLayout(-1, -1)
+                    window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
                 }
                 val window2 = consoleDialog.getWindow()
                 if (window2 != null) {
-                    window2.addFlags(Int.MIN_VALUE)
+                    window2.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS)
                 }
                 // Not cancelable, so back and outside touches cannot close it; only its own
                 // listeners can.
@@ -633,7 +634,7 @@ open class HomeFragment : BaseFragment() {
                                             inflate.setLayoutParams(
                                                 LinearLayout.LayoutParams(
                                                     0,
-                                                    -2,
+                                                    ViewGroup.LayoutParams.WRAP_CONTENT,
                                                     1.0f
                                                 )
                                             )
