@@ -3,7 +3,6 @@ package com.sollenix.salvia.ui.fragment
 import app.adapter.BannerImageAdapter
 import app.adapter.MessageListAdapter
 import app.adapter.RecommendAdapter
-import android.content.Context
 import android.os.Bundle
 import android.text.TextUtils
 import android.view.LayoutInflater
@@ -166,7 +165,7 @@ class NewMessageFragment : BaseFragment() {
         recentContactAdapter?.listener = RecentContactLongClickListener(this)
         loadAccountId()
         // Three columns, matching the span count given to the spacing decoration below.
-        val gridLayoutManager = GridLayoutManager(getActivity() as Context?, 3)
+        val gridLayoutManager = GridLayoutManager(getActivity(), 3)
         val itemDecoration = GridSpacingItemDecoration( //设置每行放3个元素;
             3,  //每个网格间横向间距8dp;
             DensityUtils.dp2px(8f),  //开启包含边缘:每个网格在横向满3个的基础上，才会在边缘加上和每个网格相等的左右间距;
@@ -343,7 +342,7 @@ class NewMessageFragment : BaseFragment() {
                         FirebaseAnalytics.getInstance(context)
                             .logEvent(
                                 "message_tuijian_show",
-                                null as Bundle?
+                                null
                             )
                     }
                     binding.emptyText.visibility = View.GONE
