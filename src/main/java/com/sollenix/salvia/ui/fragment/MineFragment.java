@@ -146,7 +146,7 @@ public class MineFragment extends BaseFragment {
                             // The use_free_time string must accept one integer format argument.
                             String text = String.format(getActivity().getString(R.string.use_free_time), onlineFreeMinute);
                             binding.freeTimeText.setText(text);
-                            (binding.freeTimeIcon).setOnClickListener(new ViewClickDispatcher(MineFragment.this, 20));
+                            binding.freeTimeIcon.setOnClickListener(new ViewClickDispatcher(MineFragment.this, 20));
 
                             binding.freeTimeLayout.setOnClickListener(new HomeClickListener2());
                         } else {
