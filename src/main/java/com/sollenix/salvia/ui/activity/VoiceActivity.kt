@@ -1038,8 +1038,8 @@ class VoiceActivity : BaseActivity(), View.OnClickListener {
             })
     }
 
-    fun hangUpCall(i: Int, str: String?) {
-        ApiClient(0).service.hangUp(this.channelName, UnconnectedBody(i, str))
+    fun hangUpCall(reason: Int, errorCode: String?) {
+        ApiClient(0).service.hangUp(this.channelName, UnconnectedBody(reason, errorCode))
             .subscribeOn(IoScheduler.io).observeOn(MainThreadScheduler.mainThread())
             .subscribe(object : BaseObserver<Any>() {
                 override fun onStart() {
@@ -1057,13 +1057,13 @@ class VoiceActivity : BaseActivity(), View.OnClickListener {
             })
     }
 
-    fun endCall(i: Int, str: String?) {
+    fun endCall(reason: Int, errorCode: String?) {
         // With no channel name there is nothing to cancel on the server, so the screen just
         // closes.
         if (TextUtils.isEmpty(this.channelName)) {
             finishCall()
         } else {
-            ApiClient(0).service.cancelCall(this.channelName, UnconnectedBody(i, str))
+            ApiClient(0).service.cancelCall(this.channelName, UnconnectedBody(reason, errorCode))
                 .subscribeOn(IoScheduler.io).observeOn(MainThreadScheduler.mainThread())
                 .subscribe(object : BaseObserver<Any>() {
                     override fun onStart() {
