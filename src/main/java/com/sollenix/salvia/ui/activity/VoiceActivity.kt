@@ -544,7 +544,7 @@ class VoiceActivity : BaseActivity(), View.OnClickListener {
         // and released in onDestroy.
         if (AppHelper.wakeLock == null) {
             AppHelper.wakeLock =
-                (getSystemService("power") as PowerManager).newWakeLock(32, "MyTAG")
+                (getSystemService("power") as PowerManager).newWakeLock(PowerManager.PROXIMITY_SCREEN_OFF_WAKE_LOCK, "MyTAG")
         }
         val wakeLock = AppHelper.wakeLock
         if (wakeLock != null) {
