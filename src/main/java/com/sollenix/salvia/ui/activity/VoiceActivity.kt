@@ -742,13 +742,11 @@ class VoiceActivity : BaseActivity(), View.OnClickListener {
                 showToast(this.resources.getString(R.string.set_offline_to_online))
             }
         } else if (v.getId() == R.id.call_button) {
-            val sid = this.sessionId
-            val str = this.sourceTag
             val intent = Intent()
             intent.setClass(this, NewImChatActivity::class.java)
-            intent.putExtra("sessionId", sid)
+            intent.putExtra("sessionId", this.sessionId)
             intent.putExtra("isCall", true)
-            intent.putExtra("r", str)
+            intent.putExtra("r", this.sourceTag)
             startActivity(intent)
             this.chatRedDot.setVisibility(View.GONE)
         } else if (v.getId() == R.id.itv_min) {
