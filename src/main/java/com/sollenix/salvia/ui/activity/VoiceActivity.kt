@@ -184,12 +184,12 @@ class VoiceActivity : BaseActivity(), View.OnClickListener {
 
     val immessageObserver: EventObserver = object : EventObserver {
         override fun onEvent(data: Any?) {
-            val str = data as String?
-            if (!this@VoiceActivity.isFinishing && this@VoiceActivity.chatRedDot != null && str != null) {
+            val messageSessionId = data as String?
+            if (!this@VoiceActivity.isFinishing && this@VoiceActivity.chatRedDot != null && messageSessionId != null) {
                 val sid = this@VoiceActivity.sessionId
                 // The red dot is shown only for messages in this call's session. While sessionId
                 // is null no message matches.
-                if (sid != null && str == sid) {
+                if (sid != null && messageSessionId == sid) {
                     runOnUiThread(androidx.activity.l_2(this@VoiceActivity, 26))
                 }
             }
