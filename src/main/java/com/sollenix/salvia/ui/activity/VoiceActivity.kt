@@ -868,9 +868,9 @@ class VoiceActivity : BaseActivity(), View.OnClickListener {
         return super.onKeyDown(keyCode, event)
     }
 
-    fun showToast2(str: String?) {
+    fun showToast2(message: String?) {
         // May be called from any thread; the toast itself is posted to the UI thread.
-        runOnUiThread(TabEventObserver(28, this, str))
+        runOnUiThread(TabEventObserver(28, this, message))
     }
 
     fun stopRingtone() {
