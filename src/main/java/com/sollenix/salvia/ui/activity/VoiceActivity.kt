@@ -14,6 +14,7 @@ import android.util.Log
 import android.view.KeyEvent
 import android.view.View
 import android.view.Window
+import android.view.WindowManager
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.RelativeLayout
@@ -442,8 +443,8 @@ class VoiceActivity : BaseActivity(), View.OnClickListener {
         voiceRequireBean.all_consumption_img = this.consumptionImageUrl
         application.voiceRequest = voiceRequireBean
         val window: Window = getWindow()
-        window.clearFlags(67108864)
-        window.addFlags(Int.MIN_VALUE)
+        window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS)
+        window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS)
         window.setStatusBarColor(getResources().getColor(R.color.list_divider_color))
         this.radarView.start()
         this.pulseRadarView.start()
