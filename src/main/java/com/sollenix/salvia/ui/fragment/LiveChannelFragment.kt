@@ -14,6 +14,7 @@ import android.os.Vibrator
 import android.text.Html
 import android.text.TextUtils
 import android.util.DisplayMetrics
+import android.view.Gravity
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -726,17 +727,15 @@ class LiveChannelFragment : BaseFragment() {
                                 )
                                 val attributes =
                                     welfareDialog!!.getWindow()!!.getAttributes()
-                                // -1 is MATCH_PARENT and -2 is WRAP_CONTENT. Gravity 17 centers
-                                // the window, and flag 2 is FLAG_DIM_BEHIND, which applies
-                                // dimAmount.
-                                attributes.width = -1
-                                attributes.height = -2
+                                // FLAG_DIM_BEHIND applies dimAmount.
+                                attributes.width = WindowManager.LayoutParams.MATCH_PARENT
+                                attributes.height = WindowManager.LayoutParams.WRAP_CONTENT
                                 attributes.x = 0
                                 attributes.y = 0
-                                attributes.gravity = 17
+                                attributes.gravity = Gravity.CENTER
                                 attributes.dimAmount = 0.7f
                                 welfareDialog!!.getWindow()!!.setAttributes(attributes)
-                                welfareDialog!!.getWindow()!!.addFlags(2)
+                                welfareDialog!!.getWindow()!!.addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND)
                                 welfareDialog!!.setContentView(R.layout.dialog_live_welfare)
                                 welfareDialog!!.setCanceledOnTouchOutside(false)
                                 val ivImg = welfareDialog!!.findViewById<ImageView>(R.id.ivImg)
@@ -1121,7 +1120,7 @@ class LiveChannelFragment : BaseFragment() {
             )
         // Full width and wrap height. It is neither focusable nor outside-touchable, so it closes
         // only through its own controls.
-        val popupWindow = PopupWindow(-1, -2)
+        val popupWindow = PopupWindow(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
         popupWindow.setContentView(contentView)
         popupWindow.setFocusable(false)
         popupWindow.setOutsideTouchable(false)
@@ -1982,14 +1981,14 @@ class LiveChannelFragment : BaseFragment() {
                         android.R.style.Theme_Translucent_NoTitleBar
                     )
                     val attrs = exitDialog!!.getWindow()!!.getAttributes()
-                    attrs.width = -1
-                    attrs.height = -1
+                    attrs.width = WindowManager.LayoutParams.MATCH_PARENT
+                    attrs.height = WindowManager.LayoutParams.MATCH_PARENT
                     attrs.x = 0
                     attrs.y = 0
-                    attrs.gravity = 17
+                    attrs.gravity = Gravity.CENTER
                     attrs.dimAmount = 0.7f
                     exitDialog!!.getWindow()!!.setAttributes(attrs)
-                    exitDialog!!.getWindow()!!.addFlags(2)
+                    exitDialog!!.getWindow()!!.addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND)
                     exitDialog!!.setContentView(R.layout.dialog_live_exit)
                     exitDialog!!.setCanceledOnTouchOutside(false)
                     exitDialog!!.setOnDismissListener(LiveRoomDismissListener(this))
@@ -2244,14 +2243,14 @@ class LiveChannelFragment : BaseFragment() {
                 val dialog = Dialog(hostActivity!!, android.R.style.Theme_Translucent_NoTitleBar)
                 userInfoDialog = dialog
                 val attrs = dialog.getWindow()!!.getAttributes()
-                attrs.width = -1
-                attrs.height = -1
+                attrs.width = WindowManager.LayoutParams.MATCH_PARENT
+                attrs.height = WindowManager.LayoutParams.MATCH_PARENT
                 attrs.x = 0
                 attrs.y = 0
-                attrs.gravity = 17
+                attrs.gravity = Gravity.CENTER
                 attrs.dimAmount = 0.7f
                 dialog.getWindow()!!.setAttributes(attrs)
-                dialog.getWindow()!!.addFlags(2)
+                dialog.getWindow()!!.addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND)
                 dialog.setContentView(R.layout.dialog_live_user_info)
                 dialog.setCanceledOnTouchOutside(false)
                 dialog.findViewById<TextView>(R.id.tvNickname).text = viewedUser!!.nickname
@@ -2462,10 +2461,9 @@ class LiveChannelFragment : BaseFragment() {
                     LayoutInflater.from(activity).inflate(R.layout.dialog_live_pk_follow_snoop, null)
                 dialog.setContentView(view)
                 val window = dialog.getWindow()
-                window?.setLayout(-1, -2)
+                window?.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
                 val window1 = dialog.getWindow()
-                // Flag 8 is FLAG_NOT_FOCUSABLE.
-                window1?.addFlags(8)
+                window1?.addFlags(WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE)
                 dialog.setCancelable(false)
 
                 if (!dialog.isShowing()) {
