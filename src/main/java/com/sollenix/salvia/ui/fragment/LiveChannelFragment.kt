@@ -483,11 +483,11 @@ class LiveChannelFragment : BaseFragment() {
             // Compact layout for screens at most 1920 px tall with densityDpi at most 480. Text
             // drops to 10sp, and the room icon, action icon and their neighbours drop to 33dp.
             if (activity1 != null && !activity1.isFinishing && DensityUtils.getScreenHeight(activity1) <= 1920) {
-                val disPlay1 = (hostActivity!!
+                val defaultDisplay = (hostActivity!!
                     .getSystemService("window") as WindowManager
                         ).getDefaultDisplay()
                 val metrics = DisplayMetrics()
-                disPlay1.getMetrics(metrics)
+                defaultDisplay.getMetrics(metrics)
                 if (metrics.densityDpi <= 480) {
                     tvCallBtn.setTextSize(10.0f)
                     tvRoomName.setTextSize(10.0f)
@@ -500,12 +500,12 @@ class LiveChannelFragment : BaseFragment() {
                     tvCallBtn.getLayoutParams().height = DensityUtils.dp2px(33.0f)
                 }
             }
-            val manager = LinearLayoutManager(hostActivity)
-            manager.setOrientation(LinearLayoutManager.HORIZONTAL)
-            rvViewers.setLayoutManager(manager)
-            val manager2 = LinearLayoutManager(hostActivity)
-            manager2.setOrientation(LinearLayoutManager.VERTICAL)
-            rvMessages.setLayoutManager(manager2)
+            val viewersLayoutManager = LinearLayoutManager(hostActivity)
+            viewersLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL)
+            rvViewers.setLayoutManager(viewersLayoutManager)
+            val messagesLayoutManager = LinearLayoutManager(hostActivity)
+            messagesLayoutManager.setOrientation(LinearLayoutManager.VERTICAL)
+            rvMessages.setLayoutManager(messagesLayoutManager)
 
             viewerAdapter = LiveViewerAdapter(hostActivity, rvViewers)
             viewerAdapter.keyword = livePreEntity!!.channel
@@ -523,12 +523,12 @@ class LiveChannelFragment : BaseFragment() {
 
             rvMessages.addOnScrollListener(LiveChannelScrollListener(this))
             // The first feed entry is a local notice line and is never sent over the channel.
-            val data1 = LiveMsgEntity()
-            data1.name = hostActivity!!.getString(R.string.msg_notice)
-            data1.text = hostActivity!!.getString(R.string.live_control_warn)
+            val noticeMessage = LiveMsgEntity()
+            noticeMessage.name = hostActivity!!.getString(R.string.msg_notice)
+            noticeMessage.text = hostActivity!!.getString(R.string.live_control_warn)
             // The second argument tells the adapter whether the feed was at the bottom before this
             // item was added.
-            messageAdapter.addMessage(data1, isAtBottom(rvMessages))
+            messageAdapter.addMessage(noticeMessage, isAtBottom(rvMessages))
 
             tvCallBtn.setVisibility(View.VISIBLE)
             ivClose.setOnClickListener(LiveChannelActionListener(this, 1))
