@@ -125,39 +125,40 @@ public final class NativeRecordTask implements Runnable {
                 }
             }
             // Keep only records from the last week, up to 200 MB in total
-            long jCurrentTimeMillis = CrashFileUtils.currentTime() - 604800000L;
+            long oldestAllowed = CrashFileUtils.currentTime() - 604800000L;
             // 604800000 ms is 7 days and 86400000 ms is 1 day. Files dated more than a day ahead
             // are also deleted.
-            long jCurrentTimeMillis2 = CrashFileUtils.currentTime() + 86400000L;
+            long newestAllowed = CrashFileUtils.currentTime() + 86400000L;
             String pruneDir = NativeCrashHandler.l;
             File file = pruneDir != null ? new File(pruneDir) : null;
             if (file != null && file.exists() && file.isDirectory()) {
                 try {
-                    File[] fileArrListFiles = file.listFiles();
-                    if (fileArrListFiles != null && fileArrListFiles.length != 0) {
+                    File[] dirFiles = file.listFiles();
+                    if (dirFiles != null && dirFiles.length != 0) {
                         // Order matters: the size total runs in this sorted order, so once it
                         // reaches 209715200 bytes (200 × 1024 × 1024), that file and every later
                         // one are deleted.
-                        Arrays.sort(fileArrListFiles, new NativeCrashHandler.a());
-                        int length = fileArrListFiles.length;
-                        long j = 0;
-                        int i = 0;
-                        int i2 = 0;
-                        for (int i3 = 0; i3 < length; i3++) {
-                            File file2 = fileArrListFiles[i3];
-                            long jLastModified = file2.lastModified();
+                        Arrays.sort(dirFiles, new NativeCrashHandler.a());
+                        int length = dirFiles.length;
+                        long totalSize = 0;
+                        int overdueCount = 0;
+                        int deletedCount = 0;
+                        for (int index = 0; index < length; index++) {
+                            File candidate = dirFiles[index];
+                            long modifiedAt = candidate.lastModified();
                             // Every file's size is counted, including files deleted for age.
-                            j += file2.length();
-                            if (jLastModified < jCurrentTimeMillis || jLastModified >= jCurrentTimeMillis2 || j >= 209715200L) {
-                                AvatarUrlHelper.log("[Native] Delete record file: %s", 0, file2.getAbsolutePath());
-                                // i counts deletion attempts and i2 counts successful ones.
-                                i++;
-                                if (file2.delete()) {
-                                    i2++;
+                            totalSize += candidate.length();
+                            if (modifiedAt < oldestAllowed || modifiedAt >= newestAllowed || totalSize >= 209715200L) {
+                                AvatarUrlHelper.log("[Native] Delete record file: %s", 0, candidate.getAbsolutePath());
+                                // overdueCount counts deletion attempts and deletedCount
+                                // successful ones.
+                                overdueCount++;
+                                if (candidate.delete()) {
+                                    deletedCount++;
                                 }
                             }
                         }
-                        AvatarUrlHelper.log("[Native] Number of record files overdue: %d, has deleted: %d", 1, Integer.valueOf(i), Integer.valueOf(i2));
+                        AvatarUrlHelper.log("[Native] Number of record files overdue: %d, has deleted: %d", 1, Integer.valueOf(overdueCount), Integer.valueOf(deletedCount));
                     }
                 } catch (Throwable th) {
                     AvatarUrlHelper.logThrowable(2, th);
