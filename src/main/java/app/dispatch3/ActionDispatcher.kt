@@ -4,7 +4,6 @@ import android.app.Activity
 import android.content.ActivityNotFoundException
 import android.content.Intent
 import android.graphics.Canvas
-import android.net.Uri
 import android.provider.MediaStore
 import android.text.TextUtils
 import android.util.Log
@@ -13,6 +12,7 @@ import android.view.Display
 import android.webkit.SslErrorHandler
 import androidx.activity.result.ActivityResult
 import androidx.activity.result.ActivityResultCallback
+import androidx.core.content.FileProvider
 import app.adapter.OrderAdapter
 import app.adapter.RecommendAdapter2
 import com.android.billingclient.api.ProductDetailsResponseListener
@@ -105,7 +105,8 @@ class ActionDispatcher(val target:Any, val type:Int): MessageDialog.ButtonListen
                         }
                         val file = File(activity.photoPath, imageFileName)
                         activity.photoPath += "/$imageFileName"
-                        openCameraIntent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(file))
+                        openCameraIntent.putExtra(MediaStore.EXTRA_OUTPUT, FileProvider.getUriForFile(activity, activity.packageName + ".fileProvider", file))
+                        openCameraIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION or Intent.FLAG_GRANT_WRITE_URI_PERMISSION)
                         openCameraIntent.putExtra(MediaStore.EXTRA_VIDEO_QUALITY, 1)
                         // Request code 2 marks a camera result and 3 marks an album result. The
                         // result handler must use the same numbers.

@@ -14,6 +14,7 @@ import android.text.TextUtils
 import android.view.ViewGroup
 import android.webkit.DownloadListener
 import android.webkit.JavascriptInterface
+import androidx.core.content.FileProvider
 import app.dispatch3.ActionDispatcher
 import dialog.MessageDialog
 import app.event.EventBus
@@ -131,7 +132,9 @@ open class BaseJSActivity : JavaScriptToolsActivity() {
 
         val intent = Intent()
         intent.action = "com.android.camera.action.CROP"
-        intent.setDataAndType(uri, "image/*")
+        // The camera's photo (a file uri) goes to the crop app through the file provider.
+        intent.setDataAndType(if (uri.scheme == "file") FileProvider.getUriForFile(this, "$packageName.fileProvider", File(path)) else uri, "image/*")
+        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
         intent.putExtra("crop", "true")
         intent.putExtra("aspectX", 1) // 裁剪框比例
         intent.putExtra("aspectY", sizes["scale"])

@@ -117,6 +117,43 @@ public class WebBrowserActivityTest {
     assertEquals(image, chosen[0][0]);
   }
 
+  /** The page's chooseImage offers the camera, which gets a content uri to write to, and in edit mode the photo is cropped through one. */
+  @Test
+  public void chooseImageHandsTheCameraAndTheCropAContentUri() {
+    Windows.freshFileRoots();
+    WebBrowserActivity web = open(new Intent().putExtra("url", "https://m.app.example/upload"));
+    web.chooseImage("{\"params\":{\"edit\":1}}");
+    ShadowLooper.idleMainLooper();
+    org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(android.R.id.content).findViewWithTag(0).performClick();
+    org.robolectric.shadows.ShadowActivity.IntentForResult camera = shadowOf(web).getNextStartedActivityForResult();
+    assertEquals(android.provider.MediaStore.ACTION_IMAGE_CAPTURE, camera.intent.getAction());
+    Uri output = camera.intent.getParcelableExtra(android.provider.MediaStore.EXTRA_OUTPUT);
+    assertEquals("content", output.getScheme());
+    shadowOf(web).receiveResult(camera.intent, android.app.Activity.RESULT_OK, null);
+    assertEquals("content", shadowOf(web).getNextStartedActivityForResult().intent.getData().getScheme());
+  }
+
+  /** A capture input asks for the camera, which gets a content uri to write to. */
+  @Test
+  public void captureInputHandsTheCameraAContentUri() {
+    Windows.freshFileRoots();
+    WebBrowserActivity web = open(new Intent().putExtra("url", "https://m.app.example/upload"));
+    shadowOf(web.getApplication()).grantPermissions(android.Manifest.permission.CAMERA);
+    shadowOf(web.webView).getWebChromeClient().onShowFileChooser(web.webView, value -> { },
+        new android.webkit.WebChromeClient.FileChooserParams() {
+          @Override public int getMode() { return MODE_OPEN; }
+          @Override public String[] getAcceptTypes() { return new String[] {"image/*"}; }
+          @Override public boolean isCaptureEnabled() { return true; }
+          @Override public CharSequence getTitle() { return null; }
+          @Override public String getFilenameHint() { return null; }
+          @Override public Intent createIntent() { return null; }
+        });
+    ShadowLooper.idleMainLooper();
+    Intent camera = shadowOf(web).getNextStartedActivityForResult().intent;
+    assertEquals(android.provider.MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
+    assertEquals("content", ((Uri) camera.getParcelableExtra(android.provider.MediaStore.EXTRA_OUTPUT)).getScheme());
+  }
+
   /** A web pay page closing with its pay result ends the screen with RESULT_OK and announces the outcome. */
   @Test
   public void payPageClosesWithItsResult() {
