@@ -96,8 +96,8 @@ class LiveViewerAdapter(val activity: Activity?, val recyclerView: RecyclerView)
                     override fun onSuccess(o: Any) {
                         val res = o as JsonObject
                         // The response arrives asynchronously, so nothing is touched once the
-                        // activity is finishing.
-                        if (activity?.isFinishing!!) {
+                        // activity is finishing, or when there is none.
+                        if (activity?.isFinishing != false) {
                             return
                         }
                         // Only status "0" counts as success; otherwise the server msg is shown, or
@@ -115,16 +115,17 @@ class LiveViewerAdapter(val activity: Activity?, val recyclerView: RecyclerView)
                                 mMuteButton?.setTextColor(activity!!.resources.getColor(R.color.lightRed))
                                 mMuteButton?.text = "已禁言"
                                 // Keeps the local flag in step with the server, so the next toggle
-                                // of this user removes the mute.
+                                // of this user removes the mute (is_black likewise for the block).
                                 user.is_ban = 1
                             } else if (type == typeLock) {
                                 mBlockButton?.setTextColor(activity!!.resources.getColor(R.color.lightRed))
                                 mBlockButton?.text = "已封锁"
+                                user.is_black = 1
                             }
                         }
                     }
                     override fun onFailure(e: ApiException) {
-                        if (activity?.isFinishing!!) {
+                        if (activity?.isFinishing != false) {
                             return
                         }
                         (listener as LiveUploadCallback?)?.showError(e)
@@ -140,7 +141,7 @@ class LiveViewerAdapter(val activity: Activity?, val recyclerView: RecyclerView)
                     override fun onStart() {}
                     override fun onSuccess(o: Any) {
                         val res = o as JsonObject
-                        if (activity?.isFinishing!!) {
+                        if (activity?.isFinishing != false) {
                             return
                         }
                         if (res["status"].asString != "0") {
@@ -159,12 +160,13 @@ class LiveViewerAdapter(val activity: Activity?, val recyclerView: RecyclerView)
                             } else if (type == typeLock) {
                                 mBlockButton?.setTextColor(activity!!.resources.getColor(R.color.disabled))
                                 mBlockButton?.text = "封锁"
+                                user.is_black = 0
                             }
                         }
                     }
 
                     override fun onFailure(e: ApiException) {
-                        if (activity?.isFinishing!!) {
+                        if (activity?.isFinishing != false) {
                             return
                         }
                         (listener as LiveUploadCallback?)?.showError(e)
