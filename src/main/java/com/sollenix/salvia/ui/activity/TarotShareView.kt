@@ -1,6 +1,7 @@
 package com.sollenix.salvia.ui.activity
 
 import android.app.Activity
+import android.graphics.Bitmap
 import android.net.Uri
 import app.media.FileUriProvider
 import app.util.ImageUtils
@@ -19,7 +20,10 @@ class TarotShareView(private val activity: TarotSignActivity) {
 
     fun shareTo(target: Activity) {
         val info = tarotInfo ?: return
-        val path = TarotShareImage.saveTarotCard(activity, null, info)
+        // The card as the screen shows it (its drawing cache is on); without a bitmap the picture
+        // would be drawn before its art loads.
+        val card = activity.binding.cardImage.drawingCache
+        val path = TarotShareImage.saveTarotCard(activity, card?.let { Bitmap.createBitmap(it) }, info)
         if (path.isNullOrEmpty()) {
             activity.showToast(activity.getString(R.string.tarot_image_save_failed))
             return

@@ -14,15 +14,17 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE) // the shared picture is read back
 public class TarotSignActivityTest {
 
   /** Empty history -> the card-pick game (shuffle, pick, cut, see) -> today's card signed into the history. */
   @Test
-  public void theGameDrawsTodaysCardIntoTheHistory() {
+  public void theGameDrawsTodaysCardIntoTheHistory() throws Exception {
     TestApp.signIn("tarot-sign");
     TarotSignActivity sign = Robolectric.buildActivity(TarotSignActivity.class).setup().get();
     idleUntil("the history", () -> sign.binding.recyclerView.getAdapter() != null);
@@ -62,6 +64,16 @@ public class TarotSignActivityTest {
     sign.binding.bottomImage.performClick();
     ShadowActivity.IntentForResult share = shadowOf(sign).getNextStartedActivityForResult();
     assertEquals(Intent.ACTION_CHOOSER, share.intent.getAction());
+    // the shared picture holds the card as shown (its art is one solid colour)
+    android.graphics.Bitmap shown = ((android.graphics.drawable.BitmapDrawable) art).getBitmap();
+    android.net.Uri stream = share.intent.<Intent>getParcelableExtra(Intent.EXTRA_INTENT).getParcelableExtra(Intent.EXTRA_STREAM);
+    android.graphics.Bitmap shared = android.graphics.BitmapFactory.decodeStream(sign.getContentResolver().openInputStream(stream));
+    int[] pixels = new int[shared.getWidth() * shared.getHeight()];
+    shared.getPixels(pixels, 0, shared.getWidth(), 0, 0, shared.getWidth(), shared.getHeight());
+    int card = shown.getPixel(shown.getWidth() / 2, shown.getHeight() / 2);
+    // within the 16-bit drawing cache's rounding
+    assertTrue(java.util.Arrays.stream(pixels).anyMatch(p -> Math.abs(android.graphics.Color.red(p) - android.graphics.Color.red(card)) < 8
+        && Math.abs(android.graphics.Color.green(p) - android.graphics.Color.green(card)) < 8 && Math.abs(android.graphics.Color.blue(p) - android.graphics.Color.blue(card)) < 8));
     shadowOf(sign).receiveResult(share.intent, Activity.RESULT_OK, null);
     idleUntil("the sign answer", () -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("Firma completada"));
   }
