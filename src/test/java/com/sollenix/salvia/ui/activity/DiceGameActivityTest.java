@@ -29,6 +29,17 @@ public class DiceGameActivityTest {
     dice.confirmButton.performClick();
     idleUntil("the dice read", () -> dice.listView.getAdapter() != null);
     assertEquals(3, dice.diceDetail.getItems().size());
+    // the tag cloud turns on as a sphere: after a minute of frames each tag's place and depth still lie on it
+    org.robolectric.shadows.ShadowLooper.idleMainLooper(60, java.util.concurrent.TimeUnit.SECONDS);
+    int exactly = android.view.View.MeasureSpec.makeMeasureSpec(1000, android.view.View.MeasureSpec.EXACTLY);
+    dice.tagCloud.measure(exactly, exactly);
+    dice.tagCloud.layout(0, 0, 1000, 1000);
+    for (int i = 0; i < dice.tagCloud.getChildCount(); i++) {
+      android.view.View tag = dice.tagCloud.getChildAt(i);
+      double x = ((tag.getLeft() + tag.getRight()) / 2.0 - 500) / 400, y = ((tag.getTop() + tag.getBottom()) / 2.0 - 500) / 400;
+      double z = 3 * tag.getScaleX() - 2;
+      assertEquals(1, x * x + y * y + z * z, 0.05);
+    }
 
     // the server's userinfo_status asks a guest's profile first; completed, "more" goes on
     dice.moreButton.performClick();

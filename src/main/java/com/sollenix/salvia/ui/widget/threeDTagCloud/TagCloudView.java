@@ -92,9 +92,9 @@ public class TagCloudView extends ViewGroup implements Runnable {
             double y = p[1] * Math.cos(ax) - p[2] * Math.sin(ax);
             double z = p[1] * Math.sin(ax) + p[2] * Math.cos(ax);
             double x = p[0] * Math.cos(ay) + z * Math.sin(ay);
+            p[2] = (float) (-p[0] * Math.sin(ay) + z * Math.cos(ay));
             p[0] = (float) x;
             p[1] = (float) y;
-            p[2] = (float) (-p[0] * Math.sin(ay) + z * Math.cos(ay));
         }
         requestLayout();
     }
