@@ -1,5 +1,6 @@
 package com.sollenix.salvia.entity.attachment
 
+import com.google.gson.Gson
 import org.json.JSONObject
 
 class HrefAttachment : CustomAttachment("href") {
@@ -53,7 +54,7 @@ class HrefAttachment : CustomAttachment("href") {
      * 打包自定义消息数据
      */
     override fun packData(): JSONObject? {
-        return null
+        return JSONObject().put("type", type).putOpt("custom_msg", customMsg?.let { JSONObject(Gson().toJson(it)) })
     }
 
 }

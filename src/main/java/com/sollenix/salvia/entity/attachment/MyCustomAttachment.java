@@ -1,5 +1,7 @@
 package com.sollenix.salvia.entity.attachment;
 
+import com.google.gson.Gson;
+
 import org.json.JSONObject;
 
 /**
@@ -91,12 +93,12 @@ public class MyCustomAttachment extends CustomAttachment {
     }
 
     /**
-     * Only content is serialised, "" if never set, so the other parsed fields are not written
-     * back. The send flag is ignored.
+     * Every field under the key parseData reads, with the type, so the parser reads the same
+     * attachment back (null ones stay out). The send flag is ignored.
      */
     @Override
     public String toJson(boolean send) {
-        return content;
+        return new Gson().toJson(this);
     }
 
     public String getChat_uri() {

@@ -1,5 +1,6 @@
 package com.sollenix.salvia.entity.attachment
 
+import com.google.gson.Gson
 import org.json.JSONObject
 
 class SilentAttachment : CustomAttachment("silent") {
@@ -24,7 +25,7 @@ class SilentAttachment : CustomAttachment("silent") {
      * 打包自定义消息数据
      */
     override fun packData(): JSONObject? {
-        return null
+        return JSONObject().put("type", type).putOpt("event", customSilentInfo?.let { JSONObject(Gson().toJson(it)) })
     }
 
 }
