@@ -46,6 +46,14 @@ public class QiniuUploadResp extends LitePalSupport implements BirthdayResp, Ser
         return getUrl().equals(otherResp.getUrl());
     }
 
+    /**
+     * From the same resolved URL as equals, so equal images share a hash.
+     */
+    @Override
+    public int hashCode() {
+        return getUrl().hashCode();
+    }
+
     public String getBaseUrl() {
         return base_url;
     }
