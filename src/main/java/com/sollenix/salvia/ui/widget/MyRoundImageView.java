@@ -253,6 +253,7 @@ public class MyRoundImageView extends AppCompatImageView {
         // Choosing a single radius drops any per-corner radii.
         cornerRadii = null;
         this.roundRadius = roundRadius;
+        this.cornerRadius = roundRadius;
         invalidate();
     }
 
