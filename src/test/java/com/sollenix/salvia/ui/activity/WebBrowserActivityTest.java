@@ -89,20 +89,24 @@ public class WebBrowserActivityTest {
     assertEquals(2, web.menuContainer.getChildCount());
   }
 
+  /** A page's image file input; a capture input asks for a photo. */
+  private static android.webkit.WebChromeClient.FileChooserParams imageInput(boolean capture) {
+    return new android.webkit.WebChromeClient.FileChooserParams() {
+      @Override public int getMode() { return MODE_OPEN; }
+      @Override public String[] getAcceptTypes() { return new String[] {"image/*"}; }
+      @Override public boolean isCaptureEnabled() { return capture; }
+      @Override public CharSequence getTitle() { return null; }
+      @Override public String getFilenameHint() { return null; }
+      @Override public Intent createIntent() { return null; }
+    };
+  }
+
   /** A page's file input asks for the photo permission, picks an image from the album once it is granted and gets its uri. */
   @Test
   public void fileInputGetsTheAlbumPick() {
     WebBrowserActivity web = open(new Intent().putExtra("url", "https://m.app.example/upload"));
     Uri[][] chosen = new Uri[1][];
-    shadowOf(web.webView).getWebChromeClient().onShowFileChooser(web.webView, value -> chosen[0] = value,
-        new android.webkit.WebChromeClient.FileChooserParams() {
-          @Override public int getMode() { return MODE_OPEN; }
-          @Override public String[] getAcceptTypes() { return new String[] {"image/*"}; }
-          @Override public boolean isCaptureEnabled() { return false; }
-          @Override public CharSequence getTitle() { return null; }
-          @Override public String getFilenameHint() { return null; }
-          @Override public Intent createIntent() { return null; }
-        });
+    shadowOf(web.webView).getWebChromeClient().onShowFileChooser(web.webView, value -> chosen[0] = value, imageInput(false));
     ShadowLooper.idleMainLooper();
     org.robolectric.shadows.ShadowActivity.IntentForResult ask = shadowOf(web).getNextStartedActivityForResult();
     String[] asked = ask.intent.getStringArrayExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES");
@@ -139,15 +143,7 @@ public class WebBrowserActivityTest {
     Windows.freshFileRoots();
     WebBrowserActivity web = open(new Intent().putExtra("url", "https://m.app.example/upload"));
     shadowOf(web.getApplication()).grantPermissions(android.Manifest.permission.CAMERA);
-    shadowOf(web.webView).getWebChromeClient().onShowFileChooser(web.webView, value -> { },
-        new android.webkit.WebChromeClient.FileChooserParams() {
-          @Override public int getMode() { return MODE_OPEN; }
-          @Override public String[] getAcceptTypes() { return new String[] {"image/*"}; }
-          @Override public boolean isCaptureEnabled() { return true; }
-          @Override public CharSequence getTitle() { return null; }
-          @Override public String getFilenameHint() { return null; }
-          @Override public Intent createIntent() { return null; }
-        });
+    shadowOf(web.webView).getWebChromeClient().onShowFileChooser(web.webView, value -> { }, imageInput(true));
     ShadowLooper.idleMainLooper();
     Intent camera = shadowOf(web).getNextStartedActivityForResult().intent;
     assertEquals(android.provider.MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
